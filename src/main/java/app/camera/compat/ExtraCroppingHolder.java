@@ -1,0 +1,23 @@
+package app.camera.compat;
+
+import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
+
+public final class ExtraCroppingHolder {
+    public final ExtraCroppingQuirk extraCroppingQuirk;
+
+    public ExtraCroppingHolder(final int n) {
+        // Both branches load the same quirk, so the value of n does not change the result.
+        switch (n) {
+            case 1: {
+                final ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) r0.a_2.a.h(ExtraCroppingQuirk.class);
+                this.extraCroppingQuirk = extraCroppingQuirk;
+                break;
+            }
+            default: {
+                final ExtraCroppingQuirk extraCroppingQuirk2 = (ExtraCroppingQuirk) r0.a_2.a.h(ExtraCroppingQuirk.class);
+                this.extraCroppingQuirk = extraCroppingQuirk2;
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.capture;
+
+import sdkcore.SdkConfig;
+
+import aai.liveness.http.entity.ResultEntity;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import track.TrackCallback;
+
+/**
+ * Runs one auth check on a background AuthThread and reports the outcome through the callback.
+ * checkLiveness is a separate synchronous precondition check that does not start the thread.
+ */
+public class CameraLivenessTask extends ContextErrorHandler {
+
+    private final Context context2;
+    private final int cameraId;
+    private final TrackCallback config;
+    private final LivenessCallback callback;
+    /**
+     * Written by AuthThread and read through isRunning from other threads. It is true from just
+     * before onStart until just before reportResult.
+     */
+    private volatile boolean running;
+    private boolean finished = false;
+
+    public CameraLivenessTask(Context context, TrackCallback trackCallback, int cameraId, LivenessCallback callback) {
+        super(context);
+        this.context2 = context;
+        this.cameraId = cameraId;
+        // Holds TrackCallback.copyOf of the argument rather than the argument itself. AuthThread
+        // passes this value to DetectionRunner.
+        this.config = TrackCallback.copyOf(trackCallback);
+        this.callback = callback;
+    }
+
+    public static Context getContext(CameraLivenessTask task) {
+        return task.context2;
+    }
+
+    /**
+     * Returns null only when constructing CameraInfo fails. If Camera.getCameraInfo throws, the
+     * error goes to handleError and the partly filled object is still returned.
+     */
+    private Camera.CameraInfo getCameraInfo(int cameraId) {
+        Camera.CameraInfo cameraInfo = null;
+        try {
+            cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, cameraInfo);
+        } catch (Exception e) {
+            handleError(e);
+        }
+        return cameraInfo;
+    }
+
+    /**
+     * 检测
+     */
+    public void startCheck() {
+        // Each call starts a new thread, so callback methods run on that thread, not on the
+        // caller's.
+        Thread authThread = new AuthThread(this);
+        authThread.setName(SdkConfig.decodeString("=QWYlJHaUR3clVXclJFa0VXQxQWYlJHcUR3clVXclJFc0VXQ"));
+        authThread.start();
+    }
+
+    public ResultEntity checkLiveness() {
+        ResultEntity resultEntity = new ResultEntity();
+        // A cameraId of -1 returns CAMERA_OPEN_FAILED before the native library or camera info is
+        // queried.
+        if (cameraId == -1) {
+            LivenessErrorCode livenessErrorCode = LivenessErrorCode.CAMERA_OPEN_FAILED;
+            CaptureResult.setErrorCode(livenessErrorCode);
+            resultEntity.success = false;
+            resultEntity.code = livenessErrorCode.name();
+            resultEntity.message = SdkConfig.decodeString("y9mcyVGIhJXZtF2Qy9mcyVGIhJXZtF2Q");
+            return resultEntity;
+        }
+
+        // check lib
+        boolean nativeLoaded = SdkConfig.isNativeLoaded();
+        // Looks up NativeSdk.getCameraId(), not this task's cameraId field. The lookup runs even
+        // when the native library is not loaded.
+        boolean frontCamera = getCameraInfo(NativeSdk.getCameraId()) != null;
+
+        // A native-library failure is reported ahead of a camera failure when both occur.
+        if (!nativeLoaded) {
+            LivenessErrorCode livenessErrorCode = LivenessErrorCode.LOAD_JNI_FAILED;
+            CaptureResult.setErrorCode(livenessErrorCode);
+            resultEntity.success = false;
+            resultEntity.code = livenessErrorCode.name();
+            resultEntity.message = SdkConfig.decodeString("=Q3cphXZgMXagUGbpZGIvNnLgUGa0ByajVGajBSZzFWZsBHLkVGbpFmZgkmbqBCZh9GTxQ3cphXZgMXcgUGcpZGIvNnLgUGc0BycjVGcjBSZzFWZsBHLkVGcpFmZgkmcqBCZh9GT");
+            return resultEntity;
+        }
+
+
+        if (!frontCamera) {
+            LivenessErrorCode livenessErrorCode = LivenessErrorCode.CAMERA_OPEN_FAILED;
+            CaptureResult.setErrorCode(livenessErrorCode);
+            resultEntity.success = false;
+            resultEntity.code = livenessErrorCode.name();
+            resultEntity.message = SdkConfig.decodeString("=4SYyVWbhNGIlhGdgs2Ylh2YgU2chVGbwxCZlxWahZGIvZmbpBSYyVWbhNGI0V2Rx4SYyVWchNGIlhGdgs2Ylh2YgU2chVGcwxCZlxWchZGIvZmcpBSYyVWchNGI0V2R");
+            return resultEntity;
+        }
+
+        // The success path records nothing in CaptureResult.
+        resultEntity.code = SdkConfig.decodeString("==wUTV0QDV1UxxwUTV0QDV1U");
+        resultEntity.message = SdkConfig.decodeString("==wczV2YjV3cxxwczV2YjV3c");
+        resultEntity.success = true;
+
+        return resultEntity;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /**
+     * Returns its argument so a call can be used inside an expression.
+     */
+    public static boolean setFinished(CameraLivenessTask task, boolean finished) {
+        task.finished = finished;
+        return finished;
+    }
+
+    public static LivenessCallback getCallback(CameraLivenessTask task) {
+        return task.callback;
+    }
+
+    public static boolean setRunning(CameraLivenessTask task, boolean running) {
+        task.running = running;
+        return running;
+    }
+
+    public static TrackCallback getConfig(CameraLivenessTask task) {
+        return task.config;
+    }
+
+}

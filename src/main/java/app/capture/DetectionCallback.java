@@ -1,0 +1,50 @@
+package app.capture;
+
+import listener.DetectionListener;
+
+/**
+ * Callback for detection events and capture-flow changes.
+ */
+public interface DetectionCallback extends DetectionListener {
+
+    @Override
+    void onUploadFaceDataStart();
+
+    @Override
+    void onUploadFaceDataComplete();
+
+    @Override
+    void onDetectorInitStart();
+
+    @Override
+    void onDetectorInitComplete(boolean ok, String msg, String errorCode);
+
+    @Override
+    void onLivenessStageChanged(detection.LivenessStage stage);
+
+    @Override
+    void onDetectionFrameStateChanged(detection.LivenessStage stage, detection.FrameState frameState);
+
+    @Override
+    void onActionRemainingTimeChanged(long ms);
+
+    void onDetectionFinished();
+
+    @Override
+    void onDetectionFailed(detection.DetectionFailure failure, detection.LivenessStage stage);
+
+    /**
+     * The new state comes first and the previous state second.
+     */
+    void onStatusChanged(FlowType newState, FlowType oldState);
+
+    void onCancelled(boolean byUser);
+
+    void onDetectionStarted();
+
+    void onMessage(String message);
+
+    void onError(String error);
+
+    void onComplete();
+}

@@ -1,0 +1,44 @@
+package app.capture;
+
+import track.EventBuilder;
+
+import track.TrackEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Defers building the event until buildEvent is called.
+ */
+public final class LazyEventBuilder implements EventBuilder {
+
+    public final int kind;
+    public final JSONObject payload;
+    public final boolean enabled;
+
+    /**
+     * Constructor argument order picks the factory: (payload, enabled) gives kind 0, handled by
+     * jsonResult, and (enabled, payload) gives kind 1, handled by successResult.
+     */
+    public LazyEventBuilder(JSONObject payload, boolean enabled) {
+        this.kind = 0;
+        this.payload = payload;
+        this.enabled = enabled;
+    }
+
+    public LazyEventBuilder(boolean enabled, JSONObject payload) {
+        this.kind = 1;
+        this.enabled = enabled;
+        this.payload = payload;
+    }
+
+    @Override
+    public final TrackEvent buildEvent() {
+        switch (kind) {
+            case 0:
+                return LivenessCameraTask.jsonResult(payload, enabled);
+            default:
+                boolean localEnabled = enabled;
+                return LivenessCameraTask.successResult(payload, localEnabled);
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.capture;
+
+import app.SdkConfig;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import util.ExceptionFormatter;
+
+/**
+ * 照相机录制任务类.
+ */
+public class LivenessCameraTask extends ContextErrorHandler {
+
+    final VideoRecorder camera = new VideoRecorder(); // 录制器实例
+
+    private final EncryptedAudioStore callback; // 回调器实例
+    /**
+     * Cleared when a recording starts and set by the first finishCapture, so each recording is
+     * finished and reported only once.
+     */
+    private volatile boolean running; // 录制是否已结束
+
+    public LivenessCameraTask(Context context, EncryptedAudioStore callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        finishCapture();
+    }
+
+    /**
+     * The status event is tracked on every call, even when video upload is off and the method
+     * returns early.
+     */
+    public void processPreviewFrame(Camera.Size previewSize, boolean isFrontCamera, int currentDegree) {
+        EventTracker.getInstance().track(new TaskSupplier(6, this));
+        if (!camera.canUploadVideo()) {
+            return;
+        }
+
+        try {
+            // Cleared before starting so a later finishCapture acts on this new recording.
+            running = false;
+
+            // 计算图片预览旋转角度
+            int previewRotation;
+            if (isFrontCamera) {
+                previewRotation = 360 - currentDegree; // 前置回正计算出旋转角度
+            } else {
+                previewRotation = 180 - currentDegree; // 后置回正计算出旋转角度
+            }
+            // Brings the angle into 0..359. Back camera at 270 gives -90, then 270. Front camera
+            // at 0 gives 360, then 0.
+            if (previewRotation < 0) {
+                previewRotation += 360;
+            }
+            if (previewRotation == 360) {
+                previewRotation = 0;
+            }
+
+            final int rotation = previewRotation;
+
+            // 设置录制参数
+            camera.setFrameSize(previewSize.width, previewSize.height, rotation);
+
+            // 开始录制情况
+            final boolean success =
+                    camera.startRecording(context.getFilesDir() + File.separator
+                            + SdkConfig.decode("==wXzNXZuVmdpx2XpFWYxxwXzNXZuVmdpx2XpFWY") + System.currentTimeMillis()
+                            + SdkConfig.decode("==ANw1mLxxANw1mL")
+                    );
+
+            // The same info object goes to the callback and to the start event.
+            final JSONObject nf = new JSONObject();
+            nf.put(SdkConfig.decode("=gGdkl2dxgGdkl2d"), previewSize.width);
+            nf.put(SdkConfig.decode("0h2ZpVGa0h2ZpVGc"), previewSize.height);
+            nf.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), rotation);
+            nf.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), camera.getEncoderSetting());
+            nf.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), camera.getRecorderSetting());
+
+            // The callback is called whether or not recording started; success tells which.
+            callback.onRecordingStarted(success, nf);
+
+            // 事件 录制开始结果
+            EventTracker.getInstance().track(new LazyEventBuilder(success, nf));
+        } catch (Exception ex) {
+            // 事件 照相机任务 开始录制异常
+            EventTracker.getInstance().track(new TaskSupplier(7, ex));
+            // When an exception is thrown here, the callback is not told about the start.
+            handleError(ex);
+        }
+    }
+
+    /**
+     * 完成录制.
+     */
+    public synchronized void finishCapture() {
+        // Does nothing when upload is off or this recording has already been finished.
+        if (!camera.canUploadVideo()) {
+            return;
+        }
+        if (running) {
+            return;
+        }
+
+        running = true;
+
+        // A failed stopRecording still reports stats and calls the callback, only with success
+        // false.
+        boolean success = true;
+
+        try {
+            camera.stopRecording();
+        } catch (Exception ex) {
+            handleError(ex);
+            success = false;
+        }
+
+        final JSONObject result = camera.getStats();
+
+        // 事件 录制结束
+        EventTracker.getInstance().track(new LazyEventBuilder(result, success));
+        callback.onRecordingFinished(result);
+    }
+
+    /**
+     * Static entry points so deferred event factories can build these events; each only forwards.
+     */
+    public static Tracking.Event startResult(JSONObject info, boolean success) {
+        return buildStartResult(success, info);
+    }
+
+    public static Tracking.Event errorResult(Exception ex) {
+        return buildErrorResult(ex);
+    }
+
+    public static Tracking.Event statusResult(LivenessCameraTask task) {
+        return task.buildStatusResult();
+    }
+
+    public static Tracking.Event stopResult(JSONObject info, boolean success) {
+        return buildStopResult(info, success);
+    }
+
+    /**
+     * 录制开关状态事件.
+     */
+    private Tracking.Event buildStatusResult() {
+        // The label is chosen from canUploadVideo at the moment the event is built.
+        String name = String.valueOf(SdkConfig.decode("==wcnlmZu92YfJXZkJ3bjVmcf9WZklmdxxwcnlmZu92YfJXZkJ3cjVmcf9WZklmd"));
+        HashMap params = new HashMap<>();
+        params.put("label",
+                SdkConfig.decode(camera.canUploadVideo()
+                        ? "==AZl5WZw92XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZl5WZw92XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"
+                        : "==AZlN3bsN2XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZlN3csN2XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"));
+        Tracking.Event event = new Tracking.Event();
+        event.name = name;
+        event.params = params;
+        event.immediate = false;
+        return event;
+    }
+
+    /**
+     * 开始录制结果事件.
+     */
+    private static Tracking.Event buildStartResult(boolean success, JSONObject info) {
+        String name = String.valueOf(SdkConfig.decode("=8mZul2X0xWdzVmcfRnchR3cfJXZkJ3bjVmcf9WZklmdx8mZul2X0xWdzVmcfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
+        HashMap params = new HashMap<>();
+        params.put("label",
+                SdkConfig.decode(success
+                        ? "==AZlV2YjV3cfRnchR3cfJXZkJ3bjVmcf9WZklmdxxAZlV2YjV3cfRnchR3cfJXZkJ3cjVmcf9WZklmd"
+                        : "kVGbpFmZfRnchR3cfJXZkJ3bjVmcf9WZklmdkVGcpFmZfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
+        // String.valueOf turns a null info into the text "null".
+        params.put("message", String.valueOf(info));
+        Tracking.Event event = new Tracking.Event();
+        event.name = name;
+        event.params = params;
+        event.immediate = false;
+        return event;
+    }
+
+    /**
+     * 开始录制异常事件.
+     */
+    private static Tracking.Event buildErrorResult(Exception ex) {
+        // Uses the same encoded event name as buildStartResult; only the label and message tell
+        // them apart.
+        String name = String.valueOf(SdkConfig.decode("=8mZul2X0xWdzVmcfRnchR3cfJXZkJ3bjVmcf9WZklmdx8mZul2X0xWdzVmcfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
+        HashMap params = new HashMap<>();
+        params.put("label",
+                SdkConfig.decode("=I3byJXZfRnchR3cfJXZkJ3bjVmcf9WZklmdxI3cyJXZfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
+        params.put("message", ExceptionFormatter.format(ex));
+        Tracking.Event event = new Tracking.Event();
+        event.name = name;
+        event.params = params;
+        event.immediate = false;
+        return event;
+    }
+
+    /**
+     * 结束录制结果事件.
+     */
+    private static Tracking.Event buildStopResult(JSONObject info, boolean success) {
+        String name = String.valueOf(SdkConfig.decode("==AZlBHcvR3cfJXZkJ3bjVmcf9WZklmdxxAZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"));
+        HashMap params = new HashMap<>();
+        params.put("message", String.valueOf(info));
+        params.put("label",
+                SdkConfig.decode(success
+                        ? "kVWZjNWdz9FZlBHcvR3cfJXZkJ3bjVmcf9WZklmdkVWZjNWdz9FZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"
+                        : "=QWZslWYm9FZlBHcvR3cfJXZkJ3bjVmcf9WZklmdxQWZslWYm9FZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"));
+        Tracking.Event event = new Tracking.Event();
+        event.name = name;
+        event.params = params;
+        event.immediate = false;
+        return event;
+    }
+
+    public void submitFrameData(byte[] data) {
+        // Frames that arrive while not recording are dropped. Each frame is stamped with the
+        // wall-clock time it was submitted.
+        if (camera.isRecording()) {
+            final Media.Frame frame = new Media.Frame(System.currentTimeMillis(), data);
+            camera.addFrame(frame);
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package app.capture;
+
+import sdkcore.SdkConfig;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import events.TimedTaskSupplier;
+
+import liveness.DetectionFailure;
+import liveness.LivenessStage;
+
+import tracking.TrackEvent;
+
+/**
+ * 活体检测流程管理，在工作线程中逐帧处理检测结果
+ */
+public class LivenessDetector extends ContextErrorHandler {
+    /**
+     * All four fields are set up by the constructor or setters and are read by the worker thread.
+     */
+    private final LivenessCallback session;
+    /**
+     * Volatile so a false written by stop2 or onError on another thread is seen by the loop's next
+     * check.
+     */
+    private volatile boolean running;
+    /**
+     * Once true, the loop passes frames to onFrameProcessed instead of evaluating them, and ends
+     * when a face is detected.
+     */
+    private volatile boolean detecting;
+    DetectionLoop worker;               // 工作线程
+    private DetectionListener listener;
+    private DetectionReporter reporter;
+
+    public LivenessDetector(Context context, LivenessCallback livenessCallback) {
+        super(context);
+        this.session = livenessCallback;
+    }
+
+
+
+    /**
+     * 初始化，并且开始人脸检测流程
+     */
+    public void start2() {
+        // Only one worker at a time; calling this again while one exists does nothing.
+        if (worker == null) {
+            try {
+                // Must be set before start() so the loop condition holds on the first pass.
+                running = true;
+                worker = new DetectionLoop();
+                worker.start();
+                // Fires right after the thread starts, without waiting for any frame.
+                session.onTimeout();
+            } catch (Throwable e) {
+                handleError(e);
+            }
+        }
+    }
+ /**
+     * 释放资源，停止线程
+     */
+    public void stop2() {
+        // Joins the worker, so calling this on the worker thread itself would block forever.
+        try {
+            if (worker != null) {
+                // If the loop already cleared running, skip the join and just drop the reference
+                // so start2 can run again.
+                if (running) {
+                    running = false;
+                    worker.join();
+                }
+                worker = null;
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+ /**
+     * 当前流程是否正在检测
+     *
+     * @return true为正在检测
+     */
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public void stop() {
+        try {
+            // Taken before stop2 so the timed event includes the time spent joining the worker.
+            long tagTime = System.currentTimeMillis();
+            EventTracker.getInstance().track(new TaskSupplier(8, this));
+            stop2();
+            SdkConfig.recordStartTime(System.currentTimeMillis());
+            EventTracker.getInstance().track(new TimedTaskSupplier(tagTime, 3));
+        } catch (Throwable e) {
+            handleError(e);
+        }
+        // Outside the try, so the parent's stop runs even if tracking or joining throws.
+        super.stop();
+    }
+
+    public class DetectionLoop extends Thread {
+        public DetectionLoop() {
+            super(SdkConfig.decrypt("yV2ay92dfN3cl5WZ2lGbyV2cy92dfN3cl5WZ2lGc"));
+        }
+
+        /** 
+         * 构建检测结果的上报事件
+         *
+         * @param detectionResult 状态码结果
+         */
+        private static TrackEvent buildStateResult(DetectionResult detectionResult) {
+            // Event "code" holds the raw FrameState, and "label" holds the mapped
+            // DetectionFailure, which is UNDEFINED for unmapped states.
+            String stateName = String.valueOf(SdkConfig.decrypt("=QWZ2lWZjVmcfVGZvN2XkVGbpFmZfxWZk9WbxQWZ2lWZjVmcfVGZvN2XkVGcpFmZfxWZk9Wc"));
+            HashMap<String, Object> stateParams = new HashMap<>();
+            stateParams.put("code", detectionResult.errorType);
+            stateParams.put("label", detectionResult.getErrorType());
+            TrackEvent resultEvent = new TrackEvent();
+            resultEvent.name = stateName;
+            resultEvent.params = stateParams;
+            resultEvent.flag = false;
+            return resultEvent;
+        }
+
+        public static TrackEvent stateResult(DetectionResult result) {
+            return buildStateResult(result);
+        }
+
+        
+        @Override
+        public void run() {
+            session.onLivenessStageChanged(LivenessStage.INIT);
+            // Each pass re-reads running, so onError or stop2 ends the loop after the current
+            // pass.
+            while (running) {
+                try {
+                    CapturedPicture frame;
+                    // In detecting mode, a detected face ends the flow before another frame is
+                    // pulled.
+                    if (detecting && session.isFaceDetected()) {
+                        CaptureLogger.logMessage(SdkConfig.decrypt("=cKulvpvkDCTB5USGBiotaOnBWOj8++nda+k7euhbm+hHmeq4ausJiOpuiurhe+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0WxcKulvpvkDCTB5USGBiotcOnBWOj8++ndc+k7euhcm+hHmeq4cusJiOpuiurhe+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
+                        detecting = false;
+                        running = false;
+                        session.onDetectionStart();
+                        break;
+                    }
+                    // With no listener this spins without waiting until one is set or running is
+                    // cleared.
+                    if (listener == null) continue;
+                    frame = listener.nextFrame();
+                    // A null frame is not an end condition; the loop keeps polling.
+                    if (frame == null) {
+                        session.onDetectionPassed();
+                        continue;
+                    }
+                    long timeInMillis = System.currentTimeMillis();
+                    // The session id is derived from this frame's pixels and size and stamped with
+                    // the current time.
+                    frame.beginSession(SdkConfig.buildSessionId(frame.rgbPixels, frame.width, frame.height), timeInMillis);
+                    if (detecting) {
+                        session.onFrameProcessed(frame);
+                    } else {
+                        session.recordFrame(frame);
+                        DetectionResult livenessSession = frame.getSession();
+                        LivenessStage currentStage = livenessSession.stage;
+                        // 检测阶段变化时回调
+                        if (currentStage != livenessSession.nextStage) {
+                            session.onLivenessStageChanged(livenessSession.nextStage);
+                        }
+                        // 状态码改变时回调
+                        if (livenessSession.stageBefore != livenessSession.stageAfter) {
+                            session.onStateChanged(livenessSession.stageBefore, livenessSession.stageAfter);
+                        }
+                        // When no retry is flagged, only a finished result ends the loop here;
+                        // otherwise it keeps going after the upload and timeout checks.
+                        if (!livenessSession.needsRetry) {
+                            // 检测失败，停止检测流程
+                            if (livenessSession.isFinished) {
+                                // Cleared before the error report, which also clears it, so the
+                                // loop stays stopped either way.
+                                running = false;
+                                SingleTaskWrapper eventFactory = new SingleTaskWrapper(livenessSession, 0);
+                                EventTracker.getInstance().track(eventFactory);
+                                reportError(LivenessDetector.this, frame.getSession().stage, livenessSession.getErrorType());
+                                break;
+                            }
+                            if (livenessSession.shouldUpload) {
+                                session.onError(livenessSession);
+                            }
+                            // 超时时间检测
+                            if (reporter != null && reporter.isTimedOut(currentStage)) {
+                                // A timeout does not break at once; onError clears running and the
+                                // loop exits at the next check.
+                                reportError(LivenessDetector.this, currentStage, DetectionFailure.TIMEOUT);
+                            }
+                            continue;
+                        }
+                        // 判断当前是否全部活体检测动作完成
+                        if (session.isLivenessComplete()) {
+                            CaptureLogger.logMessage(SdkConfig.decrypt("=8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0Wx8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
+                            detecting = true;
+                            continue;
+                        }
+                        running = false;
+                        session.onDetectionStart();
+                        break;
+                    }
+                } catch (Throwable e) {
+                    // A failure in one pass is reported and the loop continues while running is
+                    // still true.
+                    handleError(e);
+                }
+            }
+            // 调用流程终止
+            session.onDetectionFailed();
+        }
+    }
+
+    private void onError(LivenessStage stage, DetectionFailure error) {
+        session.onStageResult(stage, error);
+        CaptureResult.setErrorCode(error);
+        // Only stops the loop; the worker reference stays set until stop2 runs.
+        running = false;
+    }
+
+    
+    public void setListener(DetectionListener detectionListener) {
+        this.listener = detectionListener;
+    }
+
+    public void setReporter(DetectionReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    private TrackEvent buildLabelResult() {
+        String labelName = String.valueOf(SdkConfig.decrypt("=QWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbxQWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
+        HashMap<String, Object> labelParams = new HashMap<>();
+        // The label reflects running at the moment the event is built.
+        labelParams.put("label", SdkConfig.decrypt(running ? "=cmbptmcvd3XkFWZyhGdxcmcptmcvd3XkFWZyhGd" : "n5WarJ3b39Fdv52XkFWZyhGdn5WcrJ3c39Fdv52XkFWZyhGd"));
+        TrackEvent labelEvent = new TrackEvent();
+        labelEvent.name = labelName;
+        labelEvent.params = labelParams;
+        labelEvent.flag = false;
+        return labelEvent;
+    }
+
+    /**
+     * cost_in_milli_seconds is now minus startTime, e.g. 1500 for a start 1.5 s ago.
+     */
+    public static TrackEvent timingResult(long startTime) {
+        return buildTimingResult(startTime);
+    }
+
+    public static TrackEvent labelResult(LivenessDetector detector) {
+        return detector.buildLabelResult();
+    }
+
+    public static DetectionReporter getReporter(LivenessDetector detector) {
+        return detector.reporter;
+    }
+
+    /**
+     * Returns the value it was given, so it can be used inside an expression.
+     */
+    public static boolean setRunning(LivenessDetector detector, boolean value) {
+        detector.running = value;
+        return value;
+    }
+
+    public static void reportError(LivenessDetector detector, LivenessStage stage, DetectionFailure error) {
+        detector.onError(stage, error);
+    }
+
+    public static LivenessCallback getSession(LivenessDetector detector) {
+        return detector.session;
+    }
+
+    public static DetectionListener getListener(LivenessDetector detector) {
+        return detector.listener;
+    }
+
+    /**
+     * Returns the value it was given, so it can be used inside an expression.
+     */
+    public static boolean setDetecting(LivenessDetector detector, boolean value) {
+        detector.detecting = value;
+        return value;
+    }
+
+    public static boolean isRunning(LivenessDetector detector) {
+        return detector.running;
+    }
+
+    public static boolean isDetecting(LivenessDetector detector) {
+        return detector.detecting;
+    }
+
+    private static TrackEvent buildTimingResult(long startTime) {
+        String eventName = String.valueOf(SdkConfig.decrypt("kVGazlmbpZ2XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbkVGczlmcpZ2XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
+        HashMap<String, Object> timingParams = new HashMap<>();
+        // Cast to int wraps after Integer.MAX_VALUE ms, about 24.8 days.
+        timingParams.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - startTime));
+        TrackEvent timingEvent = new TrackEvent();
+        timingEvent.name = eventName;
+        timingEvent.params = timingParams;
+        timingEvent.flag = false;
+        return timingEvent;
+    }
+}

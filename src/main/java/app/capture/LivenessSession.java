@@ -1,0 +1,1189 @@
+package app.capture;
+
+import sdk.SdkConfig;
+import app.views.PreviewSizeCameraView;
+import app.views.TaskFactory;
+
+import aai.liveness.http.entity.ResultEntity;
+import aai.security.AliFGTokenResult;
+import aai.security.DVTokenResult;
+
+import ai.advance.common.entity.BaseResultEntity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import dorsavan.CameraUtils;
+
+import common.ParamUtils;
+import common.StreamSession;
+
+import detection.DetectionFailure;
+import detection.FrameState;
+import detection.LivenessStage;
+
+import diagnostics.ErrorUtils;
+
+import http.HttpResult;
+
+import java.util.HashMap;
+
+import timing.TimingTask;
+
+import track.TrackCallback;
+import track.TrackEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Central session object. It receives callbacks from the camera, detector, upload and token
+ * helpers and passes each one to the helpers that track or report it.
+ */
+public class LivenessSession implements CaptureListener, TokenCallback, FaceCallback,
+        FrameListener, CameraEventListener, EncryptedAudioStore, LivenessCallback, TaskCallback,
+        ReportListener, ElapsedReporter {
+    private static final long DEFAULT_STEP_INTERVAL_MILLIS = 1000L;
+    private static final long DEFAULT_WAIT_INTERVAL_MILLIS = 2000L;
+    /**
+     * Deadline for isWhiteBalanceDone. It is 0 until startWhiteBalanceCheck sets it.
+     */
+    private volatile long nextCheckTimeMillis;
+    /**
+     * Replaced only by a positive value from loadWhiteBalanceConfig.
+     */
+    private long waitIntervalMillis = DEFAULT_STEP_INTERVAL_MILLIS;
+    private volatile boolean isCommandEnabled;
+    private volatile boolean frontReady;
+    private volatile boolean backReady;
+    private volatile boolean isFrontResultSet;
+    private volatile boolean isBackResultSet;
+    private volatile long frontStartTimeMillis = -1L;
+    private volatile long backStartTimeMillis = -1L;
+    /**
+     * 0 means no pending command. Otherwise it holds the latest -1 or 1 that arrived during a
+     * wait.
+     */
+    private volatile int pendingWhiteBalance;
+    /**
+     * Package-visible so CameraOpenCallback can skip starting the detector once the session has
+     * finished.
+     */
+    volatile boolean isFinished;
+    /**
+     * A second main-looper handler. finish clears it together with mainHandler.
+     */
+    Handler delayHandler;
+    private final int cameraId;
+    private final PreviewSizeCameraView cameraView;
+    private final LivenessDetector2 detector;
+    private final EventReporter reporter;
+    private final Handler mainHandler;
+    private final MotionEventHandler motionHandler;
+    private final CameraLivenessTask livenessTask;
+    private final FaceDetectHelper faceDetectHelper;
+    private final CaptureController captureController;
+    private final BestFrameSelector bestFrameSelector;
+    private final PreviewFrameHandler previewFrameHandler;
+    private final LivenessReporter resultHandler;
+    private final LivenessCameraTask cameraTask;
+    private final TokenFetcher tokenFetcher;
+    private volatile boolean isCameraReady = false;
+    private volatile boolean isBeforeImageCaptured = false;
+    /**
+     * Guards the three flags checked in tryStartDetection.
+     */
+    private final Object lock = new Object();
+    private volatile boolean isDetectionDone = false;
+    private DetectionCallback callback;
+    private final FrameProcessor frameProcessor;
+    private final LivenessDetector livenessDetector;
+    private final LivenessPresenter eventReporter;
+
+    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TrackCallback callback,
+            final DetectionCallback detectionCallback) {
+        this.cameraView = cameraView;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.delayHandler = new Handler(Looper.getMainLooper());
+        this.callback = detectionCallback;
+        Context context = activity.getApplicationContext();
+        // cameraId holds the result of getDisplayOrientation and is passed to the helpers below.
+        this.cameraId = CameraUtils.getDisplayOrientation(NativeSdk.getCameraId(), activity);
+        this.motionHandler = new MotionEventHandler(this.cameraId, context);
+        this.livenessTask = new CameraLivenessTask(context, callback, this.cameraId, this);
+        this.faceDetectHelper = new FaceDetectHelper(context, callback, this);
+        this.captureController = new CaptureController(context, detectionCallback, this);
+        this.tokenFetcher = new TokenFetcher(context, this);
+        this.reporter = new EventReporter(activity, callback);
+        this.detector = new LivenessDetector2(activity, cameraView, callback, this);
+        this.frameProcessor = new FrameProcessor(context, this.cameraId, this);
+        this.resultHandler = new LivenessReporter(context, callback);
+        this.previewFrameHandler = new PreviewFrameHandler(context, this);
+        this.cameraTask = new LivenessCameraTask(context, this);
+        this.eventReporter = new LivenessPresenter(context, this, detectionCallback);
+        this.livenessDetector = new LivenessDetector(context, this);
+        // livenessDetector, frameProcessor and eventReporter must all exist before the listeners
+        // are added.
+        this.livenessDetector.addListener(this.frameProcessor);
+        this.livenessDetector.addListener(this.eventReporter);
+        this.bestFrameSelector = new BestFrameSelector(context);
+    }
+
+    /**
+     * The start time travels with the callback so it can report how long opening took.
+     */
+    private void openCamera(long l) {
+        cameraView.openCamera(NativeSdk.getCameraId(), new CameraOpenCallback(this, l));
+    }
+
+    /**
+     * Stores the front result and clears the front start time, which ends the front wait. The
+     * camera white balance returns to 0 before any pending command is applied.
+     */
+    private void setFrontResult(boolean z) {
+        isFrontResultSet = z;
+        frontStartTimeMillis = -1L;
+        EventTracker.getInstance().track(new TaskFactory2(1, z));
+        cameraView.setWhiteBalance(0);
+    }
+
+    /**
+     * Back-side counterpart of setFrontResult, with the same clearing and reset to 0.
+     */
+    private void setBackResult(boolean z) {
+        isBackResultSet = z;
+        backStartTimeMillis = -1L;
+        EventTracker.getInstance().track(new TaskFactory2(2, z));
+        cameraView.setWhiteBalance(0);
+    }
+
+    /**
+     * The start times use -1 for "not waiting". Any real System.currentTimeMillis value is
+     * positive, so a value above 0 means a wait is running.
+     */
+    private boolean isWaitingWhiteBalance() {
+        return frontStartTimeMillis > 0L || backStartTimeMillis > 0L;
+    }
+
+    private void applyWhiteBalance(int i) {
+        String stage;
+        // -1 starts the front wait and 1 starts the back wait, but only while that side has no
+        // result yet. A repeated side, 0, or any other value is logged and leaves the camera
+        // untouched. The start time is stored before setWhiteBalance so the wait counts from the
+        // moment the command is applied.
+        if (i == -1 && !isFrontResultSet) {
+            frontStartTimeMillis = System.currentTimeMillis();
+            stage = SdkConfig.decodeString("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63aY5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63cY5oqY5vCZ5");
+        } else if (i != 1 || isBackResultSet) {
+            CaptureLogger.logMessage(SdkConfig.decodeString("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + i);
+            return;
+        } else {
+            backStartTimeMillis = System.currentTimeMillis();
+            stage = SdkConfig.decodeString("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5");
+        }
+        CaptureLogger.logMessage(stage + waitIntervalMillis + SdkConfig.decodeString("=MXbxMXc"));
+        cameraView.setWhiteBalance(i);
+        EventTracker.getInstance().track(new TaskFactory(i, 7));
+    }
+
+    private void onResolutionTooLow() {
+        int minResolutionWidth = SdkConfig.getMinResolutionWidth();
+        int minResolutionHeight = SdkConfig.getMinResolutionHeight();
+        String message = SdkConfig.decodeString("==gLu9Wa0VHbvNXZyBSYyVWbhNGItVXbp5WatBCZlJXa1FXZyBSZoRHI0J3bwBXdzBCdv5GIzV2bkBSZjlmdlRGIlhGVxxgLu9Wc0VHcvNXZyBSYyVWchNGItVXcp5WctBCZlJXc1FXZyBSZoRHI0J3cwBXdzBCdv5GIzV2ckBSZjlmdlRGIlhGV");
+        EventTracker.getInstance().track(new StreamSession(minResolutionWidth, minResolutionHeight, message, 1));
+        ErrorCode errorCode = ErrorCode.CAMERA_RESOLUTION_TOO_LOW;
+        // The error code and message are stored before reportFailure and notifyInitComplete, so
+        // later readers of CaptureResult see them.
+        CaptureResult.setErrorCode(errorCode);
+        CaptureResult.setErrorMsg(message);
+        reportFailure(SdkConfig.decodeString("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
+        eventReporter.notifyInitComplete(false, errorCode.toString(), message);
+    }
+
+    private void startCamera() {
+        resultHandler.onCameraOpening();
+        // The start time is taken before the post, so the open duration includes the wait on the
+        // main looper.
+        long currentTimeMillis = System.currentTimeMillis();
+        // Registered before the open is posted, so it is already set when the camera view opens.
+        cameraView.setOnResolutionTooLowCallback(new SwitchRunnable(4, this));
+        mainHandler.post(new OpenCameraRunnable(this, currentTimeMillis, 0));
+    }
+
+    private void resetWhiteBalance() {
+        frontStartTimeMillis = -1L;
+        backStartTimeMillis = -1L;
+        isFrontResultSet = false;
+        isBackResultSet = false;
+        frontReady = false;
+        backReady = false;
+        pendingWhiteBalance = 0;
+        cameraView.setWhiteBalance(0);
+    }
+
+    private void tryStartDetection() {
+        // The camera-ready and back-image callbacks can arrive in either order. Checking and
+        // setting isDetectionDone under the lock makes faceDetectHelper.start run at most once,
+        // and only after both have happened.
+        synchronized (lock) {
+            if (isCameraReady && isBeforeImageCaptured && !isDetectionDone) {
+                faceDetectHelper.start();
+                isDetectionDone = true;
+            }
+        }
+    }
+
+    private TrackEvent buildCaptureStateEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZlRnchR3cftmYfB3bxxAZlRnchR3cftmYfB3c"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildStateSuccessEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("code", "SUCCESS");
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildStateCostEvent(int i) {
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZf1WYj91ai9FdpF2dxQWZoNXculmZf1WYj91ci9FdpF2d"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("cost_in_milli_seconds", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildBestFrameEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("==wbm5Waf52bpR3YlRXZk9VZnRWZxxwcm5Wcf52cpR3YlRXZk9VZnRWZ"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("avg_cost", bestFrameSelector.getAverageTime());
+        map.put("label", bestFrameSelector.getBestScore());
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildCurrentStateEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZlRnchR3cf1WYj91ai9FdpF2dxxAZlRnchR3cf1WYj91ci9FdpF2d"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildWhiteBalanceConfigEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZhVmcfh2Y0l2dz9FctVGdfJ3bs92YxxAZhVmcfh2Y0l2dz9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==AZlxmYh5WZxxAZlxmYh5WZ"), isCommandEnabled);
+        map.put(SdkConfig.decodeString("==wcNlXYsVGZxxwcNlXYsVGZ"), waitIntervalMillis);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildWhiteBalanceStateEvent() {
+        String eventName = String.valueOf(SdkConfig.decodeString("0V3bl1Wa09VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92Y0V3cl1Wc09VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("kVmc1RHchN2XulWbkVmc1RHchN2XulWc"), isFrontResultSet);
+        map.put(SdkConfig.decodeString("kVmc1RHchN2X4FWbkVmc1RHchN2X4FWc"), isBackResultSet);
+        map.put(SdkConfig.decodeString("=QWZ2lWZjVmcfRmbh1WbvN2XulWbxQWZ2lWZjVmcfRmch1WcvN2XulWc"), frontReady);
+        map.put(SdkConfig.decodeString("=QWZ2lWZjVmcfRmbh1WbvN2X4FWbxQWZ2lWZjVmcfRmch1WcvN2X4FWc"), backReady);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildStatusLabelEvent(int i) {
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3bs92YxQWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("label", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildPositiveResultEvent(boolean z) {
+        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("label", 1);
+        map.put("result", z);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildNegativeResultEvent(boolean z) {
+        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        // Uses the same event name as buildPositiveResultEvent and differs only by label, -1 here
+        // and 1 there.
+        map.put("label", -1);
+        map.put("result", z);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildInitResultEvent(boolean z, String s1, int i) {
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZfRXaul2XwZ2XpxWYxQWZoNXculmZfRXcul2XwZ2XpxWY"));
+        HashMap<String, Object> map = new HashMap<>();
+        // The code is "SUCCESS" when z is true, otherwise s1.
+        map.put("code", z ? "SUCCESS" : s1);
+        map.put("cost_in_milli_seconds", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildDvInitFinishedEvent(boolean z, String s1, int i) {
+        String eventName = String.valueOf(DvEvent.dv_init_finished);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", z ? "SUCCESS" : s1);
+        map.put("cost_in_milli_seconds", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildLabelEvent(int i) {
+        String eventName = String.valueOf(SdkConfig.decodeString("kVGdyFGdz91cy92czV2YvJHcfV2Zh1WakVGdyFGdz91cy92czV2YvJHcfV2Zh1Wc"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("label", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildStateElapsedEvent(int i) {
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZfVmc1RHchN2XldWYtl2XtF2YftmYxQWZoNXculmZfVmc1RHchN2XldWYtl2XtF2YftmY"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("cost_in_milli_seconds", i);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildFailureEvent(DetectionFailure failure) {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZlxGbhN2XkVGbpFmZfxWZk9WbfN3cl5WZ2lGbxxAZlxGchN2XkVGcpFmZfxWZk9WcfN3cl5WZ2lGc"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", failure);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildMessageEvent(String s1) {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZl52ZpN3ch9lbvNXYlJ3XkVGbpFmZfxWYuJXZ05WaxxAZl52ZpN3ch9lcvNXYlJ3XkVGcpFmZfxWYuJXZ05Wc"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("label", s1);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildElapsedEvent(long j) {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZlh2cp5Wam9VZzFWZsVmcfJ3b0NWZ0VGZxxAZlh2cp5Wcm9VZzFWZsVmcfJ3c0NWZ0VGZ"));
+        HashMap<String, Object> map = new HashMap<>();
+        // Elapsed time from j to now, cast to int. For j = now - 1500 this gives 1500.
+        map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - j));
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildDvTokenEvent(DVTokenResult dVTokenResult) {
+        String eventName = String.valueOf(DvEvent.dv_result_received);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", dVTokenResult.getCode());
+        map.put("cost_in_milli_seconds", dVTokenResult.getCostTime());
+        map.put("label", dVTokenResult.getToken());
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        // Token events carry the token as their label and are the only events marked sensitive.
+        event.sensitive = true;
+        return event;
+    }
+
+    private static TrackEvent buildAliTokenEvent(AliFGTokenResult aliFGTokenResult) {
+        String eventName = String.valueOf(SdkConfig.decodeString("==AZlZXalNWZy9FdsV3clJ3XwZ2XpxWYxxAZlZXclNWZy9FdsV3clJ3XwZ2XpxWY"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("code", aliFGTokenResult.getCode());
+        map.put("cost_in_milli_seconds", aliFGTokenResult.getCostTime());
+        map.put("label", aliFGTokenResult.getToken());
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = true;
+        return event;
+    }
+
+    private TrackEvent buildStateLabelEvent(String s1) {
+        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XtF2YftmYfV2cvx2YkVGczlmcpZ2XtF2YftmYfV2cvx2Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("label", s1);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildWaitEvent(long j) {
+        String eventName = String.valueOf(SdkConfig.decodeString("kVGdyFGdz9VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92YkVGdyFGdz9VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad19WZtlGdxxAd19WZtlGd"), j);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private TrackEvent buildStateFailureEvent(Exception e) {
+        // Uses the same event name as buildStateSuccessEvent and differs by its code, plus a stack
+        // trace as the message.
+        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("code", SdkConfig.decodeString("kVGbpFmZkVGcpFmZ"));
+        map.put("message", ErrorUtils.stackTraceOf(e));
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    private static TrackEvent buildResolutionEvent(int i, int i2, String s1) {
+        String eventName = String.valueOf(SdkConfig.decodeString("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(ParamUtils.putAndGetKey(i, SdkConfig.decodeString("oRHZpd3XulWboRHZpd3XulWc"),
+                "==AdodWalh2XulWbxxAdodWclh2XulWc", map), i2);
+        map.put("message", s1);
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = map;
+        event.sensitive = false;
+        return event;
+    }
+
+    // Accessors used by the callback and task classes of this package.
+    public static TrackEvent newWaitEvent(long l) {
+        return buildWaitEvent(l);
+    }
+
+    public static TrackEvent newNegativeResultEvent(boolean z) {
+        return buildNegativeResultEvent(z);
+    }
+
+    public static TrackEvent newStateElapsedEvent(LivenessSession session, int i) {
+        return session.buildStateElapsedEvent(i);
+    }
+
+    public static TrackEvent newStateFailureEvent(LivenessSession session, Exception e) {
+        return session.buildStateFailureEvent(e);
+    }
+
+    public static TrackEvent newLabelEvent(int i) {
+        return buildLabelEvent(i);
+    }
+
+    public static TrackEvent newDvTokenEvent(DVTokenResult result) {
+        return buildDvTokenEvent(result);
+    }
+
+    public static void openCameraOf(LivenessSession session, long l) {
+        session.openCamera(l);
+    }
+
+    public static TrackEvent newStatusLabelEvent(int i) {
+        return buildStatusLabelEvent(i);
+    }
+
+    public static TrackEvent newWhiteBalanceStateEvent(LivenessSession session) {
+        return session.buildWhiteBalanceStateEvent();
+    }
+
+    public static TrackEvent newMessageEvent(String s1) {
+        return buildMessageEvent(s1);
+    }
+
+    public static TrackEvent newStateSuccessEvent(LivenessSession session) {
+        return session.buildStateSuccessEvent();
+    }
+
+    public static TrackEvent newElapsedEvent(long l) {
+        return buildElapsedEvent(l);
+    }
+
+    public static TrackEvent newAliTokenEvent(AliFGTokenResult result) {
+        return buildAliTokenEvent(result);
+    }
+
+    public static TrackEvent newResolutionEvent(int i, int i2, String s1) {
+        return buildResolutionEvent(i, i2, s1);
+    }
+
+    public static TrackEvent newCaptureStateEvent(LivenessSession session) {
+        return session.buildCaptureStateEvent();
+    }
+
+    public static TrackEvent newWhiteBalanceConfigEvent(LivenessSession session) {
+        return session.buildWhiteBalanceConfigEvent();
+    }
+
+    public static void notifyResolutionTooLow(LivenessSession session) {
+        session.onResolutionTooLow();
+    }
+
+    public static TrackEvent newPositiveResultEvent(boolean z) {
+        return buildPositiveResultEvent(z);
+    }
+
+    public static TrackEvent newBestFrameEvent(LivenessSession session) {
+        return session.buildBestFrameEvent();
+    }
+
+    public static TrackEvent newDvInitFinishedEvent(int i, String s1, boolean z) {
+        // The public argument order (i, s1, z) is reversed to (z, s1, i) here.
+        return buildDvInitFinishedEvent(z, s1, i);
+    }
+
+    public static TrackEvent newCurrentStateEvent(LivenessSession session) {
+        return session.buildCurrentStateEvent();
+    }
+
+    public static FrameProcessor frameProcessorOf(LivenessSession session) {
+        return session.frameProcessor;
+    }
+
+    public static Handler mainHandlerOf(LivenessSession session) {
+        return session.mainHandler;
+    }
+
+    public static TrackEvent newStateCostEvent(LivenessSession session, int i) {
+        return session.buildStateCostEvent(i);
+    }
+
+    public static MotionEventHandler motionHandlerOf(LivenessSession session) {
+        return session.motionHandler;
+    }
+
+    public static TrackEvent newInitResultEvent(int i, String s1, boolean z) {
+        // The public argument order (i, s1, z) is reversed to (z, s1, i) here, as in
+        // newDvInitFinishedEvent.
+        return buildInitResultEvent(z, s1, i);
+    }
+
+    public static TrackEvent newStateLabelEvent(LivenessSession session, String s1) {
+        return session.buildStateLabelEvent(s1);
+    }
+
+    public static LivenessReporter resultHandlerOf(LivenessSession session) {
+        return session.resultHandler;
+    }
+
+    public static LivenessDetector livenessDetectorOf(LivenessSession session) {
+        return session.livenessDetector;
+    }
+
+    public static PreviewSizeCameraView cameraViewOf(LivenessSession session) {
+        return session.cameraView;
+    }
+
+    public static void reportFailureOf(LivenessSession session, String s1) {
+        session.reportFailure(s1);
+    }
+
+    public static LivenessPresenter eventReporterOf(LivenessSession session) {
+        return session.eventReporter;
+    }
+
+    public static TrackEvent newFailureEvent(DetectionFailure failure) {
+        return buildFailureEvent(failure);
+    }
+
+    @Override
+    public void onAfterDetectionImage() {
+        captureController.setState(CaptureState.AFTER_DETECTION_BK_IMAGE);
+        detector.onAfterDetectionImage(reporter.getSummary());
+    }
+
+    @Override
+    public void onDetectionFinished() {
+        // Nothing is reported after finish. Without a best image, the session fails at the FINAL
+        // stage instead of reporting a finish.
+        if (isFinished) {
+            return;
+        }
+        if (detector.hasNoBestImage()) {
+            EventTracker.getInstance().track(SdkConfig.decodeString("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
+            CaptureResult.setErrorCode(ErrorCode.NO_UPLOAD_IMAGE);
+            CaptureResult.setErrorMsg(SdkConfig.decodeString("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));
+            onDetectionFailed(LivenessStage.FINAL, DetectionFailure.NO_BEST_IMAGE);
+            return;
+        }
+        if (isCommandEnabled) {
+            CaptureLogger.logMessage(SdkConfig.decodeString("9QWZyVHdwF2QulWbMy77f2p5Tu75GuZ6HeY6pir5ymI69QWZyVHdwF2QulWcMy77f2p5Tu75GuZ6HeY6pir5ymI6")
+                    + isFrontResultSet + SdkConfig.decodeString("==QPkVmc1RHchNEeh1GIxxQPkVmc1RHchNEeh1GI")
+                    + isBackResultSet
+                    + SdkConfig.decodeString("gyL5KiL52mb56yp54u55teZ6zWY5My77gyL5KiL52mc56yp54u55teZ6zWY5My77"));
+        }
+        reporter.onDetectionFinished();
+        eventReporter.onDetectionFinished(cameraView);
+    }
+
+    @Override
+    public void onUploadResult(Pair<HttpResult, Integer> pair, int i) {
+        // An empty or null body counts as a network error, and the HTTP status code is appended to
+        // the error code. A null status message becomes an empty string.
+        // eventReporter.onUploadFinished is called on both paths.
+        String body = pair.first.body;
+        if (TextUtils.isEmpty(body)) {
+            ErrorCode errorCode = ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR;
+            CaptureResult.setErrorCode(errorCode.name() + SdkConfig.decodeString("==wXxxwX") + pair.first.status.code);
+            String message = pair.first.status.message;
+            CaptureResult.setErrorMsg(new StringBuilder().append(errorCode.name())
+                    .append(SdkConfig.decodeString("==AKxxAK")).append(pair.first.status.code)
+                    .append(SdkConfig.decodeString("==QKxxQK")).append(message == null ? "" : message).toString());
+            reportFailure(SdkConfig.decodeString("=8lcvJncl91ay92d0Vmbx8lcvJncl91cy92d0Vmc") + pair.first.status.code);
+        } else {
+            BaseResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(body);
+            // A result already marked successful keeps its error fields. Only a non-success result
+            // takes the code and message from the parsed entity.
+            if (!CaptureResult.isSuccess()) {
+                CaptureResult.setErrorCode(entity.code);
+                CaptureResult.setErrorMsg(entity.message);
+            }
+            resultHandler.onUploadResult(entity.success, entity.message, i);
+        }
+        eventReporter.onUploadFinished();
+    }
+
+    @Override
+    public void onUploadFinished() {
+        resultHandler.onUploadFinished();
+    }
+
+    @Override
+    public void onReportData(JSONObject jSONObject) {}
+
+    @Override
+    public void onFrameResult(FrameResult result) {
+        motionHandler.onFrameResult(result.data);
+        resultHandler.onFrameResult(result);
+    }
+
+    @Override
+    public void onAliInitResult(boolean z, int i, String s1) {
+        EventTracker.getInstance().track(new TaskFactory3(i, 1, s1, z));
+    }
+
+    public void trackStateFailure(Exception exc) {
+        EventTracker.getInstance().track(new TaskWrapper(2, this, exc));
+    }
+
+    @Override
+    public void onBackImageCaptured(int i) {
+        // A back image counts toward starting detection only in BEFORE_DETECTION_BK_IMAGE, which
+        // onAuthFinished sets on success. In any other state only a message goes to the callback.
+        if (captureController.getState() == CaptureState.BEFORE_DETECTION_BK_IMAGE) {
+            isBeforeImageCaptured = true;
+            EventTracker.getInstance().track(new IndexedTask(this, i, 1));
+            tryStartDetection();
+            return;
+        }
+        callback.onMessage(SdkConfig.decodeString("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
+    }
+
+    @Override
+    public void onCameraReady() {
+        isCameraReady = true;
+        tryStartDetection();
+    }
+
+    @Override
+    public void onSdkInitStarted() {
+        EventTracker.getInstance().track(SdkConfig.decodeString("==AZlRnchR3cfRXaul2XwZ2XpxWYxxAZlRnchR3cfRXcul2XwZ2XpxWY"));
+    }
+
+    @Override
+    public void onUploadCanceled() {
+        resultHandler.onUploadCanceled();
+    }
+
+    @Override
+    public void onActionSwitched(DetectionAction action, DetectionAction action2) {
+        eventReporter.onActionSwitched(action, action2);
+    }
+
+    @Override
+    public void onDetectionFailed(LivenessStage stage, DetectionFailure failure) {
+        EventTracker.getInstance().track(new TaskSupplier(3, failure));
+        // The white balance state is reset only when commands are enabled. This clears flags,
+        // start times and any pending command, and sets the camera back to 0.
+        if (isCommandEnabled) {
+            resetWhiteBalance();
+        }
+        detector.onDetectionFailed();
+        resultHandler.onDetectionFailed(failure);
+        eventReporter.onDetectionFailed(stage, failure);
+    }
+
+    @Override
+    public void onLivenessStageChanged(LivenessStage stage) {
+        eventReporter.onLivenessStageChanged(stage);
+    }
+
+    public void authenticate() {
+        eventReporter.onAuthStarted();
+        long currentTimeMillis = System.currentTimeMillis();
+        BaseResultEntity result = livenessTask.authenticate();
+        // The auth duration is measured around the livenessTask.authenticate call. A failed result
+        // is passed to notifyInitComplete with its own code and message.
+        reporter.onAuthResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
+        if (result.success) {
+            livenessTask.onAuthSucceeded();
+            return;
+        }
+        eventReporter.notifyInitComplete(false, result.code, result.message);
+    }
+
+    public void finish() {
+        // Repeated calls return at once. isFinished is set before both handlers are cleared.
+        // removeCallbacksAndMessages(null) drops every pending post, including a delayed detector
+        // start from CameraOpenCallback.
+        if (isFinished) {
+            return;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        EventTracker.getInstance().track(SdkConfig.decodeString("kVGdyFGdz9VZzFWZsVmcfJ3b0NWZ0VGZkVGdyFGdz9VZzFWZsVmcfJ3c0NWZ0VGZ"));
+        isFinished = true;
+        mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+
+        ErrorCode fail;
+        // Only the first matching phase sets an error: upload, then auth or init, then a started
+        // detector. If none match, CaptureResult is left as it is.
+        if (detector.isUploading() || detector.isPreparingUpload()) {
+            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+            fail = ErrorCode.UPLOAD_IMAGE_DATA_GIVE_UP;
+            CaptureResult.setErrorCode(fail);
+        } else if (livenessTask.isAuthenticating() || faceDetectHelper.isInitializing()) {
+            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+            fail = ErrorCode.AUTH_GIVE_UP;
+            CaptureResult.setErrorCode(fail);
+        } else if (livenessDetector.isStarted()) {
+            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+            fail = ErrorCode.USER_GIVE_UP;
+            CaptureResult.setErrorCode(fail);
+        }
+
+        cameraTask.stop();
+        tokenFetcher.cancel();
+        livenessDetector.stop();
+        frameProcessor.stop();
+        EventTracker.getInstance().track(new StateRunnable(this, 1));
+
+        // The final report is sent only outside on-premise mode, after authorization, and when the
+        // result is not a success. It runs after the capture sources above are stopped, so no new
+        // frames change the best frame during the report.
+        if (!SdkConfig.isOnPremiseMode()
+                && livenessTask.isAuthorized()
+                && !CaptureResult.isSuccess()) {
+            detector.sendFinalReport(
+                    resultHandler.getInitStartTime(),
+                    resultHandler.getInitEndTime(),
+                    reporter.getSummary(),
+                    bestFrameSelector.getBestFrame(),
+                    bestFrameSelector.getBestScore()
+            );
+        }
+
+        detector.stop();
+        reporter.stop();
+        resultHandler.stop();
+        eventReporter.stop();
+        // sessionFinish runs before the closing timing event, so that last event is tracked after
+        // the session is marked finished.
+        EventTracker.getInstance().sessionFinish();
+        EventTracker.getInstance().track(new TimingTask(currentTimeMillis, 1));
+    }
+
+    public void reportStageStarted() {
+        EventTracker.getInstance().track(new StateRunnable(this, 3));
+    }
+
+    public void reportStageCompleted() {
+        EventTracker.getInstance().track(new StateRunnable(this, 2));
+    }
+
+    @Override
+    public void onFaceLost() {
+        reporter.onFaceLost();
+    }
+
+    @Override
+    public void onUploadRetry() {
+        resultHandler.onUploadRetry();
+    }
+
+    @Override
+    public void onCommandReceived(int i) {
+        EventTracker.getInstance().track(new TaskFactory(i, 8));
+    }
+
+    @Override
+    public void onImageCaptured(byte[] bArr) {
+        reporter.onImageCaptured();
+        cameraTask.onImageCaptured(bArr);
+    }
+
+    @Override
+    public void onActionFinished() {
+        reporter.onActionFinished();
+    }
+
+    @Override
+    public void onFrameCaptured(FrameRecord frame) {
+        motionHandler.onFrameCaptured(frame);
+        reporter.onFrameCaptured(frame);
+        bestFrameSelector.onFrame(frame);
+    }
+
+    @Override
+    public void onReportResult(boolean z, JSONObject jSONObject) {}
+
+    @Override
+    public void onActionStarted() {
+        reporter.onActionStarted();
+    }
+
+    @Override
+    public void onFaceDetected() {
+        reporter.onFaceDetected();
+    }
+
+    @Override
+    public void onWhiteBalanceFrame(FrameRecord frame) {
+        handleWhiteBalance(frame);
+    }
+
+    @Override
+    public void onUploadStarted() {
+        resultHandler.onUploadStarted();
+    }
+
+    public void onPreviewFrame(int i, byte[] bArr, Camera.Size size) {
+        captureController.onPreviewFrame(bArr, size, i);
+    }
+
+    @Override
+    public void onBackImageRequested() {
+        EventTracker.getInstance().track(new StateRunnable(this, 0));
+        resultHandler.onActionEvent(ActionEvent.collect_back_camera_image_after_detection);
+    }
+
+    @Override
+    public void onPreviewFrameReceived() {
+        EventTracker.getInstance().track(SdkConfig.decodeString("=QWZ2lWZjVmcfVWbhJnZfJXZ0F2dxQWZ2lWZjVmcfVWchJnZfJXZ0F2d"));
+    }
+
+    @Override
+    public void onPrepareFinished() {
+        reporter.onPrepareFinished();
+        resultHandler.onPrepareFinished();
+    }
+
+    @Override
+    public void onActionChanged(String str, DetectionAction action) {
+        reporter.onActionChanged(str, action);
+        resultHandler.onActionChanged(action);
+    }
+
+    @Override
+    public void onPreviewFrameInserted() {
+        EventTracker.getInstance().track(SdkConfig.decodeString("=QWZ0JXZz5WafVWbhJnZfJXZ0F2dxQWZ0JXZz5WcfVWchJnZfJXZ0F2d"));
+    }
+
+    @Override
+    public void onDvInitStarted() {
+        EventTracker.getInstance().track(DvEvent.dv_init_started.name());
+    }
+
+    @Override
+    public void onPreviewStarted() {
+        reporter.onPreviewStarted();
+    }
+
+    @Override
+    public void onDetectionStarted() {
+        tokenFetcher.requestDvToken();
+        tokenFetcher.requestAliToken();
+        reporter.onDetectionStarted();
+        resultHandler.onDetectionStarted();
+        // Tokens are requested on every call. The frame processor is not started after finish.
+        if (!isFinished) {
+            frameProcessor.start();
+        }
+        LivenessCameraTask task = cameraTask;
+        Camera.Size size = cameraView.getPreviewSize();
+        PreviewSizeCameraView view = cameraView;
+        int preferredCameraId = view.preferredCameraId;
+        // Passes true only when a preferred camera was set (-1 means none) and it is the one the
+        // view opened.
+        task.onCameraStarted(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, cameraId);
+    }
+
+    @Override
+    public void onAuthFinished(boolean z, String s1, int i) {
+        resultHandler.onAuthFinished(z, s1, i);
+        eventReporter.onAuthFinished(z);
+        if (z) {
+            // State changes happen only on successful auth. A failed auth leaves the capture state
+            // unchanged.
+            delayHandler.post(new SwitchRunnable(3, faceDetectHelper));
+            captureController.setState(CaptureState.BEFORE_DETECTION_BK_IMAGE);
+            resultHandler.onActionEvent(ActionEvent.collect_back_camera_image_before_detection);
+        }
+    }
+
+    @Override
+    public void onDvTokenResult(DVTokenResult dVTokenResult) {
+        EventTracker.getInstance().track(new TaskSupplier(4, dVTokenResult));
+    }
+
+    public void trackStateLabel(String str) {
+        EventTracker.getInstance().track(new TaskWrapper(1, this, str));
+    }
+
+    @Override
+    public void onFrameProcessed(FrameRecord frame) {
+        motionHandler.onFrameProcessed(frame);
+        reporter.onFrameProcessed(frame);
+        detector.onFrameProcessed(frame);
+        resultHandler.onFrameProcessed(frame);
+        previewFrameHandler.onFrame(cameraView, frame);
+        eventReporter.onFrameProcessed(frame);
+        // White balance runs last, after the detector has seen the frame. Here it runs only when
+        // commands are enabled, while onWhiteBalanceFrame calls it without that check.
+        if (isCommandEnabled) {
+            handleWhiteBalance(frame);
+        }
+    }
+
+    @Override
+    public void onFrameStep(FrameStep step) {
+        detector.onFrameStep();
+        resultHandler.onFrameStep(step);
+    }
+
+    @Override
+    public void onFrameStateChanged(FrameState previousState, FrameState state) {
+        reporter.onFrameStateChanged(previousState, state);
+        resultHandler.onFrameStateChanged(state);
+    }
+
+    @Override
+    public void onInitCompleted(long j, long j2, boolean z, String str, String str2, String str3) {
+        eventReporter.onInitCompleted(z);
+        resultHandler.onInitCompleted(j, j2, str3);
+        // On a failed init, the failure is reported and the camera is never started.
+        if (!z) {
+            eventReporter.notifyInitComplete(false, str, str2);
+            reportFailure(str3);
+            return;
+        }
+        // Config is loaded before startCamera, so the command flag and interval are set before any
+        // frame can reach handleWhiteBalance.
+        loadWhiteBalanceConfig();
+        startCamera();
+    }
+
+    @Override
+    public void onBackImageReady(int i) {
+        EventTracker.getInstance().track(new IndexedTask(this, i, 0));
+        onBackImageCaptured(i);
+    }
+
+    @Override
+    public void onAliTokenResult(AliFGTokenResult aliFGTokenResult) {
+        EventTracker.getInstance().track(new TaskSupplier(5, aliFGTokenResult));
+    }
+
+    @Override
+    public void onDvInitResult(boolean z, int i, String str) {
+        EventTracker.getInstance().track(new TaskFactory3(i, 0, str, z));
+    }
+
+    // Follows the white balance command of each frame and checks the front/back results
+    // once the wait interval has passed; a command that arrives while waiting is applied afterwards.
+    private void handleWhiteBalance(FrameRecord frame) {
+        FrameStep step = frame.getStep();
+        if (step != null) {
+            boolean resultChecked = false;
+            int i = step.whiteBalance;
+            if (i != 0) {
+                if (i == -1) {
+                    frontReady = true;
+                } else if (i == 1) {
+                    backReady = true;
+                }
+
+                if (isWaitingWhiteBalance()) {
+                    pendingWhiteBalance = i;
+                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + i);
+                } else {
+                    applyWhiteBalance(i);
+                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + i);
+                }
+            }
+
+            // Example with an interval of 1000 ms and a front wait started at 10000: a frame at
+            // 10999 gives a delta of 999 and waits. A frame at 11000 gives 1000 and runs the
+            // check. Both sides can complete on the same frame.
+            if (frontStartTimeMillis > 0L) {
+                long delta = System.currentTimeMillis() - frontStartTimeMillis;
+                if (delta >= waitIntervalMillis) {
+                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI63aY5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI63cY5GuZ6HeY6") + delta + SdkConfig.decodeString("=MXbxMXc"));
+                    setFrontResult(detector.checkFrontWhiteBalance(frame));
+                    resultChecked = true;
+                }
+            }
+
+            if (backStartTimeMillis > 0L) {
+                long delta = System.currentTimeMillis() - backStartTimeMillis;
+                if (delta >= waitIntervalMillis) {
+                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6") + delta + SdkConfig.decodeString("=MXbxMXc"));
+                    setBackResult(detector.checkBackWhiteBalance(frame));
+                    resultChecked = true;
+                }
+            }
+
+            // A deferred command runs only after some check has completed on this frame. It is
+            // applied even if the other side is still waiting, and applyWhiteBalance drops it if
+            // that side's result is already set.
+            if (resultChecked) {
+                int wb = pendingWhiteBalance;
+                if (wb != 0) {
+                    pendingWhiteBalance = 0;
+                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77kuL5Hyo5pir5ymI6Eq55Y2a5Cqp5MGK6nmo5My77Qio5M6a5GuZ6HeY6hyq5AiL5KiL5cy77kuL5Hyo5pir5ymI6Eq55Y2c5Cqp5MGK6nmo5My77Qio5M6c5GuZ6HeY6hyq5AiL5KiL5") + wb);
+                    applyWhiteBalance(wb);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean isWhiteBalanceDone() {
+        // Done when the session is finished. Otherwise both sides must have been commanded,
+        // neither may be waiting, and no command may be pending. Until then it returns false only
+        // up to nextCheckTimeMillis and true after that. If startWhiteBalanceCheck never ran, the
+        // deadline is still 0, so the first call tracks the event and returns true.
+        if (isFinished || (frontReady && backReady && !isWaitingWhiteBalance() && pendingWhiteBalance == 0)) {
+            return true;
+        }
+        if (System.currentTimeMillis() < nextCheckTimeMillis) {
+            return false;
+        }
+        EventTracker.getInstance().track(new StateRunnable(this, 5));
+        return true;
+    }
+
+    @Override
+    public boolean startWhiteBalanceCheck() {
+        // Returns false without starting when finished or when commands are disabled, and leaves
+        // nextCheckTimeMillis unchanged.
+        if (isFinished) {
+            return false;
+        }
+        if (!isCommandEnabled) {
+            CaptureLogger.logMessage(SdkConfig.decodeString("LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6aCY6LWr5AOq5My77teZ6zWY5zWY5Ayb5GuZ6HeY6pir5ymI6LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6cCY6LWr5AOq5My77teZ6zWY5zWY5Ayc5GuZ6HeY6pir5ymI6"));
+            return false;
+        }
+        cameraTask.startWhiteBalance();
+        // Deadline example with the default interval of 1000 ms: 1000 * 2 + 2000 = 4000 ms.
+        // isWhiteBalanceDone reports done once this deadline passes, even if the front and back
+        // checks have not finished.
+        long waitMillis = (waitIntervalMillis * 2) + DEFAULT_WAIT_INTERVAL_MILLIS;
+        nextCheckTimeMillis = System.currentTimeMillis() + waitMillis;
+        EventTracker.getInstance().track(new TimingTask(waitMillis, 2));
+        eventReporter.onWhiteBalanceStarted(cameraView);
+        return true;
+    }
+
+    private void reportFailure(String str) {
+        // Every failure is both tracked and passed to resultHandler.
+        EventTracker.getInstance().track(new StringSupplier(str, 1));
+        resultHandler.onFailure(str);
+    }
+
+    private void loadWhiteBalanceConfig() {
+        // Any Throwable from the config is tracked as a warning. If it is thrown,
+        // waitIntervalMillis keeps its current value. isCommandEnabled keeps the value it had when
+        // the throw happened, which may already be the new flag value. The config event is tracked
+        // either way.
+        try {
+            isCommandEnabled = SdkConfig.isFlagEnabled(CollectFlag.WB_COMMAND.name());
+            int intervalConfig = SdkConfig.getWaitIntervalConfig();
+            // Zero or negative config values keep the current interval, which defaults to 1000 ms.
+            if (intervalConfig > 0) {
+                waitIntervalMillis = intervalConfig;
+            }
+        } catch (Throwable e) {
+            EventTracker.getInstance().warning(e);
+        }
+        EventTracker.getInstance().track(new StateRunnable(this, 4));
+    }
+}

@@ -1,0 +1,31 @@
+package app.capture;
+
+public final class StringBytesSupplier implements Tracking.EventFactory {
+    public final int kind;
+    public final String text;
+    public final byte[] data;
+
+    /**
+     * kind is the last argument. Any kind other than 0 or 1 builds the plain bytes result.
+     */
+    public StringBytesSupplier(String arg1, byte[] arg2, int arg3) {
+        this.kind = arg3;
+        this.text = arg1;
+        this.data = arg2;
+    }
+
+    @Override
+    public final Tracking.Event create() {
+        switch (this.kind) {
+            case 0: {
+                return LivenessDetector2.buildLabelledBytesResult(this.text, this.data);
+            }
+            case 1: {
+                return LivenessDetector2.buildStageBytesResultFor(this.text, this.data);
+            }
+            default: {
+                return LivenessDetector2.buildBytesResultFor(this.text, this.data);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.capture;
+
+import org.json.JSONObject;
+
+/**
+ * One Runnable for several tasks, chosen by opcode. owner and arg must have the types that the
+ * case casts to, or run throws ClassCastException. Any opcode above 2 takes the default branch.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int opcode;
+    public final ContextErrorHandler owner;
+    public final Object arg;
+
+    public TaskRunnable(ContextErrorHandler arg1, Object arg2, int arg3) {
+        this.opcode = arg3;
+        this.owner = arg1;
+        this.arg = arg2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.opcode) {
+            case 0: {
+                CaptureController.setStateFor(((CaptureController) this.owner), (CaptureState) this.arg);
+                break;
+            }
+            case 1: {
+                LivenessPresenter.applyDetectionResult(((LivenessPresenter) this.owner), (Detector.DetectionResult) this.arg);
+                break;
+            }
+            case 2: {
+                LivenessDetector2.startDetectionFor(((LivenessDetector2) this.owner), (JSONObject) this.arg);
+                break;
+            }
+            default: {
+                LivenessDetector2.showEventFor(((LivenessDetector2) this.owner), (DetectionEvent) this.arg);
+            }
+        }
+    }
+}

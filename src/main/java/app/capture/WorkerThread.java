@@ -1,0 +1,105 @@
+package app.capture;
+
+import facesdk.SdkConfig;
+import http.HttpResult;
+import tracking.TrackCallback;
+import tracking.TrackEvent;
+
+import android.util.Pair;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * One-shot thread that saves an optional image and sends the failed-face data to the liveness
+ * endpoint. It never checks the detector's stopped flag.
+ */
+class WorkerThread extends Thread { 
+	final JSONObject payload;
+    final float label;
+    final byte[] imageBytes;
+    final LivenessDetector2 detector;
+
+    public WorkerThread(LivenessDetector2 livenessDetector2, byte[] imageBytes, float label, JSONObject payload) {
+		super();
+		this.detector = livenessDetector2;
+        this.imageBytes = imageBytes;
+        this.label = label;
+        this.payload = payload;
+    }
+
+    public static TrackEvent accessMessageResult(Pair pair) {
+        return buildMessageResult(pair);
+    }
+
+    public static TrackEvent accessCostBytesResult(long startMillis, byte[] bytes) {
+        return buildCostBytesResult(startMillis, bytes);
+    }
+
+    @Override
+    public void run() {
+        // Thread.run does nothing here because no Runnable target was given. The real work
+        // follows.
+        super.run();
+        // The event reports SUCCESS exactly when an image was supplied.
+        Tracker.getInstance().track(() -> buildLabelResult(imageBytes, label));
+        byte[] bytes = this.imageBytes;
+        if (bytes != null) {
+            this.detector.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
+        }
+        // Each worker uses its own copy of the detector's callback handle for all of its events.
+        TrackCallback trackCallback = TrackCallback.copyOf(LivenessDetector2.getCallbackHandle(this.detector));
+        Tracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
+        // Timing starts before the post data is built, so the reported cost includes building it.
+        long currentTimeMillis = System.currentTimeMillis();
+        byte[] postData = SdkConfig.buildFailedFailedFacePostData(Locale.getDefault().toString(), this.payload.toString(), System.currentTimeMillis(), "YOUR_16_BYTE_KEY");
+        LivenessDetector2.getCallback(this.detector).onPostDataBuilt();
+        Tracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
+        Tracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
+        // The result is only tracked. No detector callback receives it.
+        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.LIVENESS_DATA, postData, trackCallback);
+        Tracker.getInstance().track(new ResultEvent(result, 2));
+        Tracker.getInstance().track(SdkConfig.decode("=QWZoNXaulmZfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxQWZoNXculmZfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
+    }
+
+    private static TrackEvent buildLabelResult(byte[] bytes, float label) {
+        String name = String.valueOf(SdkConfig.decode("vZmbp9VZnFWbp9VZnRWZvZmcp9VZnFWcp9VZnRWZ"));
+        HashMap map = new HashMap();
+        map.put("code", bytes != null ? "SUCCESS" : SdkConfig.decode("==QRHFUTJ9VRHRURf9kTxxQRHFUTJ9VRHRURf9kT"));
+        map.put("label", label);
+        TrackEvent trackEvent = new TrackEvent();
+        trackEvent.name = name;
+        trackEvent.params = map;
+        trackEvent.flagged = false;
+        return trackEvent;
+    }
+
+    /**
+     * byte_count reads bytes.length, so null post data throws NullPointerException.
+     */
+    private static TrackEvent buildCostBytesResult(long startMillis, byte[] bytes) {
+        String name = String.valueOf(SdkConfig.decode("==AZlh2cp5Wam9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGbpVnYxxAZlh2cp5Wcm9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGcpVnY"));
+        HashMap map = new HashMap();
+        map.put("cost_in_milli_seconds", Integer.valueOf((int) (System.currentTimeMillis() - startMillis)));
+        map.put("byte_count", (long) bytes.length);
+        map.put("message", SdkConfig.getPostDataMessage());
+        TrackEvent trackEvent = new TrackEvent();
+        trackEvent.name = name;
+        trackEvent.params = map;
+        trackEvent.flagged = false;
+        return trackEvent;
+    }
+
+    private static TrackEvent buildMessageResult(Pair pair) {
+        String name = String.valueOf(SdkConfig.decode("==wbm5WafV2cu9GczVmcfRWYvxGc19VY0FGZfV2YhZ2XkVGbpFmZxxwcm5WcfV2cu9GczVmcfRWYvxGc19VY0FGZfV2YhZ2XkVGcpFmZ"));
+        HashMap map = new HashMap();
+        map.put("message", ((HttpResult) pair.first).responseBody);
+        TrackEvent trackEvent = new TrackEvent();
+        trackEvent.name = name;
+        trackEvent.params = map;
+        trackEvent.flagged = false;
+        return trackEvent;
+    }
+}

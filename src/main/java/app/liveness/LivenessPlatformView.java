@@ -1,0 +1,537 @@
+package app.liveness;
+
+import aai.liveness.LivenessView;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.dramelor.inti_presta.R;
+
+import app.views.LivenessFlowView;
+
+import app.capture.CaptureResult;
+
+import config.Config;
+import config.Options;
+
+import detection.DetectionFailure;
+import detection.FrameState;
+import detection.LivenessStage;
+
+import app.dispatch.DispatchTask;
+
+import eb.x_2;
+
+import gd.r;
+import gd.t_2;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import kc.j_2;
+
+import l8.u_2;
+
+import lc.f_2;
+import lc.h;
+import lc.i_2;
+import lc.n_2;
+
+import listener.DetectionListener;
+
+import util.ParamUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Flutter platform view that hosts a LivenessView inside a FrameLayout, handles calls from the
+ * Dart side, and turns detection callbacks into map events. pendingEvents holds events that h(...)
+ * replays to a newly attached sink.
+ */
+public final class LivenessPlatformView implements PlatformView, DetectionListener, n_2, i_2 {
+
+    public final LivenessView livenessView;
+    public final FrameLayout rootLayout;
+
+    public final Activity activity;
+    public final Context context;
+
+    public final x_2 cameraChannel;
+    public final i8.e_2 eventChannel;
+    public h eventSink;
+    public final Handler mainHandler;
+    public final ArrayList pendingEvents;
+
+    public Float savedBrightness;
+    public boolean disposed;
+
+    /**
+     * activity may be null. It is then looked up in the context wrapper chain, and after that
+     * taken from LivenessPlugin.attachedActivity.
+     */
+    public LivenessPlatformView(Context context, int id, Map args, f_2 messenger, Activity activity) {
+        // getClass() on a null reference throws NullPointerException, so a null context or
+        // messenger fails here.
+        context.getClass();
+        messenger.getClass();
+        if (activity == null) {
+            // Walk the context wrappers to find the hosting activity
+            Context current = context;
+            while (current instanceof ContextWrapper) {
+                // Activity is itself a ContextWrapper, so this check must come before unwrapping
+                // or the activity would be skipped.
+                if (current instanceof Activity) {
+                    activity = (Activity) current;
+                    break;
+                }
+                current = ((ContextWrapper) current).getBaseContext();
+            }
+            if (activity == null) {
+                activity = LivenessPlugin.attachedActivity;
+            }
+        }
+        this.activity = activity;
+        // Resource strings and the LivenessView use the activity when one was found, otherwise the
+        // raw context.
+        this.context = this.activity != null ? this.activity : context;
+        this.rootLayout = new FrameLayout(context);
+        this.livenessView = new LivenessView(this.context);
+        // Bound to the main looper, so posted tasks run on the UI thread whatever thread the
+        // callback came from.
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        // The channel name is built from the view id, so each view instance gets its own camera
+        // and events channels.
+        this.cameraChannel = new x_2(
+                messenger, ParamUtils.buildChannelName(id, "com.advance.liveness/camera_"));
+        this.eventChannel = new i8.e_2(
+                messenger, ParamUtils.buildChannelName(id, "com.advance.liveness/events_"));
+        this.pendingEvents = new ArrayList();
+        setupLivenessView();
+        maximizeBrightness();
+        // Comes after every field is assigned, so incoming calls and listens find the handler
+        // fully set up.
+        registerHandlers();
+
+        rootLayout.addView(livenessView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+
+        LivenessFlowView flowView = livenessView;
+        // Detection starts at creation only when the creation args carry "signatureId". Otherwise
+        // the Dart side must call "startDetection".
+        if (args != null && args.containsKey("signatureId")) {
+            Config config = createConfig(args);
+            flowView.startDetection(config, this);
+        }
+    }
+
+    private void setupLivenessView() {
+        LivenessFlowView flowView = livenessView;
+
+        // 0 is the fully transparent ARGB colour value.
+        flowView.setMaskColor(0);
+        flowView.setOvalNormalColor(0);
+        flowView.setOvalColor(0);
+        flowView.setSoundPlayEnable(true);
+    }
+
+    /**
+     * Stores the window's original brightness only once, so a repeated call cannot overwrite it
+     * with the full value. dispose() restores it. Does nothing when there is no activity or
+     * window.
+     */
+    private void maximizeBrightness() {
+        if (activity == null) return;
+        Window window = activity.getWindow();
+        if (window == null) return;
+        WindowManager.LayoutParams lp = window.getAttributes();
+        if (savedBrightness == null) {
+            savedBrightness = lp.screenBrightness;
+        }
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+        window.setAttributes(lp);
+    }
+
+    private void registerHandlers() {
+        cameraChannel.c0(this);
+        eventChannel.B(this);
+    }
+
+    @Override
+    public View getView() {
+        return rootLayout;
+    }
+
+    @Override
+    public void dispose() {
+        disposed = true;
+        if (savedBrightness != null) {
+            float restored = savedBrightness;
+            // Clearing the saved value means a second dispose does not restore the brightness
+            // again.
+            savedBrightness = null;
+            if (activity != null) {
+                Window window = activity.getWindow();
+                if (window != null) {
+                    WindowManager.LayoutParams lp = window.getAttributes();
+                    lp.screenBrightness = restored;
+                    window.setAttributes(lp);
+                }
+            }
+        }
+        pendingEvents.clear();
+        // A failing release is ignored so the child views are still removed.
+        try {
+            livenessView.release();
+        } catch (Exception ignored) {
+        }
+        rootLayout.removeAllViews();
+    }
+
+    /**
+     * Handles method calls for this view. Once disposed, every call is answered with null and has
+     * no other effect.
+     */
+    @Override
+    public void N(u_2 call, j_2 result) {
+        call.getClass();
+        if (disposed) {
+            result.b(null);
+            return;
+        }
+
+        LivenessFlowView flowView = livenessView;
+        String method = (String) call.b_2;
+
+        switch (method) {
+            case "getInitialTip": {
+                String tip = context.getString(R.string.liveness_initial_tip);
+                tip.getClass();
+                result.b(tip);
+                break;
+            }
+            case "setSoundPlayEnable": {
+                Boolean enable = (Boolean) call.o("enable");
+                // A missing "enable" argument turns sound on.
+                flowView.setSoundPlayEnable(enable != null ? enable.booleanValue() : true);
+                result.b(null);
+                break;
+            }
+            case "playSound": {
+                flowView.playSoundEffect();
+                result.b(null);
+                break;
+            }
+            case "startDetection": {
+                try {
+                    Object rawArgs = call.c_3;
+                    // Arguments that are not a Map become null, and createConfig then uses all
+                    // defaults.
+                    Map cfgMap = rawArgs instanceof Map ? (Map) rawArgs : null;
+                    Config config = createConfig(cfgMap);
+                    flowView.startDetection(config, this);
+                    result.b(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.c("START_DETECTION_ERROR", e.getMessage(), null);
+                }
+                break;
+            }
+            case "stopDetection": {
+                try {
+                    // Releases the view the same way dispose does, but the view stays attached and
+                    // disposed stays false.
+                    flowView.release();
+                    result.b(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.c("STOP_DETECTION_ERROR", e.getMessage(), null);
+                }
+                break;
+            }
+            default:
+                result.a();
+                break;
+        }
+    }
+
+    @Override
+    public void h(Object arguments, h events) {
+        eventSink = events;
+        ArrayList<Map> pending = pendingEvents;
+        for (Map event : pending) {
+            events.b(event);
+        }
+        pending.clear();
+    }
+
+    @Override
+    public void onCancel() {
+        eventSink = null;
+        cameraChannel.c0(null);
+        eventChannel.B(null);
+    }
+
+    @Override
+    public void onUploadFaceDataStart() {
+        sendEvent(Collections.singletonMap("type", "uploadStart"));
+    }
+
+    @Override
+    public void onUploadFaceDataComplete() {
+        // The type is always "detectionSuccess", even when isSuccess is false, so listeners must
+        // check isSuccess.
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "detectionSuccess"),
+                new fd.e_2("isSuccess", CaptureResult.isSuccess()),
+                new fd.e_2("livenessId", CaptureResult.getLivenessId()),
+                new fd.e_2("code", CaptureResult.getErrorCode()),
+                new fd.e_2("message", CaptureResult.getErrorMsg()),
+                new fd.e_2("eventId", CaptureResult.getEventId())));
+    }
+
+    @Override
+    public void onDetectionFailed(DetectionFailure failure, LivenessStage stage) {
+        // failedType and errorMsg are read from CaptureResult, not from the callback arguments.
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "detectionFailed"),
+                new fd.e_2("failedType", CaptureResult.getErrorCode()),
+                new fd.e_2("stage", stage != null ? stage.name() : null),
+                new fd.e_2("errorMsg", CaptureResult.getErrorMsg()),
+                new fd.e_2("eventId", CaptureResult.getEventId())));
+    }
+
+    @Override
+    public void onDetectionFrameStateChanged(LivenessStage stage, FrameState frameState) {
+        // A null stage or frameState is sent as a null field.
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "warn"),
+                new fd.e_2("stage", stage != null ? stage.name() : null),
+                new fd.e_2("warnCode", frameState != null ? frameState.name() : null),
+                new fd.e_2("message", getWarnMessage(stage, frameState))));
+    }
+
+    @Override
+    public void onLivenessStageChanged(LivenessStage livenessStage) {
+        // Only action stages play a sound. STILL, null and other stages play none, but the stage
+        // event is still sent.
+        Integer soundResId;
+        if (livenessStage == null) {
+            soundResId = null;
+        } else {
+            switch (livenessStage) {
+                case BLINK:
+                    soundResId = R.raw.action_blink;
+                    break;
+                case MOUSE:
+                    soundResId = R.raw.action_open_mouth;
+                    break;
+                case POS_RAW:
+                    soundResId = R.raw.action_turn_head;
+                    break;
+                case STILL:
+                    soundResId = null;
+                    break;
+                default:
+                    soundResId = null;
+                    break;
+            }
+        }
+        if (soundResId != null) {
+            mainHandler.post(new DispatchTask(4, this, soundResId));
+        }
+
+        // A null stage is reported as "NONE" here, unlike the other events, which send null.
+        String stageName = livenessStage != null ? livenessStage.name() : "NONE";
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "stageChanged"),
+                new fd.e_2("stage", stageName),
+                new fd.e_2("message", getStageMessage(livenessStage))));
+    }
+
+    @Override
+    public void onActionRemainingTimeChanged(long remainingMillis) {
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "remainingTime"),
+                new fd.e_2("remainingMillis", remainingMillis),
+                new fd.e_2("remainingSeconds", (int) (remainingMillis / 1000))));
+    }
+
+    @Override
+    public void onDetectorInitStart() {
+        sendEvent(Collections.singletonMap("type", "initStart"));
+    }
+
+    @Override
+    public void onDetectorInitComplete(boolean isValid, String errorCode, String message) {
+        sendEvent(t_2.c0(
+                new fd.e_2("type", "initComplete"),
+                new fd.e_2("isValid", isValid),
+                new fd.e_2("errorCode", errorCode),
+                new fd.e_2("message", message)));
+    }
+
+    /**
+     * Returns null for a null stage and for stages without a prompt string.
+     */
+    public String getStageMessage(LivenessStage stage) {
+        Context ctx = context;
+        if (stage == null) {
+            return null;
+        }
+        switch (stage) {
+            case POS_RAW:
+                return ctx.getString(R.string.liveness_pos_raw);
+            case MOUSE:
+                return ctx.getString(R.string.liveness_mouse);
+            case BLINK:
+                return ctx.getString(R.string.liveness_blink);
+            case STILL:
+                return ctx.getString(R.string.liveness_still);
+            default:
+                return null;
+        }
+    }
+
+    // Maps the frame state's ordinal to a user-facing hint
+    private String getWarnMessage(LivenessStage stage, FrameState frameState) {
+        if (frameState == null) {
+            return null;
+        }
+        Context ctx = context;
+        // These ordinals follow FrameState's declaration order, so reordering that enum changes
+        // which hint is shown. Unlisted ordinals give null.
+        switch (frameState.ordinal()) {
+            case 1:
+                return ctx.getString(R.string.liveness_no_people_face);
+            case 2:
+                return ctx.getString(R.string.liveness_tip_move_furthre);
+            case 3:
+                return ctx.getString(R.string.liveness_tip_move_closer);
+            case 4:
+                return ctx.getString(R.string.liveness_move_face_center);
+            case 5:
+                return ctx.getString(R.string.liveness_frontal);
+            case 6:
+            case 12:
+                return ctx.getString(R.string.liveness_still);
+            case 8:
+                return ctx.getString(R.string.liveness_multi_faces);
+            case 9:
+                return ctx.getString(R.string.liveness_open_eyes);
+            case 11:
+                return ctx.getString(R.string.liveness_face_occ);
+            case 13:
+                return getStageMessage(stage);
+            case 21:
+                return ctx.getString(R.string.liveness_large_yaw);
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+                return ctx.getString(R.string.liveness_face_move);
+            case 26:
+                return ctx.getString(R.string.liveness_weak_light);
+            case 27:
+                return ctx.getString(R.string.liveness_too_light);
+            case 34:
+                return ctx.getString(R.string.liveness_open_mouth);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Always posted, even from the main thread, so delivery is asynchronous. Posts from one thread
+     * keep their order.
+     */
+    public void sendEvent(Map payload) {
+        mainHandler.post(new DispatchTask(3, this, payload));
+    }
+
+    /**
+     * Builds a Config from Dart args. Three values are clamped: distantNearTimeout to 10000–60000
+     * (5000 becomes 10000), resultPictureSize to 300–1000, and videoWidth to 1–600. The other
+     * numbers pass through unclamped. An empty signatureId or userId becomes null, while an empty
+     * cameraType or livenessType is kept.
+     */
+    public static Config createConfig(Map args) {
+        if (args == null) {
+            args = r.a;
+        }
+        int cameraType = ParamUtils.toCameraType(
+                extractString(args, "cameraType", "FRONT", true));
+        boolean detectOcclusion = extractBoolean(args, "detectOcclusion", false);
+        String livenessType = extractString(args, "livenessType", null, true);
+        String signatureId = extractString(args, "signatureId", null, false);
+        String userId = extractString(args, "userId", null, false);
+        int distantNearTimeout = extractInt(args, "distantNearTimeout", 50000, 10000, 60000);
+        int silentTimeout = extractInt(args, "silentTimeout", 50000, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        int actionTimeout = extractInt(args, "actionTimeout", 10000, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        long prepareMillSeconds = extractLong(args, "prepareMillSeconds", 0L);
+        int resultPictureSize = extractInt(args, "resultPictureSize", 600, 300, 1000);
+        int maxRecordVideoSeconds = extractInt(args, "maxRecordVideoSeconds", 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        int videoWidth = extractInt(args, "videoWidth", 420, 1, 600);
+
+        Config config = new Config();
+        config.cameraType = cameraType;
+        config.detectOcclusion = detectOcclusion;
+        config.userId = userId;
+        // Options is always a fresh default instance, whatever the args contain.
+        config.options = new Options();
+        config.resultPictureSize = resultPictureSize;
+        config.actionTimeout = actionTimeout;
+        config.distantNearTimeout = distantNearTimeout;
+        config.silentTimeout = silentTimeout;
+        config.maxRecordVideoSeconds = maxRecordVideoSeconds;
+        config.livenessType = livenessType;
+        config.prepareMillSeconds = prepareMillSeconds;
+        config.signatureId = signatureId;
+        config.videoWidth = videoWidth;
+        return config;
+    }
+
+    // Returns the string value, or the fallback when missing (or empty, unless allowed)
+    private static String extractString(Map args, String key, String fallback, boolean allowEmpty) {
+        Object value = args.get(key);
+        if (!(value instanceof String)) {
+            return fallback;
+        }
+        String text = (String) value;
+        // A length of 0 is the only case this rejects.
+        if (!allowEmpty && text.length() <= 0) {
+            return fallback;
+        }
+        return text;
+    }
+
+    private static boolean extractBoolean(Map args, String key, boolean fallback) {
+        Object value = args.get(key);
+        // A non-Boolean value, such as the string "true", gives the fallback.
+        return value instanceof Boolean ? ((Boolean) value).booleanValue() : fallback;
+    }
+
+    /**
+     * The clamp happens after intValue(). That call truncates doubles (2.9 becomes 2) and wraps
+     * longs outside the int range (4294967296 becomes 0, then gets clamped).
+     */
+    private static int extractInt(Map args, String key, int fallback, int min, int max) {
+        Object value = args.get(key);
+        if (!(value instanceof Number)) {
+            return fallback;
+        }
+        return Math.min(Math.max(((Number) value).intValue(), min), max);
+    }
+
+    private static long extractLong(Map args, String key, long fallback) {
+        Object value = args.get(key);
+        // Doubles are truncated toward zero (1500.7 becomes 1500).
+        return value instanceof Number ? ((Number) value).longValue() : fallback;
+    }
+}

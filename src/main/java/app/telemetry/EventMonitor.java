@@ -1,0 +1,350 @@
+package app.telemetry;
+
+import app.camera.pipeline.s_2;
+
+import ai.advance.event.CrashHook;
+import ai.advance.event.UncaughtCrashHandler;
+
+import android.content.Context;
+import android.os.Looper;
+
+import dorsavan.CameraUtils;
+
+import storage.EventFileType;
+
+import tracking.EventProvider;
+import tracking.TrackCallback;
+import tracking.TrackEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import org.json.JSONObject;
+
+/**
+ * Builds events as JSON, passes them through the native library and writes the result under the
+ * app files directory. Every entry point does nothing once shouldCloseMonitor() is true.
+ */
+public abstract class EventMonitor extends ContextEvent {
+    /**
+     * Static, so every monitor in the process shares one value.
+     */
+    private static boolean crashSwitch = false;
+    private CrashHook crashHandler;
+    /**
+     * A single thread, so asynchronous track calls run one at a time in the order they were
+     * submitted.
+     */
+    ScheduledExecutorService executor2;
+
+    public abstract boolean isCrashSwitchOpened();
+
+    /**
+     * Returns null when data is null or any file step throws, so callers must accept a null file.
+     */
+    public static File writeEventFile(String name, byte[] data, Context context) {
+        try {
+            if (data == null) {
+                return null;
+            }
+            EventFileType fileType = EventFileType.MIXED_EVENT;
+            // Locale.ENGLISH keeps lowercasing independent of the device locale. Example: "Login"
+            // at 1234 ms gives "login_1234" followed by the type suffix.
+            String fileName = name.toLowerCase(Locale.ENGLISH) + "_" + System.currentTimeMillis() + fileType.suffix;
+            File myDir = new File(context.getFilesDir(), fileType.directory);
+            if (!myDir.exists()) {
+                myDir.mkdirs();
+            }
+            File file = new File(myDir, fileName);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream.write(data);
+            fileOutputStream.close();
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the printed stack trace, or null if printing fails.
+     */
+    public static String getStack(Throwable throwable) {
+        StringWriter stringWriter = new StringWriter();
+        try {
+            try (PrintWriter printWriter = new PrintWriter(stringWriter)) {
+                throwable.printStackTrace(printWriter);
+                return stringWriter.toString();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean getCrashSwitch() {
+        return crashSwitch;
+    }
+
+    public static boolean setCrashSwitch(boolean opened) {
+        crashSwitch = opened;
+        return opened;
+    }
+
+    public EventMonitor(Context context) {
+        super(context);
+        this.executor2 = Executors.newScheduledThreadPool(1);
+    }
+
+    /**
+     * Returns an empty object while the monitor is closed. Times are milliseconds since the
+     * callback's start times. Example: start 1000 and now 1250 gives 250. A missing startTime
+     * records 0.
+     */
+    public final JSONObject buildEventJson(TrackEvent trackEvent, TrackCallback trackCallback) {
+        Long elapsed = trackCallback.startTime;
+        JSONObject json = new JSONObject();
+        if (shouldCloseMonitor()) {
+            return json;
+        }
+        if (elapsed == null) {
+            elapsed = 0L;
+        } else {
+            elapsed = Long.valueOf(System.currentTimeMillis() - elapsed.longValue());
+        }
+        try {
+            // putOpt skips null values, so a null name or session id leaves its key out.
+            json.putOpt("relative_time_in_milli_seconds", elapsed);
+        } catch (Exception e) {
+        }
+        if (trackCallback.detectionStartTime != null) {
+            Long detectionElapsed = Long.valueOf(System.currentTimeMillis() - trackCallback.detectionStartTime.longValue());
+            try {
+                json.putOpt("relative_detection_time_in_milli_seconds", detectionElapsed);
+            } catch (Exception e) {
+            }
+        }
+        String eventName = trackEvent.name;
+        try {
+            json.putOpt("event_name", eventName);
+        } catch (Exception e) {
+        }
+        String sessionId = trackCallback.sessionId;
+        try {
+            json.putOpt("session_id", sessionId);
+        } catch (Exception e) {
+        }
+        // Properties are added after the fixed keys, so a property with the same name, such as
+        // event_name, replaces that key.
+        HashMap properties = trackEvent.properties;
+        if (properties != null) {
+            for (Object key : properties.keySet()) {
+                String keyName = key.toString();
+                Object value = trackEvent.properties.get(key);
+                try {
+                    json.putOpt(keyName, value);
+                } catch (Exception e) {
+                }
+            }
+        }
+        return json;
+    }
+
+    @Override // app.telemetry.ContextEvent
+    public void prepareSession() {
+        if (!shouldCloseMonitor() && isCrashSwitchOpened()) {
+            CrashHandler handler = new CrashHandler(this);
+            crashHandler = handler;
+            // The old handler is read before the next line replaces it; otherwise
+            // restoreCrashHandler would restore this hook.
+            CrashHook.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new UncaughtCrashHandler(handler));
+        }
+    }
+
+    public void warning(Throwable throwable) {
+        warning(throwable, getCurrentSession());
+    }
+
+    public void warning(Throwable throwable, TrackCallback trackCallback) {
+        if (shouldCloseMonitor()) {
+            return;
+        }
+        try {
+            String stack = getStack(throwable);
+            // Mode 1 builds an "exception_handled" event at Warning level. Any exception is
+            // swallowed, so reporting a warning never throws.
+            track(new StackEvent(stack, 1), trackCallback);
+        } catch (Exception e) {
+        }
+    }
+
+    public void track(EventProvider eventProvider) {
+        track(eventProvider, getCurrentSession());
+    }
+
+    /**
+     * Always returns null. The event is built and written later on the executor thread.
+     */
+    public File track(EventProvider eventProvider, TrackCallback trackCallback) {
+        if (shouldCloseMonitor()) {
+            return null;
+        }
+        this.executor2.submit(new TrackRunnable(this, eventProvider, trackCallback, 0));
+        return null;
+    }
+
+    /**
+     * Builds and writes the event on the calling thread. Returns null when the monitor is closed,
+     * the event or callback is null, the library is not loaded, or writing fails.
+     */
+    public File trackSync(EventProvider eventProvider, TrackCallback trackCallback) {
+        boolean shouldCloseMonitor = shouldCloseMonitor();
+        File file = null;
+        if (!shouldCloseMonitor) {
+            try {
+                TrackEvent event = eventProvider.buildEvent();
+                if (event == null) {
+                    CameraUtils.logError("eventData is null，不存储本次神策埋点");
+                    return null;
+                }
+                if (trackCallback == null) {
+                    return null;
+                }
+                try {
+                    String eventName = event.name;
+                    JSONObject json = buildEventJson(event, trackCallback);
+                    HashMap properties;
+                    // Only the reference is taken under the lock. The loop below runs outside it.
+                    synchronized (trackCallback.propertiesLock) {
+                        properties = trackCallback.properties;
+                    }
+                    // Callback properties go in last and override same-named keys from the event.
+                    for (String key : (Set<String>) properties.keySet()) {
+                        Object value = properties.get(key);
+                        try {
+                            json.putOpt(key, value);
+                        } catch (Exception e) {
+                        }
+                    }
+                    String payload = json.toString();
+                    int mode = TelemetryConfig.defaultMode;
+                    // Without the native library data stays null, and writeEventFile writes
+                    // nothing.
+                    byte[] data = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0OO0oOo0o00000(payload, System.currentTimeMillis()) : null;
+                    file = writeEventFile(eventName.toLowerCase(Locale.ENGLISH), data, getApplicationContext());
+                } catch (Exception e) {
+                }
+                // Runs even when building or writing failed. The event's flush flag is passed
+                // through.
+                flushEvents(event.flush);
+            } catch (Exception e) {
+                // Failures are reported as a warning event on the asynchronous path.
+                warning(e, trackCallback);
+            }
+            return file;
+        }
+        return null;
+    }
+
+    public void track(String str) {
+        track(str, getCurrentSession());
+    }
+
+    public void track(String str, TrackCallback trackCallback) {
+        // Mode 2 falls to the default branch: the string becomes the event name, with no
+        // properties.
+        track(new StackEvent(str, 2), trackCallback);
+    }
+
+    public void track(String str, Map<String, Object> map) {
+        // Mode 0 and mode 1 build identical events; the overloads differ only in which session
+        // receives them.
+        track(new MapEvent(str, map, 0), getCurrentSession());
+    }
+
+    public void track(String str, Map<String, Object> map, TrackCallback trackCallback) {
+        track(new MapEvent(str, map, 1), trackCallback);
+    }
+
+    public void trackFirstTimeShown(String str) {
+        trackFirstTimeShown(str, getCurrentSession());
+    }
+
+    /**
+     * Only the first call for a key stores a timestamp and tracks the event. Every call flushes.
+     */
+    public void trackFirstTimeShown(String str, TrackCallback trackCallback) {
+        if (shouldCloseMonitor() || str == null) {
+            return;
+        }
+        Long l;
+        synchronized (trackCallback.firstTimeEventsLock) {
+            l = (Long) trackCallback.firstTimeEvents.get(str);
+        }
+        if (l == null) {
+            synchronized (trackCallback.firstTimeEventsLock) {
+                // The check is repeated under the lock, so the first stored timestamp is never
+                // replaced.
+                if (!trackCallback.firstTimeEvents.containsKey(str)) {
+                    trackCallback.firstTimeEvents.put(str, Long.valueOf(System.currentTimeMillis()));
+                }
+            }
+            track(str, trackCallback);
+        }
+        flushEvents(true);
+    }
+
+    public Long getFirstTimeEventTimestamp(String str) {
+        return getFirstTimeEventTimestamp(str, getCurrentSession());
+    }
+
+    public Long getFirstTimeEventTimestamp(String str, TrackCallback trackCallback) {
+        Long l2;
+        if (str == null) {
+            // A null callback throws NullPointerException here even when the key is null.
+            trackCallback.getClass();
+            return null;
+        }
+        synchronized (trackCallback.firstTimeEventsLock) {
+            l2 = (Long) trackCallback.firstTimeEvents.get(str);
+        }
+        return l2;
+    }
+
+    /**
+     * Restores the handler saved in prepareSession, and only when this monitor installed a hook.
+     */
+    public void restoreCrashHandler() {
+        if (!shouldCloseMonitor() && isCrashSwitchOpened() && this.crashHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(CrashHook.previousHandler);
+        }
+    }
+
+    public static void trackAndUpload(EventMonitor eventMonitor, String str, TrackCallback trackCallback) {
+        if (eventMonitor.shouldCloseMonitor()) {
+            return;
+        }
+        try {
+            if (eventMonitor.isCrashSwitchOpened()) {
+                // Written synchronously so the file exists before the upload starts. Mode 0 builds
+                // an "sdk_crashed" event at Crash level.
+                File file = eventMonitor.trackSync(new StackEvent(str, 0), trackCallback);
+                // The upload never runs on the main thread. On the main thread a new thread is
+                // started for it.
+                if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                    new Thread(new s_2(11, eventMonitor, file)).start();
+                } else {
+                    eventMonitor.uploadFile(file);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

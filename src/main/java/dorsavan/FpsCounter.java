@@ -1,0 +1,40 @@
+package dorsavan;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class FpsCounter {
+    public final AtomicLong sampleCount = new AtomicLong(0);
+    public float averageValue;
+    public long firstTimestamp;
+    public long totalValue;
+
+    public final float getFps() {
+        double d = this.averageValue;
+        // Returns 0 until a sample has been accepted.
+        if (d == 0.0d) {
+            return 0.0f;
+        }
+        return (float) (1000.0d / d);
+    }
+
+    // Samples far off the running average are skipped.
+    public final void recordSample(int i) {
+        // 9223372036854765807 is Long.MAX_VALUE minus 10000. Beyond it, samples are only counted,
+        // so totalValue cannot overflow.
+        if (this.totalValue > 9223372036854765807L) {
+            this.sampleCount.incrementAndGet();
+            return;
+        }
+        if (i < 0) {
+            return;
+        }
+        float d = this.averageValue;
+        // The first sample is always accepted. Example: with an average of 30, 1000/i must lie
+        // within 300 of it.
+        if (d == 0.0f || Math.abs(1000.0f / i - d) < d * 10.0f) {
+            this.totalValue += i;
+            long count = this.sampleCount.incrementAndGet();
+            this.averageValue = 1000.0f / ((float) this.totalValue / count);
+        }
+    }
+}
