@@ -42,6 +42,8 @@ import ssl.CertTrustManager;
 import ssl.ClientSocketFactory;
 import ssl.SslFactoryCache;
 
+import sdk.SdkConfig;
+
 /**
  * Holds the state of one request at a time: execute overwrites request, connection, timing and
  * result, so one instance should not run two requests at once.
@@ -82,7 +84,7 @@ public final class HttpRequester {
 
             for(int i = 0; i < size; ++i) {
                 Interceptor interceptor = (Interceptor)interceptorsSet.get(i);
-                ((ArrayList)this.interceptors.payload).add(interceptor);
+                ((ArrayList)this.interceptors.target).add(interceptor);
             }
         }
     }
@@ -95,7 +97,7 @@ public final class HttpRequester {
     public final void openConnection(TimeCost timeCost) throws IOException {
         String filePath = this.request.url;
         if (!filePath.startsWith("http")) {
-            filePath = "null" + filePath;
+            filePath = SdkConfig.baseUrl + filePath;
         }
         long start = System.currentTimeMillis();
         URL url = new URL(filePath);
@@ -350,8 +352,8 @@ public final class HttpRequester {
                         timeCost.responseCostTime = currentTime - start;
                         timeCost.endTime = currentTime;
                         FlexibleHandler interceptors = this.interceptors;
-                        if (!((ArrayList)interceptors.payload).isEmpty()) {
-                            result = interceptors.applyInterceptors(0, result);
+                        if (!((ArrayList)interceptors.target).isEmpty()) {
+                            result = interceptors.checkResponse(0, result);
                         }
 
                         return result;

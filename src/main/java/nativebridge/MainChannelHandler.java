@@ -9,7 +9,14 @@ import android.util.Log;
 
 import app.views.TaskListener;
 
-import channel.CallHandler;
+import kc.j_2;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import l8.u_2;
+
+import lc.n_2;
 
 import com.google.android.gms.common.api.Status;
 import com.dramelor.inti_presta.MainActivity;
@@ -22,13 +29,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import maps.ErrorEvent;
-
-import pairs.KeyValue;
-
 import platform.SystemProperties;
-
-import result.ResultHolder;
 
 import review.ReviewClient;
 import review.ReviewException;
@@ -43,7 +44,7 @@ import tasks.CompletionSource;
 import tasks.PendingTask;
 
 // Kind 0 handles in-app review requests; any other kind handles signal info and advertising id requests.
-public final class MainChannelHandler implements CallHandler {
+public final class MainChannelHandler implements n_2 {
     public final int kind;
     public final MainActivity activity;
 
@@ -53,17 +54,17 @@ public final class MainChannelHandler implements CallHandler {
     }
 
     @Override
-    public final void handleMethodCall(SystemProperties systemProperties, ResultHolder resultHolder) {
+    public final void N(u_2 systemProperties, j_2 resultHolder) {
         // Only kind 0 takes the review branch; every other value falls to default.
         switch (this.kind) {
             case 0:
                 {
                     Context activityContext = this.activity;
-                    int i = MainActivity.classInit;
+                    int i = MainActivity.defaultValue;
                     // getClass() throws NullPointerException on a null call object before any work
                     // is done.
                     systemProperties.getClass();
-                    if (((String) systemProperties.method).equals("requestReview")) {
+                    if (((String) systemProperties.b_2).equals("requestReview")) {
                         Context applicationContext = activityContext.getApplicationContext();
                         // Falls back to the activity itself when there is no application context.
                         Context context = applicationContext == null ? activityContext : applicationContext;
@@ -136,19 +137,19 @@ public final class MainChannelHandler implements CallHandler {
                         task.addCompleteListener(new TaskListener(resultHolder, requestHandler, activityContext, 9));
                     } else {
                         // Any method other than requestReview is answered as not implemented.
-                        resultHolder.notImplemented();
+                        resultHolder.a();
                     }
                     return;
                 }
             default:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.classInit;
+                int i = MainActivity.defaultValue;
                 systemProperties.getClass();
-                String method = (String) systemProperties.method;
+                String method = (String) systemProperties.b_2;
                 // Every getSignalInfo branch below assigns this before success is sent.
                 Map signalInfo = null;
                 if (method.equals("getSignalInfo")) {
-                    String net = (String) systemProperties.argument("net");
+                    String net = (String) systemProperties.o("net");
                     mainActivity.getClass();
                     try {
                         if (net != null) {
@@ -182,10 +183,10 @@ public final class MainChannelHandler implements CallHandler {
                                 } else if (net.equals("none")) {
                                     // "none" reports level -1 with a null dBm rather than the
                                     // unknown info.
-                                    signalInfo = ErrorEvent.mapOf(new KeyValue[] {
-                                            new KeyValue("signalLevel", -1),
-                                            new KeyValue("signalDbm", null),
-                                            new KeyValue("signalType", "none")});
+                                    signalInfo = MapsKt.mapOf(new Pair[] {
+                                            new Pair("signalLevel", -1),
+                                            new Pair("signalDbm", null),
+                                            new Pair("signalType", "none")});
                                 } else {
                                     signalInfo = MainActivity.unknownSignalInfo();
                                 }
@@ -206,7 +207,7 @@ public final class MainChannelHandler implements CallHandler {
                         // call always answers with success.
                         signalInfo = MainActivity.unknownSignalInfo();
                     }
-                    resultHolder.success(signalInfo);
+                    resultHolder.b(signalInfo);
                     return;
                 }
                 if (method.equals("getAdvertisingId")) {
@@ -215,7 +216,7 @@ public final class MainChannelHandler implements CallHandler {
                     // thread to answer.
                     new Thread(new DispatchTask(23, mainActivity, resultHolder)).start();
                 } else {
-                    resultHolder.notImplemented();
+                    resultHolder.a();
                 }
                 return;
         }

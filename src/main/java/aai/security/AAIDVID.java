@@ -19,7 +19,7 @@ import face.security.device.api.FaceSecDevice;
 import face.security.device.api.FaceSecInitListener;
 import face.security.device.api.FaceSecToken;
 
-import filter.CpuFilter;
+import cpu.CpuFilter;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import tracking.TrackEvent;
 /**
  * 延迟构建追踪事件的任务，type 为 0 与其余取值时分别调用 ResultBuilder 的两个构建方法。
  */
-public final class ActionTaskWrapper implements tracking.TrackTask {
+public final class ActionTaskWrapper implements tracking.EventProvider {
 public final int type;
 public final ResultReporter.ResultBuilder target;
 
@@ -18,7 +18,7 @@ this.target=target;
  * Any type other than 0 builds the status event. The event is only built when call runs.
  */
 @Override
-public final TrackEvent call() {
+public final TrackEvent buildEvent() {
 switch(type){
 case 0:
 return ResultReporter.ResultBuilder.buildBaseCheckEvent(target);

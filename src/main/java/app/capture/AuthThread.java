@@ -1,6 +1,6 @@
 package app.capture;
 
-import sdkcore.SdkConfig;
+import sdk.SdkConfig;
 
 import aai.liveness.http.entity.ResultEntity;
 import aai.security.AAIDVID;
@@ -16,7 +16,7 @@ import dorsavan.CameraUtils;
 
 import http.HttpResult;
 
-import track.TrackEvent;
+import tracking.TrackEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ class AuthThread extends Thread {
         // The stored data has a substring stripped before parsing. If it parses but isValid is
         // false, it is dropped, which forces the network path.
         if (!TextUtils.isEmpty(token2)) {
-            token2 = token2.replace(SdkConfig.decodeString("=4GXx4GX"), "");
+            token2 = token2.replace(SdkConfig.decode("=4GXx4GX"), "");
             SdkConfig.parseCode(token2);
             boolean token2Valid = SdkConfig.isValid();
             if (!token2Valid) {
@@ -71,7 +71,7 @@ class AuthThread extends Thread {
         String token = null;
         byte[] buffer = null;
 
-        String tokNameCompress = SdkConfig.decodeString("klGZklGZ");
+        String tokNameCompress = SdkConfig.decode("klGZklGZ");
         Context context = CameraLivenessTask.getContext(task);
 
         // Reads the token file written by the code-0 branch of handleAuthResult. A missing or
@@ -137,20 +137,20 @@ class AuthThread extends Thread {
     private ResultEntity checkAuth(String token) {
         final Context context = CameraLivenessTask.getContext(task);
         final byte[] cachePostBytes = SdkConfig.buildAuthRequest(Locale.getDefault().toString(), AAIDVID.buildDeviceInfo(context, token), token);
-        EventTracker.getInstance().track(new CacheEvent(1, cachePostBytes));
-        Pair<HttpResult, ?> result = DetectionRunner.execute(AsusOaidProvider.AUTH_CHECK, cachePostBytes, CameraLivenessTask.getConfig(task));
+        EventTracker.getInstance().track(new ByteSupplier(1, cachePostBytes));
+        Pair<HttpResult, ?> result = DetectionRunner.send(AsusOaidProvider.AUTH_CHECK, cachePostBytes, CameraLivenessTask.getConfig(task));
         EventTracker.getInstance().track(new ResultEvent(result, 0));
         String resultBodyString = result.first.responseBody;
         // A body that is not a JSON object counts as a network error. The code is the error name,
-        // a separator and timing.code, and the message also includes timing.message, or an empty
+        // a separator and timing.httpCode, and the message also includes timing.failedMessage, or an empty
         // string when that is null.
         if (!CameraUtils.isJsonObject(resultBodyString)) {
             EventTracker.getInstance().track(new ResultEvent(result, 1));
-            String message = result.first.timing.message;
-            LivenessErrorCode authNetworkError = LivenessErrorCode.AUTH_NETWORK_ERROR;
-            String errorCode = authNetworkError.name() + SdkConfig.decodeString("==wXxxwX") + result.first.timing.code;
+            String message = result.first.timing.failedMessage;
+            ErrorCode authNetworkError = ErrorCode.AUTH_NETWORK_ERROR;
+            String errorCode = authNetworkError.name() + SdkConfig.decode("==wXxxwX") + result.first.timing.httpCode;
             CaptureResult.setErrorCode(errorCode);
-            CaptureResult.setErrorMsg(authNetworkError.name() + SdkConfig.decodeString("==AKxxAK") + result.first.timing.code + SdkConfig.decodeString("==QKxxQK") + (message == null ? "" : message));
+            CaptureResult.setErrorMsg(authNetworkError.name() + SdkConfig.decode("==AKxxAK") + result.first.timing.httpCode + SdkConfig.decode("==QKxxQK") + (message == null ? "" : message));
             ResultEntity resultEntity = new ResultEntity();
             resultEntity.success = false;
             resultEntity.code = errorCode;
@@ -173,7 +173,7 @@ class AuthThread extends Thread {
     private String mergeExtraJson(String resultBodyString) {
         try {
             JSONObject orc = new JSONObject(resultBodyString);
-            String extraString = orc.optString(SdkConfig.decodeString("==QY0FGZxxQY0FGZ"), "");
+            String extraString = orc.optString(SdkConfig.decode("==QY0FGZxxQY0FGZ"), "");
             if (TextUtils.isEmpty(extraString)) {
                 return resultBodyString;
             }
@@ -182,7 +182,7 @@ class AuthThread extends Thread {
                 EventTracker.getInstance().track(new ErrorEvent(0));
                 return resultBodyString;
             }
-            orc.put(SdkConfig.decodeString("==QY0FGZxxQY0FGZ"), new JSONObject(decrypt));
+            orc.put(SdkConfig.decode("==QY0FGZxxQY0FGZ"), new JSONObject(decrypt));
             resultBodyString = orc.toString();
         } catch (Exception e) {
             EventTracker.getInstance().warning(e);
@@ -205,20 +205,20 @@ class AuthThread extends Thread {
             case -2:
                 resultEntity = new ResultEntity();
                 resultEntity.success = false;
-                resultEntity.code = SdkConfig.decodeString("=QkTV9kRfR1TO9VRQlFVfN1UF5URWlETxQkTV9kRfR1TO9VRQlFVfN1UF5URWlET");
-                resultEntity.message = SdkConfig.decodeString("uQmb19mZgQ3buBSZwlHdgM3cl5WZ2lGTuQmc19mZgQ3cuBSZwlHdgM3cl5WZ2lGT");
+                resultEntity.code = SdkConfig.decode("=QkTV9kRfR1TO9VRQlFVfN1UF5URWlETxQkTV9kRfR1TO9VRQlFVfN1UF5URWlET");
+                resultEntity.message = SdkConfig.decode("uQmb19mZgQ3buBSZwlHdgM3cl5WZ2lGTuQmc19mZgQ3cuBSZwlHdgM3cl5WZ2lGT");
                 break;
             case -1:
                 resultEntity = new ResultEntity();
                 resultEntity.success = false;
-                resultEntity.code = SdkConfig.decodeString("=0UQSFEUf9kTfJ1TSJVRx0UQSFEUf9kTfJ1TSJVR");
-                resultEntity.message = SdkConfig.decodeString("=4CZuV3bmBycyVGdl1WYyFGcgcmbph2Y0FWbg8mTx4CZuV3cmBycyVGdl1WYyFGcgcmcph2Y0FWcg8mT");
+                resultEntity.code = SdkConfig.decode("=0UQSFEUf9kTfJ1TSJVRx0UQSFEUf9kTfJ1TSJVR");
+                resultEntity.message = SdkConfig.decode("=4CZuV3bmBycyVGdl1WYyFGcgcmbph2Y0FWbg8mTx4CZuV3cmBycyVGdl1WYyFGcgcmcph2Y0FWcg8mT");
                 break;
             case 0:
                 EventTracker.getInstance().track(new ErrorEvent(1));
                 String totalToken = SdkConfig.getToken();
                 Context context1 = CameraLivenessTask.getContext(task);
-                String tokNameCompress = SdkConfig.decodeString("klGZklGZ");
+                String tokNameCompress = SdkConfig.decode("klGZklGZ");
                 if (context1 != null) {
                     try {
                         // The token is stored Base64-encoded in a private file, and the old file
@@ -242,8 +242,8 @@ class AuthThread extends Thread {
             default:
                 resultEntity = new ResultEntity();
                 resultEntity.success = false;
-                resultEntity.code = LivenessErrorCode.AUTH_PARSE_ERROR.name();
-                resultEntity.message = SdkConfig.decodeString("=4icvJnclBSZz52bwNXZyBCa0VXYgU2cyFGUx4icvJnclBSZz52cwNXZyBCc0VXYgU2cyFGU");
+                resultEntity.code = ErrorCode.AUTH_PARSE_ERROR.name();
+                resultEntity.message = SdkConfig.decode("=4icvJnclBSZz52bwNXZyBCa0VXYgU2cyFGUx4icvJnclBSZz52cwNXZyBCc0VXYgU2cyFGU");
                 break;
         }
 
@@ -294,78 +294,78 @@ class AuthThread extends Thread {
     }
 
     private static TrackEvent buildPlainEvent() {
-        String name = String.valueOf(SdkConfig.decodeString("==AZlxWahZ2X0BXeyNWZk9VZz52bwNXZy9Fa0VXYxxAZlxWchZ2X0BXeyNWZk9VZz52cwNXZy9Fc0VXY"));
+        String name = String.valueOf(SdkConfig.decode("==AZlxWahZ2X0BXeyNWZk9VZz52bwNXZy9Fa0VXYxxAZlxWchZ2X0BXeyNWZk9VZz52cwNXZy9Fc0VXY"));
         HashMap<String, Object> params = new HashMap<>();
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildTokenCompareEvent(boolean matched, String first, String second) {
-        String name = String.valueOf(SdkConfig.decodeString("=8mZul2Xkl2XlNWa2VGZx8mZul2Xkl2XlNWc2VGZ"));
+        String name = String.valueOf(SdkConfig.decode("=8mZul2Xkl2XlNWa2VGZx8mZul2Xkl2XlNWc2VGZ"));
         HashMap<String, Object> params = new HashMap<>();
         params.put("label",
-                SdkConfig.decodeString(matched ? "=QWafV2YpZXZk9VZtF2cxQWcfV2YpZXZk9VZtF2c"
+                SdkConfig.decode(matched ? "=QWafV2YpZXZk9VZtF2cxQWcfV2YpZXZk9VZtF2c"
                 : "=QWafV2YpZXZk9lZmlGZxQWcfV2YpZXZk9lZmlGZ"));
-        params.put(SdkConfig.decodeString("==AZp9VZjlmdlR2Xkx2bxxAZp9VZjlmdlR2Xkx2c"), first);
-        params.put(SdkConfig.decodeString("==AZp9VZjlmdlR2X3VmbxxAZp9VZjlmdlR2X3Vmc"), second);
+        params.put(SdkConfig.decode("==AZp9VZjlmdlR2Xkx2bxxAZp9VZjlmdlR2Xkx2c"), first);
+        params.put(SdkConfig.decode("==AZp9VZjlmdlR2X3VmbxxAZp9VZjlmdlR2X3Vmc"), second);
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildByteCountEvent(byte[] bytes) {
-        String name = String.valueOf(SdkConfig.decodeString("==wbm5WafFGdhR2X0N3bw9Fa0VXYxxwcm5WcfFGdhR2X0N3cw9Fc0VXY"));
+        String name = String.valueOf(SdkConfig.decode("==wbm5WafFGdhR2X0N3bw9Fa0VXYxxwcm5WcfFGdhR2X0N3cw9Fc0VXY"));
         HashMap<String, Object> params = new HashMap<>();
         // A null array is reported as 0 bytes.
         params.put("byte_count", bytes == null ? 0L : (long) bytes.length);
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildResponseEvent(Pair<HttpResult, ?> pair) {
-        String name = String.valueOf(SdkConfig.decodeString("vZmbp9VZz52bwNXZy9Fa0VXYvZmcp9VZz52cwNXZy9Fc0VXY"));
+        String name = String.valueOf(SdkConfig.decode("vZmbp9VZz52bwNXZy9Fa0VXYvZmcp9VZz52cwNXZy9Fc0VXY"));
         HashMap<String, Object> params = new HashMap<>();
         params.put("message", pair.first.responseBody);
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildLabelEvent(boolean state) {
-        String name = String.valueOf(SdkConfig.decodeString("vZmbp9VZoNWYj9Fa0VXYvZmcp9VZoNWYj9Fc0VXY"));
+        String name = String.valueOf(SdkConfig.decode("vZmbp9VZoNWYj9Fa0VXYvZmcp9VZoNWYj9Fc0VXY"));
         HashMap<String, Object> params = new HashMap<>();
         params.put("label",
-                SdkConfig.decodeString(state ? "lh2YhN2XlNXdlh2YhN2XlNXd" : "=IXZ2JXZz9FdzVWdxVmcxIXZ2JXZz9FdzVWdxVmc"));
+                SdkConfig.decode(state ? "lh2YhN2XlNXdlh2YhN2XlNXd" : "=IXZ2JXZz9FdzVWdxVmcxIXZ2JXZz9FdzVWdxVmc"));
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildSdkMessageEvent() {
-        String name = String.valueOf(SdkConfig.decodeString("=8mZul2Xz1WYyFGcfxWZk9Wbx8mZul2Xz1WYyFGcfxWZk9Wc"));
+        String name = String.valueOf(SdkConfig.decode("=8mZul2Xz1WYyFGcfxWZk9Wbx8mZul2Xz1WYyFGcfxWZk9Wc"));
         HashMap<String, Object> params = new HashMap<>();
         params.put("message", SdkConfig.getMessage());
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildFormattedResponseEvent(Pair<HttpResult, ?> pair) {
-        String name = String.valueOf(SdkConfig.decodeString("=8mZul2Xy9mcyV2X0NXZ1FXZy9Fa0VXYx8mZul2Xy9mcyV2X0NXZ1FXZy9Fc0VXY"));
+        String name = String.valueOf(SdkConfig.decode("=8mZul2Xy9mcyV2X0NXZ1FXZy9Fa0VXYx8mZul2Xy9mcyV2X0NXZ1FXZy9Fc0VXY"));
         HashMap<String, Object> params = new HashMap<>();
         // Pretty-prints the timing JSON. Each { or [ adds 4 to the indent and each } or ] removes
         // 4; offset counts inserted characters so that index + offset stays a valid builder
@@ -384,7 +384,7 @@ class AuthThread extends Thread {
                     int nextIndent;
                     if (charAt != '{' && charAt != '[') {
                         if (charAt == ',') {
-                            builder.insert(index + offset + 1, "\n".concat(CameraUtils.spaces(indent)));
+                            builder.insert(index + offset + 1, "\n".concat(CameraUtils.repeatSpaces(indent)));
                             offset += indent + 1;
                             continue;
                         }
@@ -392,10 +392,10 @@ class AuthThread extends Thread {
                             continue;
                         }
                         nextIndent = indent - 4;
-                        builder.insert(index + offset, "\n".concat(CameraUtils.spaces(nextIndent)));
+                        builder.insert(index + offset, "\n".concat(CameraUtils.repeatSpaces(nextIndent)));
                     } else {
                         nextIndent = indent + 4;
-                        builder.insert(index + offset + 1, "\n".concat(CameraUtils.spaces(nextIndent)));
+                        builder.insert(index + offset + 1, "\n".concat(CameraUtils.repeatSpaces(nextIndent)));
                     }
                     offset += nextIndent + 1;
                     indent = nextIndent;
@@ -407,7 +407,7 @@ class AuthThread extends Thread {
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 }

@@ -63,7 +63,7 @@ public class BestFrameSelector extends ContextErrorHandler {
         try {
             Bitmap bitmap = bestFrame.toScaledBitmapFromCrop(
                     SdkConfig.getDefaultValue(),
-                    RuntimeState.getConfig().targetSize,
+                    RuntimeState.getConfig().resultPictureSize,
                     true
             );
             byte[] result = BitmapUtils.compressBitmap(

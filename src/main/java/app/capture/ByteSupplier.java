@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class ByteSupplier implements Tracking.EventFactory {
+public final class ByteSupplier implements tracking.EventProvider {
     public final int kind;
     public final byte[] data;
 
@@ -10,14 +10,14 @@ public final class ByteSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         // kind 0 builds the video-upload start event; any other value builds the byte-count event.
         switch (this.kind) {
             case 0: {
-                return TrackingUploader.VideoUploadTask.makeStartedEvent(this.data);
+                return TrackingUploader.VideoUploadTask.createStartedEvent(this.data);
             }
             default: {
-                return CameraLivenessTask.AuthThread.buildByteCountEvent(this.data);
+                return AuthThread.byteCountEvent(this.data);
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.capture;
 
-import sdkcore.SdkConfig;
+import sdk.SdkConfig;
 
 import aai.liveness.http.entity.ResultEntity;
 
 import android.content.Context;
 import android.hardware.Camera;
 
-import track.TrackCallback;
+import tracking.TrackCallback;
 
 /**
  * Runs one auth check on a background AuthThread and reports the outcome through the callback.
@@ -41,8 +41,8 @@ public class CameraLivenessTask extends ContextErrorHandler {
     }
 
     /**
-     * Returns null only when constructing CameraInfo fails. If Camera.getCameraInfo throws, the
-     * error goes to handleError and the partly filled object is still returned.
+     * Returns null when constructing CameraInfo or Camera.getCameraInfo fails; the error goes to
+     * handleError.
      */
     private Camera.CameraInfo getCameraInfo(int cameraId) {
         Camera.CameraInfo cameraInfo = null;
@@ -51,6 +51,7 @@ public class CameraLivenessTask extends ContextErrorHandler {
             Camera.getCameraInfo(cameraId, cameraInfo);
         } catch (Exception e) {
             handleError(e);
+            cameraInfo = null;
         }
         return cameraInfo;
     }
@@ -62,7 +63,7 @@ public class CameraLivenessTask extends ContextErrorHandler {
         // Each call starts a new thread, so callback methods run on that thread, not on the
         // caller's.
         Thread authThread = new AuthThread(this);
-        authThread.setName(SdkConfig.decodeString("=QWYlJHaUR3clVXclJFa0VXQxQWYlJHcUR3clVXclJFc0VXQ"));
+        authThread.setName(SdkConfig.decode("=QWYlJHaUR3clVXclJFa0VXQxQWYlJHcUR3clVXclJFc0VXQ"));
         authThread.start();
     }
 
@@ -71,43 +72,43 @@ public class CameraLivenessTask extends ContextErrorHandler {
         // A cameraId of -1 returns CAMERA_OPEN_FAILED before the native library or camera info is
         // queried.
         if (cameraId == -1) {
-            LivenessErrorCode livenessErrorCode = LivenessErrorCode.CAMERA_OPEN_FAILED;
+            ErrorCode livenessErrorCode = ErrorCode.CAMERA_OPEN_FAILED;
             CaptureResult.setErrorCode(livenessErrorCode);
             resultEntity.success = false;
             resultEntity.code = livenessErrorCode.name();
-            resultEntity.message = SdkConfig.decodeString("y9mcyVGIhJXZtF2Qy9mcyVGIhJXZtF2Q");
+            resultEntity.message = SdkConfig.decode("y9mcyVGIhJXZtF2Qy9mcyVGIhJXZtF2Q");
             return resultEntity;
         }
 
         // check lib
         boolean nativeLoaded = SdkConfig.isNativeLoaded();
-        // Looks up NativeSdk.getCameraId(), not this task's cameraId field. The lookup runs even
+        // Looks up oOooooooooooooo.getCameraId(), not this task's cameraId field. The lookup runs even
         // when the native library is not loaded.
-        boolean frontCamera = getCameraInfo(NativeSdk.getCameraId()) != null;
+        boolean frontCamera = getCameraInfo(oOooooooooooooo.getCameraId()) != null;
 
         // A native-library failure is reported ahead of a camera failure when both occur.
         if (!nativeLoaded) {
-            LivenessErrorCode livenessErrorCode = LivenessErrorCode.LOAD_JNI_FAILED;
+            ErrorCode livenessErrorCode = ErrorCode.LOAD_JNI_FAILED;
             CaptureResult.setErrorCode(livenessErrorCode);
             resultEntity.success = false;
             resultEntity.code = livenessErrorCode.name();
-            resultEntity.message = SdkConfig.decodeString("=Q3cphXZgMXagUGbpZGIvNnLgUGa0ByajVGajBSZzFWZsBHLkVGbpFmZgkmbqBCZh9GTxQ3cphXZgMXcgUGcpZGIvNnLgUGc0BycjVGcjBSZzFWZsBHLkVGcpFmZgkmcqBCZh9GT");
+            resultEntity.message = SdkConfig.decode("=Q3cphXZgMXagUGbpZGIvNnLgUGa0ByajVGajBSZzFWZsBHLkVGbpFmZgkmbqBCZh9GTxQ3cphXZgMXcgUGcpZGIvNnLgUGc0BycjVGcjBSZzFWZsBHLkVGcpFmZgkmcqBCZh9GT");
             return resultEntity;
         }
 
 
         if (!frontCamera) {
-            LivenessErrorCode livenessErrorCode = LivenessErrorCode.CAMERA_OPEN_FAILED;
+            ErrorCode livenessErrorCode = ErrorCode.CAMERA_OPEN_FAILED;
             CaptureResult.setErrorCode(livenessErrorCode);
             resultEntity.success = false;
             resultEntity.code = livenessErrorCode.name();
-            resultEntity.message = SdkConfig.decodeString("=4SYyVWbhNGIlhGdgs2Ylh2YgU2chVGbwxCZlxWahZGIvZmbpBSYyVWbhNGI0V2Rx4SYyVWchNGIlhGdgs2Ylh2YgU2chVGcwxCZlxWchZGIvZmcpBSYyVWchNGI0V2R");
+            resultEntity.message = SdkConfig.decode("=4SYyVWbhNGIlhGdgs2Ylh2YgU2chVGbwxCZlxWahZGIvZmbpBSYyVWbhNGI0V2Rx4SYyVWchNGIlhGdgs2Ylh2YgU2chVGcwxCZlxWchZGIvZmcpBSYyVWchNGI0V2R");
             return resultEntity;
         }
 
         // The success path records nothing in CaptureResult.
-        resultEntity.code = SdkConfig.decodeString("==wUTV0QDV1UxxwUTV0QDV1U");
-        resultEntity.message = SdkConfig.decodeString("==wczV2YjV3cxxwczV2YjV3c");
+        resultEntity.code = SdkConfig.decode("==wUTV0QDV1UxxwUTV0QDV1U");
+        resultEntity.message = SdkConfig.decode("==wczV2YjV3cxxwczV2YjV3c");
         resultEntity.success = true;
 
         return resultEntity;

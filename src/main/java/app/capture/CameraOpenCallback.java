@@ -23,7 +23,7 @@ class CameraOpenCallback implements CameraOpenListener {
     private void startDetector() {
         // This can run after a delay, so it rechecks isFinished before starting the detector.
         if (!this.session.isFinished) {
-            LivenessSession.livenessDetectorOf(this.session).start();
+            LivenessSession.livenessDetectorOf(this.session).start2();
         }
     }
 
@@ -47,15 +47,15 @@ class CameraOpenCallback implements CameraOpenListener {
         CaptureResult.setErrorMsg(exception.getMessage());
         LivenessSession.reportFailureOf(
                 session,
-                SdkConfig.decodeString("==wXkVGbpFmZf5WZw92XhJXZtF2YxxwXkVGcpFmZf5WZw92XhJXZtF2Y") + exception.getMessage());
-        LivenessSession.eventReporterOf(this.session).notifyInitComplete(false, errorCode.toString(), CaptureResult.getErrorMsg());
+                SdkConfig.decode("==wXkVGbpFmZf5WZw92XhJXZtF2YxxwXkVGcpFmZf5WZw92XhJXZtF2Y") + exception.getMessage());
+        LivenessSession.eventReporterOf(this.session).finishInit(false, errorCode.toString(), CaptureResult.getErrorMsg());
     }
 
     @Override
     public void onCameraOpenSucceed() {
         LivenessSession.resultHandlerOf(this.session).onCameraOpened(LivenessSession.cameraViewOf(this.session).getPreviewSize(), true, (int) (System.currentTimeMillis() - this.startMillis), null);
         LivenessSession.motionHandlerOf(this.session).start();
-        LivenessSession.eventReporterOf(this.session).notifyInitComplete(true, "", "");
+        LivenessSession.eventReporterOf(this.session).finishInit(true, "", "");
 
         RuntimeState runtimeState = RuntimeState.getInstance();
         long delayMillis = runtimeState.delayMillis;
@@ -63,18 +63,18 @@ class CameraOpenCallback implements CameraOpenListener {
         // A positive delay posts the start on the session's main handler, which finish clears.
         // Otherwise the detector starts at once unless the session has finished.
         if (delayMillis > 0L) {
-            LivenessSession.resultHandlerOf(this.session).onDetectionDelayed();
+            LivenessSession.resultHandlerOf(this.session).onIdle();
 
             LivenessSession.mainHandlerOf(this.session).postDelayed(new SwitchRunnable(1, this), RuntimeState.getInstance().delayMillis);
         } else if (!this.session.isFinished) {
-            LivenessSession.livenessDetectorOf(this.session).start();
+            LivenessSession.livenessDetectorOf(this.session).start2();
         }
     }
 
     @Override
     public void onGetYuvData(byte[] yuvData, Camera.Size size) {
         // Each preview frame goes to the motion handler first, then to the frame processor.
-        LivenessSession.motionHandlerOf(this.session).onPreviewFrame(yuvData, size);
+        LivenessSession.motionHandlerOf(this.session).onFrame(yuvData, size);
         LivenessSession.frameProcessorOf(this.session).onPreviewFrame(yuvData, size);
         SdkConfig.recordFrameTick();
     }

@@ -35,30 +35,30 @@ public class CaptureController extends ContextErrorHandler {
     }
 
     private TrackEvent buildEventParams(boolean isBackImage) {
-        String eventName = String.valueOf(SdkConfig.decodeText("==wcnlmZu92YfR3YlxGbvN2XldWYtl2XhJXZtF2YftmYxxwcnlmZu92YfR3YlxGcvN2XldWYtl2XhJXZtF2YftmY"));
+        String eventName = String.valueOf(SdkConfig.decode("==wcnlmZu92YfR3YlxGbvN2XldWYtl2XhJXZtF2YftmYxxwcnlmZu92YfR3YlxGcvN2XldWYtl2XhJXZtF2YftmY"));
 
         HashMap<String, Object> params = new HashMap<>();
 
-        String label = SdkConfig.decodeText(isBackImage ? "=U2Zh1Waft2YhJ2X0NWZsx2bj9FZlVmbxU2Zh1Wcft2YhJ2X0NWZsx2cj9FZlVmc" : "=U2Zh1Waft2YhJ2X0NWZsx2bj9FZlVmbf9mbxU2Zh1Wcft2YhJ2X0NWZsx2cj9FZlVmcf9mc");
+        String label = SdkConfig.decode(isBackImage ? "=U2Zh1Waft2YhJ2X0NWZsx2bj9FZlVmbxU2Zh1Wcft2YhJ2X0NWZsx2cj9FZlVmc" : "=U2Zh1Waft2YhJ2X0NWZsx2bj9FZlVmbf9mbxU2Zh1Wcft2YhJ2X0NWZsx2cj9FZlVmcf9mc");
 
         params.put("label", label);
-        params.put(SdkConfig.decodeText("==QZtlGdfRXahd3X4FWbxxQZtlGdfRXchd3X4FWc"), SdkConfig.getDelayMillis());
+        params.put(SdkConfig.decode("==QZtlGdfRXahd3X4FWbxxQZtlGdfRXchd3X4FWc"), SdkConfig.getDelayMillis());
 
-        params.put(SdkConfig.decodeText("==QZ6l2cfV2Zh1WaxxQZ6l2cfV2Zh1Wc"), SdkConfig.getThumbWidth());
+        params.put(SdkConfig.decode("==QZ6l2cfV2Zh1WaxxQZ6l2cfV2Zh1Wc"), SdkConfig.getThumbWidth());
 
-        params.put(SdkConfig.decodeText("==Qe0lGbhVXcfN3clJHct92YxxQe0lGchVXcfN3clJHct92Y"),
+        params.put(SdkConfig.decode("==Qe0lGbhVXcfN3clJHct92YxxQe0lGchVXcfN3clJHct92Y"),
                 SdkConfig.getJpegQuality());
-        params.put(SdkConfig.decodeText("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), getStateName());
+        params.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), getStateName());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
     }
 
     private void reportCaptureEnd() {
         if (this.listener != null) {
-            this.listener.onMessage(SdkConfig.decodeText("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
+            this.listener.onMessage(SdkConfig.decode("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
             if (!SdkConfig.isBeforeDetectionBackCameraImageExists() && this.aic != null) {
                 // Reports 0 if no start was recorded. Otherwise it reports the milliseconds since
                 // setState began the capture; for example, a start at 1000 and now at 1750 gives
@@ -83,10 +83,18 @@ public class CaptureController extends ContextErrorHandler {
     public String getStateName() {
         // The state is null until the first posted change runs.
         if (this.state == null) {
-            return SdkConfig.decodeText("==gb39mbr5Wdxxgc39mcr5Wd");
+            return SdkConfig.decode("==gb39mbr5Wdxxgc39mcr5Wd");
         }
         // Uses a fixed locale so the lowercase name does not change with the device language.
         return this.state.name().toLowerCase(Locale.ENGLISH);
+    }
+
+    public static void reportCaptureEndFor(CaptureController controller) {
+        controller.reportCaptureEnd();
+    }
+
+    public static void setStateFor(CaptureController controller, CaptureState state) {
+        controller.setState(state);
     }
 
     public static long getStartTime(CaptureController controller) {
@@ -99,8 +107,8 @@ public class CaptureController extends ContextErrorHandler {
         // null, selects the "after" flag.
         String functionFlag = (state == CaptureState.BEFORE_DETECTION_BK_IMAGE) ? MessageType.COLLECT_BEFORE_DETECTION_BACK_IMAGE.name() : MessageType.COLLECT_AFTER_DETECTION_BACK_IMAGE.name();
 
-        boolean enabled = SdkConfig.isFlagSet(functionFlag);
-        Tracker.getInstance().track(() -> buildEventParams(enabled));
+        boolean enabled = SdkConfig.isFeatureEnabled(functionFlag);
+        EventTracker.getInstance().track(() -> buildEventParams(enabled));
         if (enabled) {
             if (this.listener != null) {
                 // Set before onComplete so that elapsed reports, including those from

@@ -19,19 +19,19 @@ public class CaptureLogger {
     public static void write(Object obj) {
         // write, report, record and log differ only in their tag. String.valueOf turns a null
         // object into "null".
-        trackStage(SdkConfig.decryptString("==wZulmbyF2VxxwZulmcyF2V"), String.valueOf(obj));
+        trackStage(SdkConfig.decode("==wZulmbyF2VxxwZulmcyF2V"), String.valueOf(obj));
     }
 
     public static void report(Object obj) {
-        trackStage(SdkConfig.decryptString("==wbm5WSxxwcm5WS"), String.valueOf(obj));
+        trackStage(SdkConfig.decode("==wbm5WSxxwcm5WS"), String.valueOf(obj));
     }
 
     public static void record(Object obj) {
-        trackStage(SdkConfig.decryptString("=I3byJXRxI3cyJXR"), String.valueOf(obj));
+        trackStage(SdkConfig.decode("=I3byJXRxI3cyJXR"), String.valueOf(obj));
     }
 
     public static void log(Object obj) {
-        trackStage(SdkConfig.decryptString("=cWdiVGRxcWdiVGR"), String.valueOf(obj));
+        trackStage(SdkConfig.decode("=cWdiVGRxcWdiVGR"), String.valueOf(obj));
     }
 
     /**
@@ -50,7 +50,7 @@ public class CaptureLogger {
     }
 
     private static TrackEvent buildReport(String tag, String content) {
-        String eventTag = String.valueOf(SdkConfig.decryptString(
+        String eventTag = String.valueOf(SdkConfig.decode(
                 "=c2bs9VZs92cu92Yxc2cs9VZs92cu92Y"
         ));
         HashMap<String, Object> report = new HashMap<>();
@@ -60,7 +60,7 @@ public class CaptureLogger {
         event.name = eventTag;
         event.params = report;
         // The event is left for the caller to send and is marked non-immediate.
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 }

@@ -2,7 +2,7 @@ package app.capture;
 
 import sdk.SdkConfig;
 import audit.AuditImage;
-import detect.DetectionFailure;
+import detection.DetectionFailure;
 import support.ParamUtils;
 
 import android.content.Context;
@@ -265,10 +265,10 @@ public class CaptureResult {
             JSONArray array = new JSONArray(jsonStr);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                obj.optString(SdkConfig.decryptString("=U2Zh1WaxU2Zh1Wc"));
-                Long.parseLong(obj.getString(SdkConfig.decryptString("w1WY0NXZtlGdw1WY0NXZtlGd")));
-                obj.getBoolean(SdkConfig.decryptString("==QZnFWbJVWbpRVZ2lGdhxWZSNXaxxQZnFWcJVWcpRVZ2lGdhxWZSNXc"));
-                list.add(new AuditImage(16));
+                String image = obj.optString(SdkConfig.decode("=U2Zh1WaxU2Zh1Wc"));
+                long timestamp = Long.parseLong(obj.getString(SdkConfig.decode("w1WY0NXZtlGdw1WY0NXZtlGd")));
+                boolean relative = obj.getBoolean(SdkConfig.decode("==QZnFWbJVWbpRVZ2lGdhxWZSNXaxxQZnFWcJVWcpRVZ2lGdhxWZSNXc"));
+                list.add(new AuditImage(image, timestamp, relative));
             }
         } catch (Exception e) {
         }

@@ -182,8 +182,8 @@ public class CapturedPicture {
         Bitmap previewBitmap = BitmapUtils.scaleBitmapStepwise(
                 scaled,
                 RuntimeState.getInstance().previewScale,
-                ConfigReader.isFlagEnabled(),
-                ConfigReader.readFloatSettingB()
+                ConfigReader.isSecondFlagEnabled(),
+                ConfigReader.readSecondFloatSetting()
         );
         byte[] previewData = BitmapUtils.compressBitmap(previewBitmap, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
         previewBitmap.recycle();
@@ -260,20 +260,20 @@ public class CapturedPicture {
      */
     private static TrackEvent buildPayload(int width, int height, byte[] imageData) {
         // The event is only built here; the caller decides when to track it.
-        String eventCode = String.valueOf(SdkConfig.decryptString(
+        String eventCode = String.valueOf(SdkConfig.decode(
                 "=QHbpVnYfV2Zh1WafxWYul2ZpJ3bf52bpRXds92clJ3XulWbxQHcpVnYfV2Zh1WcfxWYul2ZpJ3cf52cpRXds92clJ3XulWc"
         ));
         HashMap<String, Object> report = new HashMap<>();
         // The label is the width, then a decrypted separator, then the height.
-        String sizeInfo = width + SdkConfig.decryptString("==gKxxgK") + height;
+        String sizeInfo = width + SdkConfig.decode("==gKxxgK") + height;
         report.put("label", sizeInfo);
         // imageData must be non-null, since its length is reported.
         report.put("byte_count", (long) imageData.length);
-        report.put(SdkConfig.decryptString("==Qe0lGbhVXcxxQe0lGchVXc"), SdkConfig.getTargetSize());
+        report.put(SdkConfig.decode("==Qe0lGbhVXcxxQe0lGchVXc"), SdkConfig.getTargetSize());
         TrackEvent event = new TrackEvent();
         event.name = eventCode;
         event.params = report;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 

@@ -28,7 +28,7 @@ public class ConfigReader {
                 HashMap<String, Object> map = new HashMap<>();
                 // The locale entry is put before the JSON keys, so a JSON key with the same name
                 // overwrites it.
-                map.put(SdkConfig.decodeText("=UETBN0TM1SSBZFRB1CWxUETBN0TM1SSBZFRB1CW"), Locale.getDefault().toString());
+                map.put(SdkConfig.decode("=UETBN0TM1SSBZFRB1CWxUETBN0TM1SSBZFRB1CW"), Locale.getDefault().toString());
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -50,7 +50,7 @@ public class ConfigReader {
             return -1.0f;
         }
         // optDouble gives NaN, not -1, when config loads but the key is missing or not numeric.
-        return (float) json.optDouble(SdkConfig.decodeText("==AduV2YyVGUyFWZOVGbhN2UyVGcv9GbxxAduV2YyVGUyFWZOVGchN2UyVGcv9Gc"));
+        return (float) json.optDouble(SdkConfig.decode("==AduV2YyVGUyFWZOVGbhN2UyVGcv9GbxxAduV2YyVGUyFWZOVGchN2UyVGcv9Gc"));
     }
 
     /** Read a different float config value; returns -1 if no config is available. */
@@ -59,7 +59,7 @@ public class ConfigReader {
         if (json == null) {
             return -1.0f;
         }
-        return (float) json.optDouble(SdkConfig.decodeText("05WZjJXZQJXYGVGbhN2UyVGcv9Gb05WZjJXZQJXYGVGchN2UyVGcv9Gc"));
+        return (float) json.optDouble(SdkConfig.decode("05WZjJXZQJXYGVGbhN2UyVGcv9Gb05WZjJXZQJXYGVGchN2UyVGcv9Gc"));
     }
 
     /** Store the data while config is enabled and the sample limit is not reached. */
@@ -91,7 +91,7 @@ public class ConfigReader {
             return false;
         }
         // optBoolean gives false when the key is missing or not a boolean.
-        return json.optBoolean(SdkConfig.decodeText("=U2Zh1WSyFWZOVGbhN2UyVGcv9GbxU2Zh1WSyFWZOVGchN2UyVGcv9Gc"));
+        return json.optBoolean(SdkConfig.decode("=U2Zh1WSyFWZOVGbhN2UyVGcv9GbxU2Zh1WSyFWZOVGchN2UyVGcv9Gc"));
     }
 
     /** Read a boolean config flag; returns false if not found. */
@@ -100,7 +100,7 @@ public class ConfigReader {
         if (json == null) {
             return false;
         }
-        return json.optBoolean(SdkConfig.decodeText("==QZnFWbJJXYGVGbhN2UyVGcv9GbxxQZnFWcJJXYGVGchN2UyVGcv9Gc"));
+        return json.optBoolean(SdkConfig.decode("==QZnFWbJJXYGVGbhN2UyVGcv9GbxxQZnFWcJJXYGVGchN2UyVGcv9Gc"));
     }
 
     public static JSONObject loadConfigJson() {

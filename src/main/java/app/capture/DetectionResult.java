@@ -1,6 +1,6 @@
 package app.capture;
 
-import sdkcore.SdkConfig;
+import sdk.SdkConfig;
 
 import android.text.TextUtils;
 
@@ -8,9 +8,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import liveness.DetectionFailure;
-import liveness.FrameState;
-import liveness.LivenessStage;
+import detection.DetectionFailure;
+import detection.FrameState;
+import detection.LivenessStage;
 
 /**
  * 单帧图象的检测结果
@@ -77,56 +77,56 @@ public class DetectionResult {
             JSONObject resultObj = new JSONObject(jsonResult);
             rawJson = resultObj;
             startTimeMillis = parseTimestamp(resultObj);
-            String errorStr = resultObj.getString(SdkConfig.decrypt("==QZk92YxxQZk92Y"));
+            String errorStr = resultObj.getString(SdkConfig.decode("==QZk92YxxQZk92Y"));
             if (!TextUtils.isEmpty(errorStr)) {
                 try {
                     errorType = FrameState.valueOf(errorStr);
                 } catch (Exception e) {
                 }
             }
-            String preStage = SdkConfig.decrypt("=U2ZhR3UyV3YxU2ZhR3UyV3Y");
+            String preStage = SdkConfig.decode("=U2ZhR3UyV3YxU2ZhR3UyV3Y");
             // FlowType.valueOf throws on an unknown name, which skips all remaining fields.
             stageBefore = FlowType.valueOf(resultObj.getString(preStage));
-            stageAfter = FlowType.valueOf(resultObj.getString(SdkConfig.decrypt("ldWY0NFd4VmbldWY0NFd4Vmc")));
-            String nextStageStr = resultObj.optString(SdkConfig.decrypt("==QZwlHVu9Wa0NWZ0VGRyV3YxxQZwlHVu9Wc0NWZ0VGRyV3Y"));
-            needsRetry = resultObj.optBoolean(SdkConfig.decrypt("zNXZjNWdTN3cl5WZ2lGbzNXZjNWdTN3cl5WZ2lGc"));
-            shouldUpload = resultObj.optBoolean(SdkConfig.decrypt("=U2Zh1WS0V2clJFZlVmbxU2Zh1WS0V2clJFZlVmc"));
-            isFinished = resultObj.optBoolean(SdkConfig.decrypt("=QWZslWYGN3cl5WZ2lGbxQWZslWYGN3cl5WZ2lGc"));
-            hasVideo = resultObj.optBoolean(SdkConfig.decrypt("yVGduV2Q09mTlNWYGNXayVGduV2Q09mTlNWYGNXc"));
-            String timeoutStr = SdkConfig.decrypt("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y");
+            stageAfter = FlowType.valueOf(resultObj.getString(SdkConfig.decode("ldWY0NFd4VmbldWY0NFd4Vmc")));
+            String nextStageStr = resultObj.optString(SdkConfig.decode("==QZwlHVu9Wa0NWZ0VGRyV3YxxQZwlHVu9Wc0NWZ0VGRyV3Y"));
+            needsRetry = resultObj.optBoolean(SdkConfig.decode("zNXZjNWdTN3cl5WZ2lGbzNXZjNWdTN3cl5WZ2lGc"));
+            shouldUpload = resultObj.optBoolean(SdkConfig.decode("=U2Zh1WS0V2clJFZlVmbxU2Zh1WS0V2clJFZlVmc"));
+            isFinished = resultObj.optBoolean(SdkConfig.decode("=QWZslWYGN3cl5WZ2lGbxQWZslWYGN3cl5WZ2lGc"));
+            hasVideo = resultObj.optBoolean(SdkConfig.decode("yVGduV2Q09mTlNWYGNXayVGduV2Q09mTlNWYGNXc"));
+            String timeoutStr = SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y");
             timeoutMillis = resultObj.optInt(timeoutStr, 0);
-            hasPreview = resultObj.optBoolean(SdkConfig.decrypt("=U2ZhR3UlJXd0BXYDNXaxU2ZhR3UlJXd0BXYDNXc"));
-            hasBackImage= resultObj.optBoolean(SdkConfig.decrypt("lxmYpdWasVUZyVHdwF2YlxmYpdWcsVUZyVHdwF2Y"));
+            hasPreview = resultObj.optBoolean(SdkConfig.decode("=U2ZhR3UlJXd0BXYDNXaxU2ZhR3UlJXd0BXYDNXc"));
+            hasBackImage= resultObj.optBoolean(SdkConfig.decode("lxmYpdWasVUZyVHdwF2YlxmYpdWcsVUZyVHdwF2Y"));
             // optDouble yields NaN when the key is absent, so qualityScore becomes NaN, not 0.
-            qualityScore = (float) resultObj.optDouble(SdkConfig.decrypt("lJ3bjNVZyVHdwF2YlJ3cjNVZyVHdwF2Y"));
-            hasFace = resultObj.optBoolean(SdkConfig.decrypt("==gbyF2VlxGZuFGaxxgcyF2VlxGZuFGc"));
-            hasMotion = resultObj.optBoolean(SdkConfig.decrypt("kV2ZuFGaDV2ZhR3ckV2ZuFGcDV2ZhR3c"));
+            qualityScore = (float) resultObj.optDouble(SdkConfig.decode("lJ3bjNVZyVHdwF2YlJ3cjNVZyVHdwF2Y"));
+            hasFace = resultObj.optBoolean(SdkConfig.decode("==gbyF2VlxGZuFGaxxgcyF2VlxGZuFGc"));
+            hasMotion = resultObj.optBoolean(SdkConfig.decode("kV2ZuFGaDV2ZhR3ckV2ZuFGcDV2ZhR3c"));
             // Stage fields stay null when their strings are empty.
             if (!TextUtils.isEmpty(nextStageStr))
                 stage = LivenessStage.valueOf(nextStageStr);
 
-            String stageStr =  resultObj.optString(SdkConfig.decrypt("=UGc5RlbvlGdjVGdlREd4VmbxUGc5RlcvlGdjVGdlREd4Vmc"));
+            String stageStr =  resultObj.optString(SdkConfig.decode("=UGc5RlbvlGdjVGdlREd4VmbxUGc5RlcvlGdjVGdlREd4Vmc"));
             if(!TextUtils.isEmpty(stageStr))
                 nextStage = LivenessStage.valueOf(stageStr);
 
-            String nestedResStr = resultObj.getString(SdkConfig.decrypt("=8mZulUZjFmZx8mZulUZjFmZ"));
+            String nestedResStr = resultObj.getString(SdkConfig.decode("=8mZulUZjFmZx8mZulUZjFmZ"));
             // The nested result is parsed only for a non-empty string; the key is read again to
             // build it.
             if (!nestedResStr.equals("")) {
-                JSONObject nestedObj = new JSONObject(resultObj.getString(SdkConfig.decrypt("=8mZulUZjFmZx8mZulUZjFmZ")));
+                JSONObject nestedObj = new JSONObject(resultObj.getString(SdkConfig.decode("=8mZulUZjFmZx8mZulUZjFmZ")));
                 nestedResult = new FaceDetectionResult(nestedObj);
             }
-            String errMsgCode = SdkConfig.decrypt("==AZuV3bmBybm5WagcWdiVGZg8mTxxAZuV3cmBycm5WcgcWdiVGZg8mT");
-            rawMessage = resultObj.optString(SdkConfig.decrypt("vZmbJdWdiVGZvZmcJdWdiVGZ"), errMsgCode);
-            hasCollectedData = resultObj.optBoolean(SdkConfig.decrypt("=Q3boNHch52cxQ3coNHch52c"), false);
-            isCancelled = resultObj.optBoolean(SdkConfig.decrypt("sFGdu9mcGNXasFGdu9mcGNXc"));
+            String errMsgCode = SdkConfig.decode("==AZuV3bmBybm5WagcWdiVGZg8mTxxAZuV3cmBycm5WcgcWdiVGZg8mT");
+            rawMessage = resultObj.optString(SdkConfig.decode("vZmbJdWdiVGZvZmcJdWdiVGZ"), errMsgCode);
+            hasCollectedData = resultObj.optBoolean(SdkConfig.decode("=Q3boNHch52cxQ3coNHch52c"), false);
+            isCancelled = resultObj.optBoolean(SdkConfig.decode("sFGdu9mcGNXasFGdu9mcGNXc"));
 
-            String errTypesKey = SdkConfig.decrypt("l1WYOR3boNHch52cl1WYOR3coNHch52c");
+            String errTypesKey = SdkConfig.decode("l1WYOR3boNHch52cl1WYOR3coNHch52c");
             // The default is the lowercased errorType name, or "null" when errorType is null;
             // Locale.ENGLISH keeps casing independent of device locale.
             errorLabel = resultObj.optString(errTypesKey, String.valueOf(errorType).toLowerCase(Locale.ENGLISH));
-            isSuccess = resultObj.optBoolean(SdkConfig.decrypt("=QWZz9GbDVWeFNXaxQWZz9GcDVWeFNXc"));
-            scoreThreshold = resultObj.optDouble(SdkConfig.decrypt("=UmcvN2UlJXd0BXYDtmbpxmYxUmcvN2UlJXd0BXYDtmcpxmY"), 0f);
+            isSuccess = resultObj.optBoolean(SdkConfig.decode("=QWZz9GbDVWeFNXaxQWZz9GcDVWeFNXc"));
+            scoreThreshold = resultObj.optDouble(SdkConfig.decode("=UmcvN2UlJXd0BXYDtmbpxmYxUmcvN2UlJXd0BXYDtmcpxmY"), 0f);
         } catch (Exception e) {
 
         }
@@ -137,7 +137,7 @@ public class DetectionResult {
      * Returns 0 for a missing or non-numeric value.
      */
     private static long parseTimestamp(JSONObject json) {
-        Object tsObj = json.opt(SdkConfig.decrypt("==AdxxAd"));
+        Object tsObj = json.opt(SdkConfig.decode("==AdxxAd"));
         if (tsObj instanceof Number) {
             return ((Number) tsObj).longValue();
         }

@@ -32,15 +32,23 @@ class EncodeThread extends Thread {
     }
 
     private TrackEvent buildFrameParams() {
-        String eventName = String.valueOf(SdkConfig.decodeText("=QWZ0FGZwV3Xn1WaftmYxQWZ0FGZwV3Xn1WcftmY"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZ0FGZwV3Xn1WaftmYxQWZ0FGZwV3Xn1WcftmY"));
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put(SdkConfig.decodeText("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), owner.getStateName());
+        params.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), owner.getStateName());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = params;
-        event.flag = false;
+        event.flush = false;
         return event;
+    }
+
+    public static void reportElapsedTimeFor(EncodeThread thread) {
+        thread.reportElapsedTime();
+    }
+
+    public static TrackEvent buildFrameParamsFor(EncodeThread thread) {
+        return thread.buildFrameParams();
     }
 
     @Override
@@ -51,8 +59,8 @@ class EncodeThread extends Thread {
             byte[] encodedBytes = BitmapUtils.compressBitmap(scaledBitmap, ConfigReader.getImageFormat(), SdkConfig.getJpegQuality());
             // The full-size bitmap is recycled only after its scaled copy has been compressed.
             bitmap.recycle();
-            SdkConfig.saveCapture(encodedBytes, null, null, System.currentTimeMillis(), owner.getStateName());
-            Tracker.getInstance().track(() -> buildFrameParams());
+            SdkConfig.saveImage(encodedBytes, null, null, System.currentTimeMillis(), owner.getStateName());
+            EventTracker.getInstance().track(() -> buildFrameParams());
             // Posted so that the reporter is called on the main thread, like the controller's own
             // reports.
             this.owner.post(() -> reportElapsedTime());

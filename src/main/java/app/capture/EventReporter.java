@@ -1,6 +1,6 @@
 package app.capture;
 
-import static sdk.SdkConfig.decrypt;
+import static sdk.SdkConfig.decode;
 
 import sdk.SdkConfig;
 
@@ -15,15 +15,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import dorsavan.FpsCounter;
-import cpu.CpuDirFilter;
-import frame.FrameState;
+import cpu.CpuFilter;
+import detection.FrameState;
 import param.ParamProvider;
 import report.ReportBuilder;
 import snapshot.EncoderUtil;
 import snapshot.RuntimeSnapshot;
-import track.TaskCallback;
-import track.TrackEvent;
-import track.TrackTask;
+import tracking.TrackCallback;
+import tracking.TrackEvent;
+import tracking.EventProvider;
 import util.ParamUtils;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * The config is kept for later tracked tasks and is copied before being handed to the
      * pending-data uploader.
      */
-    private final TaskCallback config;
+    private final TrackCallback config;
     /**
      * Maps each error label to the highest value reported for it. It is used only by
      * trackTimingEvent.
@@ -93,15 +93,15 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Constructor
      */
-    public EventReporter(Activity activity, TaskCallback config) {
+    public EventReporter(Activity activity, TrackCallback config) {
         super(activity.getApplicationContext());
         currentActivity = activity;
         this.config = config;
         eventQueue = new JSONArray();
         lastValues = new HashMap<>();
         eventLogger = new ai.advance.event.b(context,
-                decrypt("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET"),
-                NativeSdk.getSDKVersion()) {
+                decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET"),
+                oOooooooooooooo.getSDKVersion()) {
             @Override
             public String getNativeModelVersion() {
                 return SdkConfig.getNativeModelVersion();
@@ -114,7 +114,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
 
             @Override
             public String getSoVersion() {
-                return NativeSdk.getNativeVersion();
+                return oOooooooooooooo.getNativeVersion();
             }
         };
         pageCount = new AtomicInteger(0);
@@ -140,34 +140,34 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         startTime = System.currentTimeMillis();
         taskList = new ArrayList<>();
         taskList.add(new TimedTask(context, 5,
-                decrypt("=QHanlGbxQHcnlGc"), startTime));
+                decode("=QHanlGbxQHcnlGc"), startTime));
         taskList.add(new TimedTask(context, 6,
-                decrypt("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
+                decode("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
         taskList.add(new TimedTask(context, 8,
-                decrypt("5RXatlGevJHc5RXctlGevJHc"), startTime));
+                decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
         taskList.add(new TimedTask(context, 12,
-                decrypt("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
+                decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
         SessionTask sessionTask = new SessionTask(context, startTime);
         taskList.add(sessionTask);
         motionSensor = new MotionSensorListener(context, 10,
-                decrypt("u9Wa0FmclxWZjNWYu9Wc0FmclxWZjNWY"), startTime);
+                decode("u9Wa0FmclxWZjNWYu9Wc0FmclxWZjNWY"), startTime);
         // Motion detection triggers an immediate pending report rather than waiting for the report
         // JSON.
         motionSensor.setMotionListener(() -> reportPending());
         taskList.add(motionSensor);
         taskList.add(new MotionSensorListener(context, 4,
-                decrypt("lB3bjN3byl3ZlB3cjN3cyl3Z"), startTime));
-        eventLogger.addEventInfo(decrypt("==ActFGdzVWbpR3XoN2bwV2Xy92cuV2cxxActFGdzVWcpR3XoN2cwV2Xy92cuV2c"),
+                decode("lB3bjN3byl3ZlB3cjN3cyl3Z"), startTime));
+        eventLogger.addEventInfo(decode("==ActFGdzVWbpR3XoN2bwV2Xy92cuV2cxxActFGdzVWcpR3XoN2cwV2Xy92cuV2c"),
                 startTime);
         // This logs each task's start value. Motion listeners begin detecting here, and
         // dispatchPendingTasks stops them.
         for (ReportTask task : taskList) {
-            eventLogger.addEventInfo(decrypt("f9mZul2Xy92cuV2cf9mZul2Xy92cuV2c") + task.name, task.getEventValue());
+            eventLogger.addEventInfo(decode("f9mZul2Xy92cuV2cf9mZul2Xy92cuV2c") + task.name, task.getEventValue());
             if (task instanceof MotionSensorListener) {
                 ((MotionSensorListener) task).startDetection();
             }
         }
-        eventLogger.addEventInfo(SdkConfig.decrypt("==ActFGdzVWbpR3XkVGdyFGdz91clVHbhZ3Xy92cuV2cxxActFGdzVWcpR3XkVGdyFGdz91clVHchZ3Xy92cuV2c"),
+        eventLogger.addEventInfo(SdkConfig.decode("==ActFGdzVWbpR3XkVGdyFGdz91clVHbhZ3Xy92cuV2cxxActFGdzVWcpR3XkVGdyFGdz91clVHchZ3Xy92cuV2c"),
                 System.currentTimeMillis());
     }
 
@@ -194,7 +194,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         if (context != null) {
             // A copy of the config is passed, so the uploader does not share this reporter's
             // instance.
-            PendingDataUploader.uploadPendingData(context.getApplicationContext(), TaskCallback.copy(config));
+            TrackingUploader.trackAndUpload(context.getApplicationContext(), TrackCallback.copyOf(config));
         }
         super.stop();
     }
@@ -213,7 +213,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     public void onFrameDone(CapturedPicture data) {
         // The frame source is collected only when RPT_FRAME is enabled, while the timing and page
         // count are always recorded.
-        if (SdkConfig.isEnabled(CollectFlag.RPT_FRAME.name())) {
+        if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
             infoCollector.collect(data.source);
         }
         metricCollector.recordOverallValue(data.elapsedMillis);
@@ -240,7 +240,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     public void onAppLaunch() {
         initTasks();
         infoCollector.collect(SdkConfig.getSessionKey());
-        EventTracker.getInstance().track(decrypt("=QWZ0JXY0N3XyV2ay92dfJ3b0NWZ0VGZxQWZ0JXY0N3XyV2cy92dfJ3c0NWZ0VGZ"));
+        EventTracker.getInstance().track(decode("=QWZ0JXY0N3XyV2ay92dfJ3b0NWZ0VGZxQWZ0JXY0N3XyV2cy92dfJ3c0NWZ0VGZ"));
     }
 
     /**
@@ -261,11 +261,11 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 // Each field has its own catch, so one failing field still lets the entry be
                 // queued.
                 try {
-                    entry.putOpt(decrypt("==wYxxwY"), bundle.errorCode);
+                    entry.putOpt(decode("==wYxxwY"), bundle.errorCode);
                 } catch (Exception ignored1) {
                 }
                 try {
-                    entry.putOpt(decrypt("==QbxxQc"), bundle.frameCount);
+                    entry.putOpt(decode("==QbxxQc"), bundle.frameCount);
                 } catch (Exception ignored1) {
                 }
                 eventQueue.put(entry);
@@ -294,7 +294,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        trackActivityCallback(activity, SdkConfig.decrypt("=QWZ0FWZyNUe0lmdpR3YB52bxQWZ0FWZyNUe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("=QWZ0FWZyNUe0lmdpR3YB52bxQWZ0FWZyNUe0lmdpR3YB52c"));
     }
 
     /**
@@ -302,7 +302,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
-        trackActivityCallback(activity, SdkConfig.decrypt("==AZll3byR3clRUe0lmdpR3YB52bxxAZll3cyR3clRUe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("==AZll3byR3clRUe0lmdpR3YB52bxxAZll3cyR3clRUe0lmdpR3YB52c"));
     }
 
     /**
@@ -310,14 +310,14 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityPaused(Activity activity) {
-        trackActivityCallback(activity, SdkConfig.decrypt("==AZlNXdhBVe0lmdpR3YB52bxxAZlNXdhBVe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("==AZlNXdhBVe0lmdpR3YB52bxxAZlNXdhBVe0lmdpR3YB52c"));
     }
 
     /**
      * Tracks a single named event
      */
     public void onPageLeave() {
-        EventTracker.getInstance().track(decrypt("==AZlV2YjV3cfd3bsZ2Xu9Wa0NWZ0VGZxxAZlV2YjV3cfd3csZ2Xu9Wc0NWZ0VGZ"));
+        EventTracker.getInstance().track(decode("==AZlV2YjV3cfd3bsZ2Xu9Wa0NWZ0VGZxxAZlV2YjV3cfd3csZ2Xu9Wc0NWZ0VGZ"));
     }
 
     /**
@@ -325,7 +325,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        trackActivityCallback(activity, SdkConfig.decrypt("=QWZtV3clJVe0lmdpR3YB52bxQWZtV3clJVe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("=QWZtV3clJVe0lmdpR3YB52bxQWZtV3clJVe0lmdpR3YB52c"));
     }
 
     /**
@@ -333,7 +333,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        trackActivityCallback(activity, SdkConfig.decrypt("lRXY0NVZj5WY0NnbJVmdhNVe0lmdpR3YB52blRXY0NVZj5WY0NncJVmdhNVe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("lRXY0NVZj5WY0NnbJVmdhNVe0lmdpR3YB52blRXY0NVZj5WY0NncJVmdhNVe0lmdpR3YB52c"));
     }
 
     /**
@@ -341,7 +341,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        trackActivityCallback(activity, SdkConfig.decrypt("=QWZ0JXY0NVe0lmdpR3YB52bxQWZ0JXY0NVe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("=QWZ0JXY0NVe0lmdpR3YB52bxQWZ0JXY0NVe0lmdpR3YB52c"));
     }
 
     /**
@@ -349,7 +349,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void onActivityStopped(Activity activity) {
-        trackActivityCallback(activity, SdkConfig.decrypt("=QWZwB3b0NVe0lmdpR3YB52bxQWZwB3c0NVe0lmdpR3YB52c"));
+        trackActivityCallback(activity, SdkConfig.decode("=QWZwB3b0NVe0lmdpR3YB52bxQWZwB3c0NVe0lmdpR3YB52c"));
     }
 
     /**
@@ -364,7 +364,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         try {
             // This copies one nested object from baseInfo into the report. If initInfoProvider
             // failed, baseInfo is null; the exception is handled and the report is still returned.
-            report.getJSONObject(decrypt("==wbm5Waxxwcm5Wc")).putOpt(decrypt("==wazlmcxxwczlmc"), baseInfo.getJSONObject(decrypt("==wbm5Waxxwcm5Wc")).getJSONObject(decrypt("slWY0VGZslWY0VGZ")));
+            report.getJSONObject(decode("==wbm5Waxxwcm5Wc")).putOpt(decode("==wazlmcxxwczlmc"), baseInfo.getJSONObject(decode("==wbm5Waxxwcm5Wc")).getJSONObject(decode("slWY0VGZslWY0VGZ")));
         } catch (Throwable e) {
             handleError(e);
         }
@@ -391,13 +391,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Tracks the user action event
      */
     public void onUserAction() {
-        EventTracker.getInstance().track(decrypt("==AZlRnchR3cfRXaul2XlZXa0FmbxxAZlRnchR3cfRXcul2XlZXc0Fmc"));
+        EventTracker.getInstance().track(decode("==AZlRnchR3cfRXaul2XlZXa0FmbxxAZlRnchR3cfRXcul2XlZXc0Fmc"));
     }
 
     /**
      * Track detection stage
      */
-    public void trackStage(String message, EventType stage) {
+    public void trackStage(String message, FlowType stage) {
         EventTracker.getInstance().track(new TaskWrapper(12, message, stage));
     }
 
@@ -422,7 +422,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         JSONObject info = null;
         // Frame info is collected only when RPT_FRAME is enabled; otherwise the frame report task
         // gets null.
-        if (SdkConfig.isEnabled(CollectFlag.RPT_FRAME.name())) {
+        if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
             info = infoCollector.collectInfo();
         }
         JSONObject frameReport = info;
@@ -473,7 +473,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                     }
                     // Each task's final value goes under the same decrypted prefix plus the task
                     // name. It pairs with the start value logged in initTasks.
-                    eventLogger.addEventInfo(SdkConfig.decrypt("=81clVHbhZ3Xy92cuV2cx81clVHchZ3Xy92cuV2c") + task.name, task.getValue());
+                    eventLogger.addEventInfo(SdkConfig.decode("=81clVHbhZ3Xy92cuV2cx81clVHchZ3Xy92cuV2c") + task.name, task.getValue());
                 }
             }
         } catch (Exception e) {
@@ -483,8 +483,8 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
 
     private void initInfoProvider() {
         try {
-            ai.advance.event.h builder = new ai.advance.event.h(context, decrypt("PZkTJ91STlkUfN1UF5URWlETPZkTJ91STlkUfN1UF5URWlET"),
-                    decrypt("w4SMw4SM"));
+            ai.advance.event.h builder = new ai.advance.event.h(context, decode("PZkTJ91STlkUfN1UF5URWlETPZkTJ91STlkUfN1UF5URWlET"),
+                    decode("w4SMw4SM"));
             builder.f = new ParamProvider(context, false);
             baseInfo = builder.create();
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         return buildTimingReport(dataBundle, total);
     }
 
-    public static TrackEvent stageReport(String message, EventType stage) {
+    public static TrackEvent stageReport(String message, FlowType stage) {
         return buildStageReport(message, stage);
     }
 
@@ -563,25 +563,25 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build full event report with collected frames
      */
     private TrackEvent buildFullReport() {
-        String event = String.valueOf(SdkConfig.decrypt("==wcslWY0VGZfV2YuFWby9mZyVGcxxwcslWY0VGZfV2YuFWcy9mZyVGc"));
+        String event = String.valueOf(SdkConfig.decode("==wcslWY0VGZfV2YuFWby9mZyVGcxxwcslWY0VGZfV2YuFWcy9mZyVGc"));
         HashMap params = new HashMap<>();
         // The queue object itself goes into params, not a copy, so appends made later under
         // syncLock are visible through it.
-        params.put(SdkConfig.decrypt("==Adz92YxxAdz92Y"), eventQueue);
-        params.put(SdkConfig.decrypt("=MXZtlGdfRXahd3XkFWZyhGdfxWZk9WbxMXZtlGdfRXchd3XkFWZyhGdfxWZk9Wc"), errorCount.get());
-        params.put(decrypt("==wcl1Wa09FdpF2dfRWYlJHa091czV2YvJHclJHcxxwcl1Wc09FdpF2dfRWYlJHc091czV2YvJHclJHc"), frameCount.get());
-        params.put(decrypt("=Qnb192YfVWbhJnZfRWZ0NWZ0VGZxQnc192YfVWchJnZfRWZ0NWZ0VGZ"), imageCount.get());
-        params.put(decrypt("==AduV3bj9VZtFmcm91czV2YvJHclJHcxxAduV3cj9VZtFmcm91czV2YvJHclJHc"), pageCount.get());
-        String sKey1 = SdkConfig.decrypt("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
+        params.put(SdkConfig.decode("==Adz92YxxAdz92Y"), eventQueue);
+        params.put(SdkConfig.decode("=MXZtlGdfRXahd3XkFWZyhGdfxWZk9WbxMXZtlGdfRXchd3XkFWZyhGdfxWZk9Wc"), errorCount.get());
+        params.put(decode("==wcl1Wa09FdpF2dfRWYlJHa091czV2YvJHclJHcxxwcl1Wc09FdpF2dfRWYlJHc091czV2YvJHclJHc"), frameCount.get());
+        params.put(decode("=Qnb192YfVWbhJnZfRWZ0NWZ0VGZxQnc192YfVWchJnZfRWZ0NWZ0VGZ"), imageCount.get());
+        params.put(decode("==AduV3bj9VZtFmcm91czV2YvJHclJHcxxAduV3cj9VZtFmcm91czV2YvJHclJHc"), pageCount.get());
+        String sKey1 = SdkConfig.decode("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
         // key1 depends on startCount, so the final key below depends on both counters.
         String key1 = ParamUtils.buildParam(startCount, sKey1, "=Qnb192YfVWbhJnZfFmcl1WYj9FZyF2YzlGZxQnc192YfVWchJnZfFmcl1WYj9FZyF2YzlGZ", params);
         // The key is built from resumeCount and key1. The value is the AtomicInteger object, not
         // its current int.
         params.put(ParamUtils.buildParam(resumeCount, key1, "05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ", params), jankCount);
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = true;
+        trackEvent.flush = true;
         return trackEvent;
     }
 
@@ -589,13 +589,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build basic report from collected info
      */
     private TrackEvent buildBaseReport() {
-        String event = String.valueOf(SdkConfig.decrypt("vZmbp91azlmcvZmcp91czlmc"));
+        String event = String.valueOf(SdkConfig.decode("vZmbp91azlmcvZmcp91czlmc"));
         HashMap params = new HashMap<>();
-        params.put(SdkConfig.decrypt("vZmbp91azlmcvZmcp91czlmc"), baseInfo);
+        params.put(SdkConfig.decode("vZmbp91azlmcvZmcp91czlmc"), baseInfo);
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -603,12 +603,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build empty report
      */
     private static TrackEvent buildEmptyReport() {
-        String event = String.valueOf(SdkConfig.decrypt("kVmcld2ZpJHdfJ3bz5WZz9lbvlGdhJXZsV2YjF2X0NXYm9VZ29WbkVmcld2ZpJHdfJ3cz5WZz9lcvlGdhJXZsV2YjF2X0NXYm9VZ29Wc"));
+        String event = String.valueOf(SdkConfig.decode("kVmcld2ZpJHdfJ3bz5WZz9lbvlGdhJXZsV2YjF2X0NXYm9VZ29WbkVmcld2ZpJHdfJ3cz5WZz9lcvlGdhJXZsV2YjF2X0NXYm9VZ29Wc"));
         HashMap params = new HashMap<>();
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -616,13 +616,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build base event
      */
     private static TrackEvent buildBaseEvent() {
-        String event = String.valueOf(SdkConfig.decrypt("=M3ZpZmbvN2XwBXYxM3ZpZmcvN2XwBXY"));
+        String event = String.valueOf(SdkConfig.decode("=M3ZpZmbvN2XwBXYxM3ZpZmcvN2XwBXY"));
         HashMap params = new HashMap<>();
         RuntimeSnapshot info = SnapshotProvider.getSnapshot();
         JSONObject json = new JSONObject();
         try {
             if (info.facing != 0) {
-                String facingKey = decrypt("==QZwlHVhJXZtF2YxxQZwlHVhJXZtF2Y");
+                String facingKey = decode("==QZwlHVhJXZtF2YxxQZwlHVhJXZtF2Y");
                 String facing;
                 if (info.facing == 1) {
                     facing = "FRONT";
@@ -638,20 +638,20 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             }
             // org.json's put with a null value removes the key instead of storing null, so this
             // key never appears in the output.
-            json.put(SdkConfig.decrypt("==AZJlnclVXcxxAZJlnclVXc"), (String) null);
-            json.put(SdkConfig.decrypt("=QWSlJXd0Fmbnl2cxQWSlJXd0Fmcnl2c"), info.label);
-            json.put(SdkConfig.decrypt("u9WazVHbjN2T0NWZ0VGZu9WczVHcjN2T0NWZ0VGZ"), info.type);
-            json.put(SdkConfig.decrypt("klkclNXdklkclNXd"), info.identifier);
+            json.put(SdkConfig.decode("==AZJlnclVXcxxAZJlnclVXc"), (String) null);
+            json.put(SdkConfig.decode("=QWSlJXd0Fmbnl2cxQWSlJXd0Fmcnl2c"), info.label);
+            json.put(SdkConfig.decode("u9WazVHbjN2T0NWZ0VGZu9WczVHcjN2T0NWZ0VGZ"), info.type);
+            json.put(SdkConfig.decode("klkclNXdklkclNXd"), info.identifier);
             if (info.encoder != null) {
-                json.put(SdkConfig.decrypt("==wZpZmbvNUZnFWbJRXakVXYxxwZpZmcvNUZnFWcJRXckVXY"), EncoderUtil.encode());
+                json.put(SdkConfig.decode("==wZpZmbvNUZnFWbJRXakVXYxxwZpZmcvNUZnFWcJRXckVXY"), EncoderUtil.encode());
             }
-            json.put(SdkConfig.decrypt("=UmepNVZyVHdjlGU0xWdzVmcxUmepNVZyVHdjlGU0xWdzVmc"), info.details);
-            json.put(SdkConfig.decrypt("==Ad19WZtlGVu9Wa0NWYxxAd19WZtlGVu9Wc0NWY"), info.source);
-            json.put(SdkConfig.decrypt("0V3bl1WaUJXYl5EduFGdzlGZ0V3cl1WcUJXYl5EduFGdzlGZ"), info.status);
-            json.put(SdkConfig.decrypt("==Ad19WZtlGV05WZsl2cxxAd19WZtlGV05WZsl2c"), info.level);
-            json.put(SdkConfig.decrypt("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), info.mode);
-            json.put(SdkConfig.decrypt("lBXeUN3cl5WZ2lGblBXeUN3cl5WZ2lGc"), info.flags);
-            json.put(SdkConfig.decrypt("zRmbvNWZTxGbp1UZyFGclJHczRmcvNWZTxGcp1UZyFGclJHc"), info.extras);
+            json.put(SdkConfig.decode("=UmepNVZyVHdjlGU0xWdzVmcxUmepNVZyVHdjlGU0xWdzVmc"), info.details);
+            json.put(SdkConfig.decode("==Ad19WZtlGVu9Wa0NWYxxAd19WZtlGVu9Wc0NWY"), info.source);
+            json.put(SdkConfig.decode("0V3bl1WaUJXYl5EduFGdzlGZ0V3cl1WcUJXYl5EduFGdzlGZ"), info.status);
+            json.put(SdkConfig.decode("==Ad19WZtlGV05WZsl2cxxAd19WZtlGV05WZsl2c"), info.level);
+            json.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), info.mode);
+            json.put(SdkConfig.decode("lBXeUN3cl5WZ2lGblBXeUN3cl5WZ2lGc"), info.flags);
+            json.put(SdkConfig.decode("zRmbvNWZTxGbp1UZyFGclJHczRmcvNWZTxGcp1UZyFGclJHc"), info.extras);
         } catch (Exception ignored) {
         }
         try {
@@ -672,9 +672,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         } catch (Exception ignored) {
         }
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -683,8 +683,8 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private void reportFrame() {
         try {
-            if (SdkConfig.isEnabled(CollectFlag.RPT_FRAME.name())) {
-                eventLogger.addEventInfo(decrypt("==AdsV3clJ3X0BncxxAdsV3clJ3X0Bnc"), infoCollector.collectInfo());
+            if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
+                eventLogger.addEventInfo(decode("==AdsV3clJ3X0BncxxAdsV3clJ3X0Bnc"), infoCollector.collectInfo());
             }
         } catch (Exception e) {
             handleError(e);
@@ -696,7 +696,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private TrackEvent buildFrameReport(final JSONObject info) {
         String param;
-        String eventId = String.valueOf(SdkConfig.decrypt("zNWayRXZt9VZtlGduVnczNWcyRXZt9VZtlGduVnc"));
+        String eventId = String.valueOf(SdkConfig.decode("zNWayRXZt9VZtlGduVnczNWcyRXZt9VZtlGduVnc"));
         ReportBuilder result = new ReportBuilder();
         result.eventName = eventId;
         result.params = new HashMap<>();
@@ -705,33 +705,33 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         for (String key : trackerData.keySet()) {
             FpsCounter tracker = trackerData.get(key);
             if (tracker != null) {
-                String suffix = SdkConfig.decrypt("0N3bj91Z2F2XldWY0N3X0N3cj91Z2F2XldWY0N3X");
+                String suffix = SdkConfig.decode("0N3bj91Z2F2XldWY0N3X0N3cj91Z2F2XldWY0N3X");
                 String name = key.toLowerCase(Locale.ENGLISH) + suffix;
                 // ReportBuilder.put takes the value first and the key second, as in every call in
                 // this method.
                 result.put(Math.round(tracker.getFps()), name);
             }
         }
-        param = SdkConfig.decrypt("==AbhZnclRnbp91Z2F2XrNWYixGbhN2XhJXZtF2YxxAchZnclRncp91Z2F2XrNWYixGchN2XhJXZtF2Y");
-        result.put(Math.round(metricCollector.getOverallStats().getFps()), SdkConfig.decrypt("=Q3cvN2XnZXYfN3clJHct92YxQ3cvN2XnZXYfN3clJHct92Y"));
+        param = SdkConfig.decode("==AbhZnclRnbp91Z2F2XrNWYixGbhN2XhJXZtF2YxxAchZnclRncp91Z2F2XrNWYixGchN2XhJXZtF2Y");
+        result.put(Math.round(metricCollector.getOverallStats().getFps()), SdkConfig.decode("=Q3cvN2XnZXYfN3clJHct92YxQ3cvN2XnZXYfN3clJHct92Y"));
         result.put(Math.round(metricCollector.getFrameStats().getFps()), param);
         // Float division, so there is no exception when startCount is 0: 0/0 gives NaN and a
         // positive count over 0 gives Infinity. Example: 10 starts and 7 images give 0.3.
-        result.put(((float) (startCount - imageCount.get())) / startCount, decrypt("lRXYy9Fdz9GbfVWbhJnZlRXYy9Fdz9GcfVWchJnZ"));
+        result.put(((float) (startCount - imageCount.get())) / startCount, decode("lRXYy9Fdz9GbfVWbhJnZlRXYy9Fdz9GcfVWchJnZ"));
         // Any exception in this block is swallowed. Entries put before it stay, and the report is
         // still marked successful.
         try {
             Context ctx = context;
-            String cpuKey = SdkConfig.decrypt("yVmYtVnbfVmcvN2X1B3YyVmYtVncfVmcvN2X1B3Y");
+            String cpuKey = SdkConfig.decode("yVmYtVnbfVmcvN2X1B3YyVmYtVncfVmcvN2X1B3Y");
             int cpuCount = 0;
             try {
-                // This counts entries under /sys/devices/system/cpu/ accepted by CpuDirFilter. It
+                // This counts entries under /sys/devices/system/cpu/ accepted by CpuFilter. It
                 // stays 0 if listing fails.
-                cpuCount = new File("/sys/devices/system/cpu/").listFiles(new CpuDirFilter()).length;
+                cpuCount = new File("/sys/devices/system/cpu/").listFiles(new CpuFilter()).length;
             } catch (Exception ignored) {
             }
             result.put(cpuCount, cpuKey);
-            String memoryKey = SdkConfig.decrypt("=UmepN3XsFGdvR3X5J3btVWbxUmepN3XsFGdvR3X5J3ctVWc");
+            String memoryKey = SdkConfig.decode("=UmepN3XsFGdvR3X5J3btVWbxUmepN3XsFGdvR3X5J3ctVWc");
             long totalMemory = -1L;
             try {
                 ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
@@ -743,14 +743,14 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             } catch (Exception ignored) {
             }
             result.put(totalMemory, memoryKey);
-            result.put(Build.VERSION.SDK_INT, SdkConfig.decrypt("==gbvl2cyVmdfN3bxxgcvl2cyVmdfN3c"));
-            result.put(Build.BRAND + SdkConfig.decrypt("==QLxxQL") + Build.HARDWARE, SdkConfig.decrypt("=UHcDRmbBRmbhJnYxUHcDRmcBRmchJnY"));
-            result.put(Build.CPU_ABI, SdkConfig.decrypt("pJWYpJWY"));
-            if (SdkConfig.isEnabled(CollectFlag.RPT_FRAME.name())) {
+            result.put(Build.VERSION.SDK_INT, SdkConfig.decode("==gbvl2cyVmdfN3bxxgcvl2cyVmdfN3c"));
+            result.put(Build.BRAND + SdkConfig.decode("==QLxxQL") + Build.HARDWARE, SdkConfig.decode("=UHcDRmbBRmbhJnYxUHcDRmcBRmchJnY"));
+            result.put(Build.CPU_ABI, SdkConfig.decode("pJWYpJWY"));
+            if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
                 if (info != null) {
                     // One key is removed from info before it is merged, so that key never reaches
                     // the report params.
-                    info.remove(SdkConfig.decrypt("5FmcyF2X0Bnc5FmcyF2X0Bnc"));
+                    info.remove(SdkConfig.decode("5FmcyF2X0Bnc5FmcyF2X0Bnc"));
                 }
                 HashMap data = (HashMap) result.params;
                 HashMap timing = new HashMap();
@@ -770,9 +770,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         }
         result.success = true;
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = (String) result.eventName;
+        trackEvent.name = (String) result.eventName;
         trackEvent.params = (HashMap) result.params;
-        trackEvent.success = result.success;
+        trackEvent.flush = result.success;
         return trackEvent;
     }
 
@@ -791,32 +791,32 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             codeKey = "SUCCESS";
         } else if (code == -1) {
             String encoded = "S9kUSV0XFx0ROF0XBJVRNF0QS9kUSV0XFx0ROF0XBJVRNF0Q";
-            codeKey = SdkConfig.decrypt(encoded);
+            codeKey = SdkConfig.decode(encoded);
         } else if (!SdkConfig.isCpuSupported()) {
             String encoded = "oUETCF0UJR0XJ5kSoUETCF0UJR0XJ5kS";
             // The CPU ABI is placed between two decrypted fragments.
-            codeKey = SdkConfig.decrypt(encoded) + Build.CPU_ABI + SdkConfig.decrypt("==QKxxQK");
+            codeKey = SdkConfig.decode(encoded) + Build.CPU_ABI + SdkConfig.decode("==QKxxQK");
         } else {
             String encoded = "=I1TSJVRf9kROl0XBJVRNF0QxI1TSJVRf9kROl0XBJVRNF0Q";
-            codeKey = SdkConfig.decrypt(encoded);
+            codeKey = SdkConfig.decode(encoded);
         }
         params.put(keyTemplate, codeKey);
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
-    private static TrackEvent buildStageReport(String message, EventType stage) {
-        String event = String.valueOf(SdkConfig.decrypt("==AZldmbhh2YfdWam52bj9VZzBXasxWZxxAZldmchh2YfdWcm52cj9VZzBXcsxWZ"));
+    private static TrackEvent buildStageReport(String message, FlowType stage) {
+        String event = String.valueOf(SdkConfig.decode("==AZldmbhh2YfdWam52bj9VZzBXasxWZxxAZldmchh2YfdWcm52cj9VZzBXcsxWZ"));
         HashMap params = new HashMap<>();
         params.put("message", message);
         params.put("stage", stage);
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -824,14 +824,14 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build activity event report
      */
     private static TrackEvent buildActivityReport(String eventType, Activity activity) {
-        String event = String.valueOf(SdkConfig.decrypt("==QZsNWej9VZmlGbflHdpZXa0NWYxxQZsNWej9VZmlGcflHdpZXc0NWY"));
+        String event = String.valueOf(SdkConfig.decode("==QZsNWej9VZmlGbflHdpZXa0NWYxxQZsNWej9VZmlGcflHdpZXc0NWY"));
         HashMap params = new HashMap<>();
         params.put("label", eventType);
-        params.put(SdkConfig.decrypt("==QZtFmbflHdpZXa0NWYxxQZtFmcflHdpZXc0NWY"), activity.getClass().getName());
+        params.put(SdkConfig.decode("==QZtFmbflHdpZXa0NWYxxQZtFmcflHdpZXc0NWY"), activity.getClass().getName());
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -839,16 +839,16 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build timing report with time measurement
      */
     private static TrackEvent buildTimingReport(DetectionResult dataBundle, Float total) {
-        String event = String.valueOf(SdkConfig.decrypt("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
+        String event = String.valueOf(SdkConfig.decode("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
         HashMap params = new HashMap<>();
         params.put("label", dataBundle.errorLabel);
-        params.put(SdkConfig.decrypt("lJ3bjN3Xkx2blJ3cjN3Xkx2c"), total);
-        params.put(SdkConfig.decrypt("lJ3bjN3X3VmblJ3cjN3X3Vmc"), dataBundle.nestedResult.value);
+        params.put(SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c"), total);
+        params.put(SdkConfig.decode("lJ3bjN3X3VmblJ3cjN3X3Vmc"), dataBundle.nestedResult.value);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -856,18 +856,18 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build simple timing report
      */
     private static TrackEvent buildTimingSimpleReport(DetectionResult dataBundle) {
-        String event = String.valueOf(SdkConfig.decrypt("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
+        String event = String.valueOf(SdkConfig.decode("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
         HashMap params = new HashMap<>();
         params.put("label", dataBundle.errorLabel);
-        String sKey1 = SdkConfig.decrypt("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
+        String sKey1 = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
         // This key comes from buildParam with -1 as its count, unlike the counter-based keys in
         // buildFullReport.
         params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult.value);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = event;
+        trackEvent.name = event;
         trackEvent.params = params;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -875,14 +875,14 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Build error report
      */
     private static TrackEvent buildErrorReport(FrameState frameData, FrameState targetData) {
-        String name = String.valueOf(SdkConfig.decrypt("kV2ZuFGaj9VZk92Yft2YhJGbsF2YflWdkV2ZuFGcj9VZk92Yft2YhJGcsF2YflWd"));
+        String name = String.valueOf(SdkConfig.decode("kV2ZuFGaj9VZk92Yft2YhJGbsF2YflWdkV2ZuFGcj9VZk92Yft2YhJGcsF2YflWd"));
         HashMap data = new HashMap<>();
         data.put("code", frameData);
-        data.put(SdkConfig.decrypt("=UGZvNEdzFGbxUGZvNEdzFGc"), targetData);
+        data.put(SdkConfig.decode("=UGZvNEdzFGbxUGZvNEdzFGc"), targetData);
         TrackEvent trackEvent = new TrackEvent();
-        trackEvent.eventName = name;
+        trackEvent.name = name;
         trackEvent.params = data;
-        trackEvent.success = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -903,7 +903,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private TrackEvent buildJsonReport(String json) {
         try {
-            String event = String.valueOf(SdkConfig.decrypt("=M3ZpZmbvN2XlZXa0FmbxM3ZpZmcvN2XlZXc0Fmc"));
+            String event = String.valueOf(SdkConfig.decode("=M3ZpZmbvN2XlZXa0FmbxM3ZpZmcvN2XlZXc0Fmc"));
             HashMap params = new HashMap<>();
             // Input that is not valid JSON throws here and makes the method return null, so
             // callers must accept null.
@@ -924,9 +924,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             } catch (Exception ignored) {
             }
             TrackEvent trackEvent = new TrackEvent();
-            trackEvent.eventName = event;
+            trackEvent.name = event;
             trackEvent.params = params;
-            trackEvent.success = false;
+            trackEvent.flush = false;
             return trackEvent;
         } catch (Exception e) {
             handleError(e);
@@ -969,7 +969,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         }
     }
 
-    private void trackTask(TrackTask task) {
+    private void trackTask(EventProvider task) {
         EventTracker.getInstance().track(task);
     }
 }

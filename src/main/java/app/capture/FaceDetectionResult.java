@@ -34,25 +34,25 @@ public class FaceDetectionResult {
         try {
             // optDouble yields NaN for a missing or non-numeric key, so missing values become NaN
             // rather than the -1 or 0 defaults.
-            confidence = (float) jsonObject.optDouble(SdkConfig.decodeText("==gYvJHUkV2cvx2QllXZxxgYvJHUkV2cvx2QllXZ"));
-            yaw = (float) jsonObject.optDouble(SdkConfig.decodeText("==gYvJHUuVGcPhGd19WbxxgYvJHUuVGcPhGd19Wc"));
-            pitch = (float) jsonObject.optDouble(SdkConfig.decodeText("=kHdpxWY1FVZjFmZxkHdpxWY1FVZjFmZ"));
-            roll = (float) jsonObject.optDouble(SdkConfig.decodeText("3FWe3FWe"));
-            mouthOpenness = (float) jsonObject.optDouble(SdkConfig.decodeText("=g2Y0lGcxg2Y0lGc"));
-            eyeOpenness = (float) jsonObject.optDouble(SdkConfig.decodeText("==Abs9mcxxAcs9mc"));
+            confidence = (float) jsonObject.optDouble(SdkConfig.decode("==gYvJHUkV2cvx2QllXZxxgYvJHUkV2cvx2QllXZ"));
+            yaw = (float) jsonObject.optDouble(SdkConfig.decode("==gYvJHUuVGcPhGd19WbxxgYvJHUuVGcPhGd19Wc"));
+            pitch = (float) jsonObject.optDouble(SdkConfig.decode("=kHdpxWY1FVZjFmZxkHdpxWY1FVZjFmZ"));
+            roll = (float) jsonObject.optDouble(SdkConfig.decode("3FWe3FWe"));
+            mouthOpenness = (float) jsonObject.optDouble(SdkConfig.decode("=g2Y0lGcxg2Y0lGc"));
+            eyeOpenness = (float) jsonObject.optDouble(SdkConfig.decode("==Abs9mcxxAcs9mc"));
 
-            JSONArray boxArray = jsonObject.optJSONArray(SdkConfig.decodeText("49mYn5Wak5WdvJUZjFmZ49mYn5Wck5WdvJUZjFmZ"));
+            JSONArray boxArray = jsonObject.optJSONArray(SdkConfig.decode("49mYn5Wak5WdvJUZjFmZ49mYn5Wck5WdvJUZjFmZ"));
             // The box is read as left, top, right, bottom; a missing index gives NaN.
             faceRect.left = (float) boxArray.optDouble(0);
             faceRect.top = (float) boxArray.optDouble(1);
             faceRect.right = (float) boxArray.optDouble(2);
             faceRect.bottom = (float) boxArray.optDouble(3);
 
-            leftEyeRect = parseRect(jsonObject, SdkConfig.decodeText("=Q3YlJVZ5VEdmVGbxQ3YlJVZ5VEdmVGc"));
-            rightEyeRect = parseRect(jsonObject, SdkConfig.decodeText("0NWZSVWeFRHanlmc0NWZSVWeFRHcnlmc"));
-            mouthRect = parseRect(jsonObject, SdkConfig.decodeText("0NWZShGd19Wb0NWZShGd19Wc"));
+            leftEyeRect = parseRect(jsonObject, SdkConfig.decode("=Q3YlJVZ5VEdmVGbxQ3YlJVZ5VEdmVGc"));
+            rightEyeRect = parseRect(jsonObject, SdkConfig.decode("0NWZSVWeFRHanlmc0NWZSVWeFRHcnlmc"));
+            mouthRect = parseRect(jsonObject, SdkConfig.decode("0NWZShGd19Wb0NWZShGd19Wc"));
 
-            JSONArray landmarkArray = jsonObject.optJSONArray(SdkConfig.decodeText("=smch1GZuFGbxsmch1GZuFGc"));
+            JSONArray landmarkArray = jsonObject.optJSONArray(SdkConfig.decode("=smch1GZuFGbxsmch1GZuFGc"));
             // A flat list of x,y pairs: [x0,y0,x1,y1] gives two points. An odd-length list is
             // dropped and landmarks stays null.
             if (landmarkArray != null && landmarkArray.length() % 2 == 0) {

@@ -1,15 +1,15 @@
 package app.capture;
 
-import track.EventBuilder;
+import tracking.EventProvider;
 
-import track.TrackEvent;
+import tracking.TrackEvent;
 
 import org.json.JSONObject;
 
 /**
  * Defers building the event until buildEvent is called.
  */
-public final class LazyEventBuilder implements EventBuilder {
+public final class LazyEventBuilder implements EventProvider {
 
     public final int kind;
     public final JSONObject payload;
@@ -35,10 +35,10 @@ public final class LazyEventBuilder implements EventBuilder {
     public final TrackEvent buildEvent() {
         switch (kind) {
             case 0:
-                return LivenessCameraTask.jsonResult(payload, enabled);
+                return LivenessCameraTask.stopResult(payload, enabled);
             default:
                 boolean localEnabled = enabled;
-                return LivenessCameraTask.successResult(payload, localEnabled);
+                return LivenessCameraTask.startResult(payload, localEnabled);
         }
     }
 }

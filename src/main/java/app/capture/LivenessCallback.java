@@ -1,7 +1,7 @@
 package app.capture;
 
-import liveness.DetectionFailure;
-import liveness.LivenessStage;
+import detection.DetectionFailure;
+import detection.LivenessStage;
 
 /**
  * Callbacks for one liveness detection run. Besides the notifications, the caller queries
@@ -85,4 +85,8 @@ public interface LivenessCallback {
      * @return true-完成
      */
     boolean isLivenessComplete();
+
+    void onStart();
+
+    void reportResult(boolean success, String message, int costMillis);
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import util.ExceptionFormatter;
+import app.telemetry.EventMonitor;
 
 /**
  * 照相机录制任务类.
@@ -135,26 +135,26 @@ public class LivenessCameraTask extends ContextErrorHandler {
     /**
      * Static entry points so deferred event factories can build these events; each only forwards.
      */
-    public static Tracking.Event startResult(JSONObject info, boolean success) {
+    public static tracking.TrackEvent startResult(JSONObject info, boolean success) {
         return buildStartResult(success, info);
     }
 
-    public static Tracking.Event errorResult(Exception ex) {
+    public static tracking.TrackEvent errorResult(Exception ex) {
         return buildErrorResult(ex);
     }
 
-    public static Tracking.Event statusResult(LivenessCameraTask task) {
+    public static tracking.TrackEvent statusResult(LivenessCameraTask task) {
         return task.buildStatusResult();
     }
 
-    public static Tracking.Event stopResult(JSONObject info, boolean success) {
+    public static tracking.TrackEvent stopResult(JSONObject info, boolean success) {
         return buildStopResult(info, success);
     }
 
     /**
      * 录制开关状态事件.
      */
-    private Tracking.Event buildStatusResult() {
+    private tracking.TrackEvent buildStatusResult() {
         // The label is chosen from canUploadVideo at the moment the event is built.
         String name = String.valueOf(SdkConfig.decode("==wcnlmZu92YfJXZkJ3bjVmcf9WZklmdxxwcnlmZu92YfJXZkJ3cjVmcf9WZklmd"));
         HashMap params = new HashMap<>();
@@ -162,17 +162,17 @@ public class LivenessCameraTask extends ContextErrorHandler {
                 SdkConfig.decode(camera.canUploadVideo()
                         ? "==AZl5WZw92XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZl5WZw92XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"
                         : "==AZlN3bsN2XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZlN3csN2XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"));
-        Tracking.Event event = new Tracking.Event();
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = name;
         event.params = params;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
     /**
      * 开始录制结果事件.
      */
-    private static Tracking.Event buildStartResult(boolean success, JSONObject info) {
+    private static tracking.TrackEvent buildStartResult(boolean success, JSONObject info) {
         String name = String.valueOf(SdkConfig.decode("=8mZul2X0xWdzVmcfRnchR3cfJXZkJ3bjVmcf9WZklmdx8mZul2X0xWdzVmcfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
         HashMap params = new HashMap<>();
         params.put("label",
@@ -181,35 +181,35 @@ public class LivenessCameraTask extends ContextErrorHandler {
                         : "kVGbpFmZfRnchR3cfJXZkJ3bjVmcf9WZklmdkVGcpFmZfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
         // String.valueOf turns a null info into the text "null".
         params.put("message", String.valueOf(info));
-        Tracking.Event event = new Tracking.Event();
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = name;
         event.params = params;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
     /**
      * 开始录制异常事件.
      */
-    private static Tracking.Event buildErrorResult(Exception ex) {
+    private static tracking.TrackEvent buildErrorResult(Exception ex) {
         // Uses the same encoded event name as buildStartResult; only the label and message tell
         // them apart.
         String name = String.valueOf(SdkConfig.decode("=8mZul2X0xWdzVmcfRnchR3cfJXZkJ3bjVmcf9WZklmdx8mZul2X0xWdzVmcfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
         HashMap params = new HashMap<>();
         params.put("label",
                 SdkConfig.decode("=I3byJXZfRnchR3cfJXZkJ3bjVmcf9WZklmdxI3cyJXZfRnchR3cfJXZkJ3cjVmcf9WZklmd"));
-        params.put("message", ExceptionFormatter.format(ex));
-        Tracking.Event event = new Tracking.Event();
+        params.put("message", EventMonitor.getStack(ex));
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = name;
         event.params = params;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
     /**
      * 结束录制结果事件.
      */
-    private static Tracking.Event buildStopResult(JSONObject info, boolean success) {
+    private static tracking.TrackEvent buildStopResult(JSONObject info, boolean success) {
         String name = String.valueOf(SdkConfig.decode("==AZlBHcvR3cfJXZkJ3bjVmcf9WZklmdxxAZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"));
         HashMap params = new HashMap<>();
         params.put("message", String.valueOf(info));
@@ -217,10 +217,10 @@ public class LivenessCameraTask extends ContextErrorHandler {
                 SdkConfig.decode(success
                         ? "kVWZjNWdz9FZlBHcvR3cfJXZkJ3bjVmcf9WZklmdkVWZjNWdz9FZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"
                         : "=QWZslWYm9FZlBHcvR3cfJXZkJ3bjVmcf9WZklmdxQWZslWYm9FZlBHcvR3cfJXZkJ3cjVmcf9WZklmd"));
-        Tracking.Event event = new Tracking.Event();
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = name;
         event.params = params;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 

@@ -1,6 +1,6 @@
 package app.capture;
 
-import sdkcore.SdkConfig;
+import sdk.SdkConfig;
 
 import android.content.Context;
 
@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 import events.TimedTaskSupplier;
 
-import liveness.DetectionFailure;
-import liveness.LivenessStage;
+import detection.DetectionFailure;
+import detection.LivenessStage;
 
 import tracking.TrackEvent;
 
@@ -33,7 +33,7 @@ public class LivenessDetector extends ContextErrorHandler {
     private volatile boolean detecting;
     DetectionLoop worker;               // 工作线程
     private DetectionListener listener;
-    private DetectionReporter reporter;
+    private ActionTimeoutChecker reporter;
 
     public LivenessDetector(Context context, LivenessCallback livenessCallback) {
         super(context);
@@ -107,7 +107,7 @@ public class LivenessDetector extends ContextErrorHandler {
 
     public class DetectionLoop extends Thread {
         public DetectionLoop() {
-            super(SdkConfig.decrypt("yV2ay92dfN3cl5WZ2lGbyV2cy92dfN3cl5WZ2lGc"));
+            super(SdkConfig.decode("yV2ay92dfN3cl5WZ2lGbyV2cy92dfN3cl5WZ2lGc"));
         }
 
         /** 
@@ -118,14 +118,14 @@ public class LivenessDetector extends ContextErrorHandler {
         private static TrackEvent buildStateResult(DetectionResult detectionResult) {
             // Event "code" holds the raw FrameState, and "label" holds the mapped
             // DetectionFailure, which is UNDEFINED for unmapped states.
-            String stateName = String.valueOf(SdkConfig.decrypt("=QWZ2lWZjVmcfVGZvN2XkVGbpFmZfxWZk9WbxQWZ2lWZjVmcfVGZvN2XkVGcpFmZfxWZk9Wc"));
+            String stateName = String.valueOf(SdkConfig.decode("=QWZ2lWZjVmcfVGZvN2XkVGbpFmZfxWZk9WbxQWZ2lWZjVmcfVGZvN2XkVGcpFmZfxWZk9Wc"));
             HashMap<String, Object> stateParams = new HashMap<>();
             stateParams.put("code", detectionResult.errorType);
             stateParams.put("label", detectionResult.getErrorType());
             TrackEvent resultEvent = new TrackEvent();
             resultEvent.name = stateName;
             resultEvent.params = stateParams;
-            resultEvent.flag = false;
+            resultEvent.flush = false;
             return resultEvent;
         }
 
@@ -145,7 +145,7 @@ public class LivenessDetector extends ContextErrorHandler {
                     // In detecting mode, a detected face ends the flow before another frame is
                     // pulled.
                     if (detecting && session.isFaceDetected()) {
-                        CaptureLogger.logMessage(SdkConfig.decrypt("=cKulvpvkDCTB5USGBiotaOnBWOj8++nda+k7euhbm+hHmeq4ausJiOpuiurhe+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0WxcKulvpvkDCTB5USGBiotcOnBWOj8++ndc+k7euhcm+hHmeq4cusJiOpuiurhe+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
+                        CaptureLogger.log(SdkConfig.decode("=cKulvpvkDCTB5USGBiotaOnBWOj8++nda+k7euhbm+hHmeq4ausJiOpuiurhe+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0WxcKulvpvkDCTB5USGBiotcOnBWOj8++ndc+k7euhcm+hHmeq4cusJiOpuiurhe+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
                         detecting = false;
                         running = false;
                         session.onDetectionStart();
@@ -167,7 +167,7 @@ public class LivenessDetector extends ContextErrorHandler {
                     if (detecting) {
                         session.onFrameProcessed(frame);
                     } else {
-                        session.recordFrame(frame);
+                        session.onFrameAvailable(frame);
                         DetectionResult livenessSession = frame.getSession();
                         LivenessStage currentStage = livenessSession.stage;
                         // 检测阶段变化时回调
@@ -195,7 +195,7 @@ public class LivenessDetector extends ContextErrorHandler {
                                 session.onError(livenessSession);
                             }
                             // 超时时间检测
-                            if (reporter != null && reporter.isTimedOut(currentStage)) {
+                            if (reporter != null && reporter.isActionTimeout(currentStage)) {
                                 // A timeout does not break at once; onError clears running and the
                                 // loop exits at the next check.
                                 reportError(LivenessDetector.this, currentStage, DetectionFailure.TIMEOUT);
@@ -204,7 +204,7 @@ public class LivenessDetector extends ContextErrorHandler {
                         }
                         // 判断当前是否全部活体检测动作完成
                         if (session.isLivenessComplete()) {
-                            CaptureLogger.logMessage(SdkConfig.decrypt("=8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0Wx8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
+                            CaptureLogger.log(SdkConfig.decode("=8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1aOgjaOId5USBh0QfBVTFR1XS9ETPN0Wx8IvlHKqmfKulvpvkj5upnZnpDCTB5USGBSpFW+m/i+ioe+v6e+i1cOgjcOId5USBh0QfBVTFR1XS9ETPN0W"));
                             detecting = true;
                             continue;
                         }
@@ -235,19 +235,19 @@ public class LivenessDetector extends ContextErrorHandler {
         this.listener = detectionListener;
     }
 
-    public void setReporter(DetectionReporter reporter) {
+    public void setReporter(ActionTimeoutChecker reporter) {
         this.reporter = reporter;
     }
 
     private TrackEvent buildLabelResult() {
-        String labelName = String.valueOf(SdkConfig.decrypt("=QWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbxQWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
+        String labelName = String.valueOf(SdkConfig.decode("=QWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbxQWZ0JXY0N3XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
         HashMap<String, Object> labelParams = new HashMap<>();
         // The label reflects running at the moment the event is built.
-        labelParams.put("label", SdkConfig.decrypt(running ? "=cmbptmcvd3XkFWZyhGdxcmcptmcvd3XkFWZyhGd" : "n5WarJ3b39Fdv52XkFWZyhGdn5WcrJ3c39Fdv52XkFWZyhGd"));
+        labelParams.put("label", SdkConfig.decode(running ? "=cmbptmcvd3XkFWZyhGdxcmcptmcvd3XkFWZyhGd" : "n5WarJ3b39Fdv52XkFWZyhGdn5WcrJ3c39Fdv52XkFWZyhGd"));
         TrackEvent labelEvent = new TrackEvent();
         labelEvent.name = labelName;
         labelEvent.params = labelParams;
-        labelEvent.flag = false;
+        labelEvent.flush = false;
         return labelEvent;
     }
 
@@ -262,7 +262,7 @@ public class LivenessDetector extends ContextErrorHandler {
         return detector.buildLabelResult();
     }
 
-    public static DetectionReporter getReporter(LivenessDetector detector) {
+    public static ActionTimeoutChecker getReporter(LivenessDetector detector) {
         return detector.reporter;
     }
 
@@ -303,14 +303,14 @@ public class LivenessDetector extends ContextErrorHandler {
     }
 
     private static TrackEvent buildTimingResult(long startTime) {
-        String eventName = String.valueOf(SdkConfig.decrypt("kVGazlmbpZ2XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbkVGczlmcpZ2XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlNXYlxWZy9VZsVHZv12Xu9Wa0NWZ0VGZfxWZk9WbkVGczlmcpZ2XlNXYlxWZy9VZsVHZv12Xu9Wc0NWZ0VGZfxWZk9Wc"));
         HashMap<String, Object> timingParams = new HashMap<>();
         // Cast to int wraps after Integer.MAX_VALUE ms, about 24.8 days.
         timingParams.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - startTime));
         TrackEvent timingEvent = new TrackEvent();
         timingEvent.name = eventName;
         timingEvent.params = timingParams;
-        timingEvent.flag = false;
+        timingEvent.flush = false;
         return timingEvent;
     }
 }

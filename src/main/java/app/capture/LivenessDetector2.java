@@ -1,7 +1,7 @@
 package app.capture;
 
 import dorsavan.BitmapUtils;
-import facesdk.SdkConfig;
+import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 import app.views.TaskFactory;
 import http.HttpResult;
@@ -75,11 +75,11 @@ public class LivenessDetector2 extends ContextErrorHandler {
         String name = String.valueOf(SdkConfig.decode("==AZlZXYz9VZnFWbp9Fdvh2cuVWZyN2cxxAZlZXYz9VZnFWcp9Fdvh2cuVWZyN2c"));
         HashMap map = new HashMap();
         map.put("label", label);
-        map.put("byte_count", (long) bytes.length);
+        map.put("byte_count", bytes == null ? 0L : (long) bytes.length);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -103,14 +103,14 @@ public class LivenessDetector2 extends ContextErrorHandler {
         if (minFace != null) {
             persistImageWithTimes(minFace.encodeByType(ImageType.NEAR), null, null, getCaptureTime(this.minYawFace), SdkConfig.decode("=QlRFx0XXFUWxQlRFx0XXFUW"));
         } else {
-            CaptureLogger.logInfo(errorPrefix + SdkConfig.decode("nib5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sa5HGp5meb5nic5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sc5HGp5mec5"));
+            CaptureLogger.report(errorPrefix + SdkConfig.decode("nib5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sa5HGp5meb5nic5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sc5HGp5mec5"));
         }
         CapturedPicture maxFace = this.maxYawFace;
         if (maxFace != null) {
             persistImageWithTimes(maxFace.encodeByType(ImageType.NEAR), null, null, getCaptureTime(this.maxYawFace), SdkConfig.decode("Uh0RJJ1XXFUWUh0RJJ1XXFUW"));
             return;
         }
-        CaptureLogger.logInfo(errorPrefix + SdkConfig.decode("nib5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sa5HGp5z+Y5nic5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sc5HGp5z+Y5"));
+        CaptureLogger.report(errorPrefix + SdkConfig.decode("nib5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sa5HGp5z+Y5nic5z2L5Ayp5wiY5GuZ6HeY6qyp5+uZ50Sc5HGp5z+Y5"));
     }
 
     private static TrackEvent buildEmptyResult() {
@@ -119,7 +119,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -132,26 +132,26 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackCallback trackCallback = TrackCallback.copyOf(this.callbackHandle);
         waitForBackImage();
         if (this.stopped) {
-            Tracker.getInstance().track(SdkConfig.decode("=U2chVGblJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2bsBXdxU2chVGclJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2csBXd"));
+            EventTracker.getInstance().track(SdkConfig.decode("=U2chVGblJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2bsBXdxU2chVGclJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2csBXd"));
             return;
         }
         // Stays true from onUploadStart until the result is delivered, and isProcessing reports it
         // to other threads.
         this.processing = true;
-        Tracker.getInstance().track(SdkConfig.decode("kVGdyFGdz9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGbpVnYkVGdyFGdz9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGcpVnY"));
+        EventTracker.getInstance().track(SdkConfig.decode("kVGdyFGdz9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGbpVnYkVGdyFGdz9Vek9mYfR3clVXclJ3XhRXYk9VZjFmZfRGcpVnY"));
         this.callback.onUploadStart();
         long currentTimeMillis = System.currentTimeMillis();
         byte[] postData = SdkConfig.buildDetectionPostData(Locale.getDefault().toString(), payload.toString(), "YOUR_16_BYTE_KEY");
-        CaptureLogger.logMessage(logPrefix + SdkConfig.decode("9QWZ2F2UldWYtlkbp1GIQio5M6a5FyY5Eu75gyL5KiL59QWZ2F2UldWYtlkcp1GIQio5M6c5FyY5Eu75gyL5KiL5") + this.nearDone + SdkConfig.decode("9QWZ2F2UldWYtlEeh1GI9QWZ2F2UldWYtlEeh1GI") + this.distantDone + SdkConfig.decode("=0zclRXeCR3clVXclJHIx0zclRXeCR3clVXclJHI") + postData.length);
+        CaptureLogger.log(logPrefix + SdkConfig.decode("9QWZ2F2UldWYtlkbp1GIQio5M6a5FyY5Eu75gyL5KiL59QWZ2F2UldWYtlkcp1GIQio5M6c5FyY5Eu75gyL5KiL5") + this.nearDone + SdkConfig.decode("9QWZ2F2UldWYtlEeh1GI9QWZ2F2UldWYtlEeh1GI") + this.distantDone + SdkConfig.decode("=0zclRXeCR3clVXclJHIx0zclRXeCR3clVXclJHI") + postData.length);
         this.callback.onPostDataBuilt();
-        Tracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 1));
+        EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 1));
         this.callback.onRequestStart();
         // The second element of the pair is passed to onDetectionResult as the result code.
         Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, postData, trackCallback);
-        Tracker.getInstance().track(new ResultEvent(result, 3));
-        Tracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
+        EventTracker.getInstance().track(new ResultEvent(result, 3));
+        EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         SdkConfig.auditBiometricImageIfRequested(((HttpResult) result.first).responseBody, System.currentTimeMillis());
-        Tracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZkVGczlmcpZ2X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
+        EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZkVGczlmcpZ2X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         this.processing = false;
         this.callback.onDetectionResult(result, ((Integer) result.second).intValue());
     }
@@ -162,7 +162,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -240,7 +240,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -249,16 +249,16 @@ public class LivenessDetector2 extends ContextErrorHandler {
      * submit, the rejection is only recorded as a warning and never reaches the caller.
      */
     public void submitDetection(JSONObject payload) {
-        CaptureLogger.logMessage(logPrefix + SdkConfig.decode("9QWZ2F2UldWYtlkbp1GIFyY5Eu75gyL5KiL5HSa5GeY59QWZ2F2UldWYtlkcp1GIFyY5Eu75gyL5KiL5HSc5GeY5") + this.nearDone + SdkConfig.decode("9QWZ2F2UldWYtlEeh1GI9QWZ2F2UldWYtlEeh1GI") + this.distantDone);
-        Tracker.getInstance().track(new TaskSupplier(10, this));
+        CaptureLogger.log(logPrefix + SdkConfig.decode("9QWZ2F2UldWYtlkbp1GIFyY5Eu75gyL5KiL5HSa5GeY59QWZ2F2UldWYtlkcp1GIFyY5Eu75gyL5KiL5HSc5GeY5") + this.nearDone + SdkConfig.decode("9QWZ2F2UldWYtlEeh1GI9QWZ2F2UldWYtlEeh1GI") + this.distantDone);
+        EventTracker.getInstance().track(new TaskSupplier(10, this));
         if (this.executor.isShutdown()) {
-            Tracker.getInstance().track(SdkConfig.decode("==gb39GZ0VHaz9lcvRXdjVGel9VY0FGZfV2YhZ2XkF2bsBXdxxgc39GZ0VHcz9lcvRXdjVGel9VY0FGZfV2YhZ2XkF2csBXd"));
+            EventTracker.getInstance().track(SdkConfig.decode("==gb39GZ0VHaz9lcvRXdjVGel9VY0FGZfV2YhZ2XkF2bsBXdxxgc39GZ0VHcz9lcvRXdjVGel9VY0FGZfV2YhZ2XkF2csBXd"));
             return;
         }
         try {
             this.executor.submit(new TaskRunnable(this, payload, 2));
         } catch (Exception e) {
-            Tracker.getInstance().warning(e);
+            EventTracker.getInstance().warning(e);
         }
     }
 
@@ -289,7 +289,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
             if (!session.hasPreview || !session.hasBackImage) {
                 return;
             }
-            Tracker.getInstance().track(new TaskWrapper(5, flowType, session));
+            EventTracker.getInstance().track(new TaskWrapper(5, flowType, session));
             // Must run before the hasMotion block, which stores currentFace.
             stepRecord.recorded = recordFrame(capturedPicture, session);
             updateYawExtremes(capturedPicture, session);
@@ -404,7 +404,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         int timeout = SdkConfig.getBackImageWaitMillis();
         // Poll every 100 ms until the back image exists, the timeout passes or the detector stops.
         int length = (timeout + 100) / 100;
-        Tracker.getInstance().track(new TaskFactory(timeout, 9));
+        EventTracker.getInstance().track(new TaskFactory(timeout, 9));
         // With a 1500 ms timeout the loop runs at most (1500 + 100) / 100 = 16 times, about 1.6 s.
         // A timeout of 0 still gives one 100 ms poll. An interrupted sleep goes to handleError and
         // polling continues.
@@ -435,14 +435,14 @@ public class LivenessDetector2 extends ContextErrorHandler {
     public boolean trySaveFarFace(CapturedPicture capturedPicture) {
         byte[] bytesFromFace = getBytesFromFace(capturedPicture);
         if (bytesFromFace == null || bytesFromFace.length == 0) {
-            CaptureLogger.logInfo(logPrefix + SdkConfig.decode("==Qe0BXbl91clRXei9VZnFWbp1jbvNXYlJHIYFUT9UGc5RHIlSL6xSa5Qio5fS55Hm45+uZ5xxQe0BXcl91clRXei9VZnFWcp1jcvNXYlJHIYFUT9UGc5RHIlSL6xSc5Qio5fS55Hm45+uZ5"));
-            Tracker.getInstance().track(new ErrorEvent(5));
+            CaptureLogger.report(logPrefix + SdkConfig.decode("==Qe0BXbl91clRXei9VZnFWbp1jbvNXYlJHIYFUT9UGc5RHIlSL6xSa5Qio5fS55Hm45+uZ5xxQe0BXcl91clRXei9VZnFWcp1jcvNXYlJHIYFUT9UGc5RHIlSL6xSc5Qio5fS55Hm45+uZ5"));
+            EventTracker.getInstance().track(new ErrorEvent(5));
             return false;
         }
         long captureTime = getCaptureTime(capturedPicture);
         persistImageWithTimes(bytesFromFace, null, null, captureTime, SdkConfig.decode("=gVQN9FUNVEVfJ1TM90QxgVQN9FUNVEVfJ1TM90Q"));
         this.distantDone = true;
-        CaptureLogger.logMessage(logPrefix + SdkConfig.decode("9MXZ0lnYggVQN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZaY5Hm45+uZ59MXZ0lnYggVQN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZcY5Hm45+uZ5") + bytesFromFace.length + SdkConfig.decode("=0DctFGdzVWbpRHIx0DctFGdzVWcpRHI") + captureTime);
+        CaptureLogger.log(logPrefix + SdkConfig.decode("9MXZ0lnYggVQN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZaY5Hm45+uZ59MXZ0lnYggVQN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZcY5Hm45+uZ5") + bytesFromFace.length + SdkConfig.decode("=0DctFGdzVWbpRHIx0DctFGdzVWcpRHI") + captureTime);
         return true;
     }
 
@@ -453,14 +453,14 @@ public class LivenessDetector2 extends ContextErrorHandler {
     public boolean trySaveNearFace(CapturedPicture capturedPicture) {
         byte[] bytesFromFace = getBytesFromFace(capturedPicture);
         if (bytesFromFace == null || bytesFromFace.length == 0) {
-            CaptureLogger.logInfo(logPrefix + SdkConfig.decode("==Qe0BXbl91clRXei9VZnFWbp1jbvNXYlJHIOlUT9UGc5RHIlSL6xSa5Qio5fS55Hm45+uZ5xxQe0BXcl91clRXei9VZnFWcp1jcvNXYlJHIOlUT9UGc5RHIlSL6xSc5Qio5fS55Hm45+uZ5"));
-            Tracker.getInstance().track(new ErrorEvent(4));
+            CaptureLogger.report(logPrefix + SdkConfig.decode("==Qe0BXbl91clRXei9VZnFWbp1jbvNXYlJHIOlUT9UGc5RHIlSL6xSa5Qio5fS55Hm45+uZ5xxQe0BXcl91clRXei9VZnFWcp1jcvNXYlJHIOlUT9UGc5RHIlSL6xSc5Qio5fS55Hm45+uZ5"));
+            EventTracker.getInstance().track(new ErrorEvent(4));
             return false;
         }
         long captureTime = getCaptureTime(capturedPicture);
         persistImageWithTimes(bytesFromFace, null, null, captureTime, SdkConfig.decode("=4USN9FUNVEVfJ1TM90Qx4USN9FUNVEVfJ1TM90Q"));
         this.nearDone = true;
-        CaptureLogger.logMessage(logPrefix + SdkConfig.decode("9MXZ0lnYg4USN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZaY5Hm45+uZ59MXZ0lnYg4USN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZcY5Hm45+uZ5") + bytesFromFace.length + SdkConfig.decode("=0DctFGdzVWbpRHIx0DctFGdzVWcpRHI") + captureTime);
+        CaptureLogger.log(logPrefix + SdkConfig.decode("9MXZ0lnYg4USN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZaY5Hm45+uZ59MXZ0lnYg4USN1TZwlHdg8pilDJimDSZ2lGdh5EIlWY5ZcY5Hm45+uZ5") + bytesFromFace.length + SdkConfig.decode("=0DctFGdzVWbpRHIx0DctFGdzVWcpRHI") + captureTime);
         return true;
     }
 
@@ -478,11 +478,11 @@ public class LivenessDetector2 extends ContextErrorHandler {
         String name = String.valueOf(SdkConfig.decode("=QWZlN2Y1N3X5J3btVWbf9GdfVGajF2YfV2Zh1WaxQWZlN2Y1N3X5J3ctVWcf9GdfVGcjF2YfV2Zh1Wc"));
         HashMap map = new HashMap();
         map.put("label", label);
-        map.put("byte_count", (long) bytes.length);
+        map.put("byte_count", bytes == null ? 0L : (long) bytes.length);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -506,7 +506,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
     }
 
     private void logAndSaveImage(byte[] imageBytes, String label) {
-        Tracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 1));
+        EventTracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 1));
         SdkConfig.saveExtraImage(imageBytes, label);
     }
 
@@ -567,7 +567,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -579,11 +579,11 @@ public class LivenessDetector2 extends ContextErrorHandler {
         HashMap map = new HashMap();
         map.put(SdkConfig.decode("=UWdsFmVkx2bxUWdsFmVkx2c"), Float.valueOf(previousScore));
         String countKey = SdkConfig.decode("=MXZtlGdxMXZtlGd");
-        map.put(ParamUtils.putCount(this.frameIndex, countKey, "=UWdsFmV3VmbxUWdsFmV3Vmc", map), Float.valueOf(newScore));
+        map.put(ParamUtils.buildParam(this.frameIndex, countKey, "=UWdsFmV3VmbxUWdsFmV3Vmc", map), Float.valueOf(newScore));
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -591,11 +591,11 @@ public class LivenessDetector2 extends ContextErrorHandler {
         String name = FlowType.MOTION_DETECTION_POS_YAW.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("==wXxxwX") + direction + SdkConfig.decode("=QWZ0FGZwV3XldWYtl2XxQWZ0FGZwV3XldWYtl2X");
         HashMap map = new HashMap();
         map.put(SdkConfig.decode("=UWdsFmVkx2bxUWdsFmVkx2c"), Float.valueOf(previousValue));
-        map.put(ParamUtils.putCount(count, SdkConfig.decode("=MXZtlGdxMXZtlGd"), "=UWdsFmV3VmbxUWdsFmV3Vmc", map), Float.valueOf(newValue));
+        map.put(ParamUtils.buildParam(count, SdkConfig.decode("=MXZtlGdxMXZtlGd"), "=UWdsFmV3VmbxUWdsFmV3Vmc", map), Float.valueOf(newValue));
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -603,11 +603,11 @@ public class LivenessDetector2 extends ContextErrorHandler {
         String name = String.valueOf(SdkConfig.decode("=QWZlN2Y1N3X5J3btVWbf9GdfVGajF2YfV2Zh1WaxQWZlN2Y1N3X5J3ctVWcf9GdfVGcjF2YfV2Zh1Wc"));
         HashMap map = new HashMap();
         map.put("label", label);
-        map.put("byte_count", (long) bytes.length);
+        map.put("byte_count", bytes == null ? 0L : (long) bytes.length);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -623,7 +623,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
             decorView.setDrawingCacheEnabled(false);
             decorView.destroyDrawingCache();
             Bitmap scaledScreen = BitmapUtils.scaleBitmapToWidth(screenBitmap, 600);
-            byte[] screenBytes = BitmapUtils.compressBitmap(scaledScreen, ImageFormats.getCompressFormat(), 20);
+            byte[] screenBytes = BitmapUtils.compressBitmap(scaledScreen, ConfigReader.getImageFormat(), 20);
             scaledScreen.recycle();
             // The label ends with the milliseconds spent on this screenshot, or uses a fixed label
             // when flowType is null.
@@ -636,7 +636,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
             if (previewBitmap != null) {
                 long previewStartMillis = System.currentTimeMillis();
                 Bitmap scaledPreview = BitmapUtils.scaleBitmapToWidth(previewBitmap, 600);
-                byte[] previewBytes = BitmapUtils.compressBitmap(scaledPreview, ImageFormats.getCompressFormat(), 20);
+                byte[] previewBytes = BitmapUtils.compressBitmap(scaledPreview, ConfigReader.getImageFormat(), 20);
                 scaledPreview.recycle();
                 logAndSaveImage(previewBytes,
                         flowType == null ? SdkConfig.decode("==AbsVnbxxAcsVnc")
@@ -657,7 +657,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -671,7 +671,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -695,7 +695,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -706,25 +706,25 @@ public class LivenessDetector2 extends ContextErrorHandler {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
     private void postMotionFrame(FlowType flowType, float previousScore, float newScore, JSONObject rawJson) {
-        Tracker.getInstance().track(() -> buildMotionFrameResult(flowType, previousScore, newScore));
+        EventTracker.getInstance().track(() -> buildMotionFrameResult(flowType, previousScore, newScore));
     }
 
     private void postYawFrame(String direction, float previousValue, float newValue, int count) {
-        Tracker.getInstance().track(() -> buildYawResult(direction, previousValue, count, newValue));
+        EventTracker.getInstance().track(() -> buildYawResult(direction, previousValue, count, newValue));
     }
 
     public void persistImage(byte[] imageBytes, String label) {
-        Tracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 0));
+        EventTracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 0));
         SdkConfig.saveImage(imageBytes, null, null, System.currentTimeMillis(), label);
     }
 
     public void persistImageWithTimes(byte[] imageBytes, byte[] scaledBytes, byte[] extraBytes, long captureTime, String label) {
-        Tracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 2));
+        EventTracker.getInstance().track(new StringBytesSupplier(label, imageBytes, 2));
         SdkConfig.saveImage(imageBytes, scaledBytes, extraBytes, captureTime, label);
     }
 
@@ -756,7 +756,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
      * Starts a separate thread outside the executor. stop() neither rejects nor waits for it.
      */
     public void startWorkerThread(String code, String stage, JSONObject payload, byte[] imageBytes, float label) {
-        Tracker.getInstance().track(new StageEvent(code, stage, 1));
+        EventTracker.getInstance().track(new StageEvent(code, stage, 1));
         Thread workerThread = new WorkerThread(this, imageBytes, label, payload);
         workerThread.setName(SdkConfig.decode("kFWZyhGdfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdkFWZyhGdfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"));
         workerThread.start();

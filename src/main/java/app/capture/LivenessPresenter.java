@@ -1,6 +1,6 @@
 package app.capture;
 
-import a3d20260904.SdkConfig;
+import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 
 import android.content.Context;
@@ -31,10 +31,10 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     private String lastLanguage;
     Handler mainHandler; // 主线程 Handler，用于切换到主线程回调 UI
     private int repeatCount = 0; // 同一警告连续出现的次数
-    private liveness.FrameState lastWarning; // 上一帧的警告状态
+    private detection.FrameState lastWarning; // 上一帧的警告状态
     private volatile boolean initStarted; // 确保初始化只启动一次
     private volatile boolean completed; // 确保检测视图只结束一次
-    private liveness.FrameState currentWarning; // 最近一次回调给监听器的帧状态
+    private detection.FrameState currentWarning; // 最近一次回调给监听器的帧状态
 
     /**
      * 构造检测管理类实例
@@ -57,8 +57,8 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     }
 
     private static void reportStart() {
-        Logger.log(SdkConfig.decode("==AkIaOjuWerXm+sFWuucaOubeOId5USBh0QfBVTFR1XS9ETPN0WxxAkIcOjuWerXm+sFWuuccOuceOId5USBh0QfBVTFR1XS9ETPN0W"));
-        Tracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2XlN3bsN2XhJXZtF2YkVGczlmcpZ2XlN3csN2XhJXZtF2Y"));
+        CaptureLogger.log(SdkConfig.decode("==AkIaOjuWerXm+sFWuucaOubeOId5USBh0QfBVTFR1XS9ETPN0WxxAkIcOjuWerXm+sFWuuccOuceOId5USBh0QfBVTFR1XS9ETPN0W"));
+        EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2XlN3bsN2XhJXZtF2YkVGczlmcpZ2XlN3csN2XhJXZtF2Y"));
     }
 
     /**
@@ -67,7 +67,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * getWarningFrames allows, and at least MIN_REPEAT_INTERVAL_MILLIS must have passed since the
      * last delivery. States are compared by identity.
      */
-    private boolean isRepeatedWarning(liveness.FrameState frameState) {
+    private boolean isRepeatedWarning(detection.FrameState frameState) {
         if (lastWarning == null) {
             // 初次警告：记录基线并直接放行
             lastWarning = frameState;
@@ -102,11 +102,11 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     private void handleFailure(PreviewSizeCameraView cameraPreview) {
         completeView(cameraPreview);  // 结束检测视图
         if (cameraPreview != null) {
-            Logger.log(SdkConfig.decode("==gucaOubeerXm+sFW+inWOg8WOj8+uvwWutUa+ioeeg1aeq4ausJiOId5USBh0QfBVTFR1XS9ETPN0WxxguccOuceerXm+sFW+inWOg8WOj8+uvwWutUc+ioeeg1ceq4cusJiOId5USBh0QfBVTFR1XS9ETPN0W"));
+            CaptureLogger.log(SdkConfig.decode("==gucaOubeerXm+sFW+inWOg8WOj8+uvwWutUa+ioeeg1aeq4ausJiOId5USBh0QfBVTFR1XS9ETPN0WxxguccOuceerXm+sFW+inWOg8WOj8+uvwWutUc+ioeeg1ceq4cusJiOId5USBh0QfBVTFR1XS9ETPN0W"));
             cameraPreview.showError(new ErrorEvent(3));
         }
-        Logger.log(SdkConfig.decode("==wioeeg1aOo8Sui4SurNaOsVaOuEiuu6Suj4Suhbm+hHmuucaOubeur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0Wxxwioeeg1cOo8Sui4SurNcOsVcOuEiuu6Suj4Suhcm+hHmuuccOuceur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0W"));
-        settings.onFailure();
+        CaptureLogger.log(SdkConfig.decode("==wioeeg1aOo8Sui4SurNaOsVaOuEiuu6Suj4Suhbm+hHmuucaOubeur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0Wxxwioeeg1cOo8Sui4SurNcOsVcOuEiuu6Suj4Suhcm+hHmuuccOuceur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0W"));
+        settings.onAfterDetectionImage();
     }
 
     public static void callFinishSession(LivenessPresenter presenter, PreviewSizeCameraView cameraPreview) {
@@ -129,11 +129,11 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         presenter.notifyDetectorInitStart();
     }
 
-    public static void callNotifyDetectionFailed(LivenessPresenter presenter, liveness.DetectionFailure detectionFailure, liveness.LivenessStage livenessStage) {
+    public static void callNotifyDetectionFailed(LivenessPresenter presenter, detection.DetectionFailure detectionFailure, detection.LivenessStage livenessStage) {
         presenter.notifyDetectionFailed(detectionFailure, livenessStage);
     }
 
-    public static void callNotifyFrameStateChanged(LivenessPresenter presenter, CapturedPicture capturedPicture, liveness.FrameState frameState) {
+    public static void callNotifyFrameStateChanged(LivenessPresenter presenter, CapturedPicture capturedPicture, detection.FrameState frameState) {
         presenter.notifyFrameStateChanged(capturedPicture, frameState);
     }
 
@@ -145,7 +145,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         presenter.notifyActionRemainingTime(remainingTimeMillis);
     }
 
-    public static void callNotifyStageChanged(LivenessPresenter presenter, liveness.LivenessStage actionType) {
+    public static void callNotifyStageChanged(LivenessPresenter presenter, detection.LivenessStage actionType) {
         presenter.notifyStageChanged(actionType);
     }
 
@@ -173,7 +173,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         presenter.notifyInitComplete(isSuccess, errorCode, errorMessage);
     }
 
-    public static void callNotifyStatusChanged(LivenessPresenter presenter, EventType eventType, EventType eventType2) {
+    public static void callNotifyStatusChanged(LivenessPresenter presenter, FlowType eventType, FlowType eventType2) {
         presenter.notifyStatusChanged(eventType, eventType2);
     }
 
@@ -193,7 +193,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * mirrored starts false, so a non-mirrored first frame posts nothing. Only changes are posted.
      */
     private void syncMirrored(CapturedPicture capturedPicture) {
-        boolean newMirrored = capturedPicture.getSession().mirrored;
+        boolean newMirrored = capturedPicture.getSession().hasVideo;
         if (mirrored != newMirrored) {
             mirrored = newMirrored;
             postToMain(new app.telemetry.ActionRunnable(this, newMirrored, 3));
@@ -208,7 +208,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         if (cameraPreview != null && !completed) {
             completed = true;
             cameraPreview.finishDetection();
-            Tracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2XlN3bsN2XyVWehxGcfFWakVWbkVGczlmcpZ2XlN3csN2XyVWehxGcfFWckVWc"));
+            EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2XlN3bsN2XyVWehxGcfFWakVWbkVGczlmcpZ2XlN3csN2XyVWehxGcfFWckVWc"));
         }
     }
 
@@ -216,11 +216,11 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * lastLanguage starts null, so the first non-null language always notifies. settings is told
      * on the calling thread, and the listener side is posted to the main thread.
      */
-    private void updateLanguage(EventType eventType) {
+    private void updateLanguage(FlowType eventType) {
         String newLanguage = SdkConfig.getLanguage();
         if (!TextUtils.equals(lastLanguage, newLanguage)) {
             lastLanguage = newLanguage;
-            settings.onLanguageChanged(newLanguage, eventType);
+            settings.onActionChanged(newLanguage, eventType);
             postToMain(new OutputStreamHolder(this, 4));
         }
     }
@@ -252,7 +252,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         TrackEvent appTrackData = new TrackEvent();
         appTrackData.name = event_name;
         appTrackData.params = hashMap;
-        appTrackData.immediate = false;
+        appTrackData.flush = false;
         return appTrackData;
     }
 
@@ -260,7 +260,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * The throttle clock, the repeat count and the last delivered state change only when a
      * listener actually received the state.
      */
-    private void notifyFrameStateChanged(CapturedPicture capturedPicture, liveness.FrameState frameState) {
+    private void notifyFrameStateChanged(CapturedPicture capturedPicture, detection.FrameState frameState) {
         if (listener != null) {
             listener.onDetectionFrameStateChanged(capturedPicture.getSession().stage, frameState);
             frameStartTime = System.currentTimeMillis();
@@ -269,28 +269,28 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         }
     }
 
-    private void notifyDetectionFailed(liveness.DetectionFailure DetectionFailure, liveness.LivenessStage LivenessStage) {
+    private void notifyDetectionFailed(detection.DetectionFailure DetectionFailure, detection.LivenessStage LivenessStage) {
         if (listener != null) {
             listener.onDetectionFailed(DetectionFailure, LivenessStage);
         }
     }
 
-    private void notifyStatusChanged(EventType eventType, EventType eventType2) {
+    private void notifyStatusChanged(FlowType eventType, FlowType eventType2) {
         if (listener != null) {
             listener.onStatusChanged(eventType, eventType2);
         }
     }
 
-    private void postActionTimeout(liveness.LivenessStage newActionType, long timeoutDelay) {
+    private void postActionTimeout(detection.LivenessStage newActionType, long timeoutDelay) {
         // 仅眨眼、张嘴、摇头动作回调剩余时间
-        if (newActionType != liveness.LivenessStage.BLINK && newActionType != liveness.LivenessStage.MOUTH && newActionType != liveness.LivenessStage.POS_YAW) {
+        if (newActionType != detection.LivenessStage.BLINK && newActionType != detection.LivenessStage.MOUTH && newActionType != detection.LivenessStage.POS_YAW) {
             return;
         }
         // timeoutDelay becomes negative once the action's time has run out.
         postToMain(new StreamSession(this, timeoutDelay, 1));
     }
 
-    public void reportFailure(liveness.LivenessStage actionType, liveness.DetectionFailure detectionFailedResult) {
+    public void reportFailure(detection.LivenessStage actionType, detection.DetectionFailure detectionFailedResult) {
         postToMain(new PresenterTask(this,detectionFailedResult,actionType, 1));
     }
 
@@ -309,7 +309,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     /**
      * -1 means the stage has no time limit, and isActionTimeout treats it as never timing out.
      */
-    public int getActionDurationMs(liveness.LivenessStage actionType) {
+    public int getActionDurationMs(detection.LivenessStage actionType) {
         if (actionType == null) {
             return -1;
         }
@@ -332,7 +332,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      */
     private void finishSession(PreviewSizeCameraView cameraPreview) {
         if (listener != null) {
-            listener.onSessionFinished();
+            listener.onDetectionFinished();
         }
         completeView(cameraPreview);
     }
@@ -341,7 +341,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         // A failure while showing the debug toast is handled here, so the listener callback below
         // still runs.
         try {
-            if (SdkConfig.isDebugEnabled()) {
+            if (SdkConfig.isDebugMode()) {
                 Toast.makeText(context, SdkConfig.decode("==QI5xmbvByZul2ZnVnYlRGIk5WYgQnbl1GcvxWZ2VGZgI3bmBCduV3bjNWYgQ3clRHIhBycpBycphGVxxQI5xmcvByZul2ZnVnYlRGIk5WYgQncl1GcvxWZ2VGZgI3cmBCduV3cjNWYgQ3clRHIhBycpBycphGV"), Toast.LENGTH_LONG).show(); // 显示长时间 Toast 提示
             }
         } catch (Exception e) {
@@ -359,15 +359,15 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         if (isSuccess) {
             postToMain(new OutputStreamHolder(this, 3));
         } else {
-            finishInit(false, UploadStatus.getErrorCode(), UploadStatus.getErrorMsg());
+            finishInit(false, CaptureResult.getErrorCode(), CaptureResult.getErrorMsg());
         }
     }
 
     // 返回该警告需连续出现的次数门限（计数超过门限才再次回调）
-    private int getWarningFrames(liveness.FrameState frameState) {
-        if (frameState == liveness.FrameState.WARN_MOUTH_OCCLUSION) {
+    private int getWarningFrames(detection.FrameState frameState) {
+        if (frameState == detection.FrameState.WARN_MOUTH_OCCLUSION) {
             return 5;
-        } else if (frameState == liveness.FrameState.WARN_EYE_OCCLUSION) {
+        } else if (frameState == detection.FrameState.WARN_EYE_OCCLUSION) {
             return 3;
         }
         return 0;
@@ -380,7 +380,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * @param eventType    事件类型
      * @param newEventType 新事件类型
      */
-    public void changeStatus(EventType eventType, EventType newEventType) {
+    public void changeStatus(FlowType eventType, FlowType newEventType) {
         postToMain(new PresenterTask(this,eventType,newEventType, 0));
     }
 
@@ -401,7 +401,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     }
 
     public void start(PreviewSizeCameraView cameraPreview) {
-        Logger.log(SdkConfig.decode("nib5b6L5Yub6Z2Z6tu75nu75My77vCZ5Ayb5Byo5d+L56yp54u55My77n5WakF2bsBioNa+hIWOIJVFId5USBh0QfBVTFR1XS9ETPN0Wnic5c6L5Yuc6Z2Z6tu75nu75My77vCZ5Ayc5Byo5d+L56yp54u55My77n5WckF2csBioNc+hIWOIJVFId5USBh0QfBVTFR1XS9ETPN0W"));
+        CaptureLogger.log(SdkConfig.decode("nib5b6L5Yub6Z2Z6tu75nu75My77vCZ5Ayb5Byo5d+L56yp54u55My77n5WakF2bsBioNa+hIWOIJVFId5USBh0QfBVTFR1XS9ETPN0Wnic5c6L5Yuc6Z2Z6tu75nu75My77vCZ5Ayc5Byo5d+L56yp54u55My77n5WckF2csBioNc+hIWOIJVFId5USBh0QfBVTFR1XS9ETPN0W"));
         startInit();
         postToMain(new ViewTask(this,cameraPreview, 1));
     }
@@ -429,7 +429,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      *
      * @param actionType 新动作类型
      */
-    public void onStageStart(liveness.LivenessStage actionType) {
+    public void onStageStart(detection.LivenessStage actionType) {
         // The clock is reset on the caller's thread before posting, so isActionTimeout measures
         // from this call.
         actionStartTime = System.currentTimeMillis();
@@ -439,11 +439,11 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     private void notifyError() {
         if (listener != null) {
 
-            listener.onLanguageChanged(lastLanguage);
+            listener.onError(lastLanguage);
         }
     }
 
-    private void notifyStageChanged(liveness.LivenessStage actionType) {
+    private void notifyStageChanged(detection.LivenessStage actionType) {
         if (listener != null) {
             listener.onLivenessStageChanged(actionType);
         }
@@ -452,13 +452,13 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     public void finishInit(boolean isSuccess, String errorCode, String errorMessage) {
         // Tracking happens on the caller's thread, while the listener callback is posted to the
         // main thread.
-        Tracker.getInstance().track(new ResultTaskWrapper(1, errorCode, errorMessage, isSuccess));
+        EventTracker.getInstance().track(new ResultTaskWrapper(1, errorCode, errorMessage, isSuccess));
         postToMain(new CallbackRunnable(this, isSuccess, errorCode, errorMessage, 3));
     }
 
     public void initLanguage(boolean initialized) {
         if (initialized) {
-            updateLanguage(EventType.INIT);
+            updateLanguage(FlowType.INIT);
         }
     }
 
@@ -469,7 +469,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * @return true表示已经超时
      */
     @Override
-    public boolean isActionTimeout(liveness.LivenessStage actionType) { // 组合 getActionDurationMs 与开始时间，判定是否超时
+    public boolean isActionTimeout(detection.LivenessStage actionType) { // 组合 getActionDurationMs 与开始时间，判定是否超时
         int durationMillis = getActionDurationMs(actionType);
         if (durationMillis == -1) {
             return false;
@@ -488,7 +488,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         }
 
         // 按当前帧的动作阶段计算剩余时间
-        liveness.LivenessStage actionTypeForTimeout = capturedPicture.getSession().stage;
+        detection.LivenessStage actionTypeForTimeout = capturedPicture.getSession().stage;
         // Example: with a start at 1000, a duration of 5000 and a current time of 3500, the delay
         // is 2500. For stages with -1 the value is meaningless, but postActionTimeout ignores
         // those stages.
@@ -497,17 +497,17 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         postActionTimeout(actionTypeForTimeout, timeoutDelay);
 
         // 语言变化时通知
-        updateLanguage(capturedPicture.getSession().eventType);
+        updateLanguage(capturedPicture.getSession().stageBefore);
         // 镜像状态变化时通知
         syncMirrored(capturedPicture);
 
         // 帧状态有效时，节流后把新的帧状态回调给 UI
-        if (capturedPicture.getSession().checkPassed) {
-            liveness.FrameState newState = capturedPicture.getSession().frameState;
+        if (capturedPicture.getSession().hasFace) {
+            detection.FrameState newState = capturedPicture.getSession().errorType;
             // This call updates the repeat state even when newState matches the last delivered
             // state.
-            if (isRepeatedWarning(capturedPicture.getSession().frameState)) {
-                liveness.FrameState old = currentWarning;
+            if (isRepeatedWarning(capturedPicture.getSession().errorType)) {
+                detection.FrameState old = currentWarning;
                 // Only a state that differs from the last delivered one is reported. settings
                 // hears it synchronously and the listener hears it through the main thread.
                 if (old != newState) {

@@ -8,8 +8,7 @@ import android.hardware.Camera;
 import detection.DetectionFailure;
 import detection.FrameState;
 import tracking.TrackCallback;
-import tracking.TrackMessage;
-import tracking.TrackPayload;
+import tracking.EventProvider;
 import util.ParamUtils;
 
 import java.util.HashMap;
@@ -21,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Collects per-frame failure counts, the face-capture count and the current stage, and builds the
  * tracking payloads for the liveness flow.
  */
-public class LivenessReporter extends BaseReporter {
+public class LivenessReporter extends ContextErrorHandler {
     int eventCount;
 
     private final Map<FrameState, Integer> errorCounts = new HashMap<>();
@@ -44,8 +43,8 @@ public class LivenessReporter extends BaseReporter {
      * count and eventCount all start from zero for the next step, so each call only reports frames
      * seen since the previous call.
      */
-    private TrackPayload buildEventPayload(StepRecord step) {
-        FlowType type = step.type;
+    private tracking.TrackEvent buildEventPayload(StepRecord step) {
+        FlowType type = step.flowType;
         String label = type.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("=QWZlN2Y1N3XxQWZlN2Y1N3X");
         HashMap<String, Object> data = new HashMap<String, Object>();
 
@@ -77,8 +76,8 @@ public class LivenessReporter extends BaseReporter {
         data.put(SdkConfig.decode("lR2bj9Vej5WZ1FXZyZ2X4FWblR2cj9Vej5WZ1FXZyZ2X4FWc"), modeLabel);
 
         String key = SdkConfig.decode("=MXZtlGdfV2ZuFGaj9FZlJXd0BXYj9VZjFmZxMXZtlGdfV2ZuFGcj9FZlJXd0BXYj9VZjFmZ");
-        String newKey = ParamUtils.resolveKey(step.sequence, key, "zVWbpR3XkVmchVGbj9VZjFmZzVWcpR3XkVmchVGcj9VZjFmZ", data);
-        newKey = ParamUtils.resolveKey(this.eventCount, newKey, "zVWbpR3X39Gaz9FbslGdz9FZs9GazVWcpR3X39Gcz9FcslGdz9FZs9Gc", data);
+        String newKey = ParamUtils.buildParam(step.frameIndex, key, "zVWbpR3XkVmchVGbj9VZjFmZzVWcpR3XkVmchVGcj9VZjFmZ", data);
+        newKey = ParamUtils.buildParam(this.eventCount, newKey, "zVWbpR3X39Gaz9FbslGdz9FZs9GazVWcpR3X39Gcz9FcslGdz9FZs9Gc", data);
 
         // Read before the reset further down; swapping the order would always report zero.
         int count = faceCaptureCount.get();
@@ -86,7 +85,7 @@ public class LivenessReporter extends BaseReporter {
 
         // Without a recorded start for this step type, no cost entry is added. The int cast wraps
         // for spans above Integer.MAX_VALUE milliseconds.
-        Long start = EventTracker.getInstance().getFirstTimeEventTimestamp(type.name(), tracker);
+        Long start = EventTracker.getInstance().getFirstTimeEventTimestamp(type.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("=QWZ0JXY0N3XxQWZ0JXY0N3X"), tracker);
         if (start != null) {
             long cost = System.currentTimeMillis() - start;
             data.put("cost_in_milli_seconds", (int) cost);
@@ -94,34 +93,34 @@ public class LivenessReporter extends BaseReporter {
         faceCaptureCount.set(0);
         this.eventCount = 0;
 
-        TrackPayload event = new TrackPayload();
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = label;
         event.params = data;
-        event.important = false;
+        event.flush = false;
         return event;
     }
 
-    public static TrackPayload buildAuthPayload(int duration, String resultCode, boolean success) {
+    public static tracking.TrackEvent buildAuthPayload(int duration, String resultCode, boolean success) {
         return buildAuthFinishedPayload(duration, success, resultCode);
     }
 
-    public static TrackPayload buildUploadFinishedPayload(int durationMillis, String code, boolean success) {
+    public static tracking.TrackEvent buildUploadFinishedPayload(int durationMillis, String code, boolean success) {
         return buildUploadFaceDataPayload(success, code, durationMillis);
     }
 
-    public static TrackPayload flowFinishedPayloadOf(LivenessReporter reporter) {
+    public static tracking.TrackEvent flowFinishedPayloadOf(LivenessReporter reporter) {
         return reporter.buildFlowFinishedPayload();
     }
 
-    public static TrackPayload stepPayloadOf(LivenessReporter reporter, DetectionResult payload) {
+    public static tracking.TrackEvent stepPayloadOf(LivenessReporter reporter, DetectionResult payload) {
         return reporter.buildStepPayload(payload);
     }
 
-    public static TrackPayload eventPayloadOf(LivenessReporter reporter, StepRecord action) {
+    public static tracking.TrackEvent eventPayloadOf(LivenessReporter reporter, StepRecord action) {
         return reporter.buildEventPayload(action);
     }
 
-    private TrackPayload buildFlowFinishedPayload() {
+    private tracking.TrackEvent buildFlowFinishedPayload() {
         String event = String.valueOf(TrackEvent.liveness_frontend_flow_finished);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -129,10 +128,10 @@ public class LivenessReporter extends BaseReporter {
         params.put("code", code);
         String stage = this.getStageName();
         params.put("stage", stage);
-        TrackPayload trackEvent = new TrackPayload();
+        tracking.TrackEvent trackEvent = new tracking.TrackEvent();
         trackEvent.name = event;
         trackEvent.params =  params;
-        trackEvent.important = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -164,8 +163,8 @@ public class LivenessReporter extends BaseReporter {
 
     /**
      * Returns SUCCESS whenever CaptureResult reports success. With no error code set, it falls
-     * back to CaptureResult's code. Three specific codes are mapped to other strings, and any
-     * other code is returned unchanged.
+     * back to CaptureResult's code. Three specific codes, in any case, are mapped to other
+     * strings, and any other code is returned unchanged.
      */
     public String getResultCode() {
         // 成功
@@ -177,15 +176,14 @@ public class LivenessReporter extends BaseReporter {
         String code = errorCode;
         if (code == null) {
             code = CaptureResult.getErrorCode();
-            return code;
         }
 
-        if (code.equals(SdkConfig.decode("S9kUSV0XLJ1TXRVRO9FSUVVQS9kUSV0XLJ1TXRVRO9FSUVVQ"))) {
+        if (SdkConfig.decode("S9kUSV0XLJ1TXRVRO9FSUVVQS9kUSV0XLJ1TXRVRO9FSUVVQ").equalsIgnoreCase(code)) {
             code = SdkConfig.decode("==gcvJncl91ay92d0VmbxxgcvJncl91cy92d0Vmc");
-        } else if (errorCode.equals(SdkConfig.decode("==gUPJlUF9VRTJVQQ9FSUVVQxxgUPJlUF9VRTJVQQ9FSUVVQ"))) {
+        } else if (SdkConfig.decode("==gUPJlUF9VRTJVQQ9FSUVVQxxgUPJlUF9VRTJVQQ9FSUVVQ").equalsIgnoreCase(code)) {
 
             code = SdkConfig.decode("==gcvJncl9lbvNnafV2cyFGcxxgcvJncl9lcvNncfV2cyFGc");
-        } else if (errorCode.equals(SdkConfig.decode("EVETJFkRf5URQ90XBJVRNF0QEVETJFkRf5URQ90XBJVRNF0Q"))) {
+        } else if (SdkConfig.decode("EVETJFkRf5URQ90XBJVRNF0QEVETJFkRf5URQ90XBJVRNF0Q").equalsIgnoreCase(code)) {
             code = SdkConfig.decode("kVGbpFmZf5WZw92XhJXZtF2YkVGcpFmZf5WZw92XhJXZtF2Y");
         }
 
@@ -199,7 +197,7 @@ public class LivenessReporter extends BaseReporter {
     }
 
     public void onDetectionWorkerStarted() {
-        this.tracker.workerStartTime = System.currentTimeMillis();
+        this.tracker.detectionStartTime = System.currentTimeMillis();
         setCurrentEvent(ActionEvent.start_detection_worker);
     }
     public String getStageName() {
@@ -233,7 +231,7 @@ public class LivenessReporter extends BaseReporter {
 
     public void trackFlowEvent(boolean facecaptured, String code, int duration) {
         EventTracker.getInstance().track
-                (new TrackFlowEvent(duration,  code, facecaptured), this.tracker);
+                (new TrackFlowEvent(duration, 0, code, facecaptured), this.tracker);
     }
 
     public void onFlowEnded(boolean facecaptured, String code, int duration) {
@@ -248,7 +246,7 @@ public class LivenessReporter extends BaseReporter {
         EventTracker.getInstance().track(cameraOpenFinished.name());
     }
 
-    private static TrackPayload buildAuthFinishedPayload(int duration, boolean success, String resultCode) {
+    private static tracking.TrackEvent buildAuthFinishedPayload(int duration, boolean success, String resultCode) {
         String event = String.valueOf(TrackEvent.auth_finished);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -260,14 +258,14 @@ public class LivenessReporter extends BaseReporter {
         String message = SdkConfig.getMessage();
         params.put("message", message);
 
-        TrackPayload trackEvent = new TrackPayload();
+        tracking.TrackEvent trackEvent = new tracking.TrackEvent();
         trackEvent.name = event;
         trackEvent.params =  params;
-        trackEvent.important = true;
+        trackEvent.flush = true;
         return trackEvent;
     }
 
-    private static TrackPayload buildCameraOpenFinishedPayload(int duration, boolean success, Exception exception, Camera.Size size) {
+    private static tracking.TrackEvent buildCameraOpenFinishedPayload(int duration, boolean success, Exception exception, Camera.Size size) {
         String event = String.valueOf(TrackEvent.camera_open_finished);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -279,18 +277,18 @@ public class LivenessReporter extends BaseReporter {
         String label = (size == null) ? SdkConfig.decode("=ETLqETLxETLqETL") : (size.width + SdkConfig.decode("==gKxxgK") + size.height);
         params.put("label", label);
 
-        TrackPayload trackEvent = new TrackPayload();
+        tracking.TrackEvent trackEvent = new tracking.TrackEvent();
         trackEvent.name = event;
         trackEvent.params =  params;
-        trackEvent.important = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
-    private void trackMessage(TrackMessage event) {
+    private void trackMessage(EventProvider event) {
         EventTracker.getInstance().track(event);
     }
 
-    private static TrackPayload buildNativeInitPayload(long code, String error, long costInMills) {
+    private static tracking.TrackEvent buildNativeInitPayload(long code, String error, long costInMills) {
         String event = String.valueOf(TrackEvent.native_init_finished);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -303,31 +301,31 @@ public class LivenessReporter extends BaseReporter {
         // The long is cast to int, so very large durations wrap.
         params.put("cost_in_milli_seconds", (int) costInMills);
 
-        TrackPayload trackEvent = new TrackPayload();
+        tracking.TrackEvent trackEvent = new tracking.TrackEvent();
         trackEvent.name = event;
         trackEvent.params =  params;
-        trackEvent.important = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
-    private TrackPayload buildStepPayload(DetectionResult detectionResult) {
+    private tracking.TrackEvent buildStepPayload(DetectionResult detectionResult) {
         // Locale.ENGLISH keeps lowercasing independent of the device locale, e.g. a Turkish locale
         // would map "I" to a dotless "ı".
         String label = detectionResult.stageBefore.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("yFWZsN2XldWYtl2XyFWZsN2XldWYtl2X");
 
         HashMap<String, Object> data = new HashMap<String, Object>();
         String key = SdkConfig.decode("=MXZtlGdxMXZtlGd");
-        String newKey = ParamUtils.resolveKey(this.eventCount, key, "==gcxxgc", data);
+        String newKey = ParamUtils.buildParam(this.eventCount, key, "==gcxxgc", data);
         data.put(newKey, detectionResult.rawJson);
 
-        TrackPayload event = new TrackPayload();
+        tracking.TrackEvent event = new tracking.TrackEvent();
         event.name = label;
         event.params =  data;
-        event.important = false;
+        event.flush = false;
         return event;
     }
 
-    private static TrackPayload buildUploadFaceDataPayload(boolean success, String resultCode, int duration) {
+    private static tracking.TrackEvent buildUploadFaceDataPayload(boolean success, String resultCode, int duration) {
         String event = String.valueOf(TrackEvent.upload_face_data_finished);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -335,10 +333,10 @@ public class LivenessReporter extends BaseReporter {
         params.put("code", code);
         params.put("cost_in_milli_seconds", duration);
 
-        TrackPayload trackEvent = new TrackPayload();
+        tracking.TrackEvent trackEvent = new tracking.TrackEvent();
         trackEvent.name = event;
         trackEvent.params =  params;
-        trackEvent.important = true;
+        trackEvent.flush = true;
         return trackEvent;
     }
     
@@ -442,6 +440,12 @@ public class LivenessReporter extends BaseReporter {
             faceCaptureCount.incrementAndGet();
         }
     }
+
+    public void onUploadFinished() {}
+
+    public void onUploadCanceled() {}
+
+    public void onUploadRetry() {}
 
     public void setErrorCode(String code) {
         this.errorCode = code;

@@ -20,14 +20,14 @@ import android.util.Pair;
 
 import dorsavan.CameraUtils;
 
-import common.ParamUtils;
+import util.ParamUtils;
 import common.StreamSession;
 
 import detection.DetectionFailure;
 import detection.FrameState;
 import detection.LivenessStage;
 
-import diagnostics.ErrorUtils;
+import app.telemetry.EventMonitor;
 
 import http.HttpResult;
 
@@ -35,8 +35,8 @@ import java.util.HashMap;
 
 import timing.TimingTask;
 
-import track.TrackCallback;
-import track.TrackEvent;
+import tracking.TrackCallback;
+import tracking.TrackEvent;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class LivenessSession implements CaptureListener, TokenCallback, FaceCallback,
         FrameListener, CameraEventListener, EncryptedAudioStore, LivenessCallback, TaskCallback,
-        ReportListener, ElapsedReporter {
+        ReportListener, ElapsedReporter, PreviewFrameCallback {
     private static final long DEFAULT_STEP_INTERVAL_MILLIS = 1000L;
     private static final long DEFAULT_WAIT_INTERVAL_MILLIS = 2000L;
     /**
@@ -112,7 +112,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         this.callback = detectionCallback;
         Context context = activity.getApplicationContext();
         // cameraId holds the result of getDisplayOrientation and is passed to the helpers below.
-        this.cameraId = CameraUtils.getDisplayOrientation(NativeSdk.getCameraId(), activity);
+        this.cameraId = CameraUtils.getDisplayOrientation(oOooooooooooooo.getCameraId(), activity);
         this.motionHandler = new MotionEventHandler(this.cameraId, context);
         this.livenessTask = new CameraLivenessTask(context, callback, this.cameraId, this);
         this.faceDetectHelper = new FaceDetectHelper(context, callback, this);
@@ -128,8 +128,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         this.livenessDetector = new LivenessDetector(context, this);
         // livenessDetector, frameProcessor and eventReporter must all exist before the listeners
         // are added.
-        this.livenessDetector.addListener(this.frameProcessor);
-        this.livenessDetector.addListener(this.eventReporter);
+        this.livenessDetector.setListener(this.frameProcessor);
+        this.livenessDetector.setReporter(this.eventReporter);
         this.bestFrameSelector = new BestFrameSelector(context);
     }
 
@@ -137,7 +137,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
      * The start time travels with the callback so it can report how long opening took.
      */
     private void openCamera(long l) {
-        cameraView.openCamera(NativeSdk.getCameraId(), new CameraOpenCallback(this, l));
+        cameraView.openCamera(oOooooooooooooo.getCameraId(), new CameraOpenCallback(this, l));
     }
 
     /**
@@ -177,15 +177,15 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         // moment the command is applied.
         if (i == -1 && !isFrontResultSet) {
             frontStartTimeMillis = System.currentTimeMillis();
-            stage = SdkConfig.decodeString("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63aY5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63cY5oqY5vCZ5");
+            stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63aY5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63cY5oqY5vCZ5");
         } else if (i != 1 || isBackResultSet) {
-            CaptureLogger.logMessage(SdkConfig.decodeString("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + i);
+            CaptureLogger.log(SdkConfig.decode("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + i);
             return;
         } else {
             backStartTimeMillis = System.currentTimeMillis();
-            stage = SdkConfig.decodeString("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5");
+            stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5");
         }
-        CaptureLogger.logMessage(stage + waitIntervalMillis + SdkConfig.decodeString("=MXbxMXc"));
+        CaptureLogger.log(stage + waitIntervalMillis + SdkConfig.decode("=MXbxMXc"));
         cameraView.setWhiteBalance(i);
         EventTracker.getInstance().track(new TaskFactory(i, 7));
     }
@@ -193,19 +193,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private void onResolutionTooLow() {
         int minResolutionWidth = SdkConfig.getMinResolutionWidth();
         int minResolutionHeight = SdkConfig.getMinResolutionHeight();
-        String message = SdkConfig.decodeString("==gLu9Wa0VHbvNXZyBSYyVWbhNGItVXbp5WatBCZlJXa1FXZyBSZoRHI0J3bwBXdzBCdv5GIzV2bkBSZjlmdlRGIlhGVxxgLu9Wc0VHcvNXZyBSYyVWchNGItVXcp5WctBCZlJXc1FXZyBSZoRHI0J3cwBXdzBCdv5GIzV2ckBSZjlmdlRGIlhGV");
+        String message = SdkConfig.decode("==gLu9Wa0VHbvNXZyBSYyVWbhNGItVXbp5WatBCZlJXa1FXZyBSZoRHI0J3bwBXdzBCdv5GIzV2bkBSZjlmdlRGIlhGVxxgLu9Wc0VHcvNXZyBSYyVWchNGItVXcp5WctBCZlJXc1FXZyBSZoRHI0J3cwBXdzBCdv5GIzV2ckBSZjlmdlRGIlhGV");
         EventTracker.getInstance().track(new StreamSession(minResolutionWidth, minResolutionHeight, message, 1));
         ErrorCode errorCode = ErrorCode.CAMERA_RESOLUTION_TOO_LOW;
         // The error code and message are stored before reportFailure and notifyInitComplete, so
         // later readers of CaptureResult see them.
         CaptureResult.setErrorCode(errorCode);
         CaptureResult.setErrorMsg(message);
-        reportFailure(SdkConfig.decodeString("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
-        eventReporter.notifyInitComplete(false, errorCode.toString(), message);
+        reportFailure(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
+        eventReporter.finishInit(false, errorCode.toString(), message);
     }
 
     private void startCamera() {
-        resultHandler.onCameraOpening();
+        resultHandler.onCameraOpenStarted();
         // The start time is taken before the post, so the open duration includes the wait on the
         // main looper.
         long currentTimeMillis = System.currentTimeMillis();
@@ -238,114 +238,114 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     private TrackEvent buildCaptureStateEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZlRnchR3cftmYfB3bxxAZlRnchR3cftmYfB3c"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZlRnchR3cftmYfB3bxxAZlRnchR3cftmYfB3c"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildStateSuccessEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         map.put("code", "SUCCESS");
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildStateCostEvent(int i) {
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZf1WYj91ai9FdpF2dxQWZoNXculmZf1WYj91ci9FdpF2d"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZf1WYj91ai9FdpF2dxQWZoNXculmZf1WYj91ci9FdpF2d"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         map.put("cost_in_milli_seconds", i);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildBestFrameEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("==wbm5Waf52bpR3YlRXZk9VZnRWZxxwcm5Wcf52cpR3YlRXZk9VZnRWZ"));
+        String eventName = String.valueOf(SdkConfig.decode("==wbm5Waf52bpR3YlRXZk9VZnRWZxxwcm5Wcf52cpR3YlRXZk9VZnRWZ"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("avg_cost", bestFrameSelector.getAverageTime());
         map.put("label", bestFrameSelector.getBestScore());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildCurrentStateEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZlRnchR3cf1WYj91ai9FdpF2dxxAZlRnchR3cf1WYj91ci9FdpF2d"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZlRnchR3cf1WYj91ai9FdpF2dxxAZlRnchR3cf1WYj91ci9FdpF2d"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildWhiteBalanceConfigEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZhVmcfh2Y0l2dz9FctVGdfJ3bs92YxxAZhVmcfh2Y0l2dz9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZhVmcfh2Y0l2dz9FctVGdfJ3bs92YxxAZhVmcfh2Y0l2dz9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==AZlxmYh5WZxxAZlxmYh5WZ"), isCommandEnabled);
-        map.put(SdkConfig.decodeString("==wcNlXYsVGZxxwcNlXYsVGZ"), waitIntervalMillis);
+        map.put(SdkConfig.decode("==AZlxmYh5WZxxAZlxmYh5WZ"), isCommandEnabled);
+        map.put(SdkConfig.decode("==wcNlXYsVGZxxwcNlXYsVGZ"), waitIntervalMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildWhiteBalanceStateEvent() {
-        String eventName = String.valueOf(SdkConfig.decodeString("0V3bl1Wa09VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92Y0V3cl1Wc09VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("0V3bl1Wa09VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92Y0V3cl1Wc09VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("kVmc1RHchN2XulWbkVmc1RHchN2XulWc"), isFrontResultSet);
-        map.put(SdkConfig.decodeString("kVmc1RHchN2X4FWbkVmc1RHchN2X4FWc"), isBackResultSet);
-        map.put(SdkConfig.decodeString("=QWZ2lWZjVmcfRmbh1WbvN2XulWbxQWZ2lWZjVmcfRmch1WcvN2XulWc"), frontReady);
-        map.put(SdkConfig.decodeString("=QWZ2lWZjVmcfRmbh1WbvN2X4FWbxQWZ2lWZjVmcfRmch1WcvN2X4FWc"), backReady);
+        map.put(SdkConfig.decode("kVmc1RHchN2XulWbkVmc1RHchN2XulWc"), isFrontResultSet);
+        map.put(SdkConfig.decode("kVmc1RHchN2X4FWbkVmc1RHchN2X4FWc"), isBackResultSet);
+        map.put(SdkConfig.decode("=QWZ2lWZjVmcfRmbh1WbvN2XulWbxQWZ2lWZjVmcfRmch1WcvN2XulWc"), frontReady);
+        map.put(SdkConfig.decode("=QWZ2lWZjVmcfRmbh1WbvN2X4FWbxQWZ2lWZjVmcfRmch1WcvN2X4FWc"), backReady);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildStatusLabelEvent(int i) {
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3bs92YxQWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3bs92YxQWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", i);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildPositiveResultEvent(boolean z) {
-        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", 1);
         map.put("result", z);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildNegativeResultEvent(boolean z) {
-        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         // Uses the same event name as buildPositiveResultEvent and differs only by label, -1 here
         // and 1 there.
@@ -354,12 +354,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildInitResultEvent(boolean z, String s1, int i) {
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZfRXaul2XwZ2XpxWYxQWZoNXculmZfRXcul2XwZ2XpxWY"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfRXaul2XwZ2XpxWYxQWZoNXculmZfRXcul2XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
         // The code is "SUCCESS" when z is true, otherwise s1.
         map.put("code", z ? "SUCCESS" : s1);
@@ -367,7 +367,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
@@ -379,64 +379,64 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildLabelEvent(int i) {
-        String eventName = String.valueOf(SdkConfig.decodeString("kVGdyFGdz91cy92czV2YvJHcfV2Zh1WakVGdyFGdz91cy92czV2YvJHcfV2Zh1Wc"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz91cy92czV2YvJHcfV2Zh1WakVGdyFGdz91cy92czV2YvJHcfV2Zh1Wc"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", i);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildStateElapsedEvent(int i) {
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZfVmc1RHchN2XldWYtl2XtF2YftmYxQWZoNXculmZfVmc1RHchN2XldWYtl2XtF2YftmY"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfVmc1RHchN2XldWYtl2XtF2YftmYxQWZoNXculmZfVmc1RHchN2XldWYtl2XtF2YftmY"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         map.put("cost_in_milli_seconds", i);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildFailureEvent(DetectionFailure failure) {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZlxGbhN2XkVGbpFmZfxWZk9WbfN3cl5WZ2lGbxxAZlxGchN2XkVGcpFmZfxWZk9WcfN3cl5WZ2lGc"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZlxGbhN2XkVGbpFmZfxWZk9WbfN3cl5WZ2lGbxxAZlxGchN2XkVGcpFmZfxWZk9WcfN3cl5WZ2lGc"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", failure);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildMessageEvent(String s1) {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZl52ZpN3ch9lbvNXYlJ3XkVGbpFmZfxWYuJXZ05WaxxAZl52ZpN3ch9lcvNXYlJ3XkVGcpFmZfxWYuJXZ05Wc"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZl52ZpN3ch9lbvNXYlJ3XkVGbpFmZfxWYuJXZ05WaxxAZl52ZpN3ch9lcvNXYlJ3XkVGcpFmZfxWYuJXZ05Wc"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", s1);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildElapsedEvent(long j) {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZlh2cp5Wam9VZzFWZsVmcfJ3b0NWZ0VGZxxAZlh2cp5Wcm9VZzFWZsVmcfJ3c0NWZ0VGZ"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZlh2cp5Wam9VZzFWZsVmcfJ3b0NWZ0VGZxxAZlh2cp5Wcm9VZzFWZsVmcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> map = new HashMap<>();
         // Elapsed time from j to now, cast to int. For j = now - 1500 this gives 1500.
         map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - j));
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
@@ -450,12 +450,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         event.name = eventName;
         event.params = map;
         // Token events carry the token as their label and are the only events marked sensitive.
-        event.sensitive = true;
+        event.flush = true;
         return event;
     }
 
     private static TrackEvent buildAliTokenEvent(AliFGTokenResult aliFGTokenResult) {
-        String eventName = String.valueOf(SdkConfig.decodeString("==AZlZXalNWZy9FdsV3clJ3XwZ2XpxWYxxAZlZXclNWZy9FdsV3clJ3XwZ2XpxWY"));
+        String eventName = String.valueOf(SdkConfig.decode("==AZlZXalNWZy9FdsV3clJ3XwZ2XpxWYxxAZlZXclNWZy9FdsV3clJ3XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", aliFGTokenResult.getCode());
         map.put("cost_in_milli_seconds", aliFGTokenResult.getCostTime());
@@ -463,58 +463,58 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = true;
+        event.flush = true;
         return event;
     }
 
     private TrackEvent buildStateLabelEvent(String s1) {
-        String eventName = String.valueOf(SdkConfig.decodeString("kVGazlmbpZ2XtF2YftmYfV2cvx2YkVGczlmcpZ2XtF2YftmYfV2cvx2Y"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XtF2YftmYfV2cvx2YkVGczlmcpZ2XtF2YftmYfV2cvx2Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
         map.put("label", s1);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildWaitEvent(long j) {
-        String eventName = String.valueOf(SdkConfig.decodeString("kVGdyFGdz9VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92YkVGdyFGdz9VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
+        String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz9VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92YkVGdyFGdz9VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad19WZtlGdxxAd19WZtlGd"), j);
+        map.put(SdkConfig.decode("==Ad19WZtlGdxxAd19WZtlGd"), j);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildStateFailureEvent(Exception e) {
         // Uses the same event name as buildStateSuccessEvent and differs by its code, plus a stack
         // trace as the message.
-        String eventName = String.valueOf(SdkConfig.decodeString("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZftmYfB3bxQWZoNXculmZftmYfB3c"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decodeString("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("code", SdkConfig.decodeString("kVGbpFmZkVGcpFmZ"));
-        map.put("message", ErrorUtils.stackTraceOf(e));
+        map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
+        map.put("code", SdkConfig.decode("kVGbpFmZkVGcpFmZ"));
+        map.put("message", EventMonitor.getStack(e));
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildResolutionEvent(int i, int i2, String s1) {
-        String eventName = String.valueOf(SdkConfig.decodeString("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
+        String eventName = String.valueOf(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(ParamUtils.putAndGetKey(i, SdkConfig.decodeString("oRHZpd3XulWboRHZpd3XulWc"),
+        map.put(ParamUtils.buildParam(i, SdkConfig.decode("oRHZpd3XulWboRHZpd3XulWc"),
                 "==AdodWalh2XulWbxxAdodWclh2XulWc", map), i2);
         map.put("message", s1);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
-        event.sensitive = false;
+        event.flush = false;
         return event;
     }
 
@@ -656,48 +656,48 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onAfterDetectionImage() {
-        captureController.setState(CaptureState.AFTER_DETECTION_BK_IMAGE);
-        detector.onAfterDetectionImage(reporter.getSummary());
+        captureController.postStateChange(CaptureState.AFTER_DETECTION_BK_IMAGE);
+        detector.submitDetection(reporter.getReportJson());
     }
 
     @Override
-    public void onDetectionFinished() {
+    public void onDetectionStart() {
         // Nothing is reported after finish. Without a best image, the session fails at the FINAL
         // stage instead of reporting a finish.
         if (isFinished) {
             return;
         }
-        if (detector.hasNoBestImage()) {
-            EventTracker.getInstance().track(SdkConfig.decodeString("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
+        if (!detector.isCameraReady()) {
+            EventTracker.getInstance().track(SdkConfig.decode("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
             CaptureResult.setErrorCode(ErrorCode.NO_UPLOAD_IMAGE);
-            CaptureResult.setErrorMsg(SdkConfig.decodeString("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));
-            onDetectionFailed(LivenessStage.FINAL, DetectionFailure.NO_BEST_IMAGE);
+            CaptureResult.setErrorMsg(SdkConfig.decode("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));
+            onStageResult(LivenessStage.FINAL, DetectionFailure.NO_BEST_IMAGE);
             return;
         }
         if (isCommandEnabled) {
-            CaptureLogger.logMessage(SdkConfig.decodeString("9QWZyVHdwF2QulWbMy77f2p5Tu75GuZ6HeY6pir5ymI69QWZyVHdwF2QulWcMy77f2p5Tu75GuZ6HeY6pir5ymI6")
-                    + isFrontResultSet + SdkConfig.decodeString("==QPkVmc1RHchNEeh1GIxxQPkVmc1RHchNEeh1GI")
+            CaptureLogger.log(SdkConfig.decode("9QWZyVHdwF2QulWbMy77f2p5Tu75GuZ6HeY6pir5ymI69QWZyVHdwF2QulWcMy77f2p5Tu75GuZ6HeY6pir5ymI6")
+                    + isFrontResultSet + SdkConfig.decode("==QPkVmc1RHchNEeh1GIxxQPkVmc1RHchNEeh1GI")
                     + isBackResultSet
-                    + SdkConfig.decodeString("gyL5KiL52mb56yp54u55teZ6zWY5My77gyL5KiL52mc56yp54u55teZ6zWY5My77"));
+                    + SdkConfig.decode("gyL5KiL52mb56yp54u55teZ6zWY5My77gyL5KiL52mc56yp54u55teZ6zWY5My77"));
         }
-        reporter.onDetectionFinished();
-        eventReporter.onDetectionFinished(cameraView);
+        reporter.onPageLeave();
+        eventReporter.restart(cameraView);
     }
 
     @Override
-    public void onUploadResult(Pair<HttpResult, Integer> pair, int i) {
+    public void onDetectionResult(Pair<HttpResult, Integer> pair, int i) {
         // An empty or null body counts as a network error, and the HTTP status code is appended to
         // the error code. A null status message becomes an empty string.
         // eventReporter.onUploadFinished is called on both paths.
-        String body = pair.first.body;
+        String body = pair.first.responseBody;
         if (TextUtils.isEmpty(body)) {
             ErrorCode errorCode = ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR;
-            CaptureResult.setErrorCode(errorCode.name() + SdkConfig.decodeString("==wXxxwX") + pair.first.status.code);
-            String message = pair.first.status.message;
+            CaptureResult.setErrorCode(errorCode.name() + SdkConfig.decode("==wXxxwX") + pair.first.timing.httpCode);
+            String message = pair.first.timing.failedMessage;
             CaptureResult.setErrorMsg(new StringBuilder().append(errorCode.name())
-                    .append(SdkConfig.decodeString("==AKxxAK")).append(pair.first.status.code)
-                    .append(SdkConfig.decodeString("==QKxxQK")).append(message == null ? "" : message).toString());
-            reportFailure(SdkConfig.decodeString("=8lcvJncl91ay92d0Vmbx8lcvJncl91cy92d0Vmc") + pair.first.status.code);
+                    .append(SdkConfig.decode("==AKxxAK")).append(pair.first.timing.httpCode)
+                    .append(SdkConfig.decode("==QKxxQK")).append(message == null ? "" : message).toString());
+            reportFailure(SdkConfig.decode("=8lcvJncl91ay92d0Vmbx8lcvJncl91cy92d0Vmc") + pair.first.timing.httpCode);
         } else {
             BaseResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(body);
             // A result already marked successful keeps its error fields. Only a non-success result
@@ -706,9 +706,9 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 CaptureResult.setErrorCode(entity.code);
                 CaptureResult.setErrorMsg(entity.message);
             }
-            resultHandler.onUploadResult(entity.success, entity.message, i);
+            resultHandler.onFlowEnded(entity.success, entity.message, i);
         }
-        eventReporter.onUploadFinished();
+        eventReporter.onReset();
     }
 
     @Override
@@ -717,16 +717,16 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onReportData(JSONObject jSONObject) {}
+    public void onRecordingFinished(JSONObject jSONObject) {}
 
     @Override
-    public void onFrameResult(FrameResult result) {
-        motionHandler.onFrameResult(result.data);
-        resultHandler.onFrameResult(result);
+    public void onStep(StepRecord result) {
+        motionHandler.onCalibrationFrame(result.face);
+        resultHandler.onEventReceived(result);
     }
 
     @Override
-    public void onAliInitResult(boolean z, int i, String s1) {
+    public void onFailure(boolean z, int i, String s1) {
         EventTracker.getInstance().track(new TaskFactory3(i, 1, s1, z));
     }
 
@@ -735,7 +735,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onBackImageCaptured(int i) {
+    public void report(int i) {
         // A back image counts toward starting detection only in BEFORE_DETECTION_BK_IMAGE, which
         // onAuthFinished sets on success. In any other state only a message goes to the callback.
         if (captureController.getState() == CaptureState.BEFORE_DETECTION_BK_IMAGE) {
@@ -744,7 +744,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
             tryStartDetection();
             return;
         }
-        callback.onMessage(SdkConfig.decodeString("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
+        callback.onMessage(SdkConfig.decode("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
     }
 
     @Override
@@ -754,8 +754,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onSdkInitStarted() {
-        EventTracker.getInstance().track(SdkConfig.decodeString("==AZlRnchR3cfRXaul2XwZ2XpxWYxxAZlRnchR3cfRXcul2XwZ2XpxWY"));
+    public void onCancel() {
+        EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfRXaul2XwZ2XpxWYxxAZlRnchR3cfRXcul2XwZ2XpxWY"));
     }
 
     @Override
@@ -764,40 +764,60 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onActionSwitched(DetectionAction action, DetectionAction action2) {
-        eventReporter.onActionSwitched(action, action2);
+    public void onStateChanged(FlowType action, FlowType action2) {
+        eventReporter.changeStatus(action, action2);
     }
 
     @Override
-    public void onDetectionFailed(LivenessStage stage, DetectionFailure failure) {
+    public void onStageResult(LivenessStage stage, DetectionFailure failure) {
         EventTracker.getInstance().track(new TaskSupplier(3, failure));
         // The white balance state is reset only when commands are enabled. This clears flags,
         // start times and any pending command, and sets the camera back to 0.
         if (isCommandEnabled) {
             resetWhiteBalance();
         }
-        detector.onDetectionFailed();
-        resultHandler.onDetectionFailed(failure);
-        eventReporter.onDetectionFailed(stage, failure);
+        detector.resetState();
+        resultHandler.onStageChanged(failure);
+        eventReporter.reportFailure(stage, failure);
     }
 
     @Override
+    public void onStart() {
+        resultHandler.onAuthStarted();
+    }
+
+    @Override
+    public void onReport(long wholeTS, long requestId, boolean injectType, String annotationType, String fileExtension, String sequenceId) {}
+
+    @Override
+    public void onFinish() {}
+
+    @Override
+    public void onDetectionPassed() {}
+
+    @Override
+    public void onDetectionFailed() {}
+
+    @Override
+    public void onRequestStart() {}
+
+    @Override
     public void onLivenessStageChanged(LivenessStage stage) {
-        eventReporter.onLivenessStageChanged(stage);
+        eventReporter.onStageStart(stage);
     }
 
     public void authenticate() {
-        eventReporter.onAuthStarted();
+        eventReporter.onPrepare();
         long currentTimeMillis = System.currentTimeMillis();
-        BaseResultEntity result = livenessTask.authenticate();
+        BaseResultEntity result = livenessTask.checkLiveness();
         // The auth duration is measured around the livenessTask.authenticate call. A failed result
         // is passed to notifyInitComplete with its own code and message.
-        reporter.onAuthResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
+        reporter.trackCheckResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
         if (result.success) {
-            livenessTask.onAuthSucceeded();
+            livenessTask.startCheck();
             return;
         }
-        eventReporter.notifyInitComplete(false, result.code, result.message);
+        eventReporter.finishInit(false, result.code, result.message);
     }
 
     public void finish() {
@@ -808,7 +828,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        EventTracker.getInstance().track(SdkConfig.decodeString("kVGdyFGdz9VZzFWZsVmcfJ3b0NWZ0VGZkVGdyFGdz9VZzFWZsVmcfJ3c0NWZ0VGZ"));
+        EventTracker.getInstance().track(SdkConfig.decode("kVGdyFGdz9VZzFWZsVmcfJ3b0NWZ0VGZkVGdyFGdz9VZzFWZsVmcfJ3c0NWZ0VGZ"));
         isFinished = true;
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
@@ -816,37 +836,37 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         ErrorCode fail;
         // Only the first matching phase sets an error: upload, then auth or init, then a started
         // detector. If none match, CaptureResult is left as it is.
-        if (detector.isUploading() || detector.isPreparingUpload()) {
-            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+        if (detector.isProcessing() || detector.isWaitingBackImage()) {
+            reportFailure(SdkConfig.decode("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
             fail = ErrorCode.UPLOAD_IMAGE_DATA_GIVE_UP;
             CaptureResult.setErrorCode(fail);
-        } else if (livenessTask.isAuthenticating() || faceDetectHelper.isInitializing()) {
-            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+        } else if (livenessTask.isRunning() || faceDetectHelper.isInitializing()) {
+            reportFailure(SdkConfig.decode("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
             fail = ErrorCode.AUTH_GIVE_UP;
             CaptureResult.setErrorCode(fail);
-        } else if (livenessDetector.isStarted()) {
-            reportFailure(SdkConfig.decodeString("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
+        } else if (livenessDetector.isRunning()) {
+            reportFailure(SdkConfig.decode("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
             fail = ErrorCode.USER_GIVE_UP;
             CaptureResult.setErrorCode(fail);
         }
 
         cameraTask.stop();
-        tokenFetcher.cancel();
+        tokenFetcher.stop();
         livenessDetector.stop();
         frameProcessor.stop();
-        EventTracker.getInstance().track(new StateRunnable(this, 1));
+        EventTracker.getInstance().track(new VerifierSupplier(this, 1));
 
         // The final report is sent only outside on-premise mode, after authorization, and when the
         // result is not a success. It runs after the capture sources above are stopped, so no new
         // frames change the best frame during the report.
         if (!SdkConfig.isOnPremiseMode()
-                && livenessTask.isAuthorized()
+                && livenessTask.isFinished()
                 && !CaptureResult.isSuccess()) {
-            detector.sendFinalReport(
-                    resultHandler.getInitStartTime(),
-                    resultHandler.getInitEndTime(),
-                    reporter.getSummary(),
-                    bestFrameSelector.getBestFrame(),
+            detector.startWorkerThread(
+                    resultHandler.getResultCode(),
+                    resultHandler.getStageName(),
+                    reporter.getReportJson(),
+                    bestFrameSelector.getBestFrameJpeg(),
                     bestFrameSelector.getBestScore()
             );
         }
@@ -862,16 +882,16 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     public void reportStageStarted() {
-        EventTracker.getInstance().track(new StateRunnable(this, 3));
+        EventTracker.getInstance().track(new VerifierSupplier(this, 3));
     }
 
     public void reportStageCompleted() {
-        EventTracker.getInstance().track(new StateRunnable(this, 2));
+        EventTracker.getInstance().track(new VerifierSupplier(this, 2));
     }
 
     @Override
     public void onFaceLost() {
-        reporter.onFaceLost();
+        reporter.onError();
     }
 
     @Override
@@ -886,93 +906,93 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onImageCaptured(byte[] bArr) {
-        reporter.onImageCaptured();
-        cameraTask.onImageCaptured(bArr);
+        reporter.onFrameStart();
+        cameraTask.submitFrameData(bArr);
     }
 
     @Override
     public void onActionFinished() {
-        reporter.onActionFinished();
+        reporter.onResumed();
     }
 
     @Override
-    public void onFrameCaptured(FrameRecord frame) {
-        motionHandler.onFrameCaptured(frame);
-        reporter.onFrameCaptured(frame);
-        bestFrameSelector.onFrame(frame);
+    public void onFrameCaptured(CapturedPicture frame) {
+        motionHandler.onPreviewFrame(frame);
+        reporter.onFrameDone(frame);
+        bestFrameSelector.processFrame(frame);
     }
 
     @Override
-    public void onReportResult(boolean z, JSONObject jSONObject) {}
+    public void onRecordingStarted(boolean z, JSONObject jSONObject) {}
 
     @Override
     public void onActionStarted() {
-        reporter.onActionStarted();
+        reporter.onFrameDrop();
     }
 
     @Override
     public void onFaceDetected() {
-        reporter.onFaceDetected();
+        reporter.onJankEvent();
     }
 
     @Override
-    public void onWhiteBalanceFrame(FrameRecord frame) {
+    public void onFrameProcessed(CapturedPicture frame) {
         handleWhiteBalance(frame);
     }
 
     @Override
-    public void onUploadStarted() {
-        resultHandler.onUploadStarted();
+    public void onUploadStart() {
+        resultHandler.onUploadFaceData();
     }
 
     public void onPreviewFrame(int i, byte[] bArr, Camera.Size size) {
-        captureController.onPreviewFrame(bArr, size, i);
+        captureController.processFrame(bArr, size, i);
     }
 
     @Override
-    public void onBackImageRequested() {
-        EventTracker.getInstance().track(new StateRunnable(this, 0));
-        resultHandler.onActionEvent(ActionEvent.collect_back_camera_image_after_detection);
+    public void onWaitBackImageStart() {
+        EventTracker.getInstance().track(new VerifierSupplier(this, 0));
+        resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_after_detection);
     }
 
     @Override
     public void onPreviewFrameReceived() {
-        EventTracker.getInstance().track(SdkConfig.decodeString("=QWZ2lWZjVmcfVWbhJnZfJXZ0F2dxQWZ2lWZjVmcfVWchJnZfJXZ0F2d"));
+        EventTracker.getInstance().track(SdkConfig.decode("=QWZ2lWZjVmcfVWbhJnZfJXZ0F2dxQWZ2lWZjVmcfVWchJnZfJXZ0F2d"));
     }
 
     @Override
-    public void onPrepareFinished() {
-        reporter.onPrepareFinished();
-        resultHandler.onPrepareFinished();
+    public void onPostDataBuilt() {
+        reporter.onUserAction();
+        resultHandler.onDetectionDataBuilt();
     }
 
     @Override
-    public void onActionChanged(String str, DetectionAction action) {
-        reporter.onActionChanged(str, action);
-        resultHandler.onActionChanged(action);
+    public void onActionChanged(String str, FlowType action) {
+        reporter.trackStage(str, action);
+        resultHandler.onNearFaceCalibrate(action);
     }
 
     @Override
-    public void onPreviewFrameInserted() {
-        EventTracker.getInstance().track(SdkConfig.decodeString("=QWZ0JXZz5WafVWbhJnZfJXZ0F2dxQWZ0JXZz5WcfVWchJnZfJXZ0F2d"));
+    public void onFrameDelivered() {
+        EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXZz5WafVWbhJnZfJXZ0F2dxQWZ0JXZz5WcfVWchJnZfJXZ0F2d"));
     }
 
     @Override
-    public void onDvInitStarted() {
+    public void onComplete() {
         EventTracker.getInstance().track(DvEvent.dv_init_started.name());
     }
 
     @Override
     public void onPreviewStarted() {
-        reporter.onPreviewStarted();
+        reporter.onTrimMemory();
     }
 
     @Override
-    public void onDetectionStarted() {
+    public void onTimeout() {
         tokenFetcher.requestDvToken();
         tokenFetcher.requestAliToken();
-        reporter.onDetectionStarted();
-        resultHandler.onDetectionStarted();
+        reporter.onAppLaunch();
+        resultHandler.onDetectionWorkerStarted();
         // Tokens are requested on every call. The frame processor is not started after finish.
         if (!isFinished) {
             frameProcessor.start();
@@ -983,24 +1003,24 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         int preferredCameraId = view.preferredCameraId;
         // Passes true only when a preferred camera was set (-1 means none) and it is the one the
         // view opened.
-        task.onCameraStarted(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, cameraId);
+        task.processPreviewFrame(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, cameraId);
     }
 
     @Override
-    public void onAuthFinished(boolean z, String s1, int i) {
-        resultHandler.onAuthFinished(z, s1, i);
-        eventReporter.onAuthFinished(z);
+    public void reportResult(boolean z, String s1, int i) {
+        resultHandler.trackFlowEvent(z, s1, i);
+        eventReporter.onInitFinished(z);
         if (z) {
             // State changes happen only on successful auth. A failed auth leaves the capture state
             // unchanged.
             delayHandler.post(new SwitchRunnable(3, faceDetectHelper));
-            captureController.setState(CaptureState.BEFORE_DETECTION_BK_IMAGE);
-            resultHandler.onActionEvent(ActionEvent.collect_back_camera_image_before_detection);
+            captureController.postStateChange(CaptureState.BEFORE_DETECTION_BK_IMAGE);
+            resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_before_detection);
         }
     }
 
     @Override
-    public void onDvTokenResult(DVTokenResult dVTokenResult) {
+    public void onDvTokenSuccess(DVTokenResult dVTokenResult) {
         EventTracker.getInstance().track(new TaskSupplier(4, dVTokenResult));
     }
 
@@ -1009,13 +1029,13 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onFrameProcessed(FrameRecord frame) {
-        motionHandler.onFrameProcessed(frame);
-        reporter.onFrameProcessed(frame);
-        detector.onFrameProcessed(frame);
-        resultHandler.onFrameProcessed(frame);
-        previewFrameHandler.onFrame(cameraView, frame);
-        eventReporter.onFrameProcessed(frame);
+    public void onFrameAvailable(CapturedPicture frame) {
+        motionHandler.onMotionEvent(frame);
+        reporter.trackImageLoad(frame);
+        detector.processFrame(frame);
+        resultHandler.onFrameResult(frame);
+        previewFrameHandler.handlePreviewFrame(cameraView, frame);
+        eventReporter.onFrame(frame);
         // White balance runs last, after the detector has seen the frame. Here it runs only when
         // commands are enabled, while onWhiteBalanceFrame calls it without that check.
         if (isCommandEnabled) {
@@ -1024,24 +1044,24 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onFrameStep(FrameStep step) {
-        detector.onFrameStep();
-        resultHandler.onFrameStep(step);
+    public void onError(DetectionResult step) {
+        detector.clearPending();
+        resultHandler.onStepStarted(step);
     }
 
     @Override
-    public void onFrameStateChanged(FrameState previousState, FrameState state) {
-        reporter.onFrameStateChanged(previousState, state);
-        resultHandler.onFrameStateChanged(state);
+    public void onResult(FrameState previousState, FrameState state) {
+        reporter.trackError(previousState, state);
+        resultHandler.onStatusChanged(state);
     }
 
     @Override
     public void onInitCompleted(long j, long j2, boolean z, String str, String str2, String str3) {
-        eventReporter.onInitCompleted(z);
-        resultHandler.onInitCompleted(j, j2, str3);
+        eventReporter.initLanguage(z);
+        resultHandler.onNativeInitFinished(j, j2, str3);
         // On a failed init, the failure is reported and the camera is never started.
         if (!z) {
-            eventReporter.notifyInitComplete(false, str, str2);
+            eventReporter.finishInit(false, str, str2);
             reportFailure(str3);
             return;
         }
@@ -1052,28 +1072,28 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onBackImageReady(int i) {
+    public void onWaitBackImageEnd(int i) {
         EventTracker.getInstance().track(new IndexedTask(this, i, 0));
-        onBackImageCaptured(i);
+        report(i);
     }
 
     @Override
-    public void onAliTokenResult(AliFGTokenResult aliFGTokenResult) {
+    public void onTokenSuccess(AliFGTokenResult aliFGTokenResult) {
         EventTracker.getInstance().track(new TaskSupplier(5, aliFGTokenResult));
     }
 
     @Override
-    public void onDvInitResult(boolean z, int i, String str) {
+    public void onTokenFailure(boolean z, int i, String str) {
         EventTracker.getInstance().track(new TaskFactory3(i, 0, str, z));
     }
 
     // Follows the white balance command of each frame and checks the front/back results
     // once the wait interval has passed; a command that arrives while waiting is applied afterwards.
-    private void handleWhiteBalance(FrameRecord frame) {
-        FrameStep step = frame.getStep();
+    private void handleWhiteBalance(CapturedPicture frame) {
+        DetectionResult step = frame.getSession();
         if (step != null) {
             boolean resultChecked = false;
-            int i = step.whiteBalance;
+            int i = step.timeoutMillis;
             if (i != 0) {
                 if (i == -1) {
                     frontReady = true;
@@ -1083,10 +1103,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
                 if (isWaitingWhiteBalance()) {
                     pendingWhiteBalance = i;
-                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + i);
+                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + i);
                 } else {
                     applyWhiteBalance(i);
-                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + i);
+                    CaptureLogger.log(SdkConfig.decode("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + i);
                 }
             }
 
@@ -1096,8 +1116,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
             if (frontStartTimeMillis > 0L) {
                 long delta = System.currentTimeMillis() - frontStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
-                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI63aY5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI63cY5GuZ6HeY6") + delta + SdkConfig.decodeString("=MXbxMXc"));
-                    setFrontResult(detector.checkFrontWhiteBalance(frame));
+                    CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI63aY5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI63cY5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
+                    setFrontResult(detector.trySaveNearFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1105,8 +1125,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
             if (backStartTimeMillis > 0L) {
                 long delta = System.currentTimeMillis() - backStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
-                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6") + delta + SdkConfig.decodeString("=MXbxMXc"));
-                    setBackResult(detector.checkBackWhiteBalance(frame));
+                    CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
+                    setBackResult(detector.trySaveFarFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1118,7 +1138,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 int wb = pendingWhiteBalance;
                 if (wb != 0) {
                     pendingWhiteBalance = 0;
-                    CaptureLogger.logMessage(SdkConfig.decodeString("ay77kuL5Hyo5pir5ymI6Eq55Y2a5Cqp5MGK6nmo5My77Qio5M6a5GuZ6HeY6hyq5AiL5KiL5cy77kuL5Hyo5pir5ymI6Eq55Y2c5Cqp5MGK6nmo5My77Qio5M6c5GuZ6HeY6hyq5AiL5KiL5") + wb);
+                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Eq55Y2a5Cqp5MGK6nmo5My77Qio5M6a5GuZ6HeY6hyq5AiL5KiL5cy77kuL5Hyo5pir5ymI6Eq55Y2c5Cqp5MGK6nmo5My77Qio5M6c5GuZ6HeY6hyq5AiL5KiL5") + wb);
                     applyWhiteBalance(wb);
                 }
             }
@@ -1126,7 +1146,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public boolean isWhiteBalanceDone() {
+    public boolean isFaceDetected() {
         // Done when the session is finished. Otherwise both sides must have been commanded,
         // neither may be waiting, and no command may be pending. Until then it returns false only
         // up to nextCheckTimeMillis and true after that. If startWhiteBalanceCheck never ran, the
@@ -1137,36 +1157,36 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (System.currentTimeMillis() < nextCheckTimeMillis) {
             return false;
         }
-        EventTracker.getInstance().track(new StateRunnable(this, 5));
+        EventTracker.getInstance().track(new VerifierSupplier(this, 5));
         return true;
     }
 
     @Override
-    public boolean startWhiteBalanceCheck() {
+    public boolean isLivenessComplete() {
         // Returns false without starting when finished or when commands are disabled, and leaves
         // nextCheckTimeMillis unchanged.
         if (isFinished) {
             return false;
         }
         if (!isCommandEnabled) {
-            CaptureLogger.logMessage(SdkConfig.decodeString("LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6aCY6LWr5AOq5My77teZ6zWY5zWY5Ayb5GuZ6HeY6pir5ymI6LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6cCY6LWr5AOq5My77teZ6zWY5zWY5Ayc5GuZ6HeY6pir5ymI6"));
+            CaptureLogger.log(SdkConfig.decode("LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6aCY6LWr5AOq5My77teZ6zWY5zWY5Ayb5GuZ6HeY6pir5ymI6LWr5AOq5f2p5Tu75l6o50u55OCZ5H+L6cCY6LWr5AOq5My77teZ6zWY5zWY5Ayc5GuZ6HeY6pir5ymI6"));
             return false;
         }
-        cameraTask.startWhiteBalance();
+        cameraTask.finishCapture();
         // Deadline example with the default interval of 1000 ms: 1000 * 2 + 2000 = 4000 ms.
         // isWhiteBalanceDone reports done once this deadline passes, even if the front and back
         // checks have not finished.
         long waitMillis = (waitIntervalMillis * 2) + DEFAULT_WAIT_INTERVAL_MILLIS;
         nextCheckTimeMillis = System.currentTimeMillis() + waitMillis;
         EventTracker.getInstance().track(new TimingTask(waitMillis, 2));
-        eventReporter.onWhiteBalanceStarted(cameraView);
+        eventReporter.start(cameraView);
         return true;
     }
 
     private void reportFailure(String str) {
         // Every failure is both tracked and passed to resultHandler.
         EventTracker.getInstance().track(new StringSupplier(str, 1));
-        resultHandler.onFailure(str);
+        resultHandler.setErrorCode(str);
     }
 
     private void loadWhiteBalanceConfig() {
@@ -1175,7 +1195,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         // the throw happened, which may already be the new flag value. The config event is tracked
         // either way.
         try {
-            isCommandEnabled = SdkConfig.isFlagEnabled(CollectFlag.WB_COMMAND.name());
+            isCommandEnabled = SdkConfig.isFeatureEnabled(MessageType.WB_COMMAND.name());
             int intervalConfig = SdkConfig.getWaitIntervalConfig();
             // Zero or negative config values keep the current interval, which defaults to 1000 ms.
             if (intervalConfig > 0) {
@@ -1184,6 +1204,6 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         } catch (Throwable e) {
             EventTracker.getInstance().warning(e);
         }
-        EventTracker.getInstance().track(new StateRunnable(this, 4));
+        EventTracker.getInstance().track(new VerifierSupplier(this, 4));
     }
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class LongBytesSupplier implements Tracking.EventFactory {
+public final class LongBytesSupplier implements tracking.EventProvider {
     public final int kind;
     public final long timestamp;
     public final byte[] data;
@@ -16,13 +16,13 @@ public final class LongBytesSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return LivenessDetector2.WorkerThread.buildCostResult(this.timestamp, this.data);
+                return WorkerThread.accessCostBytesResult(this.timestamp, this.data);
             }
             default: {
-                return LivenessDetector2.buildCostResult(this.timestamp, this.data);
+                return LivenessDetector2.accessCostBytesResult(this.timestamp, this.data);
             }
         }
     }

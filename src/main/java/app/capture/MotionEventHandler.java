@@ -31,7 +31,7 @@ public class MotionEventHandler extends ContextErrorHandler {
     }
 
     private TrackEvent buildDataParams() {
-        String actionName = String.valueOf(SdkConfig.decodeText("==AZl52ZpN3ch9VZtlGdfRnchR3cfVmdpRXYsVmcfV2Zh1WafRXakVXYxxAZl52ZpN3ch9VZtlGdfRnchR3cfVmdpRXYsVmcfV2Zh1WcfRXckVXY"));
+        String actionName = String.valueOf(SdkConfig.decode("==AZl52ZpN3ch9VZtlGdfRnchR3cfVmdpRXYsVmcfV2Zh1WafRXakVXYxxAZl52ZpN3ch9VZtlGdfRnchR3cfVmdpRXYsVmcfV2Zh1WcfRXckVXY"));
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("label", this.startTime);
@@ -39,12 +39,16 @@ public class MotionEventHandler extends ContextErrorHandler {
         TrackEvent actionWrapper = new TrackEvent();
         actionWrapper.name = actionName;
         actionWrapper.params = params;
-        actionWrapper.flag = false;
+        actionWrapper.flush = false;
         return actionWrapper;
     }
 
+    public static TrackEvent buildDataParamsFor(MotionEventHandler handler) {
+        return handler.buildDataParams();
+    }
+
     private static TrackEvent buildTimestampParams() {
-        String actionName = String.valueOf(SdkConfig.decodeText("==AZlJXd0BXYj9VZnFWbp9VZtlGdfVmdpRXYsVmcfV2Zh1WafRXakVXYxxAZlJXd0BXYj9VZnFWcp9VZtlGdfVmdpRXYsVmcfV2Zh1WcfRXckVXY"));
+        String actionName = String.valueOf(SdkConfig.decode("==AZlJXd0BXYj9VZnFWbp9VZtlGdfVmdpRXYsVmcfV2Zh1WafRXakVXYxxAZlJXd0BXYj9VZnFWcp9VZtlGdfVmdpRXYsVmcfV2Zh1WcfRXckVXY"));
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("label", System.currentTimeMillis());
@@ -52,7 +56,7 @@ public class MotionEventHandler extends ContextErrorHandler {
         TrackEvent actionWrapper = new TrackEvent();
         actionWrapper.name = actionName;
         actionWrapper.params = params;
-        actionWrapper.flag = false;
+        actionWrapper.flush = false;
         return actionWrapper;
     }
 
@@ -60,9 +64,9 @@ public class MotionEventHandler extends ContextErrorHandler {
         // Returns for a null frame or session, and for any flow other than the three
         // motion-detection types.
         if (frame == null || frame.getSession() == null || (
-                frame.getSession().flowType != FlowType.MOTION_DETECTION_EYE_BLINK &&
-                frame.getSession().flowType != FlowType.MOTION_DETECTION_MOUTH_OPEN &&
-                frame.getSession().flowType != FlowType.MOTION_DETECTION_POS_YAW)) {
+                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_EYE_BLINK &&
+                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_MOUTH_OPEN &&
+                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_POS_YAW)) {
             return;
         }
 
@@ -89,12 +93,12 @@ public class MotionEventHandler extends ContextErrorHandler {
         }
 
         // A null flow type leaves currentState unchanged.
-        FlowType currentType = frame.getSession().flowType;
+        FlowType currentType = frame.getSession().stageBefore;
         if (currentType != null) {
             currentState = currentType.ordinal();
         }
 
-        if (frame.getSession().flowType == FlowType.NEAR_FACE_CALIBRATE) {
+        if (frame.getSession().stageBefore == FlowType.NEAR_FACE_CALIBRATE) {
             // throttle calibration samples
             long interval = frame.timestamp - lastCalibrateTime;
             // Allows at most one save per 500 ms of frame time. The window moves only when a frame
@@ -113,7 +117,7 @@ public class MotionEventHandler extends ContextErrorHandler {
     public void start() {
         // Set before tracking because the event label reads this field.
         startTime = System.currentTimeMillis();
-        Tracker.getInstance().track(() -> buildDataParams());
+        EventTracker.getInstance().track(() -> buildDataParams());
         engine = RuntimeState.getInstance().engine;
         // Each start leaves calibration off, so calibration frames are ignored until calibrating
         // is set.

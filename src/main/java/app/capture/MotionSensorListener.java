@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.content.Context;
 import android.hardware.SensorEvent;

@@ -4,7 +4,7 @@ package app.capture;
  * Acts as an event factory and as a motion listener. Motion submits the reporter's task whatever
  * kind is.
  */
-public final class OwnerSupplier implements Tracking.EventFactory, MotionSensorListener.MotionListener {
+public final class OwnerSupplier implements tracking.EventProvider, MotionSensorListener.MotionListener {
     public final int kind;
     public final EventReporter target;
 
@@ -15,17 +15,17 @@ public final class OwnerSupplier implements Tracking.EventFactory, MotionSensorL
 
     @Override
     public void onMotionDetected() {
-        EventReporter.submitTaskOf(this.target);
+        EventReporter.runSubmitTask(this.target);
     }
 
     @Override
-    public Tracking.Event create() {
+    public tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return EventReporter.buildEventReportOf(this.target);
+                return EventReporter.fullReport(this.target);
             }
             default: {
-                return EventReporter.buildPageReportOf(this.target);
+                return EventReporter.baseReport(this.target);
             }
         }
     }

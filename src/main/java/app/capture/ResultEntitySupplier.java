@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import java.io.Serializable;
 
-public final class ResultEntitySupplier implements Tracking.EventFactory {
+public final class ResultEntitySupplier implements tracking.EventProvider {
     public final int kind;
     public final ResultEntity entity;
     public final Pair pair;
@@ -34,15 +34,15 @@ public final class ResultEntitySupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
                 byte[] bytes = (byte[]) this.payload;
-                return TrackingUploader.VideoUploadTask.makeFinishedEvent(this.entity, this.pair, bytes);
+                return TrackingUploader.VideoUploadTask.createFinishedEvent(this.entity, this.pair, bytes);
             }
             default: {
                 String text = (String) this.payload;
-                return TrackingUploader.ImageUploadTask.makeFinishedEvent(this.entity, text, this.pair);
+                return TrackingUploader.ImageUploadTask.createFinishedEvent(this.entity, text, this.pair);
             }
         }
     }

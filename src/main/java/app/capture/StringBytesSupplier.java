@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class StringBytesSupplier implements Tracking.EventFactory {
+public final class StringBytesSupplier implements tracking.EventProvider {
     public final int kind;
     public final String text;
     public final byte[] data;
@@ -15,16 +15,16 @@ public final class StringBytesSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return LivenessDetector2.buildLabelledBytesResult(this.text, this.data);
+                return LivenessDetector2.accessLabelledBytesResult(this.text, this.data);
             }
             case 1: {
-                return LivenessDetector2.buildStageBytesResultFor(this.text, this.data);
+                return LivenessDetector2.accessStageBytesResult(this.text, this.data);
             }
             default: {
-                return LivenessDetector2.buildBytesResultFor(this.text, this.data);
+                return LivenessDetector2.accessFileResult(this.text, this.data);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class StringSupplier implements Tracking.EventFactory {
+public final class StringSupplier implements tracking.EventProvider {
     public final int kind;
     public final String text;
 
@@ -10,15 +10,15 @@ public final class StringSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         // kind 0 builds the image-upload start event; any other value builds a session message
         // event.
         switch (this.kind) {
             case 0: {
-                return TrackingUploader.ImageUploadTask.makeStartedEvent(this.text);
+                return TrackingUploader.ImageUploadTask.createStartedEvent(this.text);
             }
             default: {
-                return LivenessSession.messageEvent(this.text);
+                return LivenessSession.newMessageEvent(this.text);
             }
         }
     }

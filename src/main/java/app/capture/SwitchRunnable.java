@@ -20,11 +20,11 @@ public final class SwitchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                CaptureController.EncodeThread.reportElapsedTimeFor(((CaptureController.EncodeThread) this.value));
+                EncodeThread.reportElapsedTimeFor(((EncodeThread) this.value));
                 break;
             }
             case 1: {
-                LivenessSession.Worker.execute(((LivenessSession.Worker) this.value));
+                CameraOpenCallback.startDetectorOf(((CameraOpenCallback) this.value));
                 break;
             }
             case 2: {
@@ -32,16 +32,16 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 3: {
-                ((ScheduledAction) this.value)
+                ((FaceDetectHelper) this.value)
                         .perform();
                 break;
             }
             case 4: {
-                LivenessSession.runStep(((LivenessSession) this.value));
+                LivenessSession.notifyResolutionTooLow(((LivenessSession) this.value));
                 break;
             }
             default: {
-                EventReporter.unregisterCallbacksOf(((EventReporter) this.value));
+                EventReporter.runUnregisterCallbacks(((EventReporter) this.value));
             }
         }
     }

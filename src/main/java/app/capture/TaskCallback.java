@@ -1,12 +1,12 @@
 package app.capture;
 
-import frame.FrameState;
+import detection.FrameState;
 
 /**
  * Receives the finish, frame-result and error notifications of a capture task.
  */
 public interface TaskCallback {
-    void onFinish2();
+    void onAfterDetectionImage();
     void onResult(FrameState frameState, FrameState frameState2);
-    void onError(String str, FlowType flowType);
+    void onActionChanged(String str, FlowType flowType);
 }

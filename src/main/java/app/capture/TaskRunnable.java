@@ -25,15 +25,15 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                LivenessPresenter.applyDetectionResult(((LivenessPresenter) this.owner), (Detector.DetectionResult) this.arg);
+                LivenessPresenter.callNotifyStageChanged(((LivenessPresenter) this.owner), (detection.LivenessStage) this.arg);
                 break;
             }
             case 2: {
-                LivenessDetector2.startDetectionFor(((LivenessDetector2) this.owner), (JSONObject) this.arg);
+                LivenessDetector2.accessStartDetection(((LivenessDetector2) this.owner), (JSONObject) this.arg);
                 break;
             }
             default: {
-                LivenessDetector2.showEventFor(((LivenessDetector2) this.owner), (DetectionEvent) this.arg);
+                LivenessDetector2.accessTakeScreenshot(((LivenessDetector2) this.owner), (FlowType) this.arg);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.content.Context;
  * value must be the type the case casts to. Kinds 6 and 7 are the camera status and start-error
  * events.
  */
-public final class TaskSupplier implements Tracking.EventFactory {
+public final class TaskSupplier implements tracking.EventProvider {
     public final int kind;
     public final Object value;
 
@@ -20,10 +20,10 @@ public final class TaskSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return CaptureController.EncodeThread.buildFrameParamsFor(((CaptureController.EncodeThread) this.value));
+                return EncodeThread.buildFrameParamsFor(((EncodeThread) this.value));
             }
             case 1: {
                 return MotionEventHandler.buildDataParamsFor(((MotionEventHandler) this.value));
@@ -32,13 +32,13 @@ public final class TaskSupplier implements Tracking.EventFactory {
                 return TrackingUploader.createEvent(((Context) this.value));
             }
             case 3: {
-                return LivenessSession.failureEvent(((Detector.DetectionFailure) this.value));
+                return LivenessSession.newFailureEvent(((detection.DetectionFailure) this.value));
             }
             case 4: {
-                return LivenessSession.dvTokenEvent(((DVTokenResult) this.value));
+                return LivenessSession.newDvTokenEvent(((DVTokenResult) this.value));
             }
             case 5: {
-                return LivenessSession.aliFGTokenEvent(((AliFGTokenResult) this.value));
+                return LivenessSession.newAliTokenEvent(((AliFGTokenResult) this.value));
             }
             case 6: {
                 return LivenessCameraTask.statusResult(((LivenessCameraTask) this.value));
@@ -50,10 +50,10 @@ public final class TaskSupplier implements Tracking.EventFactory {
                 return LivenessDetector.labelResult(((LivenessDetector) this.value));
             }
             case 9: {
-                return LivenessReporter.buildFlowFinishedPayloadFor(((LivenessReporter) this.value));
+                return LivenessReporter.flowFinishedPayloadOf(((LivenessReporter) this.value));
             }
             default: {
-                return LivenessDetector2.buildStateResultFor(((LivenessDetector2) this.value));
+                return LivenessDetector2.accessStateResult(((LivenessDetector2) this.value));
             }
         }
     }

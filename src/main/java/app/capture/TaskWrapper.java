@@ -9,7 +9,7 @@ import tracking.TrackEvent;
 /**
  * 含两个参数的延迟追踪任务，type 决定调用哪个事件构建方法。
  */
-public final class TaskWrapper implements tracking.TrackTask {
+public final class TaskWrapper implements tracking.EventProvider {
 public final int type;
 public final Object first;
 public final Object second;
@@ -21,7 +21,7 @@ this.second=second;
 }
 
 @Override
-public final TrackEvent call() {
+public final TrackEvent buildEvent() {
 // The casts are unchecked, so first and second must match the chosen type or call throws
 // ClassCastException. Type 8 takes the String as first and the Activity as second. Any type above
 // 11 builds the stage report.
@@ -29,29 +29,29 @@ switch(type){
 case 0:
 return ResultReporter.ResultBuilder.buildErrorEvent((ResultReporter.ResultBuilder) first,(Exception) second);
 case 1:
-return LivenessSession.buildStageEvent((LivenessSession) first,(String) second);
+return LivenessSession.newStateLabelEvent((LivenessSession) first,(String) second);
 case 2:
-return LivenessSession.buildErrorEvent((LivenessSession) first,(Exception) second);
+return LivenessSession.newStateFailureEvent((LivenessSession) first,(Exception) second);
 case 3:
-return LivenessReporter.eventPayloadOf((LivenessReporter) first,(FrameRecord) second);
+return LivenessReporter.eventPayloadOf((LivenessReporter) first,(StepRecord) second);
 case 4:
 return LivenessReporter.stepPayloadOf((LivenessReporter) first,(DetectionResult) second);
 case 5:
-return LivenessDetector2.buildFrameResultFor((EventType) first,(DetectionResult) second);
+return LivenessDetector2.accessMotionResult((FlowType) first,(DetectionResult) second);
 case 6:
 return DetectionRunner.buildResponseEvent((http.HttpResult) first,(String) second);
 case 7:
-return EventReporter.buildTimingReportOf((DetectionResult) first,(Float) second);
+return EventReporter.timingReport((DetectionResult) first,(Float) second);
 case 8:
-return EventReporter.buildActivityReportOf((Activity) second,(String) first);
+return EventReporter.activityReport((Activity) second,(String) first);
 case 9:
-return EventReporter.buildFrameReportOf((EventReporter) first,(JSONObject) second);
+return EventReporter.frameReport((EventReporter) first,(JSONObject) second);
 case 10:
-return EventReporter.buildErrorReportOf((liveness.FrameState) first,(liveness.FrameState) second);
+return EventReporter.errorReport((detection.FrameState) first,(detection.FrameState) second);
 case 11:
-return EventReporter.buildJsonReportOf((EventReporter) first,(String) second);
+return EventReporter.jsonReport((EventReporter) first,(String) second);
 default:
-return EventReporter.buildStageReportOf((String) first,(EventType) second);
+return EventReporter.stageReport((String) first,(FlowType) second);
 }
 }
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import aai.security.AAIDVID;
 import aai.security.AliFGTokenListener;

@@ -33,26 +33,26 @@ public class TrackingUploader {
      * Build the tracking event for the given context.
      */
     private static TrackEvent buildEvent(Context context) {
-        String name = String.valueOf(SdkConfig.decodeText("=QWZ0JXY0N3XkF2bsBXdfNXZslmZfdmbpt2YhJHdxQWZ0JXY0N3XkF2csBXdfNXZslmZfdmcpt2YhJHd"));
+        String name = String.valueOf(SdkConfig.decode("=QWZ0JXY0N3XkF2bsBXdfNXZslmZfdmbpt2YhJHdxQWZ0JXY0N3XkF2csBXdfNXZslmZfdmcpt2YhJHd"));
         HashMap<String, Object> params = new HashMap<>();
         params.put("label", SdkConfig.getLabel());
-        params.put(SdkConfig.decodeText("zR3cphXZfV2Zh1Wafdmbpt2YhJHdzR3cphXZfV2Zh1Wcfdmcpt2YhJHd"), SdkConfig.isImageUploadEnabled());
+        params.put(SdkConfig.decode("zR3cphXZfV2Zh1Wafdmbpt2YhJHdzR3cphXZfV2Zh1Wcfdmcpt2YhJHd"), SdkConfig.isImageUploadEnabled());
         // This checks the file at build time. A later readCacheFile call may delete it, so the
         // flag reflects disk state only when this event is created.
-        params.put(SdkConfig.decodeText("zR3cphXZf9WZklmdfdmbpt2YhJHdzR3cphXZf9WZklmdfdmcpt2YhJHd"), cacheFileExists(context));
+        params.put(SdkConfig.decode("zR3cphXZf9WZklmdfdmbpt2YhJHdzR3cphXZf9WZklmdfdmcpt2YhJHd"), cacheFileExists(context));
         TrackEvent event = new TrackEvent();
         event.name = name;
         event.params = params;
         // This event is not marked for upload, unlike the started and finished events the upload
         // tasks build.
-        event.uploadEvent = false;
+        event.flush = false;
         return event;
     }
 
     /** Read the raw cache-file bytes and delete the file unless it is to be retained. */
     public static byte[] readCacheFile(Context context) {
         // Returns null when the context or file name is null, or when the file does not exist.
-        String fileName = SdkConfig.cacheFileName();
+        String fileName = SdkConfig.getVideoFileName();
         byte[] bytes = null;
         if (context != null && fileName != null) {
             File file = new File(context.getFilesDir() + File.separator + fileName);
@@ -88,7 +88,7 @@ public class TrackingUploader {
     public static boolean cacheFileExists(Context context) {
         // Any exception while resolving the path is reported as false, the same as a missing file.
         try {
-            String fileName = SdkConfig.cacheFileName();
+            String fileName = SdkConfig.getVideoFileName();
             if (context != null && fileName != null) {
                 File file = new File(context.getFilesDir() + File.separator + fileName);
                 return file.exists();
@@ -115,7 +115,7 @@ public class TrackingUploader {
             if (SdkConfig.isImageUploadEnabled()) {
                 executor.submit(new ImageUploadTask(callback));
             }
-            if (SdkConfig.isUploadEnabled(MessageType.UPLOAD_VIDEO.name())) {
+            if (SdkConfig.isFeatureEnabled(MessageType.UPLOAD_VIDEO.name())) {
                 executor.submit(new VideoUploadTask(context, callback));
             }
         }
@@ -139,7 +139,7 @@ public class TrackingUploader {
                 String imageText = SdkConfig.getImageText();
                 if (imageText != null) {
                     EventTracker.getInstance().track(new StringSupplier(imageText, 0), callback);
-                    Pair<http.HttpResult, Integer> response = DetectionRunner.request(AsusOaidProvider.EVENT_TRACKING_UPLOAD_IMAGE, imageText, callback);
+                    Pair<http.HttpResult, Integer> response = DetectionRunner.send(AsusOaidProvider.EVENT_TRACKING_UPLOAD_IMAGE, imageText, callback);
                     ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
                     EventTracker.getInstance().track(new ResultEntitySupplier(entity, imageText, response), callback);
                 }
@@ -156,7 +156,7 @@ public class TrackingUploader {
             TrackEvent event = new TrackEvent();
             event.name = name;
             event.params = params;
-            event.uploadEvent = true;
+            event.flush = true;
             return event;
         }
 
@@ -171,7 +171,7 @@ public class TrackingUploader {
             TrackEvent event = new TrackEvent();
             event.name = name;
             event.params = params;
-            event.uploadEvent = true;
+            event.flush = true;
             return event;
         }
 
@@ -209,7 +209,7 @@ public class TrackingUploader {
                     // started event has already been tracked.
                     byte[] encrypted = SdkConfig.encryptPayload(videoBytes, CaptureResult.isSuccess() ? "" : String.valueOf(CaptureResult.getErrorCode()), "YOUR_PAYLOAD_KEY");
                     if (encrypted != null) {
-                        Pair<http.HttpResult, Integer> response = DetectionRunner.request(AsusOaidProvider.UPLOAD_VIDEO, encrypted, callback);
+                        Pair<http.HttpResult, Integer> response = DetectionRunner.send(AsusOaidProvider.UPLOAD_VIDEO, encrypted, callback);
                         ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
                         EventTracker.getInstance().track(new ResultEntitySupplier(entity, response, videoBytes), callback);
                     }
@@ -226,7 +226,7 @@ public class TrackingUploader {
             TrackEvent event = new TrackEvent();
             event.name = name;
             event.params = params;
-            event.uploadEvent = true;
+            event.flush = true;
             return event;
         }
 
@@ -239,7 +239,7 @@ public class TrackingUploader {
             TrackEvent event = new TrackEvent();
             event.name = name;
             event.params = params;
-            event.uploadEvent = true;
+            event.flush = true;
             return event;
         }
 

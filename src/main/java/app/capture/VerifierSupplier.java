@@ -1,6 +1,6 @@
 package app.capture;
 
-public final class VerifierSupplier implements Tracking.EventFactory {
+public final class VerifierSupplier implements tracking.EventProvider {
     public final int kind;
     public final LivenessSession helper;
 
@@ -10,27 +10,27 @@ public final class VerifierSupplier implements Tracking.EventFactory {
     }
 
     @Override
-    public final Tracking.Event create() {
+    public final tracking.TrackEvent buildEvent() {
         // Kinds 0 to 4 build init, start, stop, success and failure events; any other value builds
         // the release event.
         switch (this.kind) {
             case 0: {
-                return LivenessSession.buildInitEvent(this.helper);
+                return LivenessSession.newCurrentStateEvent(this.helper);
             }
             case 1: {
-                return LivenessSession.buildStartEvent(this.helper);
+                return LivenessSession.newBestFrameEvent(this.helper);
             }
             case 2: {
-                return LivenessSession.buildStopEvent(this.helper);
+                return LivenessSession.newStateSuccessEvent(this.helper);
             }
             case 3: {
-                return LivenessSession.buildSuccessEvent(this.helper);
+                return LivenessSession.newCaptureStateEvent(this.helper);
             }
             case 4: {
-                return LivenessSession.buildFailureEvent(this.helper);
+                return LivenessSession.newWhiteBalanceConfigEvent(this.helper);
             }
             default: {
-                return LivenessSession.buildReleaseEvent(this.helper);
+                return LivenessSession.newWhiteBalanceStateEvent(this.helper);
             }
         }
     }

@@ -38,35 +38,35 @@ public class VideoRecorder {
 
     private static TrackEvent buildDeviceEvent() {
         TrackEvent event = new TrackEvent();
-        event.name = String.valueOf(SdkConfig.decodeString("5EDdlN3X0FWby9mZfJ3bs92YfJXZkJ3bjVmcf9WZklmd5EDdlN3X0FWcy9mZfJ3cs92YfJXZkJ3cjVmcf9WZklmd"));
+        event.name = String.valueOf(SdkConfig.decode("5EDdlN3X0FWby9mZfJ3bs92YfJXZkJ3bjVmcf9WZklmd5EDdlN3X0FWcy9mZfJ3cs92YfJXZkJ3cjVmcf9WZklmd"));
         HashMap<String, Object> data = new HashMap<>();
         data.put("label", Build.MODEL);
         event.params = data;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
     private static TrackEvent buildErrorEvent(String message) {
         TrackEvent event = new TrackEvent();
-        event.name = String.valueOf(SdkConfig.decodeString("nlmZu92YfJXZkJ3bjVmcf9WZklmdnlmZu92YfJXZkJ3cjVmcf9WZklmd"));
+        event.name = String.valueOf(SdkConfig.decode("nlmZu92YfJXZkJ3bjVmcf9WZklmdnlmZu92YfJXZkJ3cjVmcf9WZklmd"));
         HashMap<String, Object> data = new HashMap<>();
         data.put("message", message);
         event.params = data;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
     private TrackEvent buildConfigEvent(int bitrate, int frameRate, int queueMaxSize) {
         TrackEvent event = new TrackEvent();
-        event.name = String.valueOf(SdkConfig.decodeString("==wZpZmbvN2XyVmdyV2cf9WZklmdxxwZpZmcvN2XyVmdyV2cf9WZklmd"));
+        event.name = String.valueOf(SdkConfig.decode("==wZpZmbvN2XyVmdyV2cf9WZklmdxxwZpZmcvN2XyVmdyV2cf9WZklmd"));
         HashMap<String, Object> data = new HashMap<>();
-        data.put(SdkConfig.decodeString("==QZ0FmU0lmYxxQZ0FmU0lmY"), bitrate);
-        data.put(SdkConfig.decodeString("lRXYSVWbhJnZlRXYSVWchJnZ"), frameRate);
-        data.put(SdkConfig.decodeString("lpXaThXYNVWdlVXUlR2bj5WZlpXcThXYNVWdlVXUlR2cj5WZ"), queueMaxSize);
-        data.put(SdkConfig.decodeString("==Aa0RWaX9WZklmdxxAc0RWcX9WZklmd"), frameWidth);
-        data.put(SdkConfig.decodeString("=QHanlWZI9WZklmdxQHcnlWZI9WZklmd"), frameHeight);
+        data.put(SdkConfig.decode("==QZ0FmU0lmYxxQZ0FmU0lmY"), bitrate);
+        data.put(SdkConfig.decode("lRXYSVWbhJnZlRXYSVWchJnZ"), frameRate);
+        data.put(SdkConfig.decode("lpXaThXYNVWdlVXUlR2bj5WZlpXcThXYNVWdlVXUlR2cj5WZ"), queueMaxSize);
+        data.put(SdkConfig.decode("==Aa0RWaX9WZklmdxxAc0RWcX9WZklmd"), frameWidth);
+        data.put(SdkConfig.decode("=QHanlWZI9WZklmdxQHcnlWZI9WZklmd"), frameHeight);
         event.params = data;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
@@ -82,7 +82,7 @@ public class VideoRecorder {
 
             // A positive limit is clamped to the range 1 to 600, so 1080 becomes 600. Zero or a
             // negative value keeps the session's own default.
-            int v = RuntimeState.getConfig().videoSizeLimit;
+            int v = RuntimeState.getConfig().videoWidth;
             if (v > 0) {
                 session.maxSize = Math.min(Math.max(v, 1), 600);
             }
@@ -94,19 +94,19 @@ public class VideoRecorder {
                 JSONObject configJson = new JSONObject(configStr);
                 
                 // 码率
-                int bitrate = configJson.optInt(SdkConfig.decodeString("==QZ0FmU0lmYxxQZ0FmU0lmY"));
+                int bitrate = configJson.optInt(SdkConfig.decode("==QZ0FmU0lmYxxQZ0FmU0lmY"));
                 // optInt returns 0 for a missing or non-numeric key, so 0 means keep the session
                 // default.
                 if (bitrate != 0)
                     session.bitrate = bitrate;
 
                 // 帧率
-                int frameRate = configJson.optInt(SdkConfig.decodeString("lRXYSVWbhJnZlRXYSVWchJnZ"));
+                int frameRate = configJson.optInt(SdkConfig.decode("lRXYSVWbhJnZlRXYSVWchJnZ"));
                 if (frameRate != 0)
                     session.frameRate = frameRate;
 
                 // 队列大小 
-                int queueMaxSize = configJson.optInt(SdkConfig.decodeString("lpXaThXYNVWdlVXUlR2bj5WZlpXcThXYNVWdlVXUlR2cj5WZ"));
+                int queueMaxSize = configJson.optInt(SdkConfig.decode("lpXaThXYNVWdlVXUlR2bj5WZlpXcThXYNVWdlVXUlR2cj5WZ"));
                 if (queueMaxSize != 0)
                     session.queueMaxSize = queueMaxSize;
                 // Reports the raw values read from the config, so zeros appear here even when the
@@ -116,7 +116,7 @@ public class VideoRecorder {
                 });
 
                 // 需要使用YUV420Planar的机型
-                JSONArray colorformats = configJson.optJSONArray(SdkConfig.decodeString("==AdzlGTsVGZv1UZjlmdlRUOxI3bs92YxxAdzlGTsVGZv1UZjlmdlRUOxI3cs92Y"));
+                JSONArray colorformats = configJson.optJSONArray(SdkConfig.decode("==AdzlGTsVGZv1UZjlmdlRUOxI3bs92YxxAdzlGTsVGZv1UZjlmdlRUOxI3cs92Y"));
                 if (colorformats != null) {
                     for (int i = 0; i < colorformats.length(); ++i) {
                         // Each list entry equal to the device model sets the planar format and
@@ -339,7 +339,7 @@ public class VideoRecorder {
     }
 
     public int getMaxDurationSeconds() {
-        int duration = RuntimeState.getConfig().maxDurationSeconds;
+        int duration = RuntimeState.getConfig().maxRecordVideoSeconds;
         
         // 0 means the 600-second default; any other value, negative included, is returned
         // unchanged.
@@ -355,7 +355,7 @@ public class VideoRecorder {
      */
     public boolean canUploadVideo() {
         return RuntimeState.getConfig()
-            .maxDurationSeconds > 0 || SdkConfig.isEventEnabled(MessageType.UPLOAD_VIDEO.name());
+            .maxRecordVideoSeconds > 0 || SdkConfig.isFeatureEnabled(MessageType.UPLOAD_VIDEO.name());
     }
 
     public boolean isRecording() {

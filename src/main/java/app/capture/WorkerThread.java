@@ -1,6 +1,6 @@
 package app.capture;
 
-import facesdk.SdkConfig;
+import sdk.SdkConfig;
 import http.HttpResult;
 import tracking.TrackCallback;
 import tracking.TrackEvent;
@@ -44,24 +44,24 @@ class WorkerThread extends Thread {
         // follows.
         super.run();
         // The event reports SUCCESS exactly when an image was supplied.
-        Tracker.getInstance().track(() -> buildLabelResult(imageBytes, label));
+        EventTracker.getInstance().track(() -> buildLabelResult(imageBytes, label));
         byte[] bytes = this.imageBytes;
         if (bytes != null) {
             this.detector.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
         }
         // Each worker uses its own copy of the detector's callback handle for all of its events.
         TrackCallback trackCallback = TrackCallback.copyOf(LivenessDetector2.getCallbackHandle(this.detector));
-        Tracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
+        EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
         // Timing starts before the post data is built, so the reported cost includes building it.
         long currentTimeMillis = System.currentTimeMillis();
         byte[] postData = SdkConfig.buildFailedFailedFacePostData(Locale.getDefault().toString(), this.payload.toString(), System.currentTimeMillis(), "YOUR_16_BYTE_KEY");
         LivenessDetector2.getCallback(this.detector).onPostDataBuilt();
-        Tracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
-        Tracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
+        EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
+        EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
         // The result is only tracked. No detector callback receives it.
         Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.LIVENESS_DATA, postData, trackCallback);
-        Tracker.getInstance().track(new ResultEvent(result, 2));
-        Tracker.getInstance().track(SdkConfig.decode("=QWZoNXaulmZfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxQWZoNXculmZfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
+        EventTracker.getInstance().track(new ResultEvent(result, 2));
+        EventTracker.getInstance().track(SdkConfig.decode("=QWZoNXaulmZfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxQWZoNXculmZfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
     }
 
     private static TrackEvent buildLabelResult(byte[] bytes, float label) {
@@ -72,7 +72,7 @@ class WorkerThread extends Thread {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -88,7 +88,7 @@ class WorkerThread extends Thread {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 
@@ -99,7 +99,7 @@ class WorkerThread extends Thread {
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = name;
         trackEvent.params = map;
-        trackEvent.flagged = false;
+        trackEvent.flush = false;
         return trackEvent;
     }
 }

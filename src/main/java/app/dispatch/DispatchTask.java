@@ -23,14 +23,13 @@ import com.example.liveness_plugin.LivenessActivity;
 import com.google.android.gms.internal.measurement.v0_2;
 import com.dramelor.inti_presta.MainActivity;
 
-import app.views.LivenessView;
+import aai.liveness.LivenessView;
 
-import camera.BaseCameraSession;
 import camera.CameraCloseCallback;
-import camera.CameraListener;
+import camera.CameraOpenListener;
 import camera.CameraSession;
 
-import failure.FailureReason;
+import detection.DetectionFailure;
 
 import app.dispatch.f_2;
 import app.dispatch.l_2;
@@ -63,7 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import liveness.LivenessViewHost;
+import app.liveness.LivenessPlatformView;
 
 import n4.b1_2;
 
@@ -76,7 +75,7 @@ import o9.h0_2;
 import o9.h1_2;
 import o9.i0_2;
 
-import app.capture.UploadStatus;
+import app.capture.CaptureResult;
 
 import q3.g0_2;
 
@@ -210,7 +209,7 @@ public final class DispatchTask implements Runnable {
                 candidate = "";
             }
             // A blank id or the placeholder id counts as missing.
-            if (zd.j_2.Y(candidate) || candidate.equals(activity.nullUuid)) {
+            if (kotlin.text.StringsKt.isBlank(candidate) || candidate.equals(activity.nullUuid)) {
                 candidate = null;
             }
             if (candidate != null) {
@@ -300,24 +299,24 @@ public final class DispatchTask implements Runnable {
                 case 2:
                     {
                         LivenessActivity activity = (LivenessActivity) target;
-                        FailureReason failure = (FailureReason) payload;
-                        // Both masks must have been set. A missing one raises through sd.h.d.
+                        DetectionFailure failure = (DetectionFailure) payload;
+                        // Both masks must have been set. A missing one raises through Intrinsics.
                         // Visibility 8 is View.GONE.
-                        View initMask = activity.initLoadingMask;
+                        View initMask = activity.authCheckOverlay;
                         if (initMask == null) {
-                            sd.h.d("initLoadingMask");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("authCheckOverlay");
                             throw null;
                         }
                         initMask.setVisibility(8);
-                        View endMask = activity.endLoadingMask;
+                        View endMask = activity.loadingOverlay;
                         if (endMask == null) {
-                            sd.h.d("endLoadingMask");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                             throw null;
                         }
                         endMask.setVisibility(8);
                         Boolean success = Boolean.FALSE;
-                        fd.e_2 successPair = new fd.e_2("isSuccess", success);
-                        fd.e_2 idPair = new fd.e_2("livenessId", null);
+                        kotlin.Pair successPair = new kotlin.Pair("isSuccess", success);
+                        kotlin.Pair idPair = new kotlin.Pair("livenessId", null);
                         String code;
                         // A null failure reports the code "FAILED". The result always has
                         // isSuccess false and a null livenessId, and the activity finishes after
@@ -325,21 +324,21 @@ public final class DispatchTask implements Runnable {
                         if (failure == null || (code = failure.name()) == null) {
                             code = "FAILED";
                         }
-                        fd.e_2[] pairs = new fd.e_2[5];
+                        kotlin.Pair[] pairs = new kotlin.Pair[5];
                         pairs[0] = successPair;
                         pairs[1] = idPair;
-                        pairs[2] = new fd.e_2("code", code);
-                        String errorMsg = UploadStatus.getErrorMsg();
-                        pairs[3] = new fd.e_2("message", errorMsg);
-                        String eventId = UploadStatus.getEventId();
-                        pairs[4] = new fd.e_2("eventId", eventId);
-                        activity.deliverResult(gd.t_2.c0(pairs));
+                        pairs[2] = new kotlin.Pair("code", code);
+                        String errorMsg = CaptureResult.getErrorMsg();
+                        pairs[3] = new kotlin.Pair("message", errorMsg);
+                        String eventId = CaptureResult.getEventId();
+                        pairs[4] = new kotlin.Pair("eventId", eventId);
+                        activity.deliverResult(kotlin.collections.MapsKt.mapOf(pairs));
                         activity.finish();
                         return;
                     }
                 case 3:
                     {
-                        LivenessViewHost platformView = (LivenessViewHost) target;
+                        LivenessPlatformView platformView = (LivenessPlatformView) target;
                         Map event = (Map) payload;
                         lc.h sink = platformView.eventSink;
                         // Events arriving before a sink exists are queued in pendingEvents instead
@@ -353,7 +352,7 @@ public final class DispatchTask implements Runnable {
                     }
                 case 4:
                     {
-                        LivenessViewHost platformView = (LivenessViewHost) target;
+                        LivenessPlatformView platformView = (LivenessPlatformView) target;
                         Integer soundId = (Integer) payload;
                         LivenessView view = platformView.livenessView;
                         view.setSoundRawId(soundId);
@@ -860,9 +859,9 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 16:
                     {
-                        BaseCameraSession session = (CameraSession) target;
+                        CameraSession session = (CameraSession) target;
                         Exception error = (Exception) payload;
-                        CameraListener listener = session.listener;
+                        CameraOpenListener listener = session.listener;
                         if (listener != null) {
                             listener.onCameraOpenFailed(error);
                         }

@@ -2,11 +2,11 @@ package app.liveness;
 
 import android.content.DialogInterface;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import com.example.liveness_plugin.LivenessActivity;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Reports a user cancellation and closes the liveness activity. The button index is ignored.
@@ -22,7 +22,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         LivenessActivity activity = this.activity;
         // Only isSuccess, code and message are sent, with no livenessId or eventId.
-        activity.deliverResult(Maps.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("code", "USER_GIVE_UP"), new Pair("message", "User cancelled")));
+        activity.deliverResult(MapsKt.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("code", "USER_GIVE_UP"), new Pair("message", "User cancelled")));
         activity.finish();
     }
 }

@@ -18,8 +18,7 @@ import app.views.LivenessFlowView;
 
 import app.capture.CaptureResult;
 
-import config.Config;
-import config.Options;
+import flow.FlowOptions;
 
 import detection.DetectionFailure;
 import detection.FrameState;
@@ -29,8 +28,8 @@ import app.dispatch.DispatchTask;
 
 import eb.x_2;
 
-import gd.r;
-import gd.t_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import io.flutter.plugin.platform.PlatformView;
 
@@ -128,7 +127,7 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
         // Detection starts at creation only when the creation args carry "signatureId". Otherwise
         // the Dart side must call "startDetection".
         if (args != null && args.containsKey("signatureId")) {
-            Config config = createConfig(args);
+            FlowOptions config = createConfig(args);
             flowView.startDetection(config, this);
         }
     }
@@ -188,6 +187,8 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
             }
         }
         pendingEvents.clear();
+        cameraChannel.c0(null);
+        eventChannel.B(null);
         // A failing release is ignored so the child views are still removed.
         try {
             livenessView.release();
@@ -236,7 +237,7 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
                     // Arguments that are not a Map become null, and createConfig then uses all
                     // defaults.
                     Map cfgMap = rawArgs instanceof Map ? (Map) rawArgs : null;
-                    Config config = createConfig(cfgMap);
+                    FlowOptions config = createConfig(cfgMap);
                     flowView.startDetection(config, this);
                     result.b(Boolean.TRUE);
                 } catch (Exception e) {
@@ -274,8 +275,6 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
     @Override
     public void onCancel() {
         eventSink = null;
-        cameraChannel.c0(null);
-        eventChannel.B(null);
     }
 
     @Override
@@ -287,34 +286,34 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
     public void onUploadFaceDataComplete() {
         // The type is always "detectionSuccess", even when isSuccess is false, so listeners must
         // check isSuccess.
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "detectionSuccess"),
-                new fd.e_2("isSuccess", CaptureResult.isSuccess()),
-                new fd.e_2("livenessId", CaptureResult.getLivenessId()),
-                new fd.e_2("code", CaptureResult.getErrorCode()),
-                new fd.e_2("message", CaptureResult.getErrorMsg()),
-                new fd.e_2("eventId", CaptureResult.getEventId())));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "detectionSuccess"),
+                new Pair("isSuccess", CaptureResult.isSuccess()),
+                new Pair("livenessId", CaptureResult.getLivenessId()),
+                new Pair("code", CaptureResult.getErrorCode()),
+                new Pair("message", CaptureResult.getErrorMsg()),
+                new Pair("eventId", CaptureResult.getEventId())));
     }
 
     @Override
     public void onDetectionFailed(DetectionFailure failure, LivenessStage stage) {
         // failedType and errorMsg are read from CaptureResult, not from the callback arguments.
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "detectionFailed"),
-                new fd.e_2("failedType", CaptureResult.getErrorCode()),
-                new fd.e_2("stage", stage != null ? stage.name() : null),
-                new fd.e_2("errorMsg", CaptureResult.getErrorMsg()),
-                new fd.e_2("eventId", CaptureResult.getEventId())));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "detectionFailed"),
+                new Pair("failedType", CaptureResult.getErrorCode()),
+                new Pair("stage", stage != null ? stage.name() : null),
+                new Pair("errorMsg", CaptureResult.getErrorMsg()),
+                new Pair("eventId", CaptureResult.getEventId())));
     }
 
     @Override
     public void onDetectionFrameStateChanged(LivenessStage stage, FrameState frameState) {
         // A null stage or frameState is sent as a null field.
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "warn"),
-                new fd.e_2("stage", stage != null ? stage.name() : null),
-                new fd.e_2("warnCode", frameState != null ? frameState.name() : null),
-                new fd.e_2("message", getWarnMessage(stage, frameState))));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "warn"),
+                new Pair("stage", stage != null ? stage.name() : null),
+                new Pair("warnCode", frameState != null ? frameState.name() : null),
+                new Pair("message", getWarnMessage(stage, frameState))));
     }
 
     @Override
@@ -329,10 +328,10 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
                 case BLINK:
                     soundResId = R.raw.action_blink;
                     break;
-                case MOUSE:
+                case MOUTH:
                     soundResId = R.raw.action_open_mouth;
                     break;
-                case POS_RAW:
+                case POS_YAW:
                     soundResId = R.raw.action_turn_head;
                     break;
                 case STILL:
@@ -349,18 +348,18 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
 
         // A null stage is reported as "NONE" here, unlike the other events, which send null.
         String stageName = livenessStage != null ? livenessStage.name() : "NONE";
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "stageChanged"),
-                new fd.e_2("stage", stageName),
-                new fd.e_2("message", getStageMessage(livenessStage))));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "stageChanged"),
+                new Pair("stage", stageName),
+                new Pair("message", getStageMessage(livenessStage))));
     }
 
     @Override
     public void onActionRemainingTimeChanged(long remainingMillis) {
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "remainingTime"),
-                new fd.e_2("remainingMillis", remainingMillis),
-                new fd.e_2("remainingSeconds", (int) (remainingMillis / 1000))));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "remainingTime"),
+                new Pair("remainingMillis", remainingMillis),
+                new Pair("remainingSeconds", (int) (remainingMillis / 1000))));
     }
 
     @Override
@@ -370,11 +369,11 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
 
     @Override
     public void onDetectorInitComplete(boolean isValid, String errorCode, String message) {
-        sendEvent(t_2.c0(
-                new fd.e_2("type", "initComplete"),
-                new fd.e_2("isValid", isValid),
-                new fd.e_2("errorCode", errorCode),
-                new fd.e_2("message", message)));
+        sendEvent(MapsKt.mapOf(
+                new Pair("type", "initComplete"),
+                new Pair("isValid", isValid),
+                new Pair("errorCode", errorCode),
+                new Pair("message", message)));
     }
 
     /**
@@ -386,9 +385,9 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
             return null;
         }
         switch (stage) {
-            case POS_RAW:
+            case POS_YAW:
                 return ctx.getString(R.string.liveness_pos_raw);
-            case MOUSE:
+            case MOUTH:
                 return ctx.getString(R.string.liveness_mouse);
             case BLINK:
                 return ctx.getString(R.string.liveness_blink);
@@ -456,14 +455,14 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
     }
 
     /**
-     * Builds a Config from Dart args. Three values are clamped: distantNearTimeout to 10000–60000
+     * Builds the FlowOptions from Dart args. Three values are clamped: distantNearTimeout to 10000–60000
      * (5000 becomes 10000), resultPictureSize to 300–1000, and videoWidth to 1–600. The other
      * numbers pass through unclamped. An empty signatureId or userId becomes null, while an empty
      * cameraType or livenessType is kept.
      */
-    public static Config createConfig(Map args) {
+    public static FlowOptions createConfig(Map args) {
         if (args == null) {
-            args = r.a;
+            args = MapsKt.emptyMap();
         }
         int cameraType = ParamUtils.toCameraType(
                 extractString(args, "cameraType", "FRONT", true));
@@ -479,12 +478,12 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
         int maxRecordVideoSeconds = extractInt(args, "maxRecordVideoSeconds", 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         int videoWidth = extractInt(args, "videoWidth", 420, 1, 600);
 
-        Config config = new Config();
+        FlowOptions config = new FlowOptions();
         config.cameraType = cameraType;
         config.detectOcclusion = detectOcclusion;
         config.userId = userId;
         // Options is always a fresh default instance, whatever the args contain.
-        config.options = new Options();
+        config.options = new f.a_2();
         config.resultPictureSize = resultPictureSize;
         config.actionTimeout = actionTimeout;
         config.distantNearTimeout = distantNearTimeout;

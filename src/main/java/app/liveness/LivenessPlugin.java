@@ -9,7 +9,8 @@ import com.example.liveness_plugin.LivenessActivity;
 
 import eb.x_2;
 
-import gd.t_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import h0.i2_2;
 
@@ -23,7 +24,7 @@ import l8.u_2;
 import lc.n_2;
 import lc.q_2;
 
-import app.capture.Oo0o0ooooOO0000o0o0;
+import app.capture.CaptureResult;
 import app.capture.oOooooooooooooo;
 
 /** Bridges the liveness method channel and the camera platform view. */
@@ -142,17 +143,17 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     f.c_2 cfg = new f.d();
                     cfg.a = marketCode;
                     oOooooooooooooo.init(cfg, application);
-                    fd.e_2 successPair = new fd.e_2("success", Boolean.TRUE);
-                    fd.e_2 supportedPair = new fd.e_2("deviceSupported", oOooooooooooooo.isDeviceSupportLiveness());
+                    Pair successPair = new Pair("success", Boolean.TRUE);
+                    Pair supportedPair = new Pair("deviceSupported", oOooooooooooooo.isDeviceSupportLiveness());
                     String nativeVersion = oOooooooooooooo.getNativeVersion();
                     // A null native version is sent as "" so the map always holds a string.
-                    fd.e_2[] pairs = {
+                    Pair[] pairs = {
                             successPair,
                             supportedPair,
-                            new fd.e_2("nativeVersion", nativeVersion != null ? nativeVersion : "")};
-                    Map out = new HashMap<>(t_2.b0(3));
-                    for (fd.e_2 pair : pairs) {
-                        out.put(pair.a, pair.b);
+                            new Pair("nativeVersion", nativeVersion != null ? nativeVersion : "")};
+                    Map out = new HashMap<>(MapsKt.mapCapacity(3));
+                    for (Pair pair : pairs) {
+                        out.put(pair.getFirst(), pair.getSecond());
                     }
                     result.b(out);
                 } catch (IllegalArgumentException e) {
@@ -224,8 +225,8 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     // startActivity carries no request code, so a() never clears these for this
                     // path.
                     pendingConfig = config;
-                    pendingResult = result;
                     current.startActivity(new Intent(current, LivenessActivity.class));
+                    pendingResult = result;
                 }
                 break;
             }
@@ -244,7 +245,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                 final LivenessActivity live = liveActivity;
                 if (live != null) {
                     // Hand the completion over to the shown page on its handler.
-                    live.mainHandler.post(new LivenessActivityTask(live, 4));
+                    live.mainHandler.post(new LivenessStepRunnable(live, 4));
                 }
                 // Replies even when no page is shown.
                 result.b(null);
@@ -269,15 +270,15 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
 
         // Cancel is reported as USER_GIVE_UP whatever the SDK state holds.
         if (resultCode == Activity.RESULT_CANCELED) {
-            Map cancelled = t_2.c0(new fd.e_2[]{
-                    new fd.e_2("isSuccess", Boolean.FALSE),
-                    new fd.e_2("code", "USER_GIVE_UP"),
-                    new fd.e_2("message", "User cancelled")});
+            Map cancelled = MapsKt.mapOf(new Pair[]{
+                    new Pair("isSuccess", Boolean.FALSE),
+                    new Pair("code", "USER_GIVE_UP"),
+                    new Pair("message", "User cancelled")});
             r.b(cancelled);
             return true;
         }
 
-        boolean isSuccess = Oo0o0ooooOO0000o0o0.isSuccess();
+        boolean isSuccess = CaptureResult.isSuccess();
         Map<String, Object> out = buildResultMap();
         // A failure always carries a code: DETECTION_FAILED when the SDK gave none.
         if (!isSuccess && out.get("code") == null) {
@@ -292,11 +293,11 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
      */
     public static HashMap buildResultMap() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("isSuccess", Oo0o0ooooOO0000o0o0.isSuccess());
-        map.put("livenessId", Oo0o0ooooOO0000o0o0.getLivenessId());
-        map.put("code", Oo0o0ooooOO0000o0o0.getErrorCode());
-        map.put("message", Oo0o0ooooOO0000o0o0.getErrorMsg());
-        map.put("eventId", Oo0o0ooooOO0000o0o0.getEventId());
+        map.put("isSuccess", CaptureResult.isSuccess());
+        map.put("livenessId", CaptureResult.getLivenessId());
+        map.put("code", CaptureResult.getErrorCode());
+        map.put("message", CaptureResult.getErrorMsg());
+        map.put("eventId", CaptureResult.getEventId());
         return map;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.capture.CaptureResult;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import com.example.liveness_plugin.LivenessActivity;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Runs one step of the liveness flow on the activity, selected by {@code step}:
@@ -31,14 +31,14 @@ public final class LivenessStepRunnable implements Runnable {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         switch (i) {
             case 0:
-                View view = activity.endLoadingMask;
+                View view = activity.loadingOverlay;
                 view.setVisibility(0);
                 return;
             case 1:
                 // On success the activity stays open, and it closes later through step 3 or the
                 // default branch.
                 if (CaptureResult.isSuccess()) {
-                    activity.deliverResult(Maps.mapOf(new Pair("isSuccess", Boolean.TRUE), new Pair("livenessId", CaptureResult.getLivenessId()), new Pair("code", "SUCCESS"), new Pair("message", null), new Pair("eventId", CaptureResult.getEventId())));
+                    activity.deliverResult(MapsKt.mapOf(new Pair("isSuccess", Boolean.TRUE), new Pair("livenessId", CaptureResult.getLivenessId()), new Pair("code", "SUCCESS"), new Pair("message", null), new Pair("eventId", CaptureResult.getEventId())));
                     // Removing the earlier task keeps at most one timeout queued, so
                     // BUSINESS_TIMEOUT cannot be delivered twice.
                     LivenessStepRunnable runnable = activity.pendingTask;
@@ -53,23 +53,23 @@ public final class LivenessStepRunnable implements Runnable {
                     activity.mainHandler.postDelayed(livenessStepRunnable, 30000);
                     return;
                 }
-                View view2 = activity.endLoadingMask;
+                View view2 = activity.loadingOverlay;
                 view2.setVisibility(8);
                 String errorCode = CaptureResult.getErrorCode();
                 // A failure without an error code is reported as UPLOAD_FAILED.
                 if (errorCode == null) {
                     errorCode = "UPLOAD_FAILED";
                 }
-                activity.deliverResult(Maps.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("livenessId", CaptureResult.getLivenessId()), new Pair("code", errorCode), new Pair("message", CaptureResult.getErrorMsg()), new Pair("eventId", CaptureResult.getEventId())));
+                activity.deliverResult(MapsKt.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("livenessId", CaptureResult.getLivenessId()), new Pair("code", errorCode), new Pair("message", CaptureResult.getErrorMsg()), new Pair("eventId", CaptureResult.getEventId())));
                 activity.finish();
                 return;
             case 2:
-                View view3 = activity.initLoadingMask;
+                View view3 = activity.authCheckOverlay;
                 view3.setVisibility(0);
                 return;
             case 3:
                 // The timeout result carries no livenessId or eventId.
-                activity.deliverResult(Maps.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("code", "BUSINESS_TIMEOUT"), new Pair("message", "Business verification timed out after 30s")));
+                activity.deliverResult(MapsKt.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("code", "BUSINESS_TIMEOUT"), new Pair("message", "Business verification timed out after 30s")));
                 activity.finish();
                 return;
             default:
@@ -79,7 +79,7 @@ public final class LivenessStepRunnable implements Runnable {
                     activity.mainHandler.removeCallbacks(pending);
                 }
                 activity.pendingTask = null;
-                View view4 = activity.endLoadingMask;
+                View view4 = activity.loadingOverlay;
                 view4.setVisibility(8);
                 activity.finish();
                 return;

@@ -48,7 +48,7 @@ public final class LivenessViewFactory extends PlatformViewFactory {
         // The activity can still be null here. The view's constructor then tries
         // LivenessPlugin.attachedActivity.
         if (activity == null && activityProvider != null) {
-            activity = ((LivenessPlugin) activityProvider.plugin).activity;
+            activity = activityProvider.get();
         }
 
         return new LivenessPlatformView(context, id, params, messenger, activity);

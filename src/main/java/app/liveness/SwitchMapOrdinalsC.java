@@ -1,20 +1,20 @@
 package app.liveness;
 
-import states.Status;
+import detection.LivenessStage;
 
 /**
- * Ordinal lookup table for switches over {@link Status}.
+ * Ordinal lookup table for switches over {@link LivenessStage}.
  */
 public abstract class SwitchMapOrdinalsC {
     /**
-     * Indexed by Status ordinal. Ordinals without an entry stay 0 and match no case label.
+     * Indexed by LivenessStage ordinal. Ordinals without an entry stay 0 and match no case label.
      */
-    public static final int[] $SwitchMap$states$Status;
+    public static final int[] $SwitchMap$detection$LivenessStage;
 
     static {
-        int[] ordinals = new int[Status.values().length];
+        int[] ordinals = new int[LivenessStage.values().length];
         try {
-            // Status ordinal 5 maps to 1, ordinal 4 to 2 and ordinal 3 to 3. Status needs at least
+            // LivenessStage ordinal 5 maps to 1, ordinal 4 to 2 and ordinal 3 to 3. LivenessStage needs at least
             // 6 constants.
             ordinals[5] = 1;
         } catch (NoSuchFieldError e) {}
@@ -24,6 +24,6 @@ public abstract class SwitchMapOrdinalsC {
         try {
             ordinals[3] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$states$Status = ordinals;
+        $SwitchMap$detection$LivenessStage = ordinals;
     }
 }

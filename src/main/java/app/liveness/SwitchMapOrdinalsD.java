@@ -1,10 +1,10 @@
 package app.liveness;
 
-import states.Status;
-import states.Step;
+import detection.FrameState;
+import detection.LivenessStage;
 
 /**
- * Ordinal lookup tables for switches over {@link Status} and {@link Step}.
+ * Ordinal lookup tables for switches over {@link LivenessStage} and {@link FrameState}.
  */
 public abstract class SwitchMapOrdinalsD {
     /**
@@ -13,7 +13,7 @@ public abstract class SwitchMapOrdinalsD {
     public static final int[] $SwitchMap$states$Status;
 
     static {
-        int[] ordinals = new int[Status.values().length];
+        int[] ordinals = new int[LivenessStage.values().length];
         try {
             ordinals[5] = 1;
         } catch (NoSuchFieldError e) {}
@@ -31,7 +31,7 @@ public abstract class SwitchMapOrdinalsD {
         $SwitchMap$states$Status = ordinals;
         // Each index is a Step ordinal and each value is its case number, 1 to 19, filled out of
         // ordinal order.
-        int[] stepOrdinals = new int[Step.values().length];
+        int[] stepOrdinals = new int[FrameState.values().length];
         try {
             stepOrdinals[1] = 1;
         } catch (NoSuchFieldError e) {}

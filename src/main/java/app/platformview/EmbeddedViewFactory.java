@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.google.android.gms.internal.measurement.v0_2;
 
-import io.flutter.plugin.platform.f_2;
-import io.flutter.plugin.platform.g_2;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import zc.t_2;
  * Creates {@link SurfaceViewPlatformView}s, either for a registered video player or around a view
  * looked up by its identifier.
  */
-public final class EmbeddedViewFactory extends g_2 {
+public final class EmbeddedViewFactory extends PlatformViewFactory {
   public final int kind;
   public final Object registry;
 
@@ -39,7 +39,7 @@ public final class EmbeddedViewFactory extends g_2 {
   }
 
   @Override
-  public final f_2 a(Context context, int viewId, Object args) {
+  public final PlatformView create(Context context, int viewId, Object args) {
     // Kind 0: the registry must already hold an entry for the id in the creation params.
     if (kind == 0) {
       t_2 creationParams = (t_2) args;
@@ -53,13 +53,13 @@ public final class EmbeddedViewFactory extends g_2 {
 
     // Kind 1: args must be an Integer identifier or null.
     Integer identifier = (Integer) args;
-    f_2 platformView;
+    PlatformView platformView;
     if (identifier != null) {
       Object instance = ((cd.c_2) registry).f(identifier.intValue());
       // A platform view is returned as is, while a plain View is wrapped. Anything else, including
       // null, throws IllegalStateException.
-      if (instance instanceof f_2) {
-        platformView = (f_2) instance;
+      if (instance instanceof PlatformView) {
+        platformView = (PlatformView) instance;
       } else {
         if (!(instance instanceof View)) {
           throw new IllegalStateException(

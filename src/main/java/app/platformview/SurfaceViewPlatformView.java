@@ -7,12 +7,12 @@ import android.os.Build;
 import android.view.SurfaceView;
 import android.view.View;
 
-import io.flutter.plugin.platform.f_2;
+import io.flutter.plugin.platform.PlatformView;
 
 import x3.n_2;
 
 /** Platform view that either hosts a {@link PlatformSurfaceView} or wraps an existing view. */
-public final class SurfaceViewPlatformView implements f_2 {
+public final class SurfaceViewPlatformView implements PlatformView {
 
   /**
    * Kind 0 owns a PlatformSurfaceView it created; kind 1 wraps a view supplied by the caller.
@@ -45,7 +45,7 @@ public final class SurfaceViewPlatformView implements f_2 {
   }
 
   @Override
-  public void a() {
+  public void dispose() {
     // Only the self-created surface is released; a wrapped view is left to whoever supplied it.
     if (kind == 0) {
       ((PlatformSurfaceView) view).getHolder().getSurface().release();

@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ContextEvent.uploadPending((ContextEvent) target, flag);
+                TelemetryMonitor.uploadPending((TelemetryMonitor) target, flag);
                 break;
             case 1: {
                 LivenessActivity livenessActivity = (LivenessActivity) target;
@@ -86,7 +86,7 @@ public final class ActionRunnable implements Runnable {
             }
             break;
             case 3:
-                LivenessPresenter.updateLivenessState((LivenessPresenter) target, flag);
+                LivenessPresenter.callNotifyCancelled((LivenessPresenter) target, flag);
                 break;
             case 4: {
                 u0.b zoomControl = (u0.b) target;

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.camera.pipeline.s_2;
+import app.camera.pipeline.TaskRunnable;
 
 import ai.advance.event.CrashHook;
 import ai.advance.event.UncaughtCrashHandler;
@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import dorsavan.CameraUtils;
 
-import storage.EventFileType;
+import event.EventType;
 
 import tracking.EventProvider;
 import tracking.TrackCallback;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Builds events as JSON, passes them through the native library and writes the result under the
  * app files directory. Every entry point does nothing once shouldCloseMonitor() is true.
  */
-public abstract class EventMonitor extends ContextEvent {
+public abstract class EventMonitor extends TelemetryMonitor {
     /**
      * Static, so every monitor in the process shares one value.
      */
@@ -55,7 +55,7 @@ public abstract class EventMonitor extends ContextEvent {
             if (data == null) {
                 return null;
             }
-            EventFileType fileType = EventFileType.MIXED_EVENT;
+            EventType fileType = EventType.MIXED_EVENT;
             // Locale.ENGLISH keeps lowercasing independent of the device locale. Example: "Login"
             // at 1234 ms gives "login_1234" followed by the type suffix.
             String fileName = name.toLowerCase(Locale.ENGLISH) + "_" + System.currentTimeMillis() + fileType.suffix;
@@ -142,11 +142,11 @@ public abstract class EventMonitor extends ContextEvent {
         }
         // Properties are added after the fixed keys, so a property with the same name, such as
         // event_name, replaces that key.
-        HashMap properties = trackEvent.properties;
+        HashMap properties = trackEvent.params;
         if (properties != null) {
             for (Object key : properties.keySet()) {
                 String keyName = key.toString();
-                Object value = trackEvent.properties.get(key);
+                Object value = trackEvent.params.get(key);
                 try {
                     json.putOpt(keyName, value);
                 } catch (Exception e) {
@@ -156,7 +156,7 @@ public abstract class EventMonitor extends ContextEvent {
         return json;
     }
 
-    @Override // app.telemetry.ContextEvent
+    @Override // app.telemetry.TelemetryMonitor
     public void prepareSession() {
         if (!shouldCloseMonitor() && isCrashSwitchOpened()) {
             CrashHandler handler = new CrashHandler(this);
@@ -202,7 +202,7 @@ public abstract class EventMonitor extends ContextEvent {
 
     /**
      * Builds and writes the event on the calling thread. Returns null when the monitor is closed,
-     * the event or callback is null, the library is not loaded, or writing fails.
+     * the event or callback is null, or writing fails.
      */
     public File trackSync(EventProvider eventProvider, TrackCallback trackCallback) {
         boolean shouldCloseMonitor = shouldCloseMonitor();
@@ -235,9 +235,8 @@ public abstract class EventMonitor extends ContextEvent {
                     }
                     String payload = json.toString();
                     int mode = TelemetryConfig.defaultMode;
-                    // Without the native library data stays null, and writeEventFile writes
-                    // nothing.
-                    byte[] data = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0OO0oOo0o00000(payload, System.currentTimeMillis()) : null;
+                    // Without the native library the event is written as plain JSON.
+                    byte[] data = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0OO0oOo0o00000(payload, System.currentTimeMillis()) : payload.getBytes();
                     file = writeEventFile(eventName.toLowerCase(Locale.ENGLISH), data, getApplicationContext());
                 } catch (Exception e) {
                 }
@@ -339,7 +338,7 @@ public abstract class EventMonitor extends ContextEvent {
                 // The upload never runs on the main thread. On the main thread a new thread is
                 // started for it.
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                    new Thread(new s_2(11, eventMonitor, file)).start();
+                    new Thread(new TaskRunnable(11, eventMonitor, file)).start();
                 } else {
                     eventMonitor.uploadFile(file);
                 }

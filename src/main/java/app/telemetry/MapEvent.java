@@ -33,7 +33,7 @@ public final class MapEvent implements EventProvider {
                 data.putAll(extras);
                 TrackEvent result = new TrackEvent();
                 result.name = eventName;
-                result.properties = data;
+                result.params = data;
                 result.flush = false;
                 return result;
             }
@@ -43,7 +43,7 @@ public final class MapEvent implements EventProvider {
                 data.putAll(extras);
                 TrackEvent result = new TrackEvent();
                 result.name = eventName;
-                result.properties = data;
+                result.params = data;
                 result.flush = false;
                 return result;
             }

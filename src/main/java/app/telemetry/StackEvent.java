@@ -96,7 +96,7 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
                 data.put("stack", stack);
                 TrackEvent result = new TrackEvent();
                 result.name = "sdk_crashed";
-                result.properties = data;
+                result.params = data;
                 result.flush = false;
                 return result;
             }
@@ -106,7 +106,7 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
                 data.put("stack", stack);
                 TrackEvent result = new TrackEvent();
                 result.name = "exception_handled";
-                result.properties = data;
+                result.params = data;
                 result.flush = false;
                 return result;
             }
@@ -116,7 +116,7 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
                 HashMap data = new HashMap();
                 TrackEvent result = new TrackEvent();
                 result.name = eventName;
-                result.properties = data;
+                result.params = data;
                 result.flush = false;
                 return result;
             }

@@ -8,7 +8,7 @@ import upload.AsusOaidProvider;
 
 import dorsavan.CameraUtils;
 
-import session.TrackCallback;
+import tracking.TrackCallback;
 
 import event.EventType;
 
@@ -57,20 +57,20 @@ public abstract class TelemetryMonitor {
      * Any exception is swallowed. The latch is still counted down in finally, so a caller waiting
      * in sessionStart is always released.
      */
-    public static void sendSessionInfo(EventMonitor eventMonitor, SessionParams sessionParams, CountDownLatch countDownLatch) {
+    public static void sendSessionInfo(EventMonitor eventMonitor, SessionConfig sessionParams, CountDownLatch countDownLatch) {
         int cpuCount;
         int sdkInt;
         int versionCode;
         try {
             DeviceInfo deviceInfo = new DeviceInfo(((TelemetryMonitor) eventMonitor).context, false);
-            String sessionId = String.valueOf(sessionParams.sessionId);
+            String sessionId = String.valueOf(sessionParams.requestId);
             int platform = sessionParams.platform;
             // A platform of 0 is sent as 1.
             if (platform == 0) {
                 platform = 1;
             }
             String platformName = io.flutter.view.f_2.r(platform);
-            String appKey = String.valueOf(sessionParams.appKey);
+            String appKey = String.valueOf(sessionParams.appId);
             String packageName = String.valueOf(((TelemetryMonitor) eventMonitor).context.getPackageName());
             String appVersion = String.valueOf(sessionParams.appVersion);
             String deviceModel = String.valueOf(sessionParams.deviceModel);
@@ -100,7 +100,7 @@ public abstract class TelemetryMonitor {
                 versionCode = -1;
             }
             String versionCodeString = String.valueOf(versionCode);
-            AAITelemetryJNI.ooooooooo(sessionId, platformName, appKey, packageName, appVersion, deviceModel, sdkVersion, cpuCount, memory, sdkInt, rooted, manufacturer, brand, model, hardware, emptyJsonString, emptyJsonString2, deviceId, versionCodeString, EventUtils.getBase().toString(), "6.2.0", "1.4.6");
+            if (AAITelemetryJNI.loaded) AAITelemetryJNI.ooooooooo(sessionId, platformName, appKey, packageName, appVersion, deviceModel, sdkVersion, cpuCount, memory, sdkInt, rooted, manufacturer, brand, model, hardware, emptyJsonString, emptyJsonString2, deviceId, versionCodeString, EventUtils.getBase().toString(), "6.2.0", "1.4.6");
         } catch (Exception ignored) {
         } finally {
             countDownLatch.countDown();
@@ -188,7 +188,7 @@ public abstract class TelemetryMonitor {
     }
 
     public TrackCallback getCurrentSessionCopy() {
-        return TrackCallback.copy(this.currentSession);
+        return TrackCallback.copyOf(this.currentSession);
     }
 
     /**
@@ -207,11 +207,11 @@ public abstract class TelemetryMonitor {
     }
 
     /**
-     * Returns null unless the params exist and sessionId, appKey, sdkVersion, appVersion and
+     * Returns null unless the params exist and requestId, appId, sdkVersion, appVersion and
      * sessionKey are all non-empty.
      */
-    public TrackCallback sessionStart(SessionParams sessionParams) {
-        if (sessionParams != null && !TextUtils.isEmpty(sessionParams.sessionId) && !TextUtils.isEmpty(sessionParams.appKey) && !TextUtils.isEmpty(sessionParams.sdkVersion) && !TextUtils.isEmpty(sessionParams.appVersion) && !TextUtils.isEmpty(sessionParams.sessionKey)) {
+    public TrackCallback sessionStart(SessionConfig sessionParams) {
+        if (sessionParams != null && !TextUtils.isEmpty(sessionParams.requestId) && !TextUtils.isEmpty(sessionParams.appId) && !TextUtils.isEmpty(sessionParams.sdkVersion) && !TextUtils.isEmpty(sessionParams.appVersion) && !TextUtils.isEmpty(sessionParams.sessionKey)) {
             prepareSession();
             // A closed monitor still returns a session, but nothing is scheduled for it.
             if (shouldCloseMonitor()) {

@@ -1,6 +1,6 @@
 package app.views;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -14,7 +14,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import callbacks.DetectionListener;
+import listener.DetectionListener;
 import camera.CameraOpenListener;
 import app.capture.DetectionCallback;
 import app.capture.EventTracker;
@@ -22,10 +22,10 @@ import app.capture.FlowType;
 import app.capture.LivenessSession;
 import dorsavan.CameraUtils;
 import flow.FlowCallback;
-import liveness.DetectionFailure;
-import liveness.FrameState;
-import liveness.LivenessStage;
-import pipeline.FrameEvent;
+import detection.DetectionFailure;
+import detection.FrameState;
+import detection.LivenessStage;
+import app.camera.pipeline.FrameEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
 
     @Override
     public void onError( String landmarksJson ) {
-        OvalView ovalView = ((LivenessFlowView)view).ovalView;
+        EllipseGuideView ovalView = ((LivenessFlowView)view).ovalView;
         // A null payload clears the oval. The -1 values mark the ellipse as unset until the next
         // payload.
         if ( landmarksJson == null ) {
@@ -103,7 +103,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
             capturing = 1;
         }
 
-        OvalView ovalView = ((LivenessFlowView)view).ovalView;
+        EllipseGuideView ovalView = ((LivenessFlowView)view).ovalView;
 
         // dirty ensures the sweep animation starts only once. Nothing here resets it.
         if ( capturing != 0 && !ovalView.dirty) {
@@ -146,7 +146,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
     }
 
     @Override
-    public void onStageStart() {
+    public void onComplete() {
         LivenessFlowView flowView = (LivenessFlowView) this.view;
 
         try {
@@ -172,7 +172,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
             LivenessSession detector = flowView.flowView.getDetector();
             if ( detector != null ) {
                 // The detector is notified before the second camera is opened.
-                detector.onDetectionSuccess();
+                detector.reportStageStarted();
             }
             LargestSizeCameraView pendingView = flowView.pendingRequest;
             FlowCallback callback = new FlowCallback( 2, flowView );
@@ -208,7 +208,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
         LivenessFlowView flowView = (LivenessFlowView) parent.target;
         LivenessSession detector = flowView.flowView.getDetector();
         if (detector != null) {
-            detector.onCameraError(error);
+            detector.trackStateFailure(error);
         }
         flowView.runSafely( SdkConfig.decode( "=QWZslWYm9VZyVHdwF2YxQWZslWYm9VZyVHdwF2Y" ), null);
     }
@@ -220,7 +220,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
         LivenessFlowView flowView = (LivenessFlowView) parent.target;
         LivenessSession detector = flowView.flowView.getDetector();
         if (detector != null) {
-            detector.onCameraOpened();
+            detector.reportStageCompleted();
         }
     }
 

@@ -2,7 +2,7 @@ package app.views;
 
 import adapter.FutureAdapter;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 import app.capture.CaptureResult;
 import app.capture.LivenessSession;
 import app.core.DeviceWrapper;
@@ -58,7 +58,7 @@ import surface.SharedSurface;
 import surface.SurfaceSink;
 
 import tracking.TrackEvent;
-import tracking.Trackable;
+import tracking.EventProvider;
 
 import util.Utils;
 
@@ -68,7 +68,7 @@ import util.Utils;
  * only be used through the method matching the constructor that built it, or the casts throw
  * ClassCastException.
  */
-public final class CaptureSessionHelper implements Trackable, ViewAction, FutureResolver, FutureFunction, TrackInfoFactory {
+public final class CaptureSessionHelper implements EventProvider, ViewAction, FutureResolver, FutureFunction, TrackInfoFactory {
     public final Object owner;
     public final Object session;
     public final Object state;
@@ -78,7 +78,7 @@ public final class CaptureSessionHelper implements Trackable, ViewAction, Future
      * Layout for perform(): owner is the flow view, session the preview view, state the session
      * id, callback the removal runnable.
      */
-    public CaptureSessionHelper(LivenessFlowView flowView, CameraPreviewView previewView, String sessionId, Runnable onRemoved) {
+    public CaptureSessionHelper(LivenessFlowView flowView, LargestSizeCameraView previewView, String sessionId, Runnable onRemoved) {
         owner = flowView;
         this.session = previewView;
         this.state = sessionId;
@@ -87,7 +87,7 @@ public final class CaptureSessionHelper implements Trackable, ViewAction, Future
 
     // Describes this result as a tracking event.
     @Override
-    public TrackEvent toEvent() {
+    public TrackEvent buildEvent() {
         // All four fields must hold strings here, or the cast throws.
         String resultId = (String) this.state;
         String descriptor = (String) this.owner;
@@ -113,7 +113,7 @@ public final class CaptureSessionHelper implements Trackable, ViewAction, Future
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = params;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 
@@ -220,7 +220,7 @@ public final class CaptureSessionHelper implements Trackable, ViewAction, Future
     @Override
     public void perform() {
         LivenessFlowView view = (LivenessFlowView) this.owner;
-        CameraPreviewView previewView = (CameraPreviewView) this.session;
+        LargestSizeCameraView previewView = (LargestSizeCameraView) this.session;
         String sessionId = (String) this.state;
         Runnable onRemoved = (Runnable) this.callback;
         try {
@@ -230,7 +230,7 @@ public final class CaptureSessionHelper implements Trackable, ViewAction, Future
             if (cameraView != null) {
                 LivenessSession detector = cameraView.getDetector();
                 if (detector != null) {
-                    detector.detach(sessionId);
+                    detector.trackStateLabel(sessionId);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.views;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.content.Context;
 import android.graphics.Canvas;

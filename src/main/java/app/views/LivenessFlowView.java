@@ -21,16 +21,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
-import callback.DetectionListener;
+import listener.DetectionListener;
 import callback.LivenessFlowCallback;
 
 import app.capture.CaptureResult;
 import app.capture.EventTracker;
-import capture.FlowContext;
+import app.capture.FlowContext;
 import app.capture.LivenessSession;
-import app.capture.NativeSdk;
+import app.capture.oOooooooooooooo;
 import capture.ReportChannel;
 
 import flow.FlowOptions;
@@ -41,7 +41,7 @@ import app.camera.pipeline.TaskWrapper;
 
 import sdk.SdkInfo;
 
-import session.TelemetrySession;
+import tracking.TrackCallback;
 
 import sound.SoundPlayer;
 
@@ -53,7 +53,7 @@ public abstract class LivenessFlowView extends FrameLayout {
 
     public int soundRawId;
     public final PreviewSizeCameraView flowView;
-    public final OvalMaskView ovalView;
+    public final EllipseGuideView ovalView;
     public View tipView;
     public LargestSizeCameraView pendingRequest;
     public final int invalidSoundId;
@@ -67,7 +67,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         setBackgroundColor(Color.WHITE);
         flowView = new PreviewSizeCameraView(context);
         addView(flowView);
-        ovalView = new OvalMaskView(context);
+        ovalView = new EllipseGuideView(context);
         addView(ovalView);
     }
 
@@ -90,7 +90,7 @@ public abstract class LivenessFlowView extends FrameLayout {
                 fallback.run();
             }
         } catch (Exception e) {
-            EventTracker.getMonitor().warning(e);
+            EventTracker.getInstance().warning(e);
             if (fallback != null) {
                 fallback.run();
             }
@@ -148,10 +148,10 @@ public abstract class LivenessFlowView extends FrameLayout {
             tipView.setVisibility(GONE);
         }
         PreviewSizeCameraView view = flowView;
-        DetectionCallbackAdapter callbackAdapter = new DetectionCallbackAdapter((LivenessView) this, listener);
-        TelemetrySession currentSession = EventTracker.getMonitor().getCurrentSession();
+        CameraEventRelay callbackAdapter = new CameraEventRelay((LivenessView) this, listener);
+        TrackCallback currentSession = EventTracker.getInstance().getCurrentSession();
         // Empty string when no telemetry session is running.
-        String sessionId = currentSession == null ? "" : currentSession.id;
+        String sessionId = currentSession == null ? "" : currentSession.sessionId;
         String errorCode = CaptureResult.getErrorCode();
         String livenessId = CaptureResult.getLivenessId();
         String transactionId = FlowContext.getInstance().transactionId;
@@ -167,9 +167,9 @@ public abstract class LivenessFlowView extends FrameLayout {
         try {
             platform = io.flutter.view.f_2.w(SdkConfig.getPluginPlatform());
         } catch (Exception e) {
-            EventTracker.getMonitor().track(new FlowEvent(0));
+            EventTracker.getInstance().track(new FlowEvent(0));
         }
-        EventMonitor monitor = EventTracker.getMonitor();
+        EventMonitor monitor = EventTracker.getInstance();
         boolean debugMode = SdkConfig.isDebugMode();
         String crashEndpoint = SdkConfig.getReportEndpoint(ReportChannel.CRASH.name());
         String shenceEndpoint = SdkConfig.getReportEndpoint(ReportChannel.SHENCE.name());
@@ -179,7 +179,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         int reportedPlatform = platform == 0 ? 1 : platform;
         String deviceId = DeviceInfo.getDeviceId(view.getContext());
         String product = SdkConfig.decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET");
-        String sdkVersion = NativeSdk.getSDKVersion();
+        String sdkVersion = oOooooooooooooo.getSDKVersion();
         String appId = SdkConfig.getAppId();
         String userId = SdkSettings.getUserId();
         SessionConfig config = new SessionConfig();
@@ -189,6 +189,8 @@ public abstract class LivenessFlowView extends FrameLayout {
         config.product = product;
         config.crashEndpoint = crashEndpoint;
         config.requestId = requestId;
+        config.sessionKey = requestId;
+        config.appVersion = DeviceInfo.getAppVersion(view.getContext());
         config.userId = userId;
         config.sdkVersion = sdkVersion;
         config.platform = reportedPlatform;
@@ -205,12 +207,12 @@ public abstract class LivenessFlowView extends FrameLayout {
                 Log.w(SdkInfo.getName().concat("-sdk"), warning);
             }
         }
-        EventTracker.getMonitor().track(new FlowEvent(1));
-        EventTracker.getMonitor().track(new CaptureSessionHelper(sessionId, livenessId, transactionId, errorCode));
+        EventTracker.getInstance().track(new FlowEvent(1));
+        EventTracker.getInstance().track(new CaptureSessionHelper(sessionId, livenessId, transactionId, errorCode));
         Configuration configuration = view.getContext().getResources().getConfiguration();
-        EventTracker.getMonitor().track(new TaskWrapper(1, view, configuration));
+        EventTracker.getInstance().track(new TaskWrapper(1, view, configuration));
         (view.livenessSession = new LivenessSession((Activity) view.getContext(), view, view.telemetryHandle,
-                callbackAdapter)).start();
+                callbackAdapter)).authenticate();
     }
 
     public void setSoundRawId(int soundRawId) {
@@ -221,7 +223,7 @@ public abstract class LivenessFlowView extends FrameLayout {
      * postInvalidate lets these colour setters be called off the UI thread.
      */
     public void setMaskColor(int color) {
-        ovalView.maskColor = color;
+        ovalView.backgroundColor = color;
         ovalView.postInvalidate();
     }
 
@@ -229,21 +231,21 @@ public abstract class LivenessFlowView extends FrameLayout {
      * Sets both oval paints, while setOvalNormalColor sets only the primary one.
      */
     public void setOvalColor(int color) {
-        ovalView.ovalColor = color;
-        ovalView.ovalPaint.setColor(color);
-        ovalView.ovalSecondaryPaint.setColor(color);
+        ovalView.arcColor = color;
+        ovalView.strokePaint.setColor(color);
+        ovalView.arcPaint.setColor(color);
         ovalView.postInvalidate();
     }
 
     public void setOvalNormalColor(int color) {
-        ovalView.ovalNormalColor = color;
-        ovalView.ovalPaint.setColor(color);
+        ovalView.ellipseColor = color;
+        ovalView.strokePaint.setColor(color);
         ovalView.postInvalidate();
     }
 
     public void setDashedEllipseColor(int color) {
-        ovalView.dashedEllipseColor = color;
-        ovalView.dashedEllipsePaint.setColor(color);
+        ovalView.outlineColor = color;
+        ovalView.outlinePaint.setColor(color);
         ovalView.postInvalidate();
     }
 
@@ -257,7 +259,7 @@ public abstract class LivenessFlowView extends FrameLayout {
      * and the end of teardown.
      */
     public final void release() {
-        EventTracker.getMonitor().track(SdkConfig.decode("==AZlRnchR3cf52bpR3YlRXZk9FcvR3cxxAZlRnchR3cf52cpR3YlRXZk9FcvR3c"));
+        EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cf52bpR3YlRXZk9FcvR3cxxAZlRnchR3cf52cpR3YlRXZk9FcvR3c"));
         long startTime = System.currentTimeMillis();
         flowView.stopCamera();
         flowView.setCameraCallback(null);
@@ -265,14 +267,14 @@ public abstract class LivenessFlowView extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         LivenessSession session = flowView.livenessSession;
         if (session != null) {
-            session.stop();
+            session.finish();
             flowView.livenessSession = null;
         }
         handler.removeCallbacksAndMessages(null);
         long releaseTime = System.currentTimeMillis();
         // No fallback is given, so this only dismisses a pending request.
         runSafely(SdkConfig.decode("==gbvlGdjVGdlREcvR3cxxgcvlGdjVGdlREcvR3c"), null);
-        EventTracker.getMonitor().track(new TimedResultProvider(startTime, releaseTime));
+        EventTracker.getInstance().track(new TimedResultProvider(startTime, releaseTime));
     }
 
     /**

@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 
 public final class OvalAnimatorEndListener extends AnimatorListenerAdapter {
 
-    public final OvalMaskView view;
+    public final EllipseGuideView view;
 
-    public OvalAnimatorEndListener(OvalMaskView ovalMaskView) {
+    public OvalAnimatorEndListener(EllipseGuideView ovalMaskView) {
         this.view = ovalMaskView;
     }
 

@@ -1,8 +1,8 @@
 package app.views;
 
-import pipeline.TaskRunnable;
+import app.camera.pipeline.TaskRunnable;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -18,10 +18,12 @@ import camera.CameraSession;
 import app.capture.CaptureLogger;
 import app.capture.EventTracker;
 import app.capture.LivenessSession;
-import capture.RuntimeState;
-import tracking.Tracker;
+import app.capture.RuntimeState;
 
 import org.json.JSONArray;
+
+import sound.SoundPlayer;
+import tracking.TrackCallback;
 
 /**
  * Camera session that prefers landscape preview sizes near 4:3 or near square, honours a
@@ -55,9 +57,19 @@ public final class PreviewSizeCameraView extends CameraSession {
 
     public volatile int currentWhiteBalance = 0;
 
-    public Tracker tracker;
+    public EventTracker tracker;
 
     public int state;
+
+    public SoundPlayer soundPlayer;
+
+    public boolean soundPlayEnabled;
+
+    public TrackCallback telemetryHandle;
+
+    public void setSoundPlayEnable( boolean enable ) {
+        this.soundPlayEnabled = enable;
+    }
 
     /**
      * Each entry is width, then the decoded separator, then height. A null list gives an empty
@@ -79,7 +91,7 @@ public final class PreviewSizeCameraView extends CameraSession {
 
     public List mergedPreviewSizes;
 
-    public LivenessSession detector;
+    public LivenessSession livenessSession;
 
     public List<Camera.Size> getMergedVideoSizeSizeList() {
         return mergedPreviewSizes;
@@ -94,7 +106,7 @@ public final class PreviewSizeCameraView extends CameraSession {
     }
 
     public LivenessSession getDetector() {
-        return detector;
+        return livenessSession;
     }
 
     public PreviewSizeCameraView( Context context ) {
@@ -317,7 +329,7 @@ public final class PreviewSizeCameraView extends CameraSession {
 
     @Override
     public final void openCamera( int cameraId, CameraOpenListener listener ) {
-        EventTracker.getInstance().track( new CameraCallEvent( cameraId, 2 ));
+        EventTracker.getInstance().track( new TaskFactory( cameraId, 2 ));
         super.openCamera(cameraId, listener);
     }
 
@@ -326,7 +338,7 @@ public final class PreviewSizeCameraView extends CameraSession {
         // Exceptions from tracking or restarting are logged as warnings and never propagate to the
         // caller.
         try {
-            EventTracker.getInstance().track( new CameraCallEvent( value, 5 ));
+            EventTracker.getInstance().track( new TaskFactory( value, 5 ));
             super.restartCamera(value);
         } catch (Exception e) {
             EventTracker.getInstance().warning( e );
@@ -354,12 +366,12 @@ public final class PreviewSizeCameraView extends CameraSession {
         // method never writes currentWhiteBalance itself.
         if ( whiteBalance == this.currentWhiteBalance ) {
             CaptureLogger.log( SdkConfig.decode( "=0DZuFWbt92Ygc4voP7to7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92Ygc4voP7to7cvn7rro3Vohi+s5WevZe+W" ) + whiteBalance + SdkConfig.decode( "=UGdhNWasBXdk1jbvNXYlJHIxUGdhNWcsBXdk1jcvNXYlJHI" ) );
-            EventTracker.getInstance().track( new CameraCallEvent( whiteBalance, 3 ));
+            EventTracker.getInstance().track( new TaskFactory( whiteBalance, 3 ));
             return;
         }
         CaptureLogger.log( SdkConfig.decode( "=0DZuFWbt92YgIYsmf7ro7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgIYsmf7ro7cvn7rro3Vohi+s5WevZe+W" ) + whiteBalance );
-        EventTracker.getInstance().track( new CameraCallEvent( whiteBalance, 4 ));
+        EventTracker.getInstance().track( new TaskFactory( whiteBalance, 4 ));
         // The change runs on the executor, off the calling thread.
-        executor.execute(new WhiteBalanceTask( whiteBalance, 0, this ));
+        executor.execute(new app.views.TaskRunnable( whiteBalance, 0, this ));
     }
 }

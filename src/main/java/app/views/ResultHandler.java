@@ -1,6 +1,6 @@
 package app.views;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import android.hardware.camera2.TotalCaptureResult;
 
@@ -16,7 +16,7 @@ import q3.k0_2;
 import q3.r0_2;
 import q3.z;
 
-import tracking.EventSource;
+import tracking.EventProvider;
 import tracking.TrackEvent;
 
 import x3.y0_2;
@@ -25,14 +25,14 @@ import x3.y0_2;
  * Each method casts payload to the type it expects, so an instance must be built with a payload
  * matching the method that will be called.
  */
-public final class ResultHandler implements EventSource, m.d, f1.a_2, e2.j_2, t3.i_2 {
+public final class ResultHandler implements EventProvider, m.d, f1.a_2, e2.j_2, t3.i_2 {
     public final int kind;
     public final Object payload;
     public final int value;
 
     public ResultHandler(int value, int kind, Object payload) { this.kind = kind; this.payload = payload; this.value = value; }
     /**
-     * Kind 1 sends toTrackEvent to its default branch, which reads the exception's message.
+     * Kind 1 sends buildEvent to its default branch, which reads the exception's message.
      */
     public ResultHandler(int value, Exception payload) {
         this.kind = 1;
@@ -52,10 +52,10 @@ public final class ResultHandler implements EventSource, m.d, f1.a_2, e2.j_2, t3
         return self.i.a(result);
     }
 
-    @Override public TrackEvent toTrackEvent() {
+    @Override public TrackEvent buildEvent() {
         switch (kind) {
-            case 0: { String lbl = (String) payload; String name = String.valueOf(SdkConfig.decode("=M3clN2Y1N3X0V2cfJ2dxM3clN2Y1N3X0V2cfJ2d")); HashMap p = new HashMap(); p.put("label", lbl); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); TrackEvent e = new TrackEvent(); e.name = name; e.params = p; e.immediate = false; return e; }
-            default: { Exception e2 = (Exception) payload; String name = String.valueOf(SdkConfig.decode("==AZlxWahZ2X0V2cfJ2dxxAZlxWchZ2X0V2cfJ2d")); HashMap p = new HashMap(); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); p.put("message", e2.getMessage()); TrackEvent e2e = new TrackEvent(); e2e.name = name; e2e.params = p; e2e.immediate = false; return e2e; }
+            case 0: { String lbl = (String) payload; String name = String.valueOf(SdkConfig.decode("=M3clN2Y1N3X0V2cfJ2dxM3clN2Y1N3X0V2cfJ2d")); HashMap p = new HashMap(); p.put("label", lbl); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); TrackEvent e = new TrackEvent(); e.name = name; e.params = p; e.flush = false; return e; }
+            default: { Exception e2 = (Exception) payload; String name = String.valueOf(SdkConfig.decode("==AZlxWahZ2X0V2cfJ2dxxAZlxWchZ2X0V2cfJ2d")); HashMap p = new HashMap(); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); p.put("message", e2.getMessage()); TrackEvent e2e = new TrackEvent(); e2e.name = name; e2e.params = p; e2e.flush = false; return e2e; }
         }
     }
 

@@ -1,10 +1,10 @@
 package app.views;
 
-import app.telemetry.TelemetryClient;
+import app.telemetry.EventMonitor;
 
 import analytics.EventCollector;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 import app.capture.CaptureLogger;
 import app.capture.EventTracker;
 
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 import legacy.CameraTask;
-import legacy.LegacyCameraController;
+import camera.CameraSession;
 
 import listeners.ListenerQueue;
 
@@ -69,7 +69,7 @@ import states.EnumSupport;
 import surface.SharedSurface;
 import surface.StateCallback;
 
-import tracking.Trackable;
+import tracking.EventProvider;
 
 import util.LooperHandler;
 import util.Utils;
@@ -94,17 +94,17 @@ public final class TaskRunnable implements Runnable {
                 // is not ready, nothing is applied and only a tracking event is sent.
                 synchronized (cameraView.cameraLock) {
                     if (!cameraView.isCameraReady()) {
-                        CaptureLogger.logInfo(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
+                        CaptureLogger.report(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
                                 + mode
                                 + SdkConfig.decode("=QWZsJWYzlGZfFmcl1WYj1jbvNXYlJHIxQWZsJWYzlGZfFmcl1WYj1jcvNXYlJHI"));
-                        EventTracker.getClient().track(new TaskFactory(mode, 0));
+                        EventTracker.getInstance().track(new TaskFactory(mode, 0));
                     }
                     else {
                         try {
                             Camera.Parameters parameters = cameraView.camera.getParameters();
                             List<String> supportedWhiteBalance = parameters.getSupportedWhiteBalance();
-                            TelemetryClient client;
-                            Trackable event;
+                            EventMonitor client;
+                            EventProvider event;
                             // A null or empty preset list counts as unsupported and is tracked
                             // separately.
                             if (supportedWhiteBalance != null && !supportedWhiteBalance.isEmpty()) {
@@ -134,24 +134,24 @@ public final class TaskRunnable implements Runnable {
                                 // Recorded only after setParameters succeeded. On an exception the
                                 // previous mode is kept and the failure is tracked.
                                 cameraView.currentWhiteBalance = mode;
-                                CaptureLogger.logMessage(SdkConfig.decode("=0DZuFWbt92Yg8pilDJim7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92Yg8pilDJim7cvn7rro3Vohi+s5WevZe+W")
+                                CaptureLogger.log(SdkConfig.decode("=0DZuFWbt92Yg8pilDJim7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92Yg8pilDJim7cvn7rro3Vohi+s5WevZe+W")
                                         + mode + SdkConfig.decode("9UGZv1GI9UGZv1GI") + whiteBalance);
-                                client = EventTracker.getClient();
+                                client = EventTracker.getInstance();
                                 event = new ResultHandler(mode, 0, whiteBalance);
                             }
                             else {
-                                CaptureLogger.logInfo(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
+                                CaptureLogger.report(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
                                         + mode
                                         + SdkConfig.decode("kVGdy9GcwV3cfR3bu1jbvNXYlJHIkVGdy9GcwV3cfR3cu1jcvNXYlJHI"));
-                                client = EventTracker.getClient();
+                                client = EventTracker.getInstance();
                                 event = new TaskFactory(mode, 1);
                             }
                             client.track(event);
                         }
                         catch (Exception e) {
-                            CaptureLogger.logInfo(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
+                            CaptureLogger.report(SdkConfig.decode("=0DZuFWbt92YgUKtoHLpl7avn7rro3Vohi+s5WevZe+Wx0DZuFWct92YgUKtoHLpl7cvn7rro3Vohi+s5WevZe+W")
                                     + mode + SdkConfig.decode("=0jbvNXYlJHIx0jcvNXYlJHI") + e.getMessage());
-                            EventTracker.getClient().track(new ResultHandler(mode, e));
+                            EventTracker.getInstance().track(new ResultHandler(mode, e));
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                LegacyCameraController controller = (LegacyCameraController) this.payload;
+                CameraSession controller = (CameraSession) this.payload;
                 int cameraId = this.value;
                 try {
                     // The camera is opened and fully configured before being published. Fields are
@@ -200,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Size size = controller.choosePreviewSize(parameters);
                     parameters.setPreviewSize(size.width, size.height);
-                    int orientation = CameraUtils.getDisplayOrientation(cameraId, controller.context);
+                    int orientation = CameraUtils.getDisplayOrientation(cameraId, (android.app.Activity) controller.context);
                     camera.setDisplayOrientation(orientation);
                     camera.setParameters(parameters);
                     synchronized (controller.cameraLock) {
@@ -212,7 +212,7 @@ public final class TaskRunnable implements Runnable {
                     controller.handler.post(new CameraTask(controller, 5));
                     if (controller.periodicEnabled) {
                         Handler handler = controller.handler;
-                        Object token = LegacyCameraController.callbackToken;
+                        Object token = CameraSession.callbackToken;
                         // Pending callbacks with this token are removed first, so at most one
                         // periodic task is queued.
                         handler.removeCallbacksAndMessages(token);

@@ -1,14 +1,14 @@
 package app.views;
 
-import app.SdkConfig;
+import sdk.SdkConfig;
 
 import java.util.HashMap;
 
 import tracking.TrackEvent;
-import tracking.TrackEventSource;
+import tracking.EventProvider;
 import util.ParamUtils;
 
-public final class TimedResultProvider implements TrackEventSource {
+public final class TimedResultProvider implements EventProvider {
 
     public final long startTime;
 
@@ -20,17 +20,17 @@ public final class TimedResultProvider implements TrackEventSource {
     }
 
     @Override
-    public final TrackEvent createEvent() {
+    public final TrackEvent buildEvent() {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZf52bpR3YlRXZk9FcvR3cxQWZoNXculmZf52cpR3YlRXZk9FcvR3c"));
         HashMap eventParams = new HashMap<>();
 
         String firstKey = SdkConfig.decode("0N3bj9FcvR3cfdXZpZ3XhJXZtF2Y0N3cj9FcvR3cfdXZpZ3XhJXZtF2Y");
         long currentTime = System.currentTimeMillis();
         long duration = currentTime - startTime;
-        String milestone = ParamUtils.putAndDecode((int) duration, firstKey, "=Q3cvN2XhJXZtF2YfV2cvx2YxQ3cvN2XhJXZtF2YfV2cvx2Y", eventParams);
+        String milestone = ParamUtils.buildParam((int) duration, firstKey, "=Q3cvN2XhJXZtF2YfV2cvx2YxQ3cvN2XhJXZtF2YfV2cvx2Y", eventParams);
 
         long delay = System.currentTimeMillis() - lapTime;
-        String stateInfo = ParamUtils.putAndDecode((int) delay, milestone, "==Adz92YfxWY09GdxxAdz92YfxWY09Gd", eventParams);
+        String stateInfo = ParamUtils.buildParam((int) delay, milestone, "==Adz92YfxWY09GdxxAdz92YfxWY09Gd", eventParams);
 
         // Read separately from the first duration, so the two values can differ by a few
         // milliseconds.
@@ -41,7 +41,7 @@ public final class TimedResultProvider implements TrackEventSource {
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = eventParams;
-        event.immediate = false;
+        event.flush = false;
         return event;
     }
 }

@@ -17,8 +17,8 @@ import com.google.android.gms.location.LocationAvailability;
 
 import e1.j_2;
 
-import gd.o_2;
-import gd.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import j9.i_2;
 
@@ -407,12 +407,12 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
     }
 
     // Throws when the body is a JSON object whose "code" is not "SUCCESS".
-    public String checkResponse(int i, String body) throws s.e_2 {
+    public String checkResponse(int i, String body) throws http.HttpException {
         ArrayList handlers = (ArrayList) this.target;
         // Recurses once per handler entry. A body that is not JSON, or has no "code", passes every
         // step, and an empty list returns the body unchecked.
         if (i < handlers.size()) {
-            ((t.a_2) handlers.get(i)).getClass();
+            ((interceptor.Interceptor) handlers.get(i)).getClass();
             JSONObject response;
             try {
                 response = new JSONObject(body);
@@ -422,7 +422,7 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
             if (response.has("code")) {
                 String code = response.optString("code");
                 if (!"SUCCESS".equals(code)) {
-                    throw new s.e_2(code, response.optString("message"), body);
+                    throw new http.HttpException(code, response.optString("message"), body);
                 }
             }
             return checkResponse(i + 1, body);
@@ -467,9 +467,9 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
         required.getClass();
         selected.getClass();
         // Required features are inserted first, and the set keeps that insertion order.
-        LinkedHashSet set = new LinkedHashSet(t_2.b0(required.size() + selected.size()));
+        LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(required.size() + selected.size()));
         set.addAll(required);
-        o_2.Q(selected, set);
+        CollectionsKt.toCollection(selected, set);
         j_2.c("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + set + ", useCases = " + ((List) request.f));
         e0_2 cameraInfo = (e0_2) this.target;
         x0.c_2 featureGroup = new x0.c_2(set);

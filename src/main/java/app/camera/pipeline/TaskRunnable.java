@@ -223,7 +223,7 @@ public final class TaskRunnable implements Runnable {
                 case 11:
                     EventMonitor eventMonitor = (EventMonitor) target;
                     File file = (File) argument;
-                    eventMonitor.handleFile(file);
+                    eventMonitor.uploadFile(file);
                     return;
                 case 12:
                     CameraUnit server = (CameraUnit) target;

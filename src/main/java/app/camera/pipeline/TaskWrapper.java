@@ -110,7 +110,7 @@ import scheduling.Uploader;
 import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 
-import session.ParamUtils;
+import util.ParamUtils;
 import session.ProcessInfo;
 import session.SessionController;
 import session.SessionOpener;
@@ -134,7 +134,7 @@ import tasks.OnCompleteListener;
 import tasks.Task;
 
 import tracking.TrackEvent;
-import tracking.TrackEventSource;
+import tracking.EventProvider;
 
 import transport.TransportContext;
 
@@ -144,7 +144,7 @@ import versions.VersionExtractor;
 /**
  * Holds two captured values and picks the behaviour of each callback by {@code kind}.
  */
-public final class TaskWrapper implements EventReceiver, TrackEventSource, CriticalSection, DatabaseFunction, InsetsListener, OnCompleteListener, Continuation, ScoreProvider, ComponentFactory, LoaderTask, StreamSource, AsyncTransform, Observer {
+public final class TaskWrapper implements EventReceiver, EventProvider, CriticalSection, DatabaseFunction, InsetsListener, OnCompleteListener, Continuation, ScoreProvider, ComponentFactory, LoaderTask, StreamSource, AsyncTransform, Observer {
     /**
      * Only methods that switch on kind use it. The others cast first and second directly, so the
      * stored types must match the interface method being invoked.
@@ -370,7 +370,7 @@ public final class TaskWrapper implements EventReceiver, TrackEventSource, Criti
     }
 
     @Override
-    public TrackEvent buildParams() {
+    public TrackEvent buildEvent() {
         switch (this.kind) {
             case 1: {
                 final PreviewSizeCameraView previewSizeCameraView = (PreviewSizeCameraView)this.first;
@@ -378,17 +378,17 @@ public final class TaskWrapper implements EventReceiver, TrackEventSource, Criti
                 previewSizeCameraView.getClass();
                 final String str = String.valueOf(SdkConfig.decode("==wbm5Waf52bpRXY05WZpJ3bxxwcm5Wcf52cpRXY05WZpJ3c"));
                 final HashMap hashMap = new HashMap<>();
-                hashMap.put(SdkConfig.decode("=QXahJHdy9GcfNXaxQXchJHdy9GcfNXc"), previewSizeCameraView.describe());
+                hashMap.put(SdkConfig.decode("=QXahJHdy9GcfNXaxQXchJHdy9GcfNXc"), previewSizeCameraView.isPortrait());
                 final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
-                // Each putParam call returns the key used for the next entry. The key returned
-                // last is mapped to sessionTag.
-                final String widthKey = ParamUtils.putParam(previewSizeCameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", hashMap);
-                final String heightKey = ParamUtils.putParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", hashMap);
-                hashMap.put(ParamUtils.putParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap), previewSizeCameraView.sessionTag);
+                // Each buildParam call returns the key used for the next entry. The key returned
+                // last is mapped to attemptCount.
+                final String widthKey = ParamUtils.buildParam(previewSizeCameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", hashMap);
+                final String heightKey = ParamUtils.buildParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", hashMap);
+                hashMap.put(ParamUtils.buildParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap), previewSizeCameraView.attemptCount);
                 final TrackEvent trackEvent = new TrackEvent();
                 trackEvent.name = str;
                 trackEvent.params = hashMap;
-                trackEvent.flag = false;
+                trackEvent.flush = false;
                 return trackEvent;
             }
             default: {
@@ -400,11 +400,11 @@ public final class TaskWrapper implements EventReceiver, TrackEventSource, Criti
                 hashMap2.put(SdkConfig.decode("==QbvJnZxxQcvJnZ"), "portrait");
                 hashMap2.put(SdkConfig.decode("=8Gdx8Gd"), str2);
                 final String countKey2 = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
-                hashMap2.put(ParamUtils.putParam(previewSizeCameraView2.pendingCount, countKey2, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap2), previewSizeCameraView2.sessionTag);
+                hashMap2.put(ParamUtils.buildParam(previewSizeCameraView2.pendingCount, countKey2, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap2), previewSizeCameraView2.attemptCount);
                 final TrackEvent trackEvent2 = new TrackEvent();
                 trackEvent2.name = str3;
                 trackEvent2.params = hashMap2;
-                trackEvent2.flag = false;
+                trackEvent2.flush = false;
                 return trackEvent2;
             }
         }

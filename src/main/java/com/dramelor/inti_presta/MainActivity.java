@@ -1,6 +1,10 @@
 package com.dramelor.inti_presta;
 
+import app.liveness.LivenessPlugin;
+
 import bridge.BaseActivity;
+
+import eb.x_2;
 
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +21,8 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import nativebridge.MainChannelHandler;
+
 /**
  * アプリケーションのメイン Activity。
  */
@@ -32,6 +38,15 @@ public final class MainActivity extends BaseActivity {
     public final String nullUuid = "00000000-0000-0000-0000-000000000000";
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static int defaultValue;
+
+    @Override
+    public void configureFlutterEngine() {
+        new x_2(messenger, deviceChannel).c0(new MainChannelHandler(this, 1));
+        new x_2(messenger, reviewChannel).c0(new MainChannelHandler(this, 0));
+        plugins.add(new LivenessPlugin());
+    }
 
     // ── ヘルパ ──────────────────────────────────────
 

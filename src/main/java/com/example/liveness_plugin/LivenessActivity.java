@@ -38,14 +38,13 @@ import app.liveness.LivenessPlugin;
 import app.liveness.LivenessStepRunnable;
 import app.liveness.SwitchMapOrdinalsC;
 
-import options.DetectionOptions;
-import options.LivenessConfigBuilder;
+import flow.FlowOptions;
 
-import params.ParamUtils;
+import util.ParamUtils;
 
-import result.ResultHolder;
+import kc.j_2;
 
-import tasks.FailOnMainRunnable;
+import app.dispatch.DispatchTask;
 
 public final class LivenessActivity extends Activity implements DetectionListener {
 
@@ -113,7 +112,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
         Object cameraTypeValue = cfgMap.get("cameraType");
         String cameraTypeName = cameraTypeValue instanceof String ? (String) cameraTypeValue : null;
         // A missing or non-string cameraType is parsed as "FRONT".
-        int cameraType = ParamUtils.parseCameraType(cameraTypeName == null ? "FRONT" : cameraTypeName);
+        int cameraType = ParamUtils.toCameraType(cameraTypeName == null ? "FRONT" : cameraTypeName);
 
         Object detectOcclusionValue = cfgMap.get("detectOcclusion");
         boolean detectOcclusion = detectOcclusionValue instanceof Boolean ? (Boolean) detectOcclusionValue : false;
@@ -161,11 +160,11 @@ public final class LivenessActivity extends Activity implements DetectionListene
         int videoWidth = videoWidthValue instanceof Number
                 ? Math.min(Math.max(((Number) videoWidthValue).intValue(), 1), 600) : 420;
 
-        LivenessConfigBuilder config = new LivenessConfigBuilder();
+        FlowOptions config = new FlowOptions();
         config.cameraType = cameraType;
         config.detectOcclusion = detectOcclusion;
         config.userId = userId;
-        config.options = new DetectionOptions();
+        config.options = new f.a_2();
         config.resultPictureSize = size;
         config.actionTimeout = actionTime;
         config.distantNearTimeout = distantNearTime;
@@ -276,7 +275,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
     public final void onDetectionFailed(DetectionFailure failureType, LivenessStage livenessStageType) {
 
         // Failure handling also goes through the main looper, like the other callbacks.
-        FailOnMainRunnable failOnMainRunnable = new FailOnMainRunnable(2, this, failureType);
+        DispatchTask failOnMainRunnable = new DispatchTask(2, this, failureType);
         mainHandler.post(failOnMainRunnable);
 
     }
@@ -330,13 +329,13 @@ public final class LivenessActivity extends Activity implements DetectionListene
     public final void deliverResult(Map<String, ? extends Object> data) {
 
         resultDelivered = true;
-        ResultHolder pending = LivenessPlugin.pendingResult;
+        j_2 pending = LivenessPlugin.pendingResult;
         if (pending != null) {
 
             // Cleared before complete, so a later call here or in onDestroy cannot complete the
             // same holder twice.
             LivenessPlugin.pendingResult = null;
-            pending.complete(data);
+            pending.b(data);
 
         }
 
@@ -413,13 +412,13 @@ public final class LivenessActivity extends Activity implements DetectionListene
         }
 
         // pendingResult が残っている場合（返送漏れ）のフォールバック
-        ResultHolder pending = LivenessPlugin.pendingResult;
+        j_2 pending = LivenessPlugin.pendingResult;
         // Only reached when no result was delivered earlier, since deliverResult nulls
         // pendingResult.
         if (pending != null) {
 
             LivenessPlugin.pendingResult = null;
-            pending.complete(MapsKt.mapOf(
+            pending.b(MapsKt.mapOf(
 
                     new Pair<String, Object>("isSuccess", Boolean.FALSE),
                     new Pair<String, Object>("code", "ACTIVITY_DESTROYED"),

@@ -2,7 +2,7 @@ package aai.liveness.http.entity;
 
 import common.ProxyExclusionSelector;
 
-import config.SdkConfig;
+import sdk.SdkConfig;
 
 import ai.advance.common.entity.BaseResultEntity;
 

@@ -1,0 +1,12 @@
+package app.capture;
+
+import org.json.JSONObject;
+
+/**
+ * Hears the start and end of a session's video recording.
+ */
+public interface EncryptedAudioStore {
+    void onRecordingStarted(boolean started, JSONObject info);
+
+    void onRecordingFinished(JSONObject info);
+}

@@ -1,0 +1,9 @@
+package app.capture;
+
+/**
+ * Encodings of a captured frame.
+ */
+public enum ImageType {
+    FAR, NEAR, AUDIT, LOG_PICTURE, ORIGINAL, CAMERA_ORIGINAL_RATIO_SCALED_256, ORIGINAL_RESOLUTION_FAR,
+    ORIGINAL_RESOLUTION_NEAR, ORIGINAL_RESOLUTION_SILENT
+}

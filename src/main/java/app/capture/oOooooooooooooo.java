@@ -1,0 +1,62 @@
+package app.capture;
+
+import ai.advance.common.entity.BaseResultEntity;
+
+import android.app.Application;
+import android.hardware.Camera;
+import android.util.Pair;
+
+import dorsavan.CameraUtils;
+
+import http.HttpResult;
+
+import java.util.Locale;
+
+import sdk.SdkConfig;
+
+/**
+ * The SDK's entry point: init, device support, licence check, versions and the camera to open.
+ */
+public final class oOooooooooooooo {
+    private static Application application;
+    private static int market;
+
+    private oOooooooooooooo() {}
+
+    public static void init(f.c_2 config, Application app) {
+        market = config.a;
+        application = app;
+        EventTracker.init(app);
+    }
+
+    public static boolean isDeviceSupportLiveness() {
+        return SdkConfig.isCpuSupported() && Camera.getNumberOfCameras() > 0;
+    }
+
+    /** Sends the licence to the auth server; returns "SUCCESS" or the server's error code. */
+    public static String setLicenseAndCheck(String licence) {
+        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.AUTH_CHECK,
+                SdkConfig.buildAuthRequest(Locale.getDefault().toString(), null, licence), null);
+        String body = result.first.responseBody;
+        if (!CameraUtils.isJsonObject(body)) {
+            return ErrorCode.AUTH_NETWORK_ERROR.name();
+        }
+        BaseResultEntity entity = CameraUtils.parseResultEntity(body);
+        return entity.success && SdkConfig.parseCode(body) == 0 ? "SUCCESS" : entity.code;
+    }
+
+    public static String getSDKVersion() {
+        return SdkConfig.getSdkVersion();
+    }
+
+    public static String getNativeVersion() {
+        return SdkConfig.getNativeModelVersion();
+    }
+
+    /** The back camera when the options ask for it (cameraType 2), else the front one. */
+    public static int getCameraId() {
+        CameraUtils.ensureCameraInitialized();
+        flow.FlowOptions options = RuntimeState.getConfig();
+        return options != null && options.cameraType == 2 ? CameraUtils.backCameraId : CameraUtils.frontCameraId;
+    }
+}

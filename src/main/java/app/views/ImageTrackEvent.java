@@ -1,0 +1,33 @@
+package app.views;
+
+import android.hardware.Camera;
+
+import app.capture.LivenessSession;
+import flow.FlowCallback;
+
+/**
+ * Hands one back-camera frame to the flow view's liveness session (kind 0).
+ */
+public final class ImageTrackEvent implements PendingAction {
+    public final FlowCallback parent;
+    public final int orientation;
+    public final byte[] frame;
+    public final Camera.Size size;
+    public final int kind;
+
+    public ImageTrackEvent(FlowCallback parent, int orientation, byte[] frame, Camera.Size size, int kind) {
+        this.parent = parent;
+        this.orientation = orientation;
+        this.frame = frame;
+        this.size = size;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        LivenessSession session = ((LivenessFlowView) parent.target).flowView.getDetector();
+        if (session != null) {
+            session.onPreviewFrame(orientation, frame, size);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package body;
+
+public abstract class RequestBody {
+    public abstract int contentLength();
+}

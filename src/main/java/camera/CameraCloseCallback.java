@@ -1,0 +1,8 @@
+package camera;
+
+/**
+ * Told on the session handler once the camera has been released.
+ */
+public interface CameraCloseCallback {
+    void onCameraClosed();
+}

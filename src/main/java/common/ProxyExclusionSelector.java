@@ -1,0 +1,24 @@
+package common;
+
+import aai.liveness.http.entity.ResultEntity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ProxyExclusionSelector implements Parcelable.Creator<ResultEntity> {
+    public final int kind;
+
+    public ProxyExclusionSelector(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public ResultEntity createFromParcel(Parcel parcel) {
+        return new ResultEntity(parcel);
+    }
+
+    @Override
+    public ResultEntity[] newArray(int size) {
+        return new ResultEntity[size];
+    }
+}

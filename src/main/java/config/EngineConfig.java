@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings of the native detection engine; the motion handler requires one to be present.
+ */
+public class EngineConfig {
+}

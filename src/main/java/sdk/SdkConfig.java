@@ -1,0 +1,276 @@
+package sdk;
+
+import android.util.Base64;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's configuration and state (flags, sizes, timeouts, stored results, tokens) and its native
+ * calls, which go to the native engine.
+ */
+public final class SdkConfig {
+    private static final Map<String, byte[]> images = new HashMap<>();
+    private static final Map<String, byte[]> extraImages = new HashMap<>();
+    private static final Map<String, String> flags = new HashMap<>();
+    private static byte[] fullFaceBytes;
+    private static byte[] cameraOriginalBytes;
+    private static String videoFileName;
+    private static boolean success;
+    private static boolean pay;
+    private static String errorCode;
+    private static String errorMessage;
+    private static String eventId;
+    private static String transactionId;
+    private static String livenessId;
+    private static long uploadPictureCostMillis;
+    private static String supportedAppIdsJson;
+    private static String auditImagesJson;
+    private static String requestId;
+    private static String token;
+    private static String dvToken;
+    private static String aliToken;
+    private static String rawConfig;
+    private static long startTime;
+    private static long uploadStartTime;
+    private static int frameTicks;
+    private static int samples;
+    public static String appId = "";
+    /** Base address of the SDK backend, prefixed to every relative request path. */
+    public static String baseUrl;
+    public static String language = "en";
+    public static String pluginPlatform = "FLUTTER";
+    public static boolean debug;
+    public static boolean onPremise;
+    public static int minResolutionWidth;
+    public static int minResolutionHeight;
+    public static int waitInterval;
+
+    private SdkConfig() {}
+
+    /** Hidden strings pass through unchanged. */
+    public static String decode(String s) {
+        return s;
+    }
+
+    public static String decodeExtraJson(String s) {
+        return s;
+    }
+
+    /** Flag names are MessageType names; a flag is on when set to "true". */
+    public static boolean isFeatureEnabled(String name) {
+        return "true".equals(flags.get(name));
+    }
+
+    public static void setFlag(String name, boolean on) {
+        flags.put(name, String.valueOf(on));
+    }
+
+    public static int getTargetSize() { return 90; }
+    public static int getDefaultValue() { return 90; }
+    public static int getJpegQuality() { return 80; }
+    public static int getPreviewImageQuality() { return 80; }
+    public static int getThumbWidth() { return 240; }
+    public static int getPreviewImageWidth() { return 480; }
+    public static int getResizeWidth() { return 200; }
+    public static int getDelayMillis() { return 1000; }
+    public static int getBackImageWaitMillis() { return 1500; }
+    public static int getSampleLimit() { return samples; }
+    public static int nextSample() { return samples++; }
+    public static int getWaitIntervalConfig() { return waitInterval; }
+    public static boolean isMirrored() { return true; }
+    public static boolean isDebugMode() { return debug; }
+    public static boolean isOnPremiseMode() { return onPremise; }
+    public static boolean isImageUploadEnabled() { return isFeatureEnabled("UPLOAD_IMAGE"); }
+    public static boolean isConfigEnabled() { return rawConfig != null; }
+    public static boolean isCpuSupported() { return true; }
+    public static boolean isNativeLoaded() { return true; }
+    public static boolean isValid() { return false; }
+    public static String getMode() { return onPremise ? "ON_PREMISE" : "CLOUD"; }
+    public static String getAppId() { return appId; }
+    public static String getLanguage() { return language; }
+    public static String getPluginPlatform() { return pluginPlatform; }
+    public static String getSdkVersion() { return NativeEngine.VERSION; }
+    public static String getNativeModelVersion() { return NativeEngine.VERSION; }
+    public static String getModelVersion() { return NativeEngine.VERSION; }
+    public static String getParamVersion() { return NativeEngine.VERSION; }
+    public static String getModelParamVersion() { return NativeEngine.VERSION; }
+    public static String getProductLevel() { return "STANDARD"; }
+    public static String getDetectionLevel() { return "NORMAL"; }
+    public static String getAntiInjectionLevel() { return "NORMAL"; }
+    public static String getLivenessFlowName() { return NativeEngine.flowName(); }
+    public static String getLabel() { return requestId; }
+    public static String getMessage() { return errorMessage; }
+    public static String getPostDataMessage() { return "post_data"; }
+    public static String getImageText() { return String.valueOf(images.keySet()); }
+    public static String getSessionKey() { return requestId; }
+    public static String getDefaultKey() { return "default"; }
+    public static String getToken() { return token; }
+    public static String getDVTokenConfig() { return appId; }
+    public static String getAliFGTokenConfig() { return appId; }
+    public static String getConfigJson() { return rawConfig; }
+    public static String getRawConfig() { return rawConfig; }
+    public static float[] getMotionThresholds() { return new float[] {0.5f, 0.5f, 0.5f}; }
+
+    public static boolean isMinResolutionConfigured() {
+        return minResolutionWidth > 0 && minResolutionHeight > 0;
+    }
+
+    public static int getMinResolutionWidth() { return minResolutionWidth; }
+    public static int getMinResolutionHeight() { return minResolutionHeight; }
+
+    public static String getReportEndpoint(String channel) {
+        return "/" + channel.toLowerCase(Locale.ROOT);
+    }
+
+    public static void setRequestId(String id) { requestId = id; }
+
+    public static void setErrorCodeValue(String code) { errorCode = code; }
+    public static String getErrorCodeValue() { return errorCode; }
+    public static void setErrorMessageValue(String msg) { errorMessage = msg; }
+    public static String getErrorMessage() { return errorMessage; }
+    public static boolean isSuccessValue() { return success; }
+    public static boolean isPayEnabled() { return pay; }
+    public static String getEventIdValue() { return eventId; }
+    public static String getTransactionIdValue() { return transactionId; }
+    public static String getLivenessIdValue() { return livenessId; }
+    public static long getUploadPictureCostMillis() { return uploadPictureCostMillis; }
+    public static String getSupportedAppIdsJson() { return supportedAppIdsJson; }
+    public static String getAuditImagesJson() { return auditImagesJson; }
+    public static String getVideoFileName() { return videoFileName; }
+    public static void reportFile(String name) { videoFileName = name; }
+    public static byte[] getBytesByName(String name) { return images.get(name); }
+    public static byte[] getFullFaceBytes() { return fullFaceBytes; }
+    public static byte[] getCameraOriginalBytes() { return cameraOriginalBytes; }
+
+    /** Back-camera images are saved under the lower-case capture state name. */
+    public static boolean isBeforeDetectionBackCameraImageExists() {
+        return images.containsKey("before_detection_bk_image");
+    }
+
+    public static boolean isAfterDetectionBackCameraImageExists() {
+        return images.containsKey("after_detection_bk_image");
+    }
+
+    /** True once a face capture of the detection has been saved. */
+    public static synchronized boolean isCameraReady() {
+        for (String label : images.keySet()) {
+            if (label.endsWith("_FACE_CAPTURE")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clears the stored results of the previous detection. */
+    public static synchronized void resetCache() {
+        images.clear();
+        extraImages.clear();
+        fullFaceBytes = null;
+        cameraOriginalBytes = null;
+        videoFileName = null;
+        success = false;
+        pay = false;
+        errorCode = null;
+        errorMessage = null;
+        eventId = null;
+        transactionId = null;
+        livenessId = null;
+        auditImagesJson = null;
+        samples = 0;
+        NativeEngine.reset();
+    }
+
+    public static synchronized void saveImage(byte[] image, byte[] scaled, byte[] extra, long time, String label) {
+        images.put(label, image);
+        if (scaled != null) {
+            cameraOriginalBytes = scaled;
+        }
+        if (extra != null) {
+            fullFaceBytes = extra;
+        }
+    }
+
+    public static synchronized void saveExtraImage(byte[] image, String label) {
+        extraImages.put(label, image);
+    }
+
+    public static void saveBytesToFile(byte[] buffer, String name) {
+        extraImages.put(name, buffer);
+    }
+
+    public static void storeData(byte[] data, long timestamp, int type) {
+        extraImages.put("sample_" + type + "_" + timestamp, data);
+    }
+
+    /** No licence result is stored on the device. */
+    public static String readStoredData() {
+        return null;
+    }
+
+    public static void saveDVToken(String t, int code, long time) { dvToken = t; }
+    public static void saveAliDPToken(String t, int code, long time) { aliToken = t; }
+    public static void recordStartTime(long time) { startTime = time; }
+    public static void recordFrameTick() { frameTicks++; }
+    public static void notifyFrame() { frameTicks++; }
+    public static void notifyChange() { frameTicks = 0; }
+
+    /** Reads the result fields of a detection response; the cost counts from its post data. */
+    public static void auditBiometricImageIfRequested(String body, long time) {
+        try {
+            JSONObject json = new JSONObject(body);
+            success = "SUCCESS".equals(json.optString("code"));
+            transactionId = json.optString("transactionId", null);
+            pay = "PAY".equals(json.optString("pricingStrategy"));
+            JSONObject data = new JSONObject(json.optString("data", "{}"));
+            livenessId = data.optString("livenessId", null);
+            eventId = data.optString("eventId", null);
+            auditImagesJson = data.has("auditImages") ? data.getJSONArray("auditImages").toString() : null;
+            uploadPictureCostMillis = time - uploadStartTime;
+        } catch (Exception e) {
+            success = false;
+        }
+    }
+
+    // Native calls.
+
+    public static String buildSessionId(byte[] rgba, int width, int height) {
+        return NativeEngine.detect(rgba, width, height);
+    }
+
+    public static byte[] processFrame(byte[] yuv, long time) {
+        return NativeEngine.checkInjection(yuv);
+    }
+
+    public static float nativeGetEdgeScore(byte[] yuv, int offset, int width, int height) {
+        return NativeEngine.edgeScore(yuv, offset, width, height);
+    }
+
+    public static int parseCode(String authResponse) {
+        return NativeEngine.verifyLicence(authResponse);
+    }
+
+    public static byte[] buildAuthRequest(String locale, String deviceInfo, String licence) {
+        return NativeEngine.pack(locale, deviceInfo, licence, null);
+    }
+
+    public static byte[] buildDetectionPostData(String locale, String payload, String key) {
+        uploadStartTime = System.currentTimeMillis();
+        return NativeEngine.pack(locale, payload, requestId, images);
+    }
+
+    public static byte[] buildFailedFailedFacePostData(String locale, String payload, long time, String key) {
+        return NativeEngine.pack(locale, payload, requestId, extraImages);
+    }
+
+    public static byte[] encryptPayload(byte[] data, String code, String key) {
+        return data;
+    }
+
+    static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,55 @@
+package app.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import audit.AuditImage;
+
+import dorsavan.CameraUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.SdkConfig;
+import tracking.TrackCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionRulesTest {
+    private static final String MAPPED = "S9kUSV0XLJ1TXRVRO9FSUVVQS9kUSV0XLJ1TXRVRO9FSUVVQ";
+    private static final String MAPPED_TO = "==gcvJncl91ay92d0VmbxxgcvJncl91cy92d0Vmc";
+
+    @Test
+    public void resultCodeIsMappedWhateverItsCaseAndWhenTakenFromCaptureResult() {
+        CaptureResult.clearCache();
+        LivenessReporter reporter = new LivenessReporter(RuntimeEnvironment.getApplication(), new TrackCallback("test"));
+        CaptureResult.setErrorCode(MAPPED);
+        assertEquals(MAPPED_TO, reporter.getResultCode());
+        reporter.setErrorCode(MAPPED.toLowerCase());
+        assertEquals(MAPPED_TO, reporter.getResultCode());
+        reporter.setErrorCode("OTHER");
+        assertEquals("OTHER", reporter.getResultCode());
+    }
+
+    @Test
+    public void auditImagesKeepWhatTheServerSent() {
+        SdkConfig.auditBiometricImageIfRequested("{\"code\":\"SUCCESS\",\"data\":{\"auditImages\":[{\"=U2Zh1WaxU2Zh1Wc\":\"img\","
+                + "\"w1WY0NXZtlGdw1WY0NXZtlGd\":\"42\",\"==QZnFWbJVWbpRVZ2lGdhxWZSNXaxxQZnFWcJVWcpRVZ2lGdhxWZSNXc\":true}]}}", 0L);
+        List<AuditImage> images = CaptureResult.getAuditImageList();
+        assertEquals(1, images.size());
+        assertEquals("img", images.get(0).image);
+        assertEquals(42L, images.get(0).timestamp);
+    }
+
+    @Test
+    public void unreadableCameraInfoFailsTheCameraCheck() {
+        CameraUtils.cameraCount = Integer.MIN_VALUE;
+        CameraLivenessTask task = new CameraLivenessTask(RuntimeEnvironment.getApplication(), new TrackCallback("test"), 0, null);
+        ai.advance.common.entity.BaseResultEntity result = task.checkLiveness();
+        assertFalse(result.success);
+        assertEquals(ErrorCode.CAMERA_OPEN_FAILED.name(), result.code);
+    }
+}

@@ -1,0 +1,160 @@
+package app.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import camera.CameraOpenListener;
+import camera.CameraSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import sdk.SdkConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewTest {
+    private static final class Recorder implements CameraOpenListener {
+        final List<String> events = new ArrayList<>();
+        byte[] frame;
+        Camera.Size size;
+
+        @Override public void onCameraOpenFailed(Exception error) { events.add("failed"); }
+        @Override public void onCameraOpenSucceed() { events.add("opened"); }
+        @Override public void onGetYuvData(byte[] data, Camera.Size s) { frame = data; size = s; }
+        @Override public void onSurfaceTextureUpdated(SurfaceTexture texture) { }
+    }
+
+    private Activity activity;
+
+    @Before
+    public void addCameras() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void clearMinimum() {
+        SdkConfig.minResolutionWidth = 0;
+        SdkConfig.minResolutionHeight = 0;
+    }
+
+    // Waits for the camera executor, then runs what it posted to the main looper.
+    private static void settle(CameraSession view) throws Exception {
+        view.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertSize(int width, int height, Camera.Size size) {
+        assertEquals(width + "x" + height, size.width + "x" + size.height);
+    }
+
+    @Test
+    public void opensTheCameraHandsOnFramesAndReleasesIt() throws Exception {
+        PreviewSizeCameraView view = new PreviewSizeCameraView(activity);
+        Recorder listener = new Recorder();
+        view.openCamera(1, listener);
+        settle(view);
+        assertEquals("[opened]", listener.events.toString());
+        Camera camera = view.getCamera();
+        assertTrue(view.isCameraReady());
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertSize(640, 480, view.getPreviewSize());
+
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertSame(frame, listener.frame);
+        assertSame(view.getPreviewSize(), listener.size);
+
+        view.stopCamera();
+        settle(view);
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(view.getCamera());
+        assertFalse(view.isCameraReady());
+    }
+
+    @Test
+    public void aFailedOpenReachesTheListenerAndAllowsAnotherOpen() throws Exception {
+        // Outside an Activity the display rotation cannot be read, so the open fails.
+        PreviewSizeCameraView view = new PreviewSizeCameraView(RuntimeEnvironment.getApplication());
+        Recorder listener = new Recorder();
+        view.openCamera(1, listener);
+        settle(view);
+        assertEquals("[failed]", listener.events.toString());
+        assertNull(view.getCamera());
+        assertFalse(view.opening);
+    }
+
+    @Test
+    public void setsAWhiteBalanceTheOpenCameraSupports() throws Exception {
+        PreviewSizeCameraView view = new PreviewSizeCameraView(activity);
+        view.setWhiteBalance(-1);
+        settle(view);
+        assertEquals(0, view.currentWhiteBalance);
+
+        view.openCamera(1, new Recorder());
+        settle(view);
+        Camera.Parameters params = view.getCamera().getParameters();
+        params.set("whitebalance-values", "auto,incandescent,shade");
+        view.setWhiteBalance(-1);
+        settle(view);
+        assertEquals("incandescent", view.getCamera().getParameters().getWhiteBalance());
+        assertEquals(-1, view.currentWhiteBalance);
+        view.setWhiteBalance(1);
+        settle(view);
+        assertEquals("shade", view.getCamera().getParameters().getWhiteBalance());
+    }
+
+    @Test
+    public void choosesThePreviewSize() throws Exception {
+        Camera.Parameters params = Camera.open(0).getParameters();
+        params.set("preview-size-values", "1920x1080,640x480,800x800,1280x960");
+        PreviewSizeCameraView view = new PreviewSizeCameraView(activity);
+        // No minimum: the largest size near 4:3.
+        assertSize(1280, 960, view.choosePreviewSize(params));
+        assertSize(1920, 1080, new LargestSizeCameraView(activity).choosePreviewSize(params));
+
+        // With a minimum: the smallest size near 4:3 that meets it, before a near-square one.
+        SdkConfig.minResolutionWidth = 700;
+        SdkConfig.minResolutionHeight = 700;
+        assertSize(1280, 960, view.choosePreviewSize(params));
+        SdkConfig.minResolutionWidth = 600;
+        SdkConfig.minResolutionHeight = 480;
+        assertSize(640, 480, view.choosePreviewSize(params));
+        assertFalse(view.resolutionTooLow);
+
+        // None meets it: the preview is refused and the callback runs.
+        boolean[] told = new boolean[1];
+        view.setOnResolutionTooLowCallback(() -> told[0] = true);
+        SdkConfig.minResolutionWidth = 4000;
+        SdkConfig.minResolutionHeight = 3000;
+        Recorder listener = new Recorder();
+        view.openCamera(1, listener);
+        settle(view);
+        assertTrue(told[0]);
+        assertTrue(view.resolutionTooLow);
+        assertFalse(shadowOf(view.getCamera()).isPreviewing());
+    }
+}

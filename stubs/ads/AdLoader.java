@@ -1,0 +1,8 @@
+// Stand-in: library internal, declared only so library code compiles.
+package ads;
+
+public class AdLoader {
+    public void release(boolean a0) { }
+    public Object pendingLoad;
+    public void requestAds(android.net.Uri a0) { }
+}

@@ -1,0 +1,17 @@
+package android.support.v4.media.session;
+
+import tasks.PendingTask;
+
+// Stands in for a Play services Tasks helper (merged library class): w = Tasks.forException.
+public class b {
+    // SDK log switches and tag read by dorsavan.CameraUtils and LivenessFlowView: a = log, b_2 = debug log.
+    public static boolean a;
+    public static boolean b_2;
+    public static String c;
+
+    public static PendingTask w(Exception exception) {
+        tasks.CompletionSource source = new tasks.CompletionSource();
+        source.setException(exception);
+        return source.task;
+    }
+}

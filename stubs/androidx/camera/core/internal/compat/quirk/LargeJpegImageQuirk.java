@@ -1,0 +1,7 @@
+// Stand-in: CameraX internal, declared only so library code compiles.
+package androidx.camera.core.internal.compat.quirk;
+
+public class LargeJpegImageQuirk {
+    public static Object a;
+    public static boolean e() { return false; }
+}

@@ -1,0 +1,6 @@
+// Stand-in: AndroidX Lifecycle internal, declared only so library code compiles.
+package androidx.lifecycle;
+
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
+}

@@ -1,0 +1,7 @@
+// Stand-in: the SDK's native constants bridge, declared only so library code compiles.
+package app.bridge;
+
+public final class Bridge {
+    public static int code() { return 0; }
+    public static int status() { return 0; }
+}

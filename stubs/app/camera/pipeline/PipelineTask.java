@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package app.camera.pipeline;
+
+public class PipelineTask {
+    public PipelineTask(int a0, userinfo.UserInfoStore a1) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.views;
+
+import tasks.PendingTask;
+
+// Stands in for the review completion listener (merged library class): kind 9 answers the
+// requestReview call, success once the review flow is done, else the task's error.
+public class TaskListener implements PendingTask.OnComplete {
+    public final Object result;
+    public final Object manager;
+    public final Object context;
+    public final int kind;
+
+    public TaskListener(Object result, Object manager, Object context, int kind) {
+        this.result = result;
+        this.manager = manager;
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onComplete(PendingTask task) {
+        kc.j_2 reply = (kc.j_2) result;
+        if (task.isSuccessful()) reply.b(null);
+        else reply.c("REVIEW_ERROR", task.exception.getMessage(), null);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package async;
+
+public class AsyncUtils {
+    public static Object toFuture(scheduling.ScheduledCallback a0) { return null; }
+}

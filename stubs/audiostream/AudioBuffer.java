@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package audiostream;
+
+public class AudioBuffer {
+    public Object bufferSize;
+    public int bytesPerFrame;
+}

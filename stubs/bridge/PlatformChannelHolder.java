@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package bridge;
+
+public class PlatformChannelHolder {
+    public Object channel;
+}

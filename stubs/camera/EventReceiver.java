@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package camera;
+
+public interface EventReceiver {
+    void forward(capture.CaptureEvent a0);
+}

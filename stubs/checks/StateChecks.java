@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package checks;
+
+public class StateChecks {
+    public static void checkState(String a0, boolean a1) { }
+}

@@ -1,0 +1,9 @@
+// Stand-in: library internal, declared only so library code compiles.
+package codec;
+
+public class MediaEncoder {
+    public Object tag;
+    public Object state;
+    public Object freeInputIndices;
+    public void matchBuffers() { }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package collect;
+
+public class FileEvent {
+    public static collect.ItemListBuilder builder() { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package collect;
+
+public class ItemListBuilder {
+    public Object build() { return null; }
+    public void add(selection.VideoTrackCandidate a0) { }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.common.api;
+
+import android.app.PendingIntent;
+
+// Stands in for Play services' Status.
+public class Status {
+    public final int statusCode;
+    public final String statusMessage;
+
+    public Status(int statusCode, String statusMessage, PendingIntent resolution, Object connectionResult) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+}

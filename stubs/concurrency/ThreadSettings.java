@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package concurrency;
+
+public class ThreadSettings {
+    public Object priority;
+    public android.os.StrictMode.ThreadPolicy threadPolicy;
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package dynamicrange;
+
+public class DynamicRanges {
+    public static Object DEFAULT;
+}

@@ -1,0 +1,5 @@
+// Stand-in: library internal, declared only so library code compiles.
+package e1;
+
+public class k_2 {
+}

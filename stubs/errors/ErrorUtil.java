@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package errors;
+
+public class ErrorUtil {
+    public static void nullArgument(String a0) { }
+}

@@ -1,0 +1,10 @@
+// Stand-in: library internal, declared only so library code compiles.
+package eventstore;
+
+public class PersistedEvent {
+    public long id;
+    public Object record;
+    public Object context;
+    public PersistedEvent(long a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package futures;
+
+public class FutureUtils {
+    public static void addCallback(Object a0, app.core.ValueHolder a1, Object a2) { }
+    public static Object nonCancelling(Object a0) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package gf;
+
+public class a_2 {
+    public static void m(boolean a0) { }
+}

@@ -1,0 +1,34 @@
+package h0;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Stands in for Flutter's concrete ActivityPluginBinding: b = the activity, b(listener) adds an
+// activity-result listener, s(listener) removes it, a(...) hands a result to them.
+public class i2_2 implements ic.b {
+    public final Activity b;
+    public final List<lc.q_2> listeners = new ArrayList<>();
+
+    public i2_2(Activity activity) {
+        this.b = activity;
+    }
+
+    public void b(lc.q_2 listener) {
+        listeners.add(listener);
+    }
+
+    public void s(lc.q_2 listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean a(int requestCode, int resultCode, Intent data) {
+        boolean handled = false;
+        for (lc.q_2 listener : new ArrayList<>(listeners)) {
+            handled |= listener.a(requestCode, resultCode, data);
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,19 @@
+package hc;
+
+import android.content.Context;
+
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+// Stands in for Flutter's FlutterPluginBinding: a = application context, c = messenger,
+// e = platform-view registry.
+public class a_2 {
+    public final Context a;
+    public final lc.f_2 c;
+    public final PlatformViewRegistry e;
+
+    public a_2(Context context, lc.f_2 messenger, PlatformViewRegistry registry) {
+        this.a = context;
+        this.c = messenger;
+        this.e = registry;
+    }
+}

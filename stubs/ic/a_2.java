@@ -1,0 +1,12 @@
+package ic;
+
+// Stands in for Flutter's ActivityAware.
+public interface a_2 {
+    void onAttachedToActivity(b binding);
+
+    void onDetachedFromActivityForConfigChanges();
+
+    void onReattachedToActivityForConfigChanges(b binding);
+
+    void onDetachedFromActivity();
+}

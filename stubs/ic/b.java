@@ -1,0 +1,5 @@
+package ic;
+
+// Stands in for Flutter's ActivityPluginBinding (h0.i2_2 is the concrete one).
+public interface b {
+}

@@ -1,0 +1,11 @@
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+// Stands in for Flutter's PlatformViewFactory; the codec is unused, arguments stay objects.
+public abstract class PlatformViewFactory {
+    public PlatformViewFactory(Object createArgsCodec) {
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package io.flutter.plugin.platform;
+
+public class e_2 {
+    public Object b;
+}

@@ -1,0 +1,10 @@
+package kc;
+
+// Stands in for Flutter's MethodChannel.Result: b = success, c = error, a = not implemented.
+public interface j_2 {
+    void b(Object result);
+
+    void c(String code, String message, Object details);
+
+    void a();
+}

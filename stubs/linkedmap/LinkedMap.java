@@ -1,0 +1,9 @@
+// Stand-in: library internal, declared only so library code compiles.
+package linkedmap;
+
+public class LinkedMap {
+    public linkedmap.LinkedEntry get(androidx.lifecycle.a0_2 a0) { return null; }
+    public Object size;
+    public Object end;
+    public Object start;
+}

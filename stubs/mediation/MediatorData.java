@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package mediation;
+
+public class MediatorData {
+    public linkedmap.LinkedMap sources;
+    public boolean activeCount;
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package multimap;
+
+public class ValueLists {
+    public static Object builderWithCapacity(int a0) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package o0;
+
+public class n_2 {
+    public static int v(Object a0, int a1) { return 0; }
+}

@@ -1,0 +1,5 @@
+// Stand-in: library internal, declared only so library code compiles.
+package q3;
+
+public class r0_2 {
+}

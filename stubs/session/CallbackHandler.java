@@ -1,0 +1,18 @@
+// Stand-in: library internal, declared only so library code compiles.
+package session;
+
+public class CallbackHandler {
+    public Object surfaceLock;
+    public boolean shouldCloseSurfaces() { return false; }
+    public java.util.ArrayList deferredSurfaces;
+    public void debugLog(String a0) { }
+    public Object lock;
+    public Object configuredSurfaces;
+    public Object openCompleter;
+    public Object closeQuirk;
+    public session.LoaderTask repository;
+    public void closeEarly() { }
+    public boolean openerDisabled;
+    public android.os.Handler handler;
+    public Object openFuture;
+}

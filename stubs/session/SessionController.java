@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package session;
+
+public class SessionController {
+    public void start() { }
+    public Object getFuture() { return null; }
+}

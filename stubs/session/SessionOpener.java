@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package session;
+
+public class SessionOpener {
+    public java.util.concurrent.ScheduledExecutorService scheduler;
+}

@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package shared;
+
+public class SupportUtils {
+    public static Object directExecutor() { return null; }
+    public void warn(Object a0, String a1) { }
+}

@@ -1,0 +1,6 @@
+// Stand-in: library internal, declared only so library code compiles.
+package tasks;
+
+public class BackgroundTask {
+    public void run() { }
+}

@@ -1,0 +1,5 @@
+// Stand-in: library internal, declared only so library code compiles.
+package tasks;
+
+public interface OnCompleteListener {
+}

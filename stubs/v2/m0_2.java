@@ -1,0 +1,7 @@
+// Stand-in: library internal, declared only so library code compiles.
+package v2;
+
+public class m0_2 {
+    public void d(int a0, Object a1) { }
+    public Object b() { return null; }
+}
