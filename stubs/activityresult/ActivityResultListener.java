@@ -2,4 +2,5 @@
 package activityresult;
 
 public interface ActivityResultListener {
+    void onActivityResult(Object value);
 }

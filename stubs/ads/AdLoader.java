@@ -3,6 +3,6 @@ package ads;
 
 public class AdLoader {
     public void release(boolean a0) { }
-    public Object pendingLoad;
+    public boolean pendingLoad;
     public void requestAds(android.net.Uri a0) { }
 }

@@ -2,4 +2,5 @@
 package assertions;
 
 public class Guard {
+    public static void checkState(boolean a0) { }
 }

@@ -2,5 +2,5 @@
 package async;
 
 public class AsyncUtils {
-    public static Object toFuture(scheduling.ScheduledCallback a0) { return null; }
+    public static com.google.common.util.concurrent.ListenableFuture toFuture(scheduling.ScheduledCallback a0) { return null; }
 }

@@ -2,5 +2,5 @@
 package audio;
 
 public class FocusRequestHolder {
-    public Object listener;
+    public android.media.AudioManager.OnAudioFocusChangeListener listener;
 }

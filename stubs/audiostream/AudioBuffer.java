@@ -2,6 +2,6 @@
 package audiostream;
 
 public class AudioBuffer {
-    public Object bufferSize;
+    public int bufferSize;
     public int bytesPerFrame;
 }

@@ -3,6 +3,7 @@ package camera;
 
 public class CaptureConfig {
     public static Object OPTION_QUALITY;
-    public Object options;
+    public Options options;
+    public interface Options { Object retrieveOption(Object option, Object defaultValue); }
     public static Object OPTION_ROTATION;
 }

@@ -2,5 +2,5 @@
 package camera;
 
 public interface EventReceiver {
-    void forward(capture.CaptureEvent a0);
+    void forward(Event event);
 }

@@ -1,5 +1,5 @@
 // Stand-in: library internal, declared only so library code compiles.
 package camera;
 
-public class ProcessorSurface {
+public class ProcessorSurface extends SurfaceHandle {
 }

@@ -1,5 +1,5 @@
 // Stand-in: library internal, declared only so library code compiles.
 package cancellation;
 
-public class OperationCancelledException {
+public class OperationCancelledException extends RuntimeException {
 }

@@ -1,5 +1,5 @@
 // Stand-in: library internal, declared only so library code compiles.
 package capture;
 
-public class CaptureEvent {
+public class CaptureEvent extends camera.Event {
 }

@@ -2,4 +2,5 @@
 package checks;
 
 public class Conditions {
+    public static void checkState(String a0, boolean a1) { }
 }

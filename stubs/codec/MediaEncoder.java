@@ -4,6 +4,6 @@ package codec;
 public class MediaEncoder {
     public Object tag;
     public Object state;
-    public Object freeInputIndices;
+    public java.util.Queue freeInputIndices;
     public void matchBuffers() { }
 }

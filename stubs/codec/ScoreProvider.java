@@ -2,4 +2,5 @@
 package codec;
 
 public interface ScoreProvider {
+    int matches(Object o);
 }

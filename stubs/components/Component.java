@@ -2,5 +2,5 @@
 package components;
 
 public class Component {
-    public Object factory;
+    public ComponentFactory factory;
 }

@@ -2,4 +2,5 @@
 package components;
 
 public interface ComponentFactory {
+    Object invokeTraced(StageEvent stageEvent);
 }

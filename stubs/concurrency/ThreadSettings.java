@@ -2,6 +2,6 @@
 package concurrency;
 
 public class ThreadSettings {
-    public Object priority;
+    public int priority;
     public android.os.StrictMode.ThreadPolicy threadPolicy;
 }

@@ -3,5 +3,5 @@ package cursor;
 
 public class CursorController {
     public Object view;
-    public static Object cursorIds;
+    public static java.util.Map cursorIds;
 }

@@ -3,7 +3,7 @@ package dorsavan;
 
 public class CameraRegistry {
     public Object lock;
-    public Object releasingCameras;
-    public Object deinitCompleter;
+    public java.util.Set releasingCameras;
+    public futures.Completer deinitCompleter;
     public Object deinitFuture;
 }

@@ -2,5 +2,5 @@
 package dorsavan;
 
 public class CameraUnit {
-    public Object info() { return null; }
+    public StateOwner info() { return null; }
 }

@@ -2,5 +2,5 @@
 package dorsavan;
 
 public class FixedSource {
-    public Object state;
+    public StateValue state;
 }

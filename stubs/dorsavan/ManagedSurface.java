@@ -2,10 +2,11 @@
 package dorsavan;
 
 public class ManagedSurface {
-    public Object terminationFuture;
-    public static Object usedCount;
-    public static Object totalCount;
+    public java.util.concurrent.Future terminationFuture;
+    public static java.util.concurrent.atomic.AtomicInteger usedCount;
+    public static java.util.concurrent.atomic.AtomicInteger totalCount;
     public Object lock;
     public Object closed;
     public Object useCount;
+    public void logCounts(int a0, int a1, String a2) { }
 }

@@ -2,5 +2,5 @@
 package dorsavan;
 
 public class StateOwner {
-    public Object stateData() { return null; }
+    public androidx.lifecycle.a0_2 stateData() { return null; }
 }

@@ -2,5 +2,5 @@
 package dynamicrange;
 
 public class DynamicRanges {
-    public static Object DEFAULT;
+    public static app.core.ValueHolder DEFAULT;
 }

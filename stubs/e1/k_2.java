@@ -2,4 +2,5 @@
 package e1;
 
 public class k_2 {
+    public void execute(Runnable a0) { }
 }

@@ -2,4 +2,5 @@
 package e2;
 
 public class i_2 {
+    public void b(z1.x_2 a0) { }
 }

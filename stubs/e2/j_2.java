@@ -2,4 +2,5 @@
 package e2;
 
 public interface j_2 {
+    Object n(i_2 callback);
 }

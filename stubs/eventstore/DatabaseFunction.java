@@ -2,4 +2,5 @@
 package eventstore;
 
 public interface DatabaseFunction {
+    Object applyToDatabase(Object o);
 }

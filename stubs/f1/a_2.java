@@ -2,4 +2,5 @@
 package f1;
 
 public interface a_2 {
+    com.google.common.util.concurrent.ListenableFuture apply(Object input);
 }

@@ -2,6 +2,7 @@
 package fragments;
 
 public class FragmentCoordinator {
-    public Object launchedFragments;
-    public Object store;
+    public java.util.ArrayDeque launchedFragments;
+    public Store store;
+    public interface Store { FragmentNode findByWho(String who); }
 }

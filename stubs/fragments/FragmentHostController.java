@@ -2,5 +2,6 @@
 package fragments;
 
 public class FragmentHostController {
-    public Object manager;
+    public Manager manager;
+    public interface Manager { boolean executePendingActions(); }
 }

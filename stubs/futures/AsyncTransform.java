@@ -2,4 +2,5 @@
 package futures;
 
 public interface AsyncTransform {
+    com.google.common.util.concurrent.ListenableFuture apply(Object o);
 }

@@ -2,6 +2,6 @@
 package futures;
 
 public class FutureHelpers {
-    public static Object nonCancellable(concurrent.SafeFuture a0) { return null; }
-    public static Object immediate(java.util.List a0) { return null; }
+    public static com.google.common.util.concurrent.ListenableFuture nonCancellable(concurrent.SafeFuture a0) { return null; }
+    public static ImmediateFuture immediate(java.util.List a0) { return null; }
 }

@@ -2,4 +2,6 @@
 package futures;
 
 public interface ResultCallback {
+    void onResult(Object value);
+    void onError(Throwable error);
 }

@@ -2,6 +2,6 @@
 package glutil;
 
 public class OutputFormat {
-    public static Object YUV;
-    public static Object DEFAULT;
+    public static OutputFormat YUV;
+    public static OutputFormat DEFAULT;
 }

@@ -2,4 +2,5 @@
 package guard;
 
 public interface CriticalSection {
+    Object execute2();
 }

@@ -2,4 +2,5 @@
 package insets;
 
 public interface InsetsListener {
+    WindowInsetsState onApplyWindowInsets(android.view.View view, WindowInsetsState insetsState);
 }

@@ -2,5 +2,6 @@
 package insets;
 
 public class WindowInsetsState {
-    public Object impl;
+    public Impl impl;
+    public interface Impl { android.graphics.Insets getSystemInsets(); }
 }

@@ -3,4 +3,8 @@ package l1;
 
 public class h {
     public void l() { }
+    public android.view.Surface b;
+    public Object n;
+    public Object g;
+    public void a() { }
 }

@@ -5,6 +5,6 @@ public class LinkedEntry {
     public Object value;
     public LinkedEntry(androidx.lifecycle.a0_2 a0, androidx.lifecycle.z a1) {
     }
-    public Object next;
-    public Object previous;
+    public LinkedEntry next;
+    public LinkedEntry previous;
 }

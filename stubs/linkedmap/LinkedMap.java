@@ -3,7 +3,7 @@ package linkedmap;
 
 public class LinkedMap {
     public linkedmap.LinkedEntry get(androidx.lifecycle.a0_2 a0) { return null; }
-    public Object size;
-    public Object end;
-    public Object start;
+    public int size;
+    public LinkedEntry end;
+    public LinkedEntry start;
 }

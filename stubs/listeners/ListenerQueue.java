@@ -3,7 +3,7 @@ package listeners;
 
 public class ListenerQueue {
     public Object handlerWrapper;
-    public Object pendingCount;
+    public int pendingCount;
     public Object lastValue;
     public void update(int a0) { }
     public void post(session.DispatchTask a0) { }

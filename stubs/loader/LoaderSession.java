@@ -3,7 +3,8 @@ package loader;
 
 public class LoaderSession {
     public Object lock;
-    public Object pendingCallbacks;
-    public Object job;
-    public loader.LoaderTask task;
+    public java.util.List pendingCallbacks;
+    public PendingJob job;
+    public interface PendingJob { void cancel(); }
+    public session.LoaderTask task;
 }

@@ -2,4 +2,5 @@
 package m;
 
 public interface d {
+    void b();
 }

@@ -2,5 +2,6 @@
 package mediasource;
 
 public class AdsState {
-    public Object registry;
+    public Registry registry;
+    public static class Registry { public java.util.Map loaders; }
 }

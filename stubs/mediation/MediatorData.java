@@ -3,5 +3,5 @@ package mediation;
 
 public class MediatorData {
     public linkedmap.LinkedMap sources;
-    public boolean activeCount;
+    public int activeCount;
 }

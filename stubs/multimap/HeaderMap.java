@@ -2,7 +2,7 @@
 package multimap;
 
 public class HeaderMap {
-    public static Object create() { return null; }
+    public static HeaderMap create() { return null; }
     public Object get(String a0) { return null; }
     public void put(String a0, multimap.ValueListBuilder a1) { }
 }

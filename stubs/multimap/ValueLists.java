@@ -2,5 +2,5 @@
 package multimap;
 
 public class ValueLists {
-    public static Object builderWithCapacity(int a0) { return null; }
+    public static ValueListBuilder builderWithCapacity(int a0) { return null; }
 }

@@ -3,6 +3,7 @@ package o0;
 
 public class m0_2 {
     public Object d_2;
-    public Object g;
-    public Object i;
+    public long g;
+    public Check i;
+    public interface Check { com.google.common.util.concurrent.ListenableFuture a(Object result); }
 }

@@ -2,4 +2,5 @@
 package observers;
 
 public interface Observer {
+    void accept(Object o);
 }

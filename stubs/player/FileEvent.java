@@ -3,5 +3,7 @@ package player;
 
 public class FileEvent {
     public analytics.EventCollector analytics;
-    public Object rendererHolders;
+    public RendererHolder[] rendererHolders;
+    public static class RendererHolder { public Renderer renderer; }
+    public interface Renderer { void reset(); }
 }

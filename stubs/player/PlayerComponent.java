@@ -2,4 +2,6 @@
 package player;
 
 public class PlayerComponent {
+    public Player player;
+    public static class Player { public listeners.ListenerQueue listeners; }
 }

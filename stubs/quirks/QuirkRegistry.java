@@ -2,5 +2,6 @@
 package quirks;
 
 public class QuirkRegistry {
-    public static Object INSTANCE;
+    public static QuirkRegistry INSTANCE;
+    public Object get(Class type) { return null; }
 }

@@ -2,6 +2,6 @@
 package recording;
 
 public class RetrySchedule {
-    public Object cancelled;
-    public Object future;
+    public boolean cancelled;
+    public java.util.concurrent.Future future;
 }

@@ -2,6 +2,6 @@
 package recording;
 
 public class StateNames {
-    public static Object videoSourceStateName(int a0) { return null; }
-    public Object encoderStateName(Object a0) { return null; }
+    public static String videoSourceStateName(int a0) { return null; }
+    public static String encoderStateName(Object a0) { return null; }
 }

@@ -2,11 +2,11 @@
 package recording;
 
 public class VideoRecorder {
-    public Object videoSourceState;
-    public boolean pendingRecording;
-    public Object retrySchedule;
+    public int videoSourceState;
+    public Object pendingRecording;
+    public RetrySchedule retrySchedule;
     public void updateSourceReady(boolean a0) { }
-    public Object sourceInactive;
+    public boolean sourceInactive;
     public recording.ActiveRecording activeRecording;
     public void finalizeRecording(recording.ActiveRecording a0, int a1, Object a2) { }
     public java.util.concurrent.Future resetFuture;

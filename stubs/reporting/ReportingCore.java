@@ -2,5 +2,6 @@
 package reporting;
 
 public class ReportingCore {
-    public Object controller;
+    public Controller controller;
+    public static class Controller { public userinfo.UserInfoStore userInfo; }
 }

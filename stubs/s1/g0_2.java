@@ -6,4 +6,5 @@ public class g0_2 {
     public void i(int a0) { }
     public Object D;
     public int U;
+    public android.net.Uri K;
 }

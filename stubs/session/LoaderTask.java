@@ -5,4 +5,6 @@ public class LoaderTask {
     public Object lock;
     public Object openingSessions;
     public java.util.ArrayList snapshot() { return null; }
+    public Object sessions;
+    public void unregister(loader.LoaderSession session) { }
 }

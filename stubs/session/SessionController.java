@@ -3,5 +3,5 @@ package session;
 
 public class SessionController {
     public void start() { }
-    public Object getFuture() { return null; }
+    public com.google.common.util.concurrent.ListenableFuture getFuture() { return null; }
 }

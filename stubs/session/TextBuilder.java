@@ -2,5 +2,5 @@
 package session;
 
 public class TextBuilder {
-    public static Object start(String a0, String a1, int a2) { return null; }
+    public static StringBuilder start(String a0, String a1, int a2) { return null; }
 }

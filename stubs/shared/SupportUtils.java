@@ -3,5 +3,6 @@ package shared;
 
 public class SupportUtils {
     public static Object directExecutor() { return null; }
-    public void warn(Object a0, String a1) { }
+    public static void warn(Object a0, String a1) { }
+    public static Object debug(String a0, String a1) { return null; }
 }

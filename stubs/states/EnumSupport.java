@@ -2,5 +2,5 @@
 package states;
 
 public class EnumSupport {
-    public Object ordinal(Object a0) { return null; }
+    public static int ordinal(Object a0) { return 0; }
 }

@@ -2,4 +2,5 @@
 package streams;
 
 public interface StreamSource {
+    java.io.InputStream openStream() throws java.io.IOException;
 }

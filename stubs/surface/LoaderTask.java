@@ -2,4 +2,5 @@
 package surface;
 
 public interface LoaderTask {
+    void accept(SurfaceResult surfaceResult);
 }

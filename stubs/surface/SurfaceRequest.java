@@ -2,5 +2,6 @@
 package surface;
 
 public class SurfaceRequest {
-    public Object settings;
+    public Settings settings;
+    public interface Settings { boolean isEnabled(); }
 }

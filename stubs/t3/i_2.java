@@ -2,4 +2,5 @@
 package t3;
 
 public interface i_2 {
+    void a(Object target);
 }

@@ -2,4 +2,5 @@
 package tasks;
 
 public interface Continuation {
+    Object removeKey(Task h);
 }

@@ -2,4 +2,5 @@
 package tasks;
 
 public interface OnCompleteListener {
+    void handleEvent(Task h);
 }

@@ -2,6 +2,6 @@
 package transport;
 
 public class TransportContext {
-    public Object priority;
-    public Object withPriority(priority.Priority a0) { return null; }
+    public priority.Priority priority;
+    public TransportContext withPriority(priority.Priority a0) { return null; }
 }

@@ -2,5 +2,5 @@
 package util;
 
 public class LooperHandler {
-    public Object handler;
+    public android.os.Handler handler;
 }

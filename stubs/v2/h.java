@@ -2,4 +2,5 @@
 package v2;
 
 public interface h {
+    y0_2 g(android.view.View view, y0_2 insets);
 }

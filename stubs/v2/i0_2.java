@@ -1,7 +1,7 @@
 // Stand-in: library internal, declared only so library code compiles.
 package v2;
 
-public class i0_2 {
+public class i0_2 extends m0_2 {
     public i0_2(v2.y0_2 a0) {
     }
 }

@@ -3,5 +3,5 @@ package v2;
 
 public class m0_2 {
     public void d(int a0, Object a1) { }
-    public Object b() { return null; }
+    public y0_2 b() { return null; }
 }

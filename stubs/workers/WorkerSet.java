@@ -2,5 +2,5 @@
 package workers;
 
 public class WorkerSet {
-    public Object diskWorker;
+    public java.util.concurrent.ExecutorService diskWorker;
 }

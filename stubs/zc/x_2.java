@@ -2,4 +2,6 @@
 package zc;
 
 public class x_2 {
+    public Object b_2;
+    public void a() { }
 }

@@ -3,5 +3,6 @@ package androidx.lifecycle;
 
 public class a0_2 {
     public Object d() { return null; }
-    public void e(androidx.lifecycle.z a0) { }
+    public void e(Object a0) { }
+    public void i(b0_2 observer) { }
 }

@@ -4,5 +4,5 @@ package androidx.lifecycle;
 public class z {
     public z(androidx.lifecycle.a0_2 a0, dorsavan.ObserverTask a1) {
     }
-    public boolean b;
+    public dorsavan.ObserverTask b;
 }

@@ -1,4 +1,4 @@
-// Stand-in: the SDK's native constants bridge, declared only so library code compiles.
+// Stand-in: SDK-internal constants holder, declared only so library code compiles.
 package app.bridge;
 
 public final class Bridge {

@@ -2,5 +2,5 @@
 package app.camera.pipeline;
 
 public class CallbackRegistry {
-    public Object requests;
+    public java.util.List requests;
 }

@@ -2,6 +2,6 @@
 package app.camera.pipeline;
 
 public class CaptureCallbacks {
-    public Object executor;
+    public java.util.concurrent.Executor executor;
     public support.MultiCallback callback;
 }

@@ -3,7 +3,8 @@ package app.camera.pipeline;
 
 public class CaptureRequest {
     public boolean aborted;
-    public Object capture;
+    public Capture capture;
+    public static class Capture { public java.util.concurrent.Future future; }
     public void markComplete() { }
     public app.camera.pipeline.CaptureCallbacks callbacks;
 }

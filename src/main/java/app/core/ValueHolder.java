@@ -47,7 +47,7 @@ import headers.HeaderBuilder;
 import inject.InstanceFactory;
 import inject.InstanceProvider;
 import loader.LoaderSession;
-import loader.LoaderTask;
+import session.LoaderTask;
 import localization.LocaleResources;
 import media.HeaderNames;
 import media.MediaComponent;

@@ -56,7 +56,6 @@ import recording.RetrySchedule;
 import recording.StateNames;
 import recording.VideoRecorder;
 
-import runtime.RuntimeChecks;
 
 import session.CallbackHandler;
 import session.DispatchTask;
@@ -162,15 +161,15 @@ public final class TaskRunnable implements Runnable {
                 int soundRawId = this.value;
                 LivenessFlowView livenessView = activity.livenessView;
                 if (livenessView == null) {
-                    RuntimeChecks.throwUninitialized("livenessView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("livenessView");
                     throw null;
                 }
                 livenessView.setSoundRawId(soundRawId);
                 // The field is read again. A null at either read throws through
-                // throwUninitialized.
+                // Intrinsics.
                 LivenessFlowView currentView = activity.livenessView;
                 if (currentView == null) {
-                    RuntimeChecks.throwUninitialized("livenessView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("livenessView");
                     throw null;
                 }
                 currentView.playSoundEffect();

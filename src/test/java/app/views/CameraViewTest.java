@@ -12,11 +12,24 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import aai.liveness.LivenessView;
+
+import app.capture.CapturedPicture;
+import app.capture.FrameProcessor;
+import app.capture.LivenessSession;
+import app.capture.OpenCameraRunnable;
+import app.capture.RuntimeState;
+
 import camera.CameraOpenListener;
 import camera.CameraSession;
 
+import dorsavan.CameraUtils;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import listener.DetectionListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import sdk.SdkConfig;
+
+import tracking.TrackCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
@@ -46,6 +61,7 @@ public class CameraViewTest {
 
     @Before
     public void addCameras() {
+        CameraUtils.cameraCount = Integer.MIN_VALUE;
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -56,15 +72,21 @@ public class CameraViewTest {
     }
 
     @After
-    public void clearMinimum() {
+    public void resetSettings() {
         SdkConfig.minResolutionWidth = 0;
         SdkConfig.minResolutionHeight = 0;
+        RuntimeState.getInstance().delayMillis = 0L;
     }
 
     // Waits for the camera executor, then runs what it posted to the main looper.
     private static void settle(CameraSession view) throws Exception {
         view.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CameraEventRelay relay(LivenessFlowView view) {
+        return new CameraEventRelay(view, Proxy.newProxyInstance(DetectionListener.class.getClassLoader(),
+                new Class<?>[]{DetectionListener.class}, (proxy, method, args) -> null));
     }
 
     private static void assertSize(int width, int height, Camera.Size size) {
@@ -156,5 +178,48 @@ public class CameraViewTest {
         assertTrue(told[0]);
         assertTrue(view.resolutionTooLow);
         assertFalse(shadowOf(view.getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void previewFramesReachTheSessionsFrameProcessor() throws Exception {
+        RuntimeState.getInstance().delayMillis = 60000L; // keeps the detector from taking the frame
+        LivenessView flow = new LivenessView(activity);
+        LivenessSession session = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow));
+        new OpenCameraRunnable(session, System.currentTimeMillis(), 0).run();
+        settle(flow.flowView);
+        FrameProcessor processor = LivenessSession.frameProcessorOf(session);
+        processor.start();
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        shadowOf(flow.flowView.getCamera()).invokePreviewCallback(frame);
+        CapturedPicture picture = processor.nextFrame();
+        assertSame(frame, picture.source.getYuvData());
+        assertEquals(640, picture.source.getWidth());
+    }
+
+    @Test
+    public void theBackCameraHandsItsSecondFrameToTheSessionAndCloses() throws Exception {
+        LivenessView flow = new LivenessView(activity);
+        byte[][] handed = new byte[1][];
+        flow.flowView.livenessSession = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow)) {
+            @Override
+            public void onPreviewFrame(int rotation, byte[] data, Camera.Size size) {
+                handed[0] = data;
+            }
+        };
+        relay(flow).onComplete();
+        LargestSizeCameraView back = flow.pendingRequest;
+        settle(back);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        Camera camera = back.getCamera();
+        byte[] first = new byte[16];
+        byte[] second = new byte[16];
+        shadowOf(camera).invokePreviewCallback(first);
+        assertNull(handed[0]);
+        shadowOf(camera).invokePreviewCallback(second);
+        assertSame(second, handed[0]);
+        assertNull(flow.pendingRequest);
+        assertEquals(-1, flow.indexOfChild(back));
+        settle(back);
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

@@ -2,4 +2,5 @@
 package io.flutter.plugin.editing;
 
 public interface a_2 {
+    void accept(Object client, Object taskResult);
 }

@@ -2,5 +2,6 @@
 package io.flutter.plugin.platform;
 
 public class e_2 {
-    public Object b;
+    public Holder b;
+    public static class Holder { public Object d; }
 }

@@ -2,6 +2,6 @@
 package androidx.camera.core.internal.compat.quirk;
 
 public class LargeJpegImageQuirk {
-    public static Object a;
+    public static java.util.Set a;
     public static boolean e() { return false; }
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.internal.measurement;
 public class o5_2 {
     public android.os.Parcel e() { return null; }
     public void H(android.os.Parcel a0, int a1) { }
-    public Object e;
-    public Object d;
+    public String e;
+    public android.os.IBinder d;
 }

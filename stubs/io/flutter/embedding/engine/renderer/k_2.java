@@ -1,0 +1,5 @@
+// Stand-in: Flutter embedding internal, declared only so library code compiles.
+package io.flutter.embedding.engine.renderer;
+
+public interface k_2 {
+}

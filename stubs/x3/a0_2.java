@@ -1,0 +1,9 @@
+// Stand-in: media3 internal, declared only so library code compiles.
+package x3;
+
+public class a0_2 implements n_2 {
+    public q3.p_2 T;
+    public void S() { }
+    public long n() { return 0; }
+    public void L(android.view.Surface a0) { }
+}
