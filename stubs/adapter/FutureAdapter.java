@@ -2,5 +2,5 @@
 package adapter;
 
 public class FutureAdapter {
-    public static Object getFuture(app.views.CaptureSessionHelper a0) { return null; }
+    public static com.google.common.util.concurrent.ListenableFuture getFuture(concurrent.FutureResolver a0) { return null; }
 }

@@ -4,5 +4,5 @@ package b1;
 public class f2_2 {
     public Object h(Class a0) { return null; }
     public java.util.ArrayList i(Class a0) { return null; }
-    public boolean g(Class a0) { return null; }
+    public boolean g(Class a0) { return false; }
 }

@@ -2,6 +2,6 @@
 package collect;
 
 public class ItemListBuilder {
-    public Object build() { return null; }
+    public ItemList build() { return null; }
     public void add(selection.VideoTrackCandidate a0) { }
 }

@@ -2,4 +2,5 @@
 package concurrent;
 
 public interface FutureResolver {
+    Object resolve(FutureCompleter completer) throws Exception;
 }

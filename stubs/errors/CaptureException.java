@@ -1,5 +1,5 @@
 // Stand-in: library internal, declared only so library code compiles.
 package errors;
 
-public class CaptureException {
+public class CaptureException extends Exception {
 }

@@ -2,4 +2,5 @@
 package futures;
 
 public interface FutureFunction {
+    com.google.common.util.concurrent.ListenableFuture apply(Object result);
 }

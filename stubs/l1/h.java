@@ -7,4 +7,8 @@ public class h {
     public Object n;
     public Object g;
     public void a() { }
+    public Object d_2;
+    public Object f;
+    public int c_3;
+    public void h(android.view.Surface a0) { }
 }

@@ -2,6 +2,6 @@
 package media;
 
 public class FormatGroup {
-    public Object length;
-    public media.StreamFormat formats;
+    public int length;
+    public media.StreamFormat[] formats;
 }

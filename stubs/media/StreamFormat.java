@@ -2,6 +2,6 @@
 package media;
 
 public class StreamFormat {
-    public Object width;
-    public Object height;
+    public int width;
+    public int height;
 }

@@ -7,4 +7,6 @@ public class g0_2 {
     public Object D;
     public int U;
     public android.net.Uri K;
+    public boolean Y;
+    public void K(boolean a0) { }
 }

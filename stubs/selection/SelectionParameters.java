@@ -2,7 +2,7 @@
 package selection;
 
 public class SelectionParameters {
-    public Object viewportWidth;
-    public Object viewportHeight;
+    public int viewportWidth;
+    public int viewportHeight;
     public boolean viewportOrientationMayChange;
 }

@@ -2,4 +2,5 @@
 package selection;
 
 public interface TrackInfoFactory {
+    collect.ItemList create(int rendererIndex, media.FormatGroup group, int[] formatSupport);
 }

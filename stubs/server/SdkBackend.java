@@ -12,6 +12,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -107,9 +108,10 @@ public final class SdkBackend {
         }
     }
 
-    private static String answer(String code, String message, Object data) {
+    private static String answer(String code, String message, String data) {
         try {
-            return new JSONObject().put("code", code).put("message", message).putOpt("data", data).toString();
+            return new JSONObject().put("success", "SUCCESS".equals(code)).put("code", code).put("message", message)
+                    .putOpt("data", data == null ? null : new JSONObject(data)).toString();
         } catch (Exception e) {
             return null;
         }
@@ -120,8 +122,10 @@ public final class SdkBackend {
         if (text == null) {
             return null;
         }
-        int images = text.split("/9j/", -1).length - 1;
-        return images > 0 ? answer("SUCCESS", "images: " + images, "{\"images\":" + images + "}")
+        // JSON may write "/" as "\/".
+        int images = text.replace("\\/", "/").split("/9j/", -1).length - 1;
+        String id = UUID.nameUUIDFromBytes(text.getBytes(StandardCharsets.UTF_8)).toString();
+        return images > 0 ? answer("SUCCESS", "images: " + images, "{\"images\":" + images + ",\"livenessId\":\"" + id + "\"}")
                 : answer("NO_FACE_IMAGE", "the upload carries no image", null);
     }
 

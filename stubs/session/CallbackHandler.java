@@ -7,12 +7,13 @@ public class CallbackHandler {
     public java.util.ArrayList deferredSurfaces;
     public void debugLog(String a0) { }
     public Object lock;
-    public Object configuredSurfaces;
+    public java.util.List configuredSurfaces;
     public Object openCompleter;
-    public Object closeQuirk;
+    public CloseQuirk closeQuirk;
+    public static class CloseQuirk { public boolean enabled; }
     public session.LoaderTask repository;
     public void closeEarly() { }
     public boolean openerDisabled;
     public android.os.Handler handler;
-    public Object openFuture;
+    public com.google.common.util.concurrent.ListenableFuture openFuture;
 }

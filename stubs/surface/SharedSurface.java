@@ -4,5 +4,5 @@ package surface;
 public class SharedSurface {
     public void close() { }
     public void release() { }
-    public void acquire() { }
+    public void acquire() throws SurfaceSink { }
 }

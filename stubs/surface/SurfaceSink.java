@@ -1,5 +1,5 @@
 // Stand-in: library internal, declared only so library code compiles.
 package surface;
 
-public class SurfaceSink {
+public class SurfaceSink extends Exception {
 }

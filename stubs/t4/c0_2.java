@@ -3,4 +3,5 @@ package t4;
 
 public class c0_2 {
     public android.os.Handler a;
+    public x3.v_2 b;
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 // Stands in for Play services' Task: completes once, with a result or an exception; listeners
 // are called on the main thread.
-public class PendingTask {
+public class PendingTask implements j9.o_2 {
     public interface OnComplete {
         void onComplete(PendingTask task);
     }

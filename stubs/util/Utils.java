@@ -3,5 +3,5 @@ package util;
 
 public class Utils {
     public static String deviceInfo;
-    public static Object ceilDivide(int a0, int a1) { return null; }
+    public static int ceilDivide(int a0, int a1) { return 0; }
 }

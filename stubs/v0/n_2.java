@@ -2,4 +2,6 @@
 package v0;
 
 public class n_2 extends RuntimeException {
+    public n_2() { }
+    public n_2(String a0) { super(a0); }
 }

@@ -6,4 +6,7 @@ public class a0_2 implements n_2 {
     public void S() { }
     public long n() { return 0; }
     public void L(android.view.Surface a0) { }
+    public boolean a0;
+    public HandlerWrapper n;
+    public interface HandlerWrapper { void e(int a0, Object a1); }
 }

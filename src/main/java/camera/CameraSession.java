@@ -44,6 +44,7 @@ public abstract class CameraSession extends TextureView implements TextureView.S
     public volatile CameraOpenListener listener;
     public int preferredCameraId = -1;
     public int openedCameraId = -1;
+    // Opens of this view: all of them, and those since the detection started (LivenessFlowView resets it).
     public int pendingCount;
     public int attemptCount;
 

@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
@@ -85,48 +87,63 @@ public class Start {
             int json = line.indexOf('{') >= 0 ? line.indexOf('{') : line.indexOf('[');
             String[] words = (json < 0 ? line : line.substring(0, json)).trim().split("\\s+");
             Object args = json < 0 ? null : plain(new JSONTokener(line.substring(json)).nextValue());
-            String awaited = null;
-            switch (words[0]) {
-                case "view": // view TYPE ID {creation args}
-                    main.createPlatformView(words[1], Integer.parseInt(words[2]), args);
-                    break;
-                case "listen": // listen CHANNEL {args}
-                    main.messenger.listen(words[1], args);
-                    break;
-                case "cancel": // cancel CHANNEL
-                    main.messenger.cancel(words[1]);
-                    break;
-                case "wifi": // wifi RSSI (the device's Wi-Fi reading)
-                    WifiInfo wifi = ShadowWifiInfo.newInstance();
-                    shadowOf(wifi).setRssi(Integer.parseInt(words[1]));
-                    shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-                    break;
-                case "cell": // cell RSRP (the device's LTE reading, dBm)
-                    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
-                            SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
-                                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(Integer.parseInt(words[1])).build())).build());
-                    break;
-                case "back":
-                    top().onBackPressed();
-                    break;
-                case "camera": // camera IMAGE_FILE (what the camera sees; a plain grey frame before)
-                    image = ImageIO.read(calls.resolveSibling(words[1]).toFile());
-                    break;
-                case "wait": // wait MILLISECONDS (the clock moves on; the camera gives 30 frames a second)
-                    for (long t = 0; t < Long.parseLong(words[1]); t += 33) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-                        feed(top().getWindow().getDecorView());
-                        Thread.sleep(33);
-                    }
-                    break;
-                default: // CHANNEL METHOD {args}
-                    awaited = words[0] + " " + words[1] + " ->";
-                    main.messenger.send(words[0], words[1], args);
+            try {
+                settle(main, play(main, app, calls, words, args));
+            } catch (RuntimeException e) { // as on a device, an uncaught exception ends the app
+                out.println("  app crashed: " + e);
+                for (int i = 0; i < Math.min(8, e.getStackTrace().length); i++) out.println("    at " + e.getStackTrace()[i]);
+                break;
             }
-            settle(main, awaited);
             if (stack.isEmpty()) break;
         }
         backend.stop();
+    }
+
+    /** Plays one line of the calls file; returns the start of the reply awaited, if any. */
+    private String play(BaseActivity main, Context app, Path calls, String[] words, Object args) throws Exception {
+        switch (words[0]) {
+            case "view": // view TYPE ID {creation args}
+                main.createPlatformView(words[1], Integer.parseInt(words[2]), args);
+                break;
+            case "listen": // listen CHANNEL {args}
+                main.messenger.listen(words[1], args);
+                break;
+            case "cancel": // cancel CHANNEL
+                main.messenger.cancel(words[1]);
+                break;
+            case "wifi": // wifi RSSI (the device's Wi-Fi reading)
+                WifiInfo wifi = ShadowWifiInfo.newInstance();
+                shadowOf(wifi).setRssi(Integer.parseInt(words[1]));
+                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+                break;
+            case "cell": // cell RSRP (the device's LTE reading, dBm)
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
+                        SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                                CellSignalStrengthLteBuilder.newBuilder().setRsrp(Integer.parseInt(words[1])).build())).build());
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "tap": // tap TEXT (the visible button or text that shows TEXT, in a dialog first)
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), words[1]) : null;
+                (view != null ? view : find(top().getWindow().getDecorView(), words[1])).performClick();
+                break;
+            case "camera": // camera IMAGE_FILE (what the camera sees; a plain grey frame before)
+                image = ImageIO.read(calls.resolveSibling(words[1]).toFile());
+                break;
+            case "wait": // wait MILLISECONDS (the clock moves on; the camera gives 30 frames a second)
+                for (long t = 0; t < Long.parseLong(words[1]); t += 33) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+                    feed(top().getWindow().getDecorView());
+                    Thread.sleep(33);
+                }
+                break;
+            default: // CHANNEL METHOD {args}
+                main.messenger.send(words[0], words[1], args);
+                return words[0] + " " + words[1] + " ->";
+        }
+        return null;
     }
 
     /** Runs the main thread, launches and closes activities as Android would, prints what Dart got. */
@@ -149,8 +166,10 @@ public class Start {
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
         if (!answered) out.println("  (no reply yet)");
+        Dialog dialog = ShadowDialog.getLatestDialog();
         String screen = stack.isEmpty() ? "  (app closed)\n"
-                : "  screen " + top().getClass().getName() + ":\n" + describe(top().findViewById(android.R.id.content), "    ");
+                : "  screen " + top().getClass().getName() + ":\n" + describe(top().findViewById(android.R.id.content), "    ")
+                + (dialog != null && dialog.isShowing() ? "  dialog:\n" + describe(dialog.findViewById(android.R.id.content), "    ") : "");
         if (!screen.equals(lastScreen)) out.print(lastScreen = screen);
     }
 
@@ -215,6 +234,16 @@ public class Start {
             }
         }
         return sb.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** JSON as the standard codec gives it to the Java side: maps, lists, numbers, strings, null. */

@@ -2,9 +2,7 @@
 package app.camera.pipeline;
 
 public class CaptureDispatchTask implements Runnable {
-    public CaptureDispatchTask(app.camera.pipeline.CaptureCallbacks a0, capture.CapturedImage a1, int a2) {
-    }
-    public CaptureDispatchTask(app.camera.pipeline.CaptureCallbacks a0, android.graphics.Bitmap a1, int a2) {
+    public CaptureDispatchTask(app.camera.pipeline.CaptureCallbacks a0, Object a1, int a2) {
     }
     public void run() { }
 }

@@ -81,7 +81,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     // Sensor listener
     MotionSensorListener motionSensor;
     // Tasks
-    private List<ReportTask> taskList;
+    private List<SensorDataCollector> taskList;
     private JSONObject baseInfo;
     // Info providers
     final FrameInfoCollector infoCollector;
@@ -139,13 +139,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // All tasks receive this same start time, so their values share one reference point.
         startTime = System.currentTimeMillis();
         taskList = new ArrayList<>();
-        taskList.add(new TimedTask(context, 5,
+        taskList.add(new SensorDataCollector(context, 5,
                 decode("=QHanlGbxQHcnlGc"), startTime));
-        taskList.add(new TimedTask(context, 6,
+        taskList.add(new SensorDataCollector(context, 6,
                 decode("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
-        taskList.add(new TimedTask(context, 8,
+        taskList.add(new SensorDataCollector(context, 8,
                 decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
-        taskList.add(new TimedTask(context, 12,
+        taskList.add(new SensorDataCollector(context, 12,
                 decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
         SessionTask sessionTask = new SessionTask(context, startTime);
         taskList.add(sessionTask);
@@ -161,8 +161,8 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 startTime);
         // This logs each task's start value. Motion listeners begin detecting here, and
         // dispatchPendingTasks stops them.
-        for (ReportTask task : taskList) {
-            eventLogger.addEventInfo(decode("f9mZul2Xy92cuV2cf9mZul2Xy92cuV2c") + task.name, task.getEventValue());
+        for (SensorDataCollector task : taskList) {
+            eventLogger.addEventInfo(decode("f9mZul2Xy92cuV2cf9mZul2Xy92cuV2c") + task.sensorName, task.getSensorDescription());
             if (task instanceof MotionSensorListener) {
                 ((MotionSensorListener) task).startDetection();
             }
@@ -180,13 +180,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     @Override
     public void stop() {
-        // The init tasks are queued and frame info cleared before the tasks start, so the stop
+        // The init tasks are queued and frame info cleared before the sensors stop, so the stop
         // cycle begins with empty frame info.
         queueInitTasks();
         infoCollector.clear();
         if (taskList != null && !taskList.isEmpty()) {
-            for (ReportTask task : taskList) {
-                task.start();
+            for (SensorDataCollector task : taskList) {
+                task.stopCollecting();
             }
         }
         // This is posted on the main looper 500 ms later. It still runs after super.stop returns.
@@ -204,7 +204,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     public void onFrameStart() {
         startCount++;
-        metricCollector.markFrameStart();
+        metricCollector.recordFrame();
     }
 
     /**
@@ -465,15 +465,15 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         }
         tasksStarted = true;
         try {
-            List<ReportTask> tasks = taskList;
+            List<SensorDataCollector> tasks = taskList;
             if (tasks != null) {
-                for (ReportTask task : tasks) {
+                for (SensorDataCollector task : tasks) {
                     if (task instanceof MotionSensorListener) {
                         ((MotionSensorListener) task).stopDetection();
                     }
                     // Each task's final value goes under the same decrypted prefix plus the task
                     // name. It pairs with the start value logged in initTasks.
-                    eventLogger.addEventInfo(SdkConfig.decode("=81clVHbhZ3Xy92cuV2cx81clVHchZ3Xy92cuV2c") + task.name, task.getValue());
+                    eventLogger.addEventInfo(SdkConfig.decode("=81clVHbhZ3Xy92cuV2cx81clVHchZ3Xy92cuV2c") + task.sensorName, task.getValues());
                 }
             }
         } catch (Exception e) {
@@ -843,7 +843,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         HashMap params = new HashMap<>();
         params.put("label", dataBundle.errorLabel);
         params.put(SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c"), total);
-        params.put(SdkConfig.decode("lJ3bjN3X3VmblJ3cjN3X3Vmc"), dataBundle.nestedResult.value);
+        params.put(SdkConfig.decode("lJ3bjN3X3VmblJ3cjN3X3Vmc"), dataBundle.nestedResult.confidence);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
@@ -862,7 +862,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         String sKey1 = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
         // This key comes from buildParam with -1 as its count, unlike the counter-based keys in
         // buildFullReport.
-        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult.value);
+        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult.confidence);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
@@ -944,7 +944,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             // new 0.6 reports and stores 0.6; new 0.5 returns without reporting or storing.
             if (lastValues.containsKey(dataBundle.errorLabel)) {
                 Float lastValue = lastValues.get(dataBundle.errorLabel);
-                if (lastValue != null && dataBundle.nestedResult != null && lastValue < dataBundle.nestedResult.value) {
+                if (lastValue != null && dataBundle.nestedResult != null && lastValue < dataBundle.nestedResult.confidence) {
                     EventTracker.getInstance().track(new TaskWrapper(7, dataBundle, lastValue));
                     saveBytes(data.encodeByType(ImageType.LOG_PICTURE), dataBundle.errorLabel);
                 } else {
@@ -954,7 +954,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 EventTracker.getInstance().track(new SingleTaskWrapper(dataBundle, 1));
                 saveBytes(data.encodeByType(ImageType.LOG_PICTURE), dataBundle.errorLabel);
             }
-            lastValues.put(dataBundle.errorLabel, dataBundle.nestedResult.value);
+            lastValues.put(dataBundle.errorLabel, dataBundle.nestedResult.confidence);
         }
     }
 

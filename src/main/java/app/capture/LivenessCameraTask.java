@@ -1,5 +1,7 @@
 package app.capture;
 
+import video.VideoFrame;
+
 import sdk.SdkConfig;
 
 import android.content.Context;
@@ -84,8 +86,8 @@ public class LivenessCameraTask extends ContextErrorHandler {
             nf.put(SdkConfig.decode("=gGdkl2dxgGdkl2d"), previewSize.width);
             nf.put(SdkConfig.decode("0h2ZpVGa0h2ZpVGc"), previewSize.height);
             nf.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), rotation);
-            nf.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), camera.getEncoderSetting());
-            nf.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), camera.getRecorderSetting());
+            nf.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), camera.getColorFormat());
+            nf.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), camera.getMaxDurationSeconds());
 
             // The callback is called whether or not recording started; success tells which.
             callback.onRecordingStarted(success, nf);
@@ -228,7 +230,7 @@ public class LivenessCameraTask extends ContextErrorHandler {
         // Frames that arrive while not recording are dropped. Each frame is stamped with the
         // wall-clock time it was submitted.
         if (camera.isRecording()) {
-            final Media.Frame frame = new Media.Frame(System.currentTimeMillis(), data);
+            final VideoFrame frame = new VideoFrame(System.currentTimeMillis(), data);
             camera.addFrame(frame);
         }
     }

@@ -38,7 +38,7 @@ import app.dispatch.q_2;
 import h0.b0_2;
 import h0.m0_2;
 
-import app.core.x0_2;
+import app.core.ValueHolder;
 
 import j4.a0_2;
 import j4.c0_2;
@@ -490,8 +490,8 @@ public final class DispatchTask implements Runnable {
                             int blankIndex = lines.indexOf("");
                             gf.a_2.m(blankIndex > 0);
                             List headerLines = lines.subList(1, blankIndex);
-                            x0_2 headersBuilder = new x0_2(5);
-                            headersBuilder.f(headerLines);
+                            ValueHolder headersBuilder = new ValueHolder(5);
+                            headersBuilder.addHeaders(headerLines);
                             j4.n_2 headers = new j4.n_2(headersBuilder);
                             String separator = z.h;
                             ge.t_2 joiner = new ge.t_2(separator);
@@ -691,8 +691,8 @@ public final class DispatchTask implements Runnable {
                             int blankIndex = lines.indexOf("");
                             gf.a_2.m(blankIndex > 0);
                             List headerLines = lines.subList(1, blankIndex);
-                            x0_2 headersBuilder = new x0_2(5);
-                            headersBuilder.f(headerLines);
+                            ValueHolder headersBuilder = new ValueHolder(5);
+                            headersBuilder.addHeaders(headerLines);
                             j4.n_2 headers = new j4.n_2(headersBuilder);
                             String separator = z.h;
                             // The incoming body is read and discarded; every request is answered
@@ -703,7 +703,7 @@ public final class DispatchTask implements Runnable {
                             int cseq = Integer.parseInt(cseqText);
                             j4.m_2 owner;
                             // The reply echoes the incoming CSeq, as checked just below.
-                            x0_2 responseHeadersBuilder = new x0_2((owner = (j4.m_2) sender.d).c, owner.M, cseq);
+                            ValueHolder responseHeadersBuilder = new ValueHolder((owner = (j4.m_2) sender.d).c, owner.M, cseq);
                             a0.f_2 response = new a0.f_2(405, new j4.n_2(responseHeadersBuilder), "");
                             j4.n_2 responseHeaders = (j4.n_2) response.c;
                             int responseStatus = response.b;

@@ -47,13 +47,23 @@ class EllipseGuideView extends View {
     public final Paint outlinePaint;
     public boolean showOutline;
 
+    // The colour literals are hidden strings that SdkConfig.decode gives back unchanged; one that
+    // is no colour leaves the colour unset (0) until a colour setter gives one.
+    private static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
     public EllipseGuideView(Context context) {
         super(context);
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         backgroundColor = 0xffffffff;
-        ellipseColor = Color.parseColor(SdkConfig.decode("==QNGVjR1Y0IxxQNGVjR1Y0I"));
-        arcColor = Color.parseColor(SdkConfig.decode("==wMxQzQCVzIxxwMxQzQCVzI"));
+        ellipseColor = parseColor(SdkConfig.decode("==QNGVjR1Y0IxxQNGVjR1Y0I"));
+        arcColor = parseColor(SdkConfig.decode("==wMxQzQCVzIxxwMxQzQCVzI"));
         strokePaint.setColor(ellipseColor);
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
@@ -61,7 +71,7 @@ class EllipseGuideView extends View {
         arcPaint.setColor(arcColor);
         // Starts true, so the view shows only the background colour until fullClear is turned off.
         fullClear = true;
-        outlineColor = Color.parseColor(SdkConfig.decode("==gZmZmZmZ2IxxgZmZmZmZ2I"));
+        outlineColor = parseColor(SdkConfig.decode("==gZmZmZmZ2IxxgZmZmZmZ2I"));
         outlinePaint = new Paint();
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStyle(Paint.Style.STROKE);

@@ -1,16 +1,19 @@
 package app.capture;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Pair;
 
 import http.HttpResult;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +33,8 @@ import tracking.TrackCallback;
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
     private SdkBackend backend;
-    private final Object[] reported = new Object[3];
+    private final TrackCallback handle = new TrackCallback("test");
+    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
     private final CountDownLatch done = new CountDownLatch(1);
 
     @Before
@@ -44,11 +48,11 @@ public class BackendCallsTest {
         backend.stop();
     }
 
-    // Records the first call whose arguments start with the given type (a result report).
-    private <T> T recorder(Class<T> type, Class<?> first) {
+    // Records each call by method name; done opens on the awaited one.
+    private <T> T recorder(Class<T> type, String awaited) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (args != null && args.length >= 2 && first.isInstance(args[0]) && done.getCount() > 0) {
-                System.arraycopy(args, 0, reported, 0, args.length);
+            calls.put(method.getName(), args == null ? new Object[0] : args);
+            if (method.getName().equals(awaited)) {
                 done.countDown();
             }
             return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
@@ -56,15 +60,19 @@ public class BackendCallsTest {
     }
 
     private void authCheck() throws Exception {
-        new CameraLivenessTask(RuntimeEnvironment.getApplication(), new TrackCallback("test"), 0,
-                recorder(LivenessCallback.class, Boolean.class)).startCheck();
+        new CameraLivenessTask(RuntimeEnvironment.getApplication(), handle, 0,
+                recorder(LivenessCallback.class, "reportResult")).startCheck();
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(Boolean.FALSE, calls.get("reportResult")[0]);
+    }
+
+    private LivenessSession newSession(Activity activity) {
+        return new LivenessSession(activity, null, handle, recorder(DetectionCallback.class, "onUploadFaceDataComplete"));
     }
 
     @Test
     public void authCheckReachesTheLicenceStandInAndIsRefused() throws Exception {
         authCheck();
-        assertEquals(Boolean.FALSE, reported[0]);
         assertEquals("/auth_check", backend.received.get(0).path);
         assertEquals("LICENSE_REFUSED", CaptureResult.getErrorCode());
     }
@@ -73,27 +81,30 @@ public class BackendCallsTest {
     public void authCheckWithoutAServerIsANetworkError() throws Exception {
         backend.stop();
         authCheck();
-        assertEquals(Boolean.FALSE, reported[0]);
-        assertTrue(CaptureResult.getErrorCode().startsWith(ErrorCode.AUTH_NETWORK_ERROR.name()));
+        assertTrue(CaptureResult.getErrorCode().startsWith(LivenessErrorCode.AUTH_NETWORK_ERROR.name()));
     }
 
     @Test
-    public void detectionUploadGetsTheServersJudgement() throws Exception {
+    public void detectionUploadGetsItsAnswerAndTheSessionReportsIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LivenessDetector2 detector = new LivenessDetector2(activity, null, new TrackCallback("test"),
-                recorder(FaceCallback.class, Pair.class));
+        LivenessDetector2 detector = new LivenessDetector2(activity, null, handle, newSession(activity));
         detector.persistImage(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3}, "near");
         LivenessDetector2.accessStartDetection(detector, new JSONObject());
-        HttpResult result = ((Pair<HttpResult, Integer>) reported[0]).first;
-        assertEquals("/detection", backend.received.get(0).path);
-        assertEquals("SUCCESS", new JSONObject(result.responseBody).getString("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject answer = new JSONObject(backend.received.get(0).answer);
+        assertEquals("SUCCESS", answer.getString("code"));
+        assertTrue(CaptureResult.isSuccess());
+        assertEquals(answer.getJSONObject("data").getString("livenessId"), CaptureResult.getLivenessId());
+        assertTrue(calls.containsKey("onUploadFaceDataComplete"));
     }
 
     @Test
-    public void nonSuccessStatusGivesNoBody() {
-        HttpResult result = DetectionRunner.send(AsusOaidProvider.LIVENESS_DATA, new byte[]{1, 2, 3}, new TrackCallback("test")).first;
-        assertEquals(400, result.timing.httpCode);
-        assertNull(result.responseBody);
-        assertFalse(result.timing.failedMessage.isEmpty());
+    public void uploadAnsweredWithAnErrorStatusIsANetworkError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, new byte[]{1, 2, 3}, handle);
+        assertEquals(400, result.first.timing.httpCode);
+        assertNull(result.first.responseBody);
+        newSession(activity).onUploadResult(result, 0);
+        assertTrue(CaptureResult.getErrorCode().startsWith(ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR.name()));
     }
 }

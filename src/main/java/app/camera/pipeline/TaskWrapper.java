@@ -358,7 +358,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
     public WindowInsetsState onApplyWindowInsets(final View view, final WindowInsetsState insetsState) {
         final View view2 = (View)this.first;
         final View view3 = (View)this.second;
-        final int mode = LivenessActivity.m0;
+        final int mode = LivenessActivity.frameLimit;
         // The first view's height follows the top system inset. The second view takes the left,
         // right and bottom insets with top padding 0, because the first view already covers the
         // top.

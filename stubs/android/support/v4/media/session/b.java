@@ -14,4 +14,6 @@ public class b {
         source.setException(exception);
         return source.task;
     }
+
+    public static j9.o_2 x(Object result) { return null; }
 }

@@ -1,0 +1,7 @@
+package com.selnera;
+
+public interface OaidSource {
+    void getOaid(OaidCallback callback);
+
+    boolean isSupported();
+}

@@ -1,0 +1,5 @@
+// Stand-in: Play services Tasks internal, declared only so library code compiles.
+package j9;
+
+public interface o_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in: Firebase Analytics (measurement) internal, declared only so library code compiles.
+package measurement;
+
+public class ControllerCallback {
+}

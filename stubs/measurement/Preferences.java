@@ -1,0 +1,6 @@
+// Stand-in: Firebase Analytics (measurement) internal, declared only so library code compiles.
+package measurement;
+
+public class Preferences {
+    public java.util.concurrent.atomic.AtomicBoolean background;
+}

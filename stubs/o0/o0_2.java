@@ -1,0 +1,5 @@
+// Stand-in: CameraX internal, declared only so library code compiles.
+package o0;
+
+public class o0_2 {
+}
