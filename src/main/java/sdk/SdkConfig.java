@@ -109,8 +109,11 @@ public final class SdkConfig {
     public static String getSessionKey() { return requestId; }
     public static String getDefaultKey() { return "default"; }
     public static String getToken() { return token; }
-    public static String getDVTokenConfig() { return appId; }
-    public static String getAliFGTokenConfig() { return appId; }
+    /** Token client settings (JSON); empty unless set. */
+    public static String dvTokenConfig = "";
+    public static String aliFGTokenConfig = "";
+    public static String getDVTokenConfig() { return dvTokenConfig; }
+    public static String getAliFGTokenConfig() { return aliFGTokenConfig; }
     public static String getConfigJson() { return rawConfig; }
     public static String getRawConfig() { return rawConfig; }
     public static float[] getMotionThresholds() { return new float[] {0.5f, 0.5f, 0.5f}; }

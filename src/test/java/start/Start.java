@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -80,6 +81,7 @@ public class Start {
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         BaseActivity main = (BaseActivity) stack.get(0).get();
         Path calls = Paths.get(System.getProperty("start.calls"));
+        int shown = 0;
         for (String line : Files.readAllLines(calls)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -94,6 +96,7 @@ public class Start {
                 for (int i = 0; i < Math.min(8, e.getStackTrace().length); i++) out.println("    at " + e.getStackTrace()[i]);
                 break;
             }
+            while (shown < backend.received.size()) out.println("  backend: " + backend.received.get(shown++));
             if (stack.isEmpty()) break;
         }
         backend.stop();
@@ -125,9 +128,10 @@ public class Start {
                 top().onBackPressed();
                 break;
             case "tap": // tap TEXT (the visible button or text that shows TEXT, in a dialog first)
+                String text = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), words[1]) : null;
-                (view != null ? view : find(top().getWindow().getDecorView(), words[1])).performClick();
+                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+                (view != null ? view : find(top().getWindow().getDecorView(), text)).performClick();
                 break;
             case "camera": // camera IMAGE_FILE (what the camera sees; a plain grey frame before)
                 image = ImageIO.read(calls.resolveSibling(words[1]).toFile());

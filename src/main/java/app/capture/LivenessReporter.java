@@ -378,7 +378,7 @@ public class LivenessReporter extends ContextErrorHandler {
 
         // 当前的检测步骤
         FlowType flowType = snapshot.stageBefore;
-        EventTracker.getInstance().trackFirstTimeShown(flowType.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("=QWZ0JXY0N3XxQWZ0JXY0N3X"));
+        EventTracker.getInstance().trackFirstTimeShown(flowType.name().toLowerCase(Locale.ENGLISH) + SdkConfig.decode("=QWZ0JXY0N3XxQWZ0JXY0N3X"), tracker);
         ActionEvent event = null;
         // Stages without a case leave event null, and the current stage stays unchanged.
         switch (flowType) {

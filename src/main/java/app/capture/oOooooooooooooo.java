@@ -26,6 +26,8 @@ public final class oOooooooooooooo {
     public static void init(f.c_2 config, Application app) {
         market = config.a;
         application = app;
+        // The host app is the SDK's app id, which telemetry sessions need.
+        SdkConfig.appId = app.getPackageName();
         EventTracker.init(app);
     }
 

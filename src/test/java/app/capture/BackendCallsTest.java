@@ -81,7 +81,7 @@ public class BackendCallsTest {
     public void authCheckWithoutAServerIsANetworkError() throws Exception {
         backend.stop();
         authCheck();
-        assertTrue(CaptureResult.getErrorCode().startsWith(LivenessErrorCode.AUTH_NETWORK_ERROR.name()));
+        assertTrue(CaptureResult.getErrorCode().startsWith(ErrorCode.AUTH_NETWORK_ERROR.name()));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class BackendCallsTest {
         Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, new byte[]{1, 2, 3}, handle);
         assertEquals(400, result.first.timing.httpCode);
         assertNull(result.first.responseBody);
-        newSession(activity).onUploadResult(result, 0);
+        newSession(activity).onDetectionResult(result, 0);
         assertTrue(CaptureResult.getErrorCode().startsWith(ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR.name()));
     }
 }

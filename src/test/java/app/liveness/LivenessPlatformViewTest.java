@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
+
 import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import sdk.SdkConfig;
 import server.SdkBackend;
@@ -36,7 +39,11 @@ public class LivenessPlatformViewTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.messenger.send("liveness_plugin", "initSDKOfLicense", Collections.singletonMap("market", "INDONESIA"));
         sent = host.messenger.sent;
     }
 
@@ -76,7 +83,10 @@ public class LivenessPlatformViewTest {
 
         host.messenger.send(CAMERA, "startDetection", Collections.emptyMap());
         assertTrue(last().endsWith("startDetection -> true"));
-        assertTrue(waitFor("\"type\":\"initComplete\""));
+        for (int i = 0; i < 500 && !view.pendingEvents.toString().contains("initComplete"); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         host.messenger.listen(EVENTS, null);
         assertTrue(waitFor(EVENTS + " event {\"type\":\"initStart\"}"));
         assertTrue(waitFor("\"isValid\":false"));

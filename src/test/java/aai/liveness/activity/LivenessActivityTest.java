@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import sdk.SdkConfig;
 import server.SdkBackend;
@@ -41,8 +43,12 @@ public class LivenessActivityTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         LivenessPlugin.pendingResult = null;
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.messenger.send("liveness_plugin", "initSDKOfLicense", Collections.singletonMap("market", "INDONESIA"));
     }
 
     @After

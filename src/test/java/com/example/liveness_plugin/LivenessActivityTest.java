@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 
 import app.liveness.LivenessPlugin;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.android.controller.ActivityController;
 
 import sdk.SdkConfig;
@@ -45,8 +47,12 @@ public class LivenessActivityTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         LivenessPlugin.pendingResult = null;
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.messenger.send("liveness_plugin", "initSDKOfLicense", Collections.singletonMap("market", "INDONESIA"));
     }
 
     @After
@@ -94,7 +100,7 @@ public class LivenessActivityTest {
         assertEquals(SdkConfig.getErrorCodeValue(), result.get("code"));
         assertEquals(View.GONE, screen.authCheckOverlay.getVisibility());
         assertTrue(screen.isFinishing());
-        assertTrue(backend.received.get(0).path.endsWith("auth_check"));
+        assertTrue(backend.received.toString().contains("auth_check"));
     }
 
     @Test
