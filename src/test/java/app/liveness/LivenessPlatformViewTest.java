@@ -10,6 +10,8 @@ import android.hardware.Camera;
 import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
 
+import dorsavan.CameraUtils;
+
 import detection.FrameState;
 import detection.LivenessStage;
 
@@ -39,6 +41,7 @@ public class LivenessPlatformViewTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        CameraUtils.cameraCount = Integer.MIN_VALUE;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

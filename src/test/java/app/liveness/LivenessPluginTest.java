@@ -93,6 +93,7 @@ public class LivenessPluginTest {
         assertEquals(Boolean.FALSE, result.get("isSuccess"));
         assertEquals("FACE_MISSING", result.get("code"));
         assertTrue(result.containsKey("livenessId") && result.containsKey("message") && result.containsKey("eventId"));
+        SdkConfig.setErrorCodeValue(null);
     }
 
     @Test

@@ -16,6 +16,8 @@ import app.liveness.LivenessPlugin;
 import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
 
+import dorsavan.CameraUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +45,7 @@ public class LivenessActivityTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        CameraUtils.cameraCount = Integer.MIN_VALUE;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

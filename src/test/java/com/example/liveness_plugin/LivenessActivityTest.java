@@ -14,6 +14,8 @@ import app.liveness.LivenessPlugin;
 import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
 
+import dorsavan.CameraUtils;
+
 import detection.DetectionFailure;
 import detection.LivenessStage;
 
@@ -47,6 +49,7 @@ public class LivenessActivityTest {
     public void launch() throws Exception {
         backend = new SdkBackend();
         SdkConfig.baseUrl = backend.url();
+        CameraUtils.cameraCount = Integer.MIN_VALUE;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
