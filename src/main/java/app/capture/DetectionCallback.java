@@ -34,9 +34,9 @@ public interface DetectionCallback extends DetectionListener {
     void onDetectionFailed(detection.DetectionFailure failure, detection.LivenessStage stage);
 
     /**
-     * The new state comes first and the previous state second.
+     * The previous state comes first and the new state second.
      */
-    void onStatusChanged(FlowType newState, FlowType oldState);
+    void onStatusChanged(FlowType oldState, FlowType newState);
 
     void onCancelled(boolean byUser);
 

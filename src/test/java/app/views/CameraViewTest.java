@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import aai.liveness.LivenessView;
 
@@ -94,8 +96,12 @@ public class CameraViewTest {
     }
 
     @Test
-    public void opensTheCameraHandsOnFramesAndReleasesIt() throws Exception {
-        PreviewSizeCameraView view = new PreviewSizeCameraView(activity);
+    public void opensTheCameraFitsItsPreviewHandsOnFramesAndReleasesIt() throws Exception {
+        LivenessView flow = new LivenessView(activity);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 1080, 1920);
+        PreviewSizeCameraView view = flow.flowView;
         Recorder listener = new Recorder();
         view.openCamera(1, listener);
         settle(view);
@@ -104,6 +110,10 @@ public class CameraViewTest {
         assertTrue(view.isCameraReady());
         assertTrue(shadowOf(camera).isPreviewing());
         assertSize(640, 480, view.getPreviewSize());
+        // 640x480 across a 1080-wide portrait view is 1440 high, centred in 1920.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        assertEquals(1440, params.height);
+        assertEquals(240, params.topMargin);
 
         byte[] frame = new byte[640 * 480 * 3 / 2];
         shadowOf(camera).invokePreviewCallback(frame);
@@ -194,6 +204,7 @@ public class CameraViewTest {
         CapturedPicture picture = processor.nextFrame();
         assertSame(frame, picture.source.getYuvData());
         assertEquals(640, picture.source.getWidth());
+        session.finish();
     }
 
     @Test
@@ -221,5 +232,6 @@ public class CameraViewTest {
         assertEquals(-1, flow.indexOfChild(back));
         settle(back);
         assertTrue(shadowOf(camera).isReleased());
+        flow.flowView.livenessSession.finish();
     }
 }
