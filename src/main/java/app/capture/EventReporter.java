@@ -196,6 +196,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             // instance.
             TrackingUploader.trackAndUpload(context.getApplicationContext(), TrackCallback.copyOf(config));
         }
+        unregisterCallbacks();
         super.stop();
     }
 

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import app.views.CameraEventRelay;
 
+import camera.CameraSession;
+
 import dorsavan.CameraUtils;
 
 import flow.FlowOptions;
@@ -73,7 +75,7 @@ public class LivenessSessionTest {
         options.actionTimeout = actionTimeout;
         CaptureResult.clearCache();
         FlowContext.setOptions(options);
-        LivenessSession session = new LivenessSession(activity, view.flowView, new TrackCallback("test"),
+        LivenessSession session = view.flowView.livenessSession = new LivenessSession(activity, view.flowView, new TrackCallback("test"),
                 new CameraEventRelay(view, listener));
         session.reportResult(true, "", 0);
         return session;
@@ -90,13 +92,16 @@ public class LivenessSessionTest {
         long end = System.currentTimeMillis() + 20000;
         while (!seen(event) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Camera camera = view.flowView.camera;
-            Camera.Size size = view.flowView.getPreviewSize();
-            if (camera != null && size != null) {
-                byte[] frame = new byte[size.width * size.height * 3 / 2];
-                Arrays.fill(frame, 0, size.width * size.height, (byte) luma);
-                Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
-                shadowOf(camera).invokePreviewCallback(frame);
+            // The front camera, and the back camera while its image is being taken.
+            for (CameraSession cameraView : new CameraSession[] {view.flowView, view.pendingRequest}) {
+                Camera camera = cameraView == null ? null : cameraView.camera;
+                Camera.Size size = camera == null ? null : cameraView.getPreviewSize();
+                if (size != null) {
+                    byte[] frame = new byte[size.width * size.height * 3 / 2];
+                    Arrays.fill(frame, 0, size.width * size.height, (byte) luma);
+                    Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+                    shadowOf(camera).invokePreviewCallback(frame);
+                }
             }
             Thread.sleep(30);
         }
@@ -112,6 +117,25 @@ public class LivenessSessionTest {
         assertTrue(CaptureResult.isSuccess());
         assertNotNull(CaptureResult.getLivenessBase64Str());
         session.finish();
+    }
+
+    @Test
+    public void backCameraImageIsTakenBeforeTheDetectionStarts() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        SdkConfig.setFlag(MessageType.COLLECT_BEFORE_DETECTION_BACK_IMAGE.name(), true);
+        try {
+            LivenessSession session = startBehindLicenceCheck("STILL", 10000);
+            feedUntil(135, "onLivenessStageChanged[STILL]");
+            assertTrue(SdkConfig.isBeforeDetectionBackCameraImageExists());
+            byte[] image = SdkConfig.getBytesByName("before_detection_bk_image");
+            assertEquals((byte) 0xFF, image[0]);
+            assertEquals((byte) 0xD8, image[1]);
+            session.finish();
+        } finally {
+            SdkConfig.setFlag(MessageType.COLLECT_BEFORE_DETECTION_BACK_IMAGE.name(), false);
+        }
     }
 
     @Test

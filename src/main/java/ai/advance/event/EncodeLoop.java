@@ -58,8 +58,9 @@ public class EncodeLoop extends Thread {
         if (index >= 0) {
             ByteBuffer input = session.encoder.getInputBuffer(index);
             input.clear();
-            input.put(data, 0, Math.min(data.length, input.remaining()));
-            session.encoder.queueInputBuffer(index, 0, data.length, presentationUs, flags);
+            int size = Math.min(data.length, input.remaining());
+            input.put(data, 0, size);
+            session.encoder.queueInputBuffer(index, 0, size, presentationUs, flags);
         }
     }
 

@@ -37,7 +37,8 @@ public abstract class b {
     public synchronized JSONObject create() {
         JSONObject report = new JSONObject();
         try {
-            JSONObject info = new JSONObject(events.toString());
+            // The logger's own object: values added after create (the sensor values) are in it.
+            JSONObject info = events;
             info.put("product", product);
             info.put("sdkVersion", sdkVersion);
             info.put("nativeModelVersion", getNativeModelVersion());

@@ -1,0 +1,85 @@
+package app.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import aai.security.AliFGTokenResult;
+import aai.security.DVTokenResult;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.SdkConfig;
+
+/** Device-risk tokens as the session asks for them, behind the licence check. */
+@RunWith(RobolectricTestRunner.class)
+public class TokenFetcherTest {
+    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final CountDownLatch tokens = new CountDownLatch(2);
+    private final TokenFetcher fetcher = new TokenFetcher(RuntimeEnvironment.getApplication(),
+            (TokenCallback) Proxy.newProxyInstance(TokenCallback.class.getClassLoader(), new Class<?>[]{TokenCallback.class},
+                    (proxy, method, args) -> {
+                        calls.put(method.getName(), args == null ? new Object[0] : args);
+                        if (method.getName().endsWith("TokenSuccess")) {
+                            tokens.countDown();
+                        }
+                        return null;
+                    }));
+
+    @After
+    public void clearSettings() {
+        SdkConfig.dvTokenConfig = "";
+        SdkConfig.aliFGTokenConfig = "";
+    }
+
+    private static String saved(String name) throws Exception {
+        Field field = SdkConfig.class.getDeclaredField(name);
+        field.setAccessible(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (field.get(null) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return (String) field.get(null);
+    }
+
+    @Test
+    public void bothTokensReachTheSessionAndAreSaved() throws Exception {
+        SdkConfig.dvTokenConfig = "{\"a\":true,\"b\":\"app-key\",\"c\":\"channel\",\"d\":\"risk.local\"}";
+        SdkConfig.aliFGTokenConfig = "{\"a\":true,\"k\":\"fg-key\"}";
+        fetcher.requestDvToken();
+        fetcher.requestAliToken();
+        assertTrue(tokens.await(10, TimeUnit.SECONDS));
+        assertTrue(calls.containsKey("onComplete") && calls.containsKey("onCancel"));
+        assertEquals(true, calls.get("onTokenFailure")[0]);
+        assertEquals(true, calls.get("onFailure")[0]);
+        DVTokenResult dv = (DVTokenResult) calls.get("onDvTokenSuccess")[0];
+        AliFGTokenResult fg = (AliFGTokenResult) calls.get("onTokenSuccess")[0];
+        assertEquals(64, dv.getToken().length());
+        assertEquals(10000, fg.getCode());
+        assertEquals(64, fg.getToken().length());
+        assertTrue(dv.getCostTime() >= 0 && fg.getCostTime() >= 0);
+        assertEquals(dv.getToken(), saved("dvToken"));
+        assertEquals(fg.getToken(), saved("aliToken"));
+    }
+
+    @Test
+    public void emptySettingsTakeTheFailurePaths() {
+        fetcher.requestDvToken();
+        fetcher.requestAliToken();
+        assertEquals(false, calls.get("onTokenFailure")[0]);
+        assertEquals("dfp_info_empty", calls.get("onTokenFailure")[2]);
+        assertTrue(calls.containsKey("onCancel"));
+        assertFalse(calls.containsKey("onFailure") || calls.containsKey("onTokenSuccess"));
+    }
+}
