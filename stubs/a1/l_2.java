@@ -1,8 +1,8 @@
+// Stands in for the merged runnable a1.l_2; kind 22 tells a CameraCloseCallback the camera is released.
 package a1;
 
 import camera.CameraCloseCallback;
 
-// Stands in for the merged runnable a1.l_2; kind 22 tells a CameraCloseCallback the camera is released.
 public final class l_2 implements Runnable {
     public final int kind;
     public final Object payload;

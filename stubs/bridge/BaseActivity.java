@@ -1,3 +1,6 @@
+// Stands in for Flutter's FlutterActivity and its engine: on create it makes the in-process
+// messenger and platform-view registry, lets the subclass configure the engine, attaches the
+// plugins with their activity binding, and hands activity results to their listeners.
 package bridge;
 
 import android.app.Activity;
@@ -11,9 +14,6 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for Flutter's FlutterActivity and its engine: on create it makes the in-process
-// messenger and platform-view registry, lets the subclass configure the engine, attaches the
-// plugins with their activity binding, and hands activity results to their listeners.
 public class BaseActivity extends Activity {
     public final lc.f_2 messenger = new lc.f_2();
     public final PlatformViewRegistry registry = new PlatformViewRegistry();

@@ -1,6 +1,6 @@
+// Stands in for Flutter's MethodChannel: c0 sets (or with null clears) the channel's handler.
 package eb;
 
-// Stands in for Flutter's MethodChannel: c0 sets (or with null clears) the channel's handler.
 public class x_2 {
     public final lc.f_2 messenger;
     public final String name;

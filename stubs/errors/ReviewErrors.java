@@ -1,8 +1,8 @@
+// Stands in for Play Core's review error texts and their reference anchors.
 package errors;
 
 import java.util.HashMap;
 
-// Stands in for Play Core's review error texts and their reference anchors.
 public class ReviewErrors {
     public static final HashMap<Integer, String> messages = new HashMap<>();
     public static final HashMap<Integer, String> links = new HashMap<>();

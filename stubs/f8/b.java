@@ -1,3 +1,5 @@
+// Stands in for Play services' AdvertisingIdClient: a(context) gives the info, b = the ad id.
+// The device's id is kept in the "adid_settings" preferences and made on first use.
 package f8;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-// Stands in for Play services' AdvertisingIdClient: a(context) gives the info, b = the ad id.
-// The device's id is kept in the "adid_settings" preferences and made on first use.
 public class b {
     public final String b;
 

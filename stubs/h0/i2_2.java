@@ -1,3 +1,5 @@
+// Stands in for Flutter's concrete ActivityPluginBinding: b = the activity, b(listener) adds an
+// activity-result listener, s(listener) removes it, a(...) hands a result to them.
 package h0;
 
 import android.app.Activity;
@@ -6,8 +8,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for Flutter's concrete ActivityPluginBinding: b = the activity, b(listener) adds an
-// activity-result listener, s(listener) removes it, a(...) hands a result to them.
 public class i2_2 implements ic.b {
     public final Activity b;
     public final List<lc.q_2> listeners = new ArrayList<>();

@@ -1,11 +1,11 @@
+// Stands in for Flutter's FlutterPluginBinding: a = application context, c = messenger,
+// e = platform-view registry.
 package hc;
 
 import android.content.Context;
 
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
-// Stands in for Flutter's FlutterPluginBinding: a = application context, c = messenger,
-// e = platform-view registry.
 public class a_2 {
     public final Context a;
     public final lc.f_2 c;

@@ -1,6 +1,6 @@
+// Stands in for Flutter's FlutterPlugin.
 package hc;
 
-// Stands in for Flutter's FlutterPlugin.
 public interface b {
     void onAttachedToEngine(a_2 binding);
 

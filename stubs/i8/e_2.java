@@ -1,6 +1,6 @@
+// Stands in for Flutter's EventChannel: B sets (or with null clears) the stream handler.
 package i8;
 
-// Stands in for Flutter's EventChannel: B sets (or with null clears) the stream handler.
 public class e_2 {
     public lc.f_2 messenger;
     public String name;

@@ -1,6 +1,6 @@
+// Stands in for Flutter's ActivityAware.
 package ic;
 
-// Stands in for Flutter's ActivityAware.
 public interface a_2 {
     void onAttachedToActivity(b binding);
 

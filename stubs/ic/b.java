@@ -1,5 +1,5 @@
+// Stands in for Flutter's ActivityPluginBinding (h0.i2_2 is the concrete one).
 package ic;
 
-// Stands in for Flutter's ActivityPluginBinding (h0.i2_2 is the concrete one).
 public interface b {
 }

@@ -1,6 +1,6 @@
+// Stands in for Flutter's MethodChannel.Result: b = success, c = error, a = not implemented.
 package kc;
 
-// Stands in for Flutter's MethodChannel.Result: b = success, c = error, a = not implemented.
 public interface j_2 {
     void b(Object result);
 

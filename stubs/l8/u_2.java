@@ -1,8 +1,8 @@
+// Stands in for Flutter's MethodCall: b_2 = method name, c_3 = arguments, o = one argument.
 package l8;
 
 import java.util.Map;
 
-// Stands in for Flutter's MethodCall: b_2 = method name, c_3 = arguments, o = one argument.
 public class u_2 {
     public final String b_2;
     public final Object c_3;

@@ -1,3 +1,5 @@
+// Stands in for Flutter's BinaryMessenger: channels dispatch in-process, and what goes back to
+// Dart (replies, errors, events) is recorded in sent, in order.
 package lc;
 
 import java.util.ArrayList;
@@ -8,8 +10,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// Stands in for Flutter's BinaryMessenger: channels dispatch in-process, and what goes back to
-// Dart (replies, errors, events) is recorded in sent, in order.
 public class f_2 {
     public final Map<String, n_2> handlers = new HashMap<>();
     public final Map<String, i_2> streams = new HashMap<>();

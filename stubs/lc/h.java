@@ -1,6 +1,6 @@
+// Stands in for Flutter's EventChannel.EventSink: b = success.
 package lc;
 
-// Stands in for Flutter's EventChannel.EventSink: b = success.
 public interface h {
     void b(Object event);
 }

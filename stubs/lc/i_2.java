@@ -1,6 +1,6 @@
+// Stands in for Flutter's EventChannel.StreamHandler: h = onListen.
 package lc;
 
-// Stands in for Flutter's EventChannel.StreamHandler: h = onListen.
 public interface i_2 {
     void h(Object arguments, h events);
 

@@ -1,6 +1,6 @@
+// Stands in for Flutter's MethodChannel.MethodCallHandler.
 package lc;
 
-// Stands in for Flutter's MethodChannel.MethodCallHandler.
 public interface n_2 {
     void N(l8.u_2 call, kc.j_2 result);
 }

@@ -1,6 +1,6 @@
+// Stands in for Flutter's StandardMessageCodec; messages stay objects in-process.
 package lc;
 
-// Stands in for Flutter's StandardMessageCodec; messages stay objects in-process.
 public class t_2 {
     public static final t_2 a = new t_2();
 }

@@ -1,3 +1,5 @@
+// Stands in for a Play Core completion listener (merged library class): kind 3 drops a finished
+// request from the service's pending set and call count.
 package platform;
 
 import service.ServiceClient;
@@ -5,8 +7,6 @@ import service.ServiceClient;
 import tasks.CompletionSource;
 import tasks.PendingTask;
 
-// Stands in for a Play Core completion listener (merged library class): kind 3 drops a finished
-// request from the service's pending set and call count.
 public class SystemProperties implements PendingTask.OnComplete {
     public final int kind;
     public final Object service;

@@ -1,3 +1,5 @@
+// Stands in for Play Core's review service client: the service exists only when the Play Store
+// is installed.
 package review;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import service.ServiceClient;
 
 import support.FormatLogger;
 
-// Stands in for Play Core's review service client: the service exists only when the Play Store
-// is installed.
 public class ReviewClient {
     public static final FormatLogger LOGGER = new FormatLogger("ReviewService");
     public final String packageName;

@@ -1,8 +1,8 @@
+// Stands in for Play Core's ReviewException.
 package review;
 
 import com.google.android.gms.common.api.Status;
 
-// Stands in for Play Core's ReviewException.
 public class ReviewException extends Exception {
     public final int errorCode;
 

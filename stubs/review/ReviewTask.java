@@ -1,9 +1,9 @@
+// Stands in for Play Core's review requests: kind 1 connects to the service and runs the request
+// it wraps; kind 0 asks the service for review info, which completes the source.
 package review;
 
 import tasks.CompletionSource;
 
-// Stands in for Play Core's review requests: kind 1 connects to the service and runs the request
-// it wraps; kind 0 asks the service for review info, which completes the source.
 public class ReviewTask implements Runnable {
     public final Object owner;
     public final CompletionSource source;

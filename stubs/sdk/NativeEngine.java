@@ -145,21 +145,25 @@ final class NativeEngine {
         }
     }
 
+    /** Post data as JSON; Base64 image text is written as is (it needs no escaping). */
     static byte[] pack(String locale, String payload, String id, Map<String, byte[]> images) {
-        JSONObject json = new JSONObject();
+        StringBuilder out = new StringBuilder();
         try {
-            json.put("locale", locale);
-            json.put("payload", payload);
-            json.put("id", id);
-            if (images != null) {
-                JSONObject imgs = new JSONObject();
-                for (Map.Entry<String, byte[]> e : images.entrySet()) {
-                    imgs.put(e.getKey(), e.getValue() == null ? "" : SdkConfig.encode(e.getValue()));
-                }
-                json.put("images", imgs);
-            }
+            out.append(new JSONObject().put("locale", locale).put("payload", payload).put("id", id));
         } catch (Exception ignored) {
+            out.append("{}");
         }
-        return json.toString().getBytes();
+        if (images != null) {
+            out.setLength(out.length() - 1);
+            out.append(out.length() > 1 ? "," : "").append("\"images\":{");
+            String separator = "";
+            for (Map.Entry<String, byte[]> e : images.entrySet()) {
+                out.append(separator).append(JSONObject.quote(e.getKey())).append(":\"")
+                        .append(e.getValue() == null ? "" : SdkConfig.encode(e.getValue())).append('"');
+                separator = ",";
+            }
+            out.append("}}");
+        }
+        return out.toString().getBytes();
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in: the SDK's backend server on 127.0.0.1 (licence check always refuses; uploads answered from what they carry).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stands in for Play Core's bound-service client: its pending requests, call count and handler.
 package service;
 
 import android.os.Handler;
@@ -9,7 +10,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import support.FormatLogger;
 
-// Stands in for Play Core's bound-service client: its pending requests, call count and handler.
 public class ServiceClient {
     public final Object lock = new Object();
     public final Set<tasks.CompletionSource> pendingTasks = new HashSet<>();

@@ -1,10 +1,10 @@
+// Stands in for Play Core's logger.
 package support;
 
 import android.util.Log;
 
 import java.util.Locale;
 
-// Stands in for Play Core's logger.
 public class FormatLogger {
     public final String tag;
 

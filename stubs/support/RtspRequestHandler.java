@@ -1,8 +1,8 @@
+// Stands in for Play Core's ReviewManager: the client and the handler it answers on.
 package support;
 
 import android.os.Handler;
 
-// Stands in for Play Core's ReviewManager: the client and the handler it answers on.
 public class RtspRequestHandler {
     public Handler handler;
     public Object client;

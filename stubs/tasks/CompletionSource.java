@@ -1,6 +1,6 @@
+// Stands in for Play services' TaskCompletionSource.
 package tasks;
 
-// Stands in for Play services' TaskCompletionSource.
 public class CompletionSource {
     public final PendingTask task = new PendingTask();
 

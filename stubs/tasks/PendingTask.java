@@ -1,3 +1,5 @@
+// Stands in for Play services' Task: completes once, with a result or an exception; listeners
+// are called on the main thread.
 package tasks;
 
 import android.os.Handler;
@@ -6,8 +8,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for Play services' Task: completes once, with a result or an exception; listeners
-// are called on the main thread.
 public class PendingTask implements j9.o_2 {
     public interface OnComplete {
         void onComplete(PendingTask task);

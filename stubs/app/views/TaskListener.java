@@ -1,9 +1,9 @@
+// Stands in for the review completion listener (merged library class): kind 9 answers the
+// requestReview call, success once the review flow is done, else the task's error.
 package app.views;
 
 import tasks.PendingTask;
 
-// Stands in for the review completion listener (merged library class): kind 9 answers the
-// requestReview call, success once the review flow is done, else the task's error.
 public class TaskListener implements PendingTask.OnComplete {
     public final Object result;
     public final Object manager;

@@ -1,8 +1,8 @@
+// Stands in for Flutter's PlatformView.
 package io.flutter.plugin.platform;
 
 import android.view.View;
 
-// Stands in for Flutter's PlatformView.
 public interface PlatformView {
     View getView();
 

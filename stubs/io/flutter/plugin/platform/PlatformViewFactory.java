@@ -1,8 +1,8 @@
+// Stands in for Flutter's PlatformViewFactory; the codec is unused, arguments stay objects.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
 
-// Stands in for Flutter's PlatformViewFactory; the codec is unused, arguments stay objects.
 public abstract class PlatformViewFactory {
     public PlatformViewFactory(Object createArgsCodec) {
     }

@@ -1,3 +1,5 @@
+// Stands in for Flutter's platform-view registry: d registers a factory under a view type,
+// create makes a view of that type as the Flutter view would.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for Flutter's platform-view registry: d registers a factory under a view type,
-// create makes a view of that type as the Flutter view would.
 public class PlatformViewRegistry {
     public final Map<String, PlatformViewFactory> factories = new HashMap<>();
 

@@ -1,8 +1,8 @@
+// Stands in for a Play services Tasks helper (merged library class): w = Tasks.forException.
 package android.support.v4.media.session;
 
 import tasks.PendingTask;
 
-// Stands in for a Play services Tasks helper (merged library class): w = Tasks.forException.
 public class b {
     // SDK log switches and tag read by dorsavan.CameraUtils and LivenessFlowView: a = log, b_2 = debug log.
     public static boolean a;

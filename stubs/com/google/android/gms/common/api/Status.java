@@ -1,8 +1,8 @@
+// Stands in for Play services' Status.
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
 
-// Stands in for Play services' Status.
 public class Status {
     public final int statusCode;
     public final String statusMessage;
