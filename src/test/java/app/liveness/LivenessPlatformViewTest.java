@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
-
 import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
-
-import dorsavan.CameraUtils;
 
 import detection.FrameState;
 import detection.LivenessStage;
@@ -22,37 +18,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 
-import sdk.SdkConfig;
-import server.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessPlatformViewTest {
     private static final String CAMERA = "com.advance.liveness/camera_7";
     private static final String EVENTS = "com.advance.liveness/events_7";
-    private SdkBackend backend;
+    private AppHost app;
     private MainActivity host;
     private List<String> sent;
 
     @Before
     public void launch() throws Exception {
-        backend = new SdkBackend();
-        SdkConfig.baseUrl = backend.url();
-        CameraUtils.cameraCount = Integer.MIN_VALUE;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.messenger.send("liveness_plugin", "initSDKOfLicense", Collections.singletonMap("market", "INDONESIA"));
+        app = new AppHost();
+        host = app.activity;
         sent = host.messenger.sent;
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        app.backend.stop();
     }
 
     private String last() {

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.View;
 
-import app.liveness.LivenessPlugin;
+import app.liveness.AppHost;
 
-import com.dramelor.inti_presta.MainActivity;
 import com.dramelor.inti_presta.R;
-
-import dorsavan.CameraUtils;
 
 import detection.DetectionFailure;
 import detection.LivenessStage;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -31,53 +25,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.android.controller.ActivityController;
 
 import sdk.SdkConfig;
-import server.SdkBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessActivityTest {
-    private SdkBackend backend;
-    private MainActivity host;
-    private final List<Object> replies = new ArrayList<>();
+    private AppHost app;
     // Holds the licence check's answer, so that a test acts before the refusal arrives.
     private final CountDownLatch authHeld = new CountDownLatch(1);
 
     @Before
     public void launch() throws Exception {
-        backend = new SdkBackend();
-        SdkConfig.baseUrl = backend.url();
-        CameraUtils.cameraCount = Integer.MIN_VALUE;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        LivenessPlugin.pendingResult = null;
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.messenger.send("liveness_plugin", "initSDKOfLicense", Collections.singletonMap("market", "INDONESIA"));
+        app = new AppHost();
     }
 
     @After
     public void stopBackend() {
         authHeld.countDown();
-        backend.stop();
+        app.backend.stop();
     }
 
-    /** Starts the custom screen as Dart and Android would; the reply arrives in replies. */
+    /** Starts the custom screen as Dart and Android would; the reply arrives in app.replies. */
     private ActivityController<LivenessActivity> start(Map<String, Object> config) {
-        host.messenger.handlers.get("liveness_plugin").N(
-                new l8.u_2("startLivenessDetection", Collections.singletonMap("config", config)), new kc.j_2() {
-            public void b(Object value) { replies.add(value); }
-            public void c(String code, String message, Object details) { replies.add(code); }
-            public void a() { replies.add("not implemented"); }
-        });
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        app.call("startLivenessDetection", Collections.singletonMap("config", config));
+        Intent intent = shadowOf(app.activity).getNextStartedActivity();
         return Robolectric.buildActivity(LivenessActivity.class, intent).setup();
     }
 
     private void holdAuth() {
-        backend.route("/auth_check", body -> {
+        app.backend.route("/auth_check", body -> {
             try {
                 authHeld.await();
             } catch (InterruptedException ignored) {
@@ -86,36 +63,28 @@ public class LivenessActivityTest {
         });
     }
 
-    private Map reply() throws InterruptedException {
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return (Map) replies.remove(0);
-    }
-
     @Test
     public void aStartEndsInTheRefusedLicenceCheck() throws Exception {
         LivenessActivity screen = start(Collections.emptyMap()).get();
         assertTrue(screen.livenessView.isShown());
-        Map result = reply();
+        Map result = app.reply();
         assertEquals(Boolean.FALSE, result.get("isSuccess"));
         assertEquals(SdkConfig.getErrorCodeValue(), result.get("code"));
         assertEquals(View.GONE, screen.authCheckOverlay.getVisibility());
         assertTrue(screen.isFinishing());
-        assertTrue(backend.received.toString().contains("auth_check"));
+        assertTrue(app.backend.received.toString().contains("auth_check"));
     }
 
     @Test
     public void leavingBeforeAResultGivesUpAndADestroyedScreenAnswersOnce() throws Exception {
         holdAuth();
         start(Collections.emptyMap()).get().onBackPressed();
-        assertEquals("USER_GIVE_UP", reply().get("code"));
+        assertEquals("USER_GIVE_UP", app.reply().get("code"));
 
         start(Collections.emptyMap()).destroy();
-        assertEquals("ACTIVITY_DESTROYED", reply().get("code"));
+        assertEquals("ACTIVITY_DESTROYED", app.reply().get("code"));
         shadowOf(getMainLooper()).idle();
-        assertTrue(replies.isEmpty());
+        assertTrue(app.replies.isEmpty());
     }
 
     @Test
@@ -123,7 +92,7 @@ public class LivenessActivityTest {
         holdAuth();
         LivenessActivity screen = start(Collections.emptyMap()).get();
         screen.onDetectionFailed(DetectionFailure.TIMEOUT, LivenessStage.BLINK);
-        assertEquals("TIMEOUT", reply().get("code"));
+        assertEquals("TIMEOUT", app.reply().get("code"));
         assertEquals(View.GONE, screen.loadingOverlay.getVisibility());
 
         screen = start(Collections.emptyMap()).get();
@@ -132,7 +101,7 @@ public class LivenessActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.loadingOverlay.getVisibility());
         screen.onUploadFaceDataComplete();
-        assertEquals("UPLOAD_FAILED", reply().get("code"));
+        assertEquals("UPLOAD_FAILED", app.reply().get("code"));
         assertTrue(screen.isFinishing());
     }
 
@@ -150,7 +119,7 @@ public class LivenessActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(R.raw.action_open_mouth, screen.livenessView.soundRawId);
 
-        host.messenger.send("liveness_plugin", "notifyBusinessVerifyComplete", Collections.singletonMap("success", true));
+        app.activity.messenger.send("liveness_plugin", "notifyBusinessVerifyComplete", Collections.singletonMap("success", true));
         shadowOf(getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
