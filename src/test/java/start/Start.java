@@ -19,6 +19,8 @@ import bridge.BaseActivity;
 
 import camera.CameraSession;
 
+import io.flutter.plugin.platform.PlatformView;
+
 import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +65,7 @@ import server.SdkBackend;
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Map<String, PlatformView> views = new HashMap<>();
     private PrintStream out;
     private String lastScreen = "";
     private BufferedImage image;
@@ -106,7 +110,14 @@ public class Start {
     private String play(BaseActivity main, Context app, Path calls, String[] words, Object args) throws Exception {
         switch (words[0]) {
             case "view": // view TYPE ID {creation args}
-                main.createPlatformView(words[1], Integer.parseInt(words[2]), args);
+                views.put(words[2], main.createPlatformView(words[1], Integer.parseInt(words[2]), args));
+                out.println("  window brightness " + main.getWindow().getAttributes().screenBrightness);
+                break;
+            case "dispose": // dispose ID (the platform view goes, as when its Dart widget does)
+                PlatformView disposed = views.remove(words[1]);
+                main.flutterView.removeView(disposed.getView());
+                disposed.dispose();
+                out.println("  window brightness " + main.getWindow().getAttributes().screenBrightness);
                 break;
             case "listen": // listen CHANNEL {args}
                 main.messenger.listen(words[1], args);
