@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import app.capture.RuntimeState;
 import app.liveness.AppHost;
 
 import com.dramelor.inti_presta.R;
@@ -15,7 +16,10 @@ import com.dramelor.inti_presta.R;
 import detection.DetectionFailure;
 import detection.LivenessStage;
 
+import flow.FlowOptions;
+
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -122,5 +126,35 @@ public class LivenessActivityTest {
         app.activity.messenger.send("liveness_plugin", "notifyBusinessVerifyComplete", Collections.singletonMap("success", true));
         shadowOf(getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theConfigIsReadWithItsDefaultsAndClamps() throws Exception {
+        holdAuth();
+        Map<String, Object> config = new HashMap<>();
+        config.put("cameraType", "BACK");
+        config.put("userId", "");
+        config.put("distantNearTimeout", 5000);
+        config.put("silentTimeout", 12.7);
+        config.put("resultPictureSize", 2000);
+        config.put("videoWidth", 0);
+        start(config);
+        FlowOptions options = RuntimeState.getConfig();
+        assertEquals(2, options.cameraType);
+        assertEquals(null, options.userId);
+        assertEquals(10000, options.distantNearTimeout);
+        assertEquals(12, options.silentTimeout);
+        assertEquals(10000, options.actionTimeout);
+        assertEquals(1000, options.resultPictureSize);
+        assertEquals(1, options.videoWidth);
+        // The device has no back camera, so that start ends at once and the next one may run.
+        assertEquals("CAMERA_OPEN_FAILED", app.reply().get("code"));
+
+        start(Collections.emptyMap());
+        options = RuntimeState.getConfig();
+        assertEquals(1, options.cameraType);
+        assertEquals(50000, options.distantNearTimeout);
+        assertEquals(600, options.resultPictureSize);
+        assertEquals(420, options.videoWidth);
     }
 }
