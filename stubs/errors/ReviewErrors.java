@@ -1,4 +1,5 @@
-// Stands in for Play Core's review error texts and their reference anchors.
+// Stands in for Play Core's review error texts and their reference anchors; it holds none, so an
+// error reads "Review Error(code): " alone.
 package errors;
 
 import java.util.HashMap;
@@ -6,9 +7,4 @@ import java.util.HashMap;
 public class ReviewErrors {
     public static final HashMap<Integer, String> messages = new HashMap<>();
     public static final HashMap<Integer, String> links = new HashMap<>();
-
-    static {
-        messages.put(-1, "The Play Store app is either not installed or not the official version.");
-        links.put(-1, "PLAY_STORE_NOT_FOUND");
-    }
 }

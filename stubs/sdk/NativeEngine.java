@@ -1,3 +1,4 @@
+// Stand-in: the SDK's native detection engine (frame analysis, licence check, post data).
 package sdk;
 
 import java.util.Map;
@@ -6,10 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stands in for the SDK's native detection library. Each answer is computed from the frame or data
- * given: frame brightness decides face or no face, a sudden brightness jump is too much motion, and
- * each configured stage ends after a few frames with a face. The JSON keys are the literals the
- * Java side reads through SdkConfig.decode.
+ * Each answer is computed from the frame or data given: frame brightness decides face or no face, a
+ * sudden brightness jump is too much motion, and each configured stage ends after a few frames with
+ * a face. The JSON keys are the literals the Java side reads through SdkConfig.decode.
  */
 final class NativeEngine {
     static final String VERSION = "1.4.6";
@@ -145,24 +145,19 @@ final class NativeEngine {
         }
     }
 
-    /** Post data as JSON; Base64 image text is written as is (it needs no escaping). */
+    /** Post data as JSON, images as Base64 text. */
     static byte[] pack(String locale, String payload, String id, Map<String, byte[]> images) {
-        StringBuilder out = new StringBuilder();
+        JSONObject out = new JSONObject();
         try {
-            out.append(new JSONObject().put("locale", locale).put("payload", payload).put("id", id));
-        } catch (Exception ignored) {
-            out.append("{}");
-        }
-        if (images != null) {
-            out.setLength(out.length() - 1);
-            out.append(out.length() > 1 ? "," : "").append("\"images\":{");
-            String separator = "";
-            for (Map.Entry<String, byte[]> e : images.entrySet()) {
-                out.append(separator).append(JSONObject.quote(e.getKey())).append(":\"")
-                        .append(e.getValue() == null ? "" : SdkConfig.encode(e.getValue())).append('"');
-                separator = ",";
+            out.put("locale", locale).put("payload", payload).put("id", id);
+            if (images != null) {
+                JSONObject encoded = new JSONObject();
+                for (Map.Entry<String, byte[]> e : images.entrySet()) {
+                    encoded.put(e.getKey(), e.getValue() == null ? "" : SdkConfig.encode(e.getValue()));
+                }
+                out.put("images", encoded);
             }
-            out.append("}}");
+        } catch (Exception ignored) {
         }
         return out.toString().getBytes();
     }

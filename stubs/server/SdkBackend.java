@@ -22,10 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-/**
- * Stands in for the SDK's backend on 127.0.0.1: the licence (auth) check, which always refuses,
- * and the uploads, answered from what they carry. Every request is recorded in received.
- */
+// Every request is recorded in received.
 public final class SdkBackend {
     public static final class Received {
         public final String path;
@@ -46,13 +43,15 @@ public final class SdkBackend {
         }
     }
 
+    private static final String REFUSED = answer("LICENSE_REFUSED", "licence check refused by the stand-in backend", null);
+
     public final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     // path -> answer for a body; a null answer is a 400.
     private final Map<String, Function<byte[], String>> routes = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public SdkBackend() throws IOException {
-        route("/auth_check", body -> answer("LICENSE_REFUSED", "licence check refused by the stand-in backend", null));
+        route("/auth_check", body -> REFUSED);
         route("/detection", body -> judgeImages(json(body, "YOUR_16_BYTE_KEY")));
         route("/event_tracking_upload_image", body -> judgeImages(new String(body, StandardCharsets.UTF_8)));
         route("/liveness_data", body -> {
@@ -78,9 +77,12 @@ public final class SdkBackend {
         server.start();
     }
 
-    /** Adds or replaces the answer of one path (telemetry uploads, for instance). */
+    /** Adds or replaces the answer of one path; the licence check still refuses whatever its replacement answers. */
     public void route(String path, Function<byte[], String> answer) {
-        routes.put(path, answer);
+        routes.put(path, !path.equals("/auth_check") ? answer : body -> {
+            answer.apply(body);
+            return REFUSED;
+        });
     }
 
     public String url() {

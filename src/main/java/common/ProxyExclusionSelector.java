@@ -6,10 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProxyExclusionSelector implements Parcelable.Creator<ResultEntity> {
-    public final int kind;
-
     public ProxyExclusionSelector(int kind) {
-        this.kind = kind;
     }
 
     @Override

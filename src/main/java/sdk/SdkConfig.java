@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The SDK's configuration and state (flags, sizes, timeouts, stored results, tokens) and its native
- * calls, which go to the native engine.
+ * The SDK's configuration and state (flags, sizes, timeouts, stored results) and its native calls,
+ * which go to the native engine.
  */
 public final class SdkConfig {
     private static final Map<String, byte[]> images = new HashMap<>();
@@ -27,16 +27,9 @@ public final class SdkConfig {
     private static String transactionId;
     private static String livenessId;
     private static long uploadPictureCostMillis;
-    private static String supportedAppIdsJson;
     private static String auditImagesJson;
     private static String requestId;
-    private static String token;
-    private static String dvToken;
-    private static String aliToken;
-    private static String rawConfig;
-    private static long startTime;
     private static long uploadStartTime;
-    private static int frameTicks;
     private static int samples;
     public static String appId = "";
     /** Base address of the SDK backend, prefixed to every relative request path. */
@@ -85,7 +78,7 @@ public final class SdkConfig {
     public static boolean isDebugMode() { return debug; }
     public static boolean isOnPremiseMode() { return onPremise; }
     public static boolean isImageUploadEnabled() { return isFeatureEnabled("UPLOAD_IMAGE"); }
-    public static boolean isConfigEnabled() { return rawConfig != null; }
+    public static boolean isConfigEnabled() { return false; }
     public static boolean isCpuSupported() { return true; }
     public static boolean isNativeLoaded() { return true; }
     public static boolean isValid() { return false; }
@@ -108,14 +101,14 @@ public final class SdkConfig {
     public static String getImageText() { return String.valueOf(images.keySet()); }
     public static String getSessionKey() { return requestId; }
     public static String getDefaultKey() { return "default"; }
-    public static String getToken() { return token; }
+    public static String getToken() { return null; }
     /** Token client settings (JSON); empty unless set. */
     public static String dvTokenConfig = "";
     public static String aliFGTokenConfig = "";
     public static String getDVTokenConfig() { return dvTokenConfig; }
     public static String getAliFGTokenConfig() { return aliFGTokenConfig; }
-    public static String getConfigJson() { return rawConfig; }
-    public static String getRawConfig() { return rawConfig; }
+    public static String getConfigJson() { return null; }
+    public static String getRawConfig() { return null; }
     public static float[] getMotionThresholds() { return new float[] {0.5f, 0.5f, 0.5f}; }
 
     public static boolean isMinResolutionConfigured() {
@@ -141,7 +134,7 @@ public final class SdkConfig {
     public static String getTransactionIdValue() { return transactionId; }
     public static String getLivenessIdValue() { return livenessId; }
     public static long getUploadPictureCostMillis() { return uploadPictureCostMillis; }
-    public static String getSupportedAppIdsJson() { return supportedAppIdsJson; }
+    public static String getSupportedAppIdsJson() { return null; }
     public static String getAuditImagesJson() { return auditImagesJson; }
     public static String getVideoFileName() { return videoFileName; }
     public static void reportFile(String name) { videoFileName = name; }
@@ -214,12 +207,12 @@ public final class SdkConfig {
         return null;
     }
 
-    public static void saveDVToken(String t, int code, long time) { dvToken = t; }
-    public static void saveAliDPToken(String t, int code, long time) { aliToken = t; }
-    public static void recordStartTime(long time) { startTime = time; }
-    public static void recordFrameTick() { frameTicks++; }
-    public static void notifyFrame() { frameTicks++; }
-    public static void notifyChange() { frameTicks = 0; }
+    public static void saveDVToken(String t, int code, long time) {}
+    public static void saveAliDPToken(String t, int code, long time) {}
+    public static void recordStartTime(long time) {}
+    public static void recordFrameTick() {}
+    public static void notifyFrame() {}
+    public static void notifyChange() {}
 
     /** Reads the result fields of a detection response; the cost counts from its post data. */
     public static void auditBiometricImageIfRequested(String body, long time) {

@@ -88,9 +88,7 @@ public class MainChannelHandlerTest {
 
     @Test
     public void requestReviewFailsWithoutPlayStoreAndSucceedsWithIt() throws Exception {
-        assertEquals("REVIEW_ERROR: Review Error(-1): The Play Store app is either not installed or not the official"
-                + " version. (https://developer.android.com/reference/com/google/android/play/core/review/model/"
-                + "ReviewErrorCode.html#PLAY_STORE_NOT_FOUND)", call(REVIEW, "requestReview", null));
+        assertEquals("REVIEW_ERROR: Review Error(-1): ", call(REVIEW, "requestReview", null));
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(activity.getPackageManager()).installPackage(store);

@@ -270,7 +270,7 @@ public class Start {
             return list;
         }
         if (json instanceof JSONObject) {
-            Map<String, Object> map = new java.util.HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, plain(((JSONObject) json).get(key)));

@@ -42,7 +42,7 @@ class CameraOpenCallback implements CameraOpenListener {
 
         ErrorCode errorCode = ErrorCode.CAMERA_OPEN_FAILED;
         CaptureResult.setErrorCode(errorCode);
-        // getMessage may be null. The error code is set before notifyInitComplete, which reads the
+        // getMessage may be null. The error code is set before finishInit, which reads the
         // message back from CaptureResult.
         CaptureResult.setErrorMsg(exception.getMessage());
         LivenessSession.reportFailureOf(

@@ -68,8 +68,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
     private volatile boolean waitingBackImage;
 
     /**
-     * Each builder returns a new event with flagged false. A null byte array throws
-     * NullPointerException when the length is read.
+     * Each builder returns a new event with flush false. A null byte array counts as 0 bytes.
      */
     private static TrackEvent buildStageBytesResult(String label, byte[] bytes) {
         String name = String.valueOf(SdkConfig.decode("==AZlZXYz9VZnFWbp9Fdvh2cuVWZyN2cxxAZlZXYz9VZnFWcp9Fdvh2cuVWZyN2c"));

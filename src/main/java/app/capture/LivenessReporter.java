@@ -163,8 +163,8 @@ public class LivenessReporter extends ContextErrorHandler {
 
     /**
      * Returns SUCCESS whenever CaptureResult reports success. With no error code set, it falls
-     * back to CaptureResult's code. Three specific codes, in any case, are mapped to other
-     * strings, and any other code is returned unchanged.
+     * back to CaptureResult's code. Three specific codes are mapped to other strings, and any
+     * other code is returned unchanged.
      */
     public String getResultCode() {
         // 成功
@@ -176,14 +176,15 @@ public class LivenessReporter extends ContextErrorHandler {
         String code = errorCode;
         if (code == null) {
             code = CaptureResult.getErrorCode();
+            return code;
         }
 
-        if (SdkConfig.decode("S9kUSV0XLJ1TXRVRO9FSUVVQS9kUSV0XLJ1TXRVRO9FSUVVQ").equalsIgnoreCase(code)) {
+        if (code.equals(SdkConfig.decode("S9kUSV0XLJ1TXRVRO9FSUVVQS9kUSV0XLJ1TXRVRO9FSUVVQ"))) {
             code = SdkConfig.decode("==gcvJncl91ay92d0VmbxxgcvJncl91cy92d0Vmc");
-        } else if (SdkConfig.decode("==gUPJlUF9VRTJVQQ9FSUVVQxxgUPJlUF9VRTJVQQ9FSUVVQ").equalsIgnoreCase(code)) {
+        } else if (errorCode.equals(SdkConfig.decode("==gUPJlUF9VRTJVQQ9FSUVVQxxgUPJlUF9VRTJVQQ9FSUVVQ"))) {
 
             code = SdkConfig.decode("==gcvJncl9lbvNnafV2cyFGcxxgcvJncl9lcvNncfV2cyFGc");
-        } else if (SdkConfig.decode("EVETJFkRf5URQ90XBJVRNF0QEVETJFkRf5URQ90XBJVRNF0Q").equalsIgnoreCase(code)) {
+        } else if (errorCode.equals(SdkConfig.decode("EVETJFkRf5URQ90XBJVRNF0QEVETJFkRf5URQ90XBJVRNF0Q"))) {
             code = SdkConfig.decode("kVGbpFmZf5WZw92XhJXZtF2YkVGcpFmZf5WZw92XhJXZtF2Y");
         }
 

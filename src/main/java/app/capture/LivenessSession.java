@@ -50,7 +50,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private static final long DEFAULT_STEP_INTERVAL_MILLIS = 1000L;
     private static final long DEFAULT_WAIT_INTERVAL_MILLIS = 2000L;
     /**
-     * Deadline for isWhiteBalanceDone. It is 0 until startWhiteBalanceCheck sets it.
+     * Deadline for isFaceDetected. It is 0 until isLivenessComplete sets it.
      */
     private volatile long nextCheckTimeMillis;
     /**
@@ -196,7 +196,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         String message = SdkConfig.decode("==gLu9Wa0VHbvNXZyBSYyVWbhNGItVXbp5WatBCZlJXa1FXZyBSZoRHI0J3bwBXdzBCdv5GIzV2bkBSZjlmdlRGIlhGVxxgLu9Wc0VHcvNXZyBSYyVWchNGItVXcp5WctBCZlJXc1FXZyBSZoRHI0J3cwBXdzBCdv5GIzV2ckBSZjlmdlRGIlhGV");
         EventTracker.getInstance().track(new StreamSession(minResolutionWidth, minResolutionHeight, message, 1));
         ErrorCode errorCode = ErrorCode.CAMERA_RESOLUTION_TOO_LOW;
-        // The error code and message are stored before reportFailure and notifyInitComplete, so
+        // The error code and message are stored before reportFailure and finishInit, so
         // later readers of CaptureResult see them.
         CaptureResult.setErrorCode(errorCode);
         CaptureResult.setErrorMsg(message);
@@ -688,7 +688,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     public void onDetectionResult(Pair<HttpResult, Integer> pair, int i) {
         // An empty or null body counts as a network error, and the HTTP status code is appended to
         // the error code. A null status message becomes an empty string.
-        // eventReporter.onUploadFinished is called on both paths.
+        // eventReporter.onReset is called on both paths.
         String body = pair.first.responseBody;
         if (TextUtils.isEmpty(body)) {
             ErrorCode errorCode = ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR;
@@ -737,7 +737,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void report(int i) {
         // A back image counts toward starting detection only in BEFORE_DETECTION_BK_IMAGE, which
-        // onAuthFinished sets on success. In any other state only a message goes to the callback.
+        // reportResult sets on success. In any other state only a message goes to the callback.
         if (captureController.getState() == CaptureState.BEFORE_DETECTION_BK_IMAGE) {
             isBeforeImageCaptured = true;
             EventTracker.getInstance().track(new IndexedTask(this, i, 1));
@@ -810,8 +810,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         eventReporter.onPrepare();
         long currentTimeMillis = System.currentTimeMillis();
         BaseResultEntity result = livenessTask.checkLiveness();
-        // The auth duration is measured around the livenessTask.authenticate call. A failed result
-        // is passed to notifyInitComplete with its own code and message.
+        // The auth duration is measured around the livenessTask.checkLiveness call. A failed result
+        // is passed to finishInit with its own code and message.
         reporter.trackCheckResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
         if (result.success) {
             livenessTask.startCheck();
@@ -1037,7 +1037,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         previewFrameHandler.handlePreviewFrame(cameraView, frame);
         eventReporter.onFrame(frame);
         // White balance runs last, after the detector has seen the frame. Here it runs only when
-        // commands are enabled, while onWhiteBalanceFrame calls it without that check.
+        // commands are enabled, while onFrameProcessed calls it without that check.
         if (isCommandEnabled) {
             handleWhiteBalance(frame);
         }
@@ -1149,7 +1149,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     public boolean isFaceDetected() {
         // Done when the session is finished. Otherwise both sides must have been commanded,
         // neither may be waiting, and no command may be pending. Until then it returns false only
-        // up to nextCheckTimeMillis and true after that. If startWhiteBalanceCheck never ran, the
+        // up to nextCheckTimeMillis and true after that. If isLivenessComplete never ran, the
         // deadline is still 0, so the first call tracks the event and returns true.
         if (isFinished || (frontReady && backReady && !isWaitingWhiteBalance() && pendingWhiteBalance == 0)) {
             return true;
@@ -1174,7 +1174,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         }
         cameraTask.finishCapture();
         // Deadline example with the default interval of 1000 ms: 1000 * 2 + 2000 = 4000 ms.
-        // isWhiteBalanceDone reports done once this deadline passes, even if the front and back
+        // isFaceDetected reports done once this deadline passes, even if the front and back
         // checks have not finished.
         long waitMillis = (waitIntervalMillis * 2) + DEFAULT_WAIT_INTERVAL_MILLIS;
         nextCheckTimeMillis = System.currentTimeMillis() + waitMillis;

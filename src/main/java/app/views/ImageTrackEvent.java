@@ -13,14 +13,12 @@ public final class ImageTrackEvent implements PendingAction {
     public final int orientation;
     public final byte[] frame;
     public final Camera.Size size;
-    public final int kind;
 
     public ImageTrackEvent(FlowCallback parent, int orientation, byte[] frame, Camera.Size size, int kind) {
         this.parent = parent;
         this.orientation = orientation;
         this.frame = frame;
         this.size = size;
-        this.kind = kind;
     }
 
     @Override

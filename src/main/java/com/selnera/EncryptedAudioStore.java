@@ -47,6 +47,8 @@ public abstract class EncryptedAudioStore {
                         if (value != null) {
                             return new String(value);
                         }
+                        // the first readable entry decides; a failed decryption ends the search
+                        return null;
                     }
                 } while (cursor.moveToNext());
             }

@@ -23,12 +23,12 @@ public class SessionRulesTest {
     private static final String MAPPED_TO = "==gcvJncl91ay92d0VmbxxgcvJncl91cy92d0Vmc";
 
     @Test
-    public void resultCodeIsMappedWhateverItsCaseAndWhenTakenFromCaptureResult() {
+    public void ownResultCodeIsMappedAndCaptureResultCodeIsNot() {
         CaptureResult.clearCache();
         LivenessReporter reporter = new LivenessReporter(RuntimeEnvironment.getApplication(), new TrackCallback("test"));
         CaptureResult.setErrorCode(MAPPED);
-        assertEquals(MAPPED_TO, reporter.getResultCode());
-        reporter.setErrorCode(MAPPED.toLowerCase());
+        assertEquals(MAPPED, reporter.getResultCode());
+        reporter.setErrorCode(MAPPED);
         assertEquals(MAPPED_TO, reporter.getResultCode());
         reporter.setErrorCode("OTHER");
         assertEquals("OTHER", reporter.getResultCode());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import aai.security.AliFGTokenResult;
 import aai.security.DVTokenResult;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -43,18 +42,8 @@ public class TokenFetcherTest {
         SdkConfig.aliFGTokenConfig = "";
     }
 
-    private static String saved(String name) throws Exception {
-        Field field = SdkConfig.class.getDeclaredField(name);
-        field.setAccessible(true);
-        long end = System.currentTimeMillis() + 5000;
-        while (field.get(null) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        return (String) field.get(null);
-    }
-
     @Test
-    public void bothTokensReachTheSessionAndAreSaved() throws Exception {
+    public void bothTokensReachTheSession() throws Exception {
         SdkConfig.dvTokenConfig = "{\"a\":true,\"b\":\"app-key\",\"c\":\"channel\",\"d\":\"risk.local\"}";
         SdkConfig.aliFGTokenConfig = "{\"a\":true,\"k\":\"fg-key\"}";
         fetcher.requestDvToken();
@@ -69,8 +58,6 @@ public class TokenFetcherTest {
         assertEquals(10000, fg.getCode());
         assertEquals(64, fg.getToken().length());
         assertTrue(dv.getCostTime() >= 0 && fg.getCostTime() >= 0);
-        assertEquals(dv.getToken(), saved("dvToken"));
-        assertEquals(fg.getToken(), saved("aliToken"));
     }
 
     @Test

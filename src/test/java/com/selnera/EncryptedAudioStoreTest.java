@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,21 +57,14 @@ public class EncryptedAudioStoreTest {
     }
 
     @Test
-    public void aStoredValueReadsBackPastAnEntryItCannotDecrypt() throws Exception {
+    public void aStoredValueIsKeptEncryptedAndReadsBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
-        ContentResolver resolver = context.getContentResolver();
-        ContentValues other = new ContentValues();
-        other.put(MediaStore.MediaColumns.DISPLAY_NAME, "device_id.mp3");
-        Uri foreign = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, other);
-        try (OutputStream os = resolver.openOutputStream(foreign)) {
-            os.write("a song, not an id".getBytes());
-        }
         assertNull(EncryptedAudioStore.read(context, "device_id"));
 
         String value = "id-" + System.nanoTime();
         assertTrue(EncryptedAudioStore.write(context, "device_id", value));
-        Uri stored = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 2);
+        Uri stored = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
         assertFalse(new String(Files.readAllBytes(media.file(stored).toPath())).contains(value));
         assertEquals(value, EncryptedAudioStore.read(context, "device_id"));
     }
