@@ -59,11 +59,11 @@ public final class LivenessActivity extends Activity implements DetectionListene
     }
 
     public void initViews() {
+        // A rebuilt layout stops the detection of the one before.
         if (livenessView != null) {
             livenessView.release();
+            livenessView = null;
         }
-        livenessView = new LivenessView(this);
-        previewView.addView(livenessView);
         tipView.setText(R.string.liveness_initial_tip);
         backButton.setOnClickListener(v -> finish());
     }
@@ -86,6 +86,8 @@ public final class LivenessActivity extends Activity implements DetectionListene
             options.prepareMillSeconds = config.N;
             options.videoWidth = config.O;
         }
+        livenessView = new LivenessView(this);
+        previewView.addView(livenessView);
         livenessView.startDetection(options, this);
     }
 
