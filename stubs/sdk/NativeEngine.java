@@ -26,7 +26,7 @@ final class NativeEngine {
 
     /**
      * Stages come from the detection options' livenessType, e.g. "BLINK,MOUTH" (default STILL);
-     * new options start the stages over.
+     * new options start the stages, and the count of frames for re-injection, over.
      */
     static synchronized void reset() {
         flow.FlowOptions options = app.capture.RuntimeState.getConfig();
@@ -35,6 +35,7 @@ final class NativeEngine {
         stages = type == null || type.isEmpty() ? new String[] {"STILL"} : type.split("[,+ ]+");
         index = 0;
         faceFrames = 0;
+        calls = 0;
         lastBrightness = -1;
         lastStage = "INIT";
     }
@@ -110,7 +111,7 @@ final class NativeEngine {
         return json.toString();
     }
 
-    /** Re-injects one preview frame in a hundred; null for the others. */
+    /** Re-injects one preview frame in a hundred of a detection; null for the others. */
     static synchronized byte[] checkInjection(byte[] yuv) {
         return yuv != null && ++calls % 100 == 0 ? yuv.clone() : null;
     }
@@ -145,18 +146,12 @@ final class NativeEngine {
         }
     }
 
-    /** Post data as JSON, images as Base64 text. */
-    static byte[] pack(String locale, String payload, String id, Map<String, byte[]> images) {
+    /** Post data as JSON, images as Base64 text, with the device-risk tokens when given. */
+    static byte[] pack(String locale, String payload, String id, Map<String, byte[]> images, JSONObject tokens) {
         JSONObject out = new JSONObject();
         try {
-            out.put("locale", locale).put("payload", payload).put("id", id);
-            if (images != null) {
-                JSONObject encoded = new JSONObject();
-                for (Map.Entry<String, byte[]> e : images.entrySet()) {
-                    encoded.put(e.getKey(), e.getValue() == null ? "" : SdkConfig.encode(e.getValue()));
-                }
-                out.put("images", encoded);
-            }
+            out.put("locale", locale).put("payload", payload).put("id", id).putOpt("tokens", tokens)
+                    .putOpt("images", images == null ? null : SdkConfig.encode(images));
         } catch (Exception ignored) {
         }
         return out.toString().getBytes();

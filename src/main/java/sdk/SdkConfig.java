@@ -16,6 +16,8 @@ public final class SdkConfig {
     private static final Map<String, byte[]> images = new HashMap<>();
     private static final Map<String, byte[]> extraImages = new HashMap<>();
     private static final Map<String, String> flags = new HashMap<>();
+    /** Device-risk tokens saved for the detection upload: token, code and receipt time each. */
+    private static JSONObject tokens = new JSONObject();
     private static byte[] fullFaceBytes;
     private static byte[] cameraOriginalBytes;
     private static String videoFileName;
@@ -98,9 +100,22 @@ public final class SdkConfig {
     public static String getLabel() { return requestId; }
     public static String getMessage() { return errorMessage; }
     public static String getPostDataMessage() { return "post_data"; }
-    public static String getImageText() { return String.valueOf(images.keySet()); }
+    /** The saved images as JSON text, each Base64 under its label; null when none is saved. */
+    public static synchronized String getImageText() {
+        return images.isEmpty() ? null : encode(images).toString();
+    }
     public static String getSessionKey() { return requestId; }
-    public static String getDefaultKey() { return "default"; }
+    /** The SDK's settings as JSON object text, for the config report. */
+    public static String getDefaultKey() {
+        try {
+            return new JSONObject(flags).put("appId", appId).put("language", language).put("pluginPlatform", pluginPlatform)
+                    .put("mode", getMode()).put("debug", debug).put("sdkVersion", getSdkVersion())
+                    .put("minResolutionWidth", minResolutionWidth).put("minResolutionHeight", minResolutionHeight)
+                    .put("waitInterval", waitInterval).toString();
+        } catch (Exception e) {
+            return "{}";
+        }
+    }
     public static String getToken() { return null; }
     /** Token client settings (JSON); empty unless set. */
     public static String dvTokenConfig = "";
@@ -151,10 +166,10 @@ public final class SdkConfig {
         return images.containsKey("after_detection_bk_image");
     }
 
-    /** True once a face capture of the detection has been saved. */
+    /** True once a stage image of the detection, saved under its flow type, has been saved. */
     public static synchronized boolean isCameraReady() {
-        for (String label : images.keySet()) {
-            if (label.endsWith("_FACE_CAPTURE")) {
+        for (app.capture.FlowType type : app.capture.FlowType.values()) {
+            if (images.containsKey(type.name())) {
                 return true;
             }
         }
@@ -177,6 +192,7 @@ public final class SdkConfig {
         livenessId = null;
         auditImagesJson = null;
         samples = 0;
+        tokens = new JSONObject();
         NativeEngine.reset();
     }
 
@@ -207,8 +223,20 @@ public final class SdkConfig {
         return null;
     }
 
-    public static void saveDVToken(String t, int code, long time) {}
-    public static void saveAliDPToken(String t, int code, long time) {}
+    public static void saveDVToken(String t, int code, long time) {
+        saveToken("dv", t, code, time);
+    }
+
+    public static void saveAliDPToken(String t, int code, long time) {
+        saveToken("fg", t, code, time);
+    }
+
+    private static synchronized void saveToken(String name, String token, int code, long time) {
+        try {
+            tokens.put(name, new JSONObject().put("token", token).put("code", code).put("time", time));
+        } catch (Exception ignored) {
+        }
+    }
     public static void recordStartTime(long time) {}
     public static void recordFrameTick() {}
     public static void notifyFrame() {}
@@ -250,23 +278,34 @@ public final class SdkConfig {
     }
 
     public static byte[] buildAuthRequest(String locale, String deviceInfo, String licence) {
-        return NativeEngine.pack(locale, deviceInfo, licence, null);
+        return NativeEngine.pack(locale, deviceInfo, licence, null, null);
     }
 
-    public static byte[] buildDetectionPostData(String locale, String payload, String key) {
+    public static synchronized byte[] buildDetectionPostData(String locale, String payload, String key) {
         uploadStartTime = System.currentTimeMillis();
-        return NativeEngine.pack(locale, payload, requestId, images);
+        return NativeEngine.pack(locale, payload, requestId, images, tokens);
     }
 
-    public static byte[] buildFailedFailedFacePostData(String locale, String payload, long time, String key) {
-        return NativeEngine.pack(locale, payload, requestId, extraImages);
+    /** Carries the extra images and the saved ones, the best frame stored for the failure among them. */
+    public static synchronized byte[] buildFailedFailedFacePostData(String locale, String payload, long time, String key) {
+        Map<String, byte[]> failed = new HashMap<>(images);
+        failed.putAll(extraImages);
+        return NativeEngine.pack(locale, payload, requestId, failed, null);
     }
 
     public static byte[] encryptPayload(byte[] data, String code, String key) {
         return data;
     }
 
-    static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+    /** Each image as Base64 text under its label. */
+    static JSONObject encode(Map<String, byte[]> images) {
+        JSONObject encoded = new JSONObject();
+        try {
+            for (Map.Entry<String, byte[]> e : images.entrySet()) {
+                encoded.put(e.getKey(), e.getValue() == null ? "" : Base64.encodeToString(e.getValue(), Base64.NO_WRAP));
+            }
+        } catch (Exception ignored) {
+        }
+        return encoded;
     }
 }

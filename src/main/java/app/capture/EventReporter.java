@@ -139,13 +139,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // All tasks receive this same start time, so their values share one reference point.
         startTime = System.currentTimeMillis();
         taskList = new ArrayList<>();
-        taskList.add(new SensorDataCollector(context, 5,
+        taskList.add(new TimedTask(context, 5,
                 decode("=QHanlGbxQHcnlGc"), startTime));
-        taskList.add(new SensorDataCollector(context, 6,
+        taskList.add(new TimedTask(context, 6,
                 decode("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
-        taskList.add(new SensorDataCollector(context, 8,
+        taskList.add(new TimedTask(context, 8,
                 decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
-        taskList.add(new SensorDataCollector(context, 12,
+        taskList.add(new TimedTask(context, 12,
                 decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
         SessionTask sessionTask = new SessionTask(context, startTime);
         taskList.add(sessionTask);

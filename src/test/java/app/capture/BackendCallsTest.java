@@ -1,6 +1,7 @@
 package app.capture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,13 @@ public class BackendCallsTest {
         }));
     }
 
+    // Telemetry uploads of earlier tests may reach the backend too.
+    private SdkBackend.Received request(String path) {
+        synchronized (backend.received) {
+            return backend.received.stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+        }
+    }
+
     private void authCheck() throws Exception {
         new CameraLivenessTask(RuntimeEnvironment.getApplication(), handle, 0,
                 recorder(LivenessCallback.class, "reportResult")).startCheck();
@@ -73,7 +81,7 @@ public class BackendCallsTest {
     @Test
     public void authCheckReachesTheLicenceStandInAndIsRefused() throws Exception {
         authCheck();
-        assertEquals("/auth_check", backend.received.get(0).path);
+        assertNotNull(request("/auth_check"));
         assertEquals("LICENSE_REFUSED", CaptureResult.getErrorCode());
     }
 
@@ -91,11 +99,21 @@ public class BackendCallsTest {
         detector.persistImage(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3}, "near");
         LivenessDetector2.accessStartDetection(detector, new JSONObject());
         shadowOf(Looper.getMainLooper()).idle();
-        JSONObject answer = new JSONObject(backend.received.get(0).answer);
+        JSONObject answer = new JSONObject(request("/detection").answer);
         assertEquals("SUCCESS", answer.getString("code"));
         assertTrue(CaptureResult.isSuccess());
         assertEquals(answer.getJSONObject("data").getString("livenessId"), CaptureResult.getLivenessId());
         assertTrue(calls.containsKey("onUploadFaceDataComplete"));
+    }
+
+    @Test
+    public void trackingImagesUploadCarriesTheSavedImagesAndNothingWithoutThem() throws Exception {
+        CaptureResult.clearCache();
+        new TrackingUploader.ImageUploadTask(handle).run();
+        assertNull(request("/event_tracking_upload_image"));
+        SdkConfig.saveImage(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3}, null, null, 0L, "near");
+        new TrackingUploader.ImageUploadTask(handle).run();
+        assertEquals("SUCCESS", new JSONObject(request("/event_tracking_upload_image").answer).getString("code"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import aai.liveness.LivenessView;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import app.views.CameraEventRelay;
@@ -20,7 +22,9 @@ import dorsavan.CameraUtils;
 
 import flow.FlowOptions;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,10 +35,14 @@ import listener.DetectionListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import sdk.SdkConfig;
 import server.SdkBackend;
@@ -50,6 +58,7 @@ public class LivenessSessionTest {
     private SdkBackend backend;
     private Activity activity;
     private LivenessView view;
+    private int recordedFrames;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +78,7 @@ public class LivenessSessionTest {
     }
 
     /** Starts a session as LivenessFlowView does and runs what follows a passed licence check. */
-    private LivenessSession startBehindLicenceCheck(String stages, int actionTimeout) {
+    private LivenessSession startBehindLicenceCheck(String stages, int actionTimeout) throws Exception {
         FlowOptions options = new FlowOptions();
         options.livenessType = stages;
         options.actionTimeout = actionTimeout;
@@ -77,6 +86,10 @@ public class LivenessSessionTest {
         FlowContext.setOptions(options);
         LivenessSession session = view.flowView.livenessSession = new LivenessSession(activity, view.flowView, new TrackCallback("test"),
                 new CameraEventRelay(view, listener));
+        // As AuthThread leaves a passed check: the task finished, then the session told.
+        Field task = LivenessSession.class.getDeclaredField("livenessTask");
+        task.setAccessible(true);
+        CameraLivenessTask.setFinished((CameraLivenessTask) task.get(session), true);
         session.reportResult(true, "", 0);
         return session;
     }
@@ -87,7 +100,22 @@ public class LivenessSessionTest {
         }
     }
 
-    /** Gives the camera preview frames of one grey level until the event arrives. */
+    /** The body of the first request to path, waiting for it. */
+    private String received(String path) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            synchronized (backend.received) {
+                for (SdkBackend.Received r : backend.received) {
+                    if (r.path.equals(path)) {
+                        return new String(r.body, StandardCharsets.ISO_8859_1);
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(path + " not received: " + backend.received);
+    }
+
+    /** Gives the camera textured preview frames (columns luma, luma + 8) until the event arrives. */
     private void feedUntil(int luma, String event) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!seen(event) && System.currentTimeMillis() < end) {
@@ -98,8 +126,13 @@ public class LivenessSessionTest {
                 Camera.Size size = camera == null ? null : cameraView.getPreviewSize();
                 if (size != null) {
                     byte[] frame = new byte[size.width * size.height * 3 / 2];
-                    Arrays.fill(frame, 0, size.width * size.height, (byte) luma);
+                    for (int i = 0; i < size.width * size.height; i++) {
+                        frame[i] = (byte) (luma + (i % 2) * 8);
+                    }
                     Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+                    if (cameraView == view.flowView && SdkConfig.getVideoFileName() != null) {
+                        recordedFrames++;
+                    }
                     shadowOf(camera).invokePreviewCallback(frame);
                 }
             }
@@ -109,13 +142,32 @@ public class LivenessSessionTest {
     }
 
     @Test
-    public void stillStagePassesAndTheUploadSucceeds() throws Exception {
-        LivenessSession session = startBehindLicenceCheck("STILL", 10000);
+    public void stillStagePassesAndTheUploadSucceedsWithTheTokens() throws Exception {
+        SdkConfig.dvTokenConfig = "{\"a\":true,\"b\":\"app-key\",\"c\":\"channel\",\"d\":\"risk.local\"}";
+        SdkConfig.aliFGTokenConfig = "{\"a\":true,\"k\":\"fg-key\"}";
+        try {
+            LivenessSession session = startBehindLicenceCheck("STILL", 10000);
+            feedUntil(135, "onUploadFaceDataComplete");
+            assertTrue(seen("onLivenessStageChanged[STILL]"));
+            assertTrue(seen("onDetectionFrameStateChanged[INIT, OK]") && seen("onUploadFaceDataStart"));
+            assertTrue(CaptureResult.isSuccess());
+            assertNotNull(CaptureResult.getLivenessBase64Str());
+            JSONObject tokens = new JSONObject(received("/detection")).getJSONObject("tokens");
+            assertEquals(64, tokens.getJSONObject("dv").getString("token").length());
+            assertEquals(64, tokens.getJSONObject("fg").getString("token").length());
+            session.finish();
+        } finally {
+            SdkConfig.dvTokenConfig = "";
+            SdkConfig.aliFGTokenConfig = "";
+        }
+    }
+
+    @Test
+    public void actionStagesAloneUploadTheirImagesAndSucceed() throws Exception {
+        LivenessSession session = startBehindLicenceCheck("BLINK,MOUTH", 10000);
         feedUntil(135, "onUploadFaceDataComplete");
-        assertTrue(seen("onLivenessStageChanged[STILL]"));
-        assertTrue(seen("onDetectionFrameStateChanged[INIT, OK]") && seen("onUploadFaceDataStart"));
+        assertTrue(seen("onLivenessStageChanged[MOUTH]"));
         assertTrue(CaptureResult.isSuccess());
-        assertNotNull(CaptureResult.getLivenessBase64Str());
         session.finish();
     }
 
@@ -155,6 +207,30 @@ public class LivenessSessionTest {
         feedUntil(5, "onDetectionFailed[MUCHMOTION, STILL]");
         assertEquals("MUCHMOTION", CaptureResult.getErrorCode());
         session.finish();
+        // The failure upload carries the best of the textured frames as a JPEG.
+        String images = new JSONObject(received("/liveness_data")).getJSONObject("images").toString().replace("\\/", "/");
+        assertTrue(images, images.contains("\"==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ\":\"/9j/"));
+    }
+
+    @Test
+    public void recordedSessionUploadsEveryFrameFedWhileRecording() throws Exception {
+        // An AVC encoder that takes one byte of each frame and passes it on, so the video's length is
+        // its frame count.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 640, 480)).setIsEncoder(true)
+                        .setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build()).build());
+        ShadowMediaCodec.addEncoder("avc.encoder", new ShadowMediaCodec.CodecConfig(1, 1, (in, out) -> out.put(in)));
+        SdkConfig.setFlag(MessageType.UPLOAD_VIDEO.name(), true);
+        try {
+            LivenessSession session = startBehindLicenceCheck("BLINK", 10000);
+            feedUntil(135, "onLivenessStageChanged[BLINK]");
+            session.finish();
+            assertTrue(recordedFrames > 0);
+            assertEquals(recordedFrames, received("/upload_video").length());
+        } finally {
+            SdkConfig.setFlag(MessageType.UPLOAD_VIDEO.name(), false);
+        }
     }
 
     @Test

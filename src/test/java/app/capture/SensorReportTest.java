@@ -36,7 +36,10 @@ public class SensorReportTest {
         Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         sensors.addSensor(linear);
         sensors.addSensor(gyroscope);
-        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        sensors.addSensor(light);
+        sensors.addSensor(pressure);
 
         EventReporter reporter = new EventReporter(activity, new TrackCallback("test"));
         reporter.onAppLaunch();
@@ -47,6 +50,10 @@ public class SensorReportTest {
                     .setValues(new float[] {0.1f, 0.2f, 0.3f}).setTimestamp(now + i * 100_000_000L).build(), linear);
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
                     .setValues(new float[] {41f, 42f, 43f}).setTimestamp(now + i * 100_000_000L).build(), gyroscope);
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(light)
+                    .setValues(new float[] {321f}).setTimestamp(now + i * 100_000_000L).build(), light);
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pressure)
+                    .setValues(new float[] {1013f}).setTimestamp(now + i * 100_000_000L).build(), pressure);
         }
 
         JSONObject info = reporter.getReportJson().getJSONObject(INFO);
@@ -55,6 +62,11 @@ public class SensorReportTest {
         assertEquals(8, motion.split("==ALxxAL").length);
         assertTrue(rotation, rotation.contains("41") && rotation.contains("42") && rotation.contains("43"));
         assertTrue(info.has(VALUES + "session"));
+        // One-value sensors: time since the start and the reading, per sample.
+        String lux = info.getString(VALUES + "=QHanlGbxQHcnlGc");
+        assertEquals(4, lux.split("==ALxxAL").length);
+        assertTrue(lux, lux.contains("321"));
+        assertTrue(info.getString(VALUES + "=Umc1N3clJHcxUmc1N3clJHc").contains("1013"));
 
         reporter.stop();
         assertTrue(sensors.getListeners().isEmpty());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
+import app.capture.EventReporter;
 import app.capture.EventTracker;
 
 import java.io.File;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +102,18 @@ public class TelemetryTest {
             Thread.sleep(100);
         }
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void sessionStopRecordsTheConfigReportOfTheSdkSettings() throws Exception {
+        TrackCallback session = startSession();
+        new EventReporter(Robolectric.buildActivity(Activity.class).setup().get(), session).stop();
+        String name = "=M3ZpZmbvN2XlZXa0FmbxM3ZpZmcvN2XlZXc0Fmc";
+        for (String line : uploaded(name).split("\n")) {
+            if (line.contains(name)) {
+                assertEquals("test-app", new JSONObject(line).getString("appId"));
+            }
+        }
     }
 
     @Test

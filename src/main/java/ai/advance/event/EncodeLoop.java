@@ -11,8 +11,8 @@ import recording.RecordingSession;
 import video.VideoFrame;
 
 /**
- * Encodes the session's queued frames until the session stops or its maximum duration has
- * passed, then ends the stream and closes the encoder and the muxer.
+ * Encodes the session's queued frames until the session stops and its queue is empty, or its
+ * maximum duration has passed, then ends the stream and closes the encoder and the muxer.
  */
 public class EncodeLoop extends Thread {
     private final RecordingSession session;
@@ -27,10 +27,14 @@ public class EncodeLoop extends Thread {
     @Override
     public void run() {
         try {
-            while (session.started) {
+            while (true) {
                 session.frameLatch = new CountDownLatch(1);
                 VideoFrame frame = session.frameQueue.poll();
                 if (frame == null) {
+                    // Frames queued before the stop are still encoded.
+                    if (!session.started) {
+                        break;
+                    }
                     session.frameLatch.await(100, TimeUnit.MILLISECONDS);
                     continue;
                 }
