@@ -35,7 +35,11 @@ public final class oOooooooooooooo {
         return SdkConfig.isCpuSupported() && Camera.getNumberOfCameras() > 0;
     }
 
-    /** Sends the licence to the auth server; returns "SUCCESS" or the server's error code. */
+    /**
+     * Sends the licence to the auth server and concludes as AuthThread does from the answer:
+     * "SUCCESS" only when the answer passes verification, else the server's error code or the code
+     * of the failed verification.
+     */
     public static String setLicenseAndCheck(String licence) {
         Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.AUTH_CHECK,
                 SdkConfig.buildAuthRequest(Locale.getDefault().toString(), null, licence), null);
@@ -44,7 +48,19 @@ public final class oOooooooooooooo {
             return ErrorCode.AUTH_NETWORK_ERROR.name();
         }
         BaseResultEntity entity = CameraUtils.parseResultEntity(body);
-        return entity.success && SdkConfig.parseCode(body) == 0 ? "SUCCESS" : entity.code;
+        if (!entity.success) {
+            return entity.code;
+        }
+        switch (SdkConfig.parseCode(body)) {
+            case 0:
+                return "SUCCESS";
+            case -2:
+                return SdkConfig.decode("=QkTV9kRfR1TO9VRQlFVfN1UF5URWlETxQkTV9kRfR1TO9VRQlFVfN1UF5URWlET");
+            case -1:
+                return SdkConfig.decode("=0UQSFEUf9kTfJ1TSJVRx0UQSFEUf9kTfJ1TSJVR");
+            default:
+                return ErrorCode.AUTH_PARSE_ERROR.name();
+        }
     }
 
     public static String getSDKVersion() {

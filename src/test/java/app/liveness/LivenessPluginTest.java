@@ -83,6 +83,10 @@ public class LivenessPluginTest {
         Object reply = call("setLicenseAndCheck", Collections.singletonMap("license", "any-licence"));
         assertNotEquals("SUCCESS", reply);
         assertEquals(1, backend.received.size());
+        // A server of the caller's own that answers success: the answer fails verification.
+        backend.route("/elsewhere/auth_check", body -> "{\"success\":true,\"code\":\"SUCCESS\"}");
+        SdkConfig.baseUrl = backend.url() + "/elsewhere";
+        assertEquals("=0UQSFEUf9kTfJ1TSJVRx0UQSFEUf9kTfJ1TSJVR", call("setLicenseAndCheck", Collections.singletonMap("license", "any-licence")));
     }
 
     @Test

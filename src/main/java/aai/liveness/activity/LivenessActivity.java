@@ -120,8 +120,10 @@ public final class LivenessActivity extends Activity implements DetectionListene
                 return getString(R.string.liveness_mouse);
             case POS_YAW:
                 return getString(R.string.liveness_pos_raw);
-            default:
+            case STILL:
                 return getString(R.string.liveness_still);
+            default:
+                return "";
         }
     }
 

@@ -14,6 +14,8 @@ import app.liveness.AppHost;
 
 import com.dramelor.inti_presta.R;
 
+import detection.LivenessStage;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -69,6 +71,15 @@ public class LivenessActivityTest {
         screen.backButton.performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals("USER_GIVE_UP", finish(screen).get("code"));
+    }
+
+    @Test
+    public void initStageHasNoPromptAndStillKeepsItsOwn() {
+        LivenessActivity screen = start();
+        screen.onLivenessStageChanged(LivenessStage.INIT);
+        assertEquals("", screen.tipView.getText().toString());
+        screen.onLivenessStageChanged(LivenessStage.STILL);
+        assertEquals(screen.getString(R.string.liveness_still), screen.tipView.getText().toString());
     }
 
     @Test
