@@ -8,7 +8,6 @@ import android.graphics.YuvImage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.SoftReference;
 
 public abstract class BitmapUtils {
 
@@ -39,7 +38,7 @@ public abstract class BitmapUtils {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
         // The result is null when decoding fails. Both streams are closed afterwards, and close
         // errors are ignored.
-        SoftReference softReference = new SoftReference(BitmapFactory.decodeStream(byteArrayInputStream, null, options));
+        Bitmap bitmap = BitmapFactory.decodeStream(byteArrayInputStream, null, options);
         try {
             byteArrayInputStream.close();
         } catch (Exception unused) {
@@ -48,7 +47,7 @@ public abstract class BitmapUtils {
             byteArrayOutputStream.close();
         } catch (Exception unused2) {
         }
-        return (Bitmap) softReference.get();
+        return bitmap;
     }
 
     public static Bitmap flipHorizontally(Bitmap bitmap) {
@@ -67,7 +66,7 @@ public abstract class BitmapUtils {
     public static int getFrontCameraIndex() {
         if (cachedCameraIndex == null) {
             CameraUtils.ensureCameraInitialized();
-            cachedCameraIndex = CameraUtils.backCameraId;
+            cachedCameraIndex = CameraUtils.frontCameraId;
         }
         return cachedCameraIndex.intValue();
     }

@@ -88,6 +88,7 @@ public abstract class CameraUtils {
             cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
         } catch (Exception unused) {
+            cameraInfo = null;
         }
         if (cameraInfo == null) {
             return -1;

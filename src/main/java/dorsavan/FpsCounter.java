@@ -25,7 +25,8 @@ public final class FpsCounter {
             this.sampleCount.incrementAndGet();
             return;
         }
-        if (i < 0) {
+        // A zero sample would make the average infinite, so it is skipped like a negative one.
+        if (i <= 0) {
             return;
         }
         float d = this.averageValue;

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,9 +157,9 @@ public final class HttpRequester {
         int code = conn.getResponseCode();
         timeCost.httpCode = code;
         if (code == 200) {
-            InputStream inputStream = conn.getInputStream();
             String filePath = this.request.filePath;
             if (!TextUtils.isEmpty(filePath)) {
+                InputStream inputStream = conn.getInputStream();
                 File file = new File(filePath);
                 File parentDir = file.getParentFile();
                 if (parentDir != null) {
@@ -230,6 +231,7 @@ public final class HttpRequester {
         long start = System.currentTimeMillis();
         TimeCost timing = this.timing;
         timing.startTime = start;
+        timing.failedMessage = null;
 
         try {
             // Keeps the cancellation handler below valid for the compiler.
@@ -288,7 +290,7 @@ public final class HttpRequester {
                     conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
                     try (DataOutputStream dataOutputStream = new DataOutputStream(conn.getOutputStream())) {
-                        dataOutputStream.writeBytes(json);
+                        dataOutputStream.write(json.getBytes(StandardCharsets.UTF_8));
                     }
                 }
             } else if (body instanceof MultipartBody) {

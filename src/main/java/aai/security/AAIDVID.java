@@ -135,8 +135,9 @@ public class AAIDVID {
             // the init callback.
             new Thread(() -> {
                 final FaceSecToken tokenData = instance.getDeviceToken();
-                if (mFGTokenListener != null) {
-                    mFGTokenListener.onGetFGTokenResult(new AliFGTokenResult(tokenData.token, tokenData.code, (int) (System.currentTimeMillis() - startTime)));
+                AliFGTokenListener tokenListener = mFGTokenListener;
+                if (tokenListener != null) {
+                    tokenListener.onGetFGTokenResult(new AliFGTokenResult(tokenData.token, tokenData.code, (int) (System.currentTimeMillis() - startTime)));
                 }
             }).start();
         } else {

@@ -118,7 +118,7 @@ public class CaptureController extends ContextErrorHandler {
                 // The end report fires once, SdkConfig.getDelayMillis() after the capture starts.
                 this.mainHandler.postDelayed(() -> reportCaptureEnd(), SdkConfig.getDelayMillis());
             }
-        } else if (this.listener != null) {
+        } else if (this.listener != null && this.aic != null) {
             this.aic.report(0);
         }
     }

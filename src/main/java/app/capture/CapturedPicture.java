@@ -220,11 +220,10 @@ public class CapturedPicture {
             // the height scale only, so the crop is square in bitmap pixels.
             if (faceSize < bitmap.getWidth() && faceSize < bitmap.getHeight()) {
                 // 裁剪人脸区域
-                int cropX = (int) (faceCenterX - faceSize / 2);
-                int cropY = (int) faceTopY;
-                // Only the bottom edge is clamped. A face near the left, right or top edge gives
-                // cropX or cropY outside the bitmap; createBitmap then throws and the catch
-                // returns null.
+                // A face near the left or right edge shifts the square inside the bitmap; near the
+                // top it starts at row 0, and near the bottom its height is cut.
+                int cropX = Math.max(0, Math.min((int) (faceCenterX - faceSize / 2), bitmap.getWidth() - faceSize));
+                int cropY = Math.max(0, (int) faceTopY);
                 int cropHeight = cropY + faceSize > bitmap.getHeight() 
                         ? bitmap.getHeight() - cropY 
                         : faceSize;

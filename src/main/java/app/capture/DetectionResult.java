@@ -77,7 +77,7 @@ public class DetectionResult {
             JSONObject resultObj = new JSONObject(jsonResult);
             rawJson = resultObj;
             startTimeMillis = parseTimestamp(resultObj);
-            String errorStr = resultObj.getString(SdkConfig.decode("==QZk92YxxQZk92Y"));
+            String errorStr = resultObj.optString(SdkConfig.decode("==QZk92YxxQZk92Y"));
             if (!TextUtils.isEmpty(errorStr)) {
                 try {
                     errorType = FrameState.valueOf(errorStr);

@@ -863,7 +863,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         String sKey1 = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
         // This key comes from buildParam with -1 as its count, unlike the counter-based keys in
         // buildFullReport.
-        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult.confidence);
+        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : null);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
@@ -942,7 +942,8 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         if (dataBundle.rawJson != null && dataBundle.hasCollectedData && !TextUtils.isEmpty(dataBundle.errorLabel)) {
             // Per label, lastValues keeps the highest value reported so far. A new value is
             // reported, and its image saved, only if it is strictly greater. Example: stored 0.4,
-            // new 0.6 reports and stores 0.6; new 0.5 returns without reporting or storing.
+            // new 0.6 reports and stores 0.6; new 0.5 returns without reporting or storing. A
+            // result without a face has no value; its label is stored as -1 and the report omits it.
             if (lastValues.containsKey(dataBundle.errorLabel)) {
                 Float lastValue = lastValues.get(dataBundle.errorLabel);
                 if (lastValue != null && dataBundle.nestedResult != null && lastValue < dataBundle.nestedResult.confidence) {
@@ -955,7 +956,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 EventTracker.getInstance().track(new SingleTaskWrapper(dataBundle, 1));
                 saveBytes(data.encodeByType(ImageType.LOG_PICTURE), dataBundle.errorLabel);
             }
-            lastValues.put(dataBundle.errorLabel, dataBundle.nestedResult.confidence);
+            lastValues.put(dataBundle.errorLabel, dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : -1.0F);
         }
     }
 

@@ -37,7 +37,8 @@ public class MetricsCollector {
                 // Each FlowType name gets its own counter, created on that name's first sample.
                 FpsCounter counter = countersByName.get(eventType.name());
                 if (counter == null) {
-                    counter = new FpsCounter();
+                    countersByName.putIfAbsent(eventType.name(), new FpsCounter());
+                    counter = countersByName.get(eventType.name());
                 }
                 counter.recordSample(millis);
                 countersByName.put(eventType.name(), counter);

@@ -119,9 +119,9 @@ public class MotionEventHandler extends ContextErrorHandler {
         startTime = System.currentTimeMillis();
         EventTracker.getInstance().track(() -> buildDataParams());
         engine = RuntimeState.getInstance().engine;
-        // Each start leaves calibration off, so calibration frames are ignored until calibrating
-        // is set.
-        calibrating = false;
+        // Each start turns calibration on, so near-face calibration frames are encoded and may be
+        // saved.
+        calibrating = true;
     }
 
     public void onFrame(byte[] data, Camera.Size size) {

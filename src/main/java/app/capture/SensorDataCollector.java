@@ -41,9 +41,8 @@ public class SensorDataCollector implements SensorEventListener {
     }
 
     public synchronized void addValue(float x) {
-        // The check is strict, so values are still accepted while sampleCount equals maxSamples:
-        // up to maxSamples + 1 values, 513 with the default.
-        if (sampleCount > maxSamples) {
+        // At most maxSamples values are kept, 512 with the default.
+        if (sampleCount >= maxSamples) {
             return;
         }
 
@@ -95,6 +94,7 @@ public class SensorDataCollector implements SensorEventListener {
 
     public void resetValues() {
         values = new StringBuilder();
+        sampleCount = 0;
     }
 
     public SensorDataCollector(Context context, int sensorType, String sensorName, long startTime, int samplingPeriod) {

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds at most one RecordingSession at a time: startRecording creates it only when none exists,
- * and stopRecording clears it only after the encoder has started.
+ * Holds at most one RecordingSession at a time: startRecording creates it only when none exists
+ * and clears it again when the encoder cannot be started, and stopRecording clears a started one.
  */
 public class VideoRecorder {
     private RecordingSession session;
@@ -146,9 +146,9 @@ public class VideoRecorder {
                 session.muxer.setOrientationHint(session.orientation);
             } catch (Exception e) {
                 SdkConfig.reportFile(outputFile.getName());
-                // Returns true even though nothing was started; started stays false, so addFrame
-                // ignores frames.
-                return true;
+                // Nothing was started: the session is cleared so a later start can try again.
+                session = null;
+                return false;
             }
 
             // 查找支持H.264的编码器
@@ -167,7 +167,7 @@ public class VideoRecorder {
                 }
             }
 
-            // Without an AVC encoder, started stays false and the method still returns true.
+            // Without an AVC encoder the muxer is released, the session cleared and false returned.
             if (codecInfo != null) {
                 // 优先使用指定的颜色格式，否则取第一个支持的YUV420格式
                 int colorFormat = 0;
@@ -200,7 +200,9 @@ public class VideoRecorder {
                     session.encoder = MediaCodec.createByCodecName(codecInfo.getName());
                 } catch (Exception e) {
                     SdkConfig.reportFile(outputFile.getName());
-                    return true;
+                    session.muxer.release();
+                    session = null;
+                    return false;
                 }
 
                 // 短边超过上限时按比例缩小，宽高取偶数
@@ -230,10 +232,13 @@ public class VideoRecorder {
                 // this flag.
                 session.started = true;
                 new EncodeLoop(session).start();
+            } else {
+                session.muxer.release();
+                session = null;
             }
 
             SdkConfig.reportFile(outputFile.getName());
-            return true;
+            return codecInfo != null;
         }
         return false;
     }
@@ -244,7 +249,7 @@ public class VideoRecorder {
         if (current != null && current.started) {
             System.currentTimeMillis();
             // 队列已满时丢弃最旧的帧
-            if (current.frameQueue.size() > 2) {
+            if (current.frameQueue.size() >= current.queueMaxSize) {
                 current.frameQueue.poll();
                 current.lostFrameCount++;
             }

@@ -150,7 +150,7 @@ public class ValueHolder implements InstanceFactory, io.flutter.plugin.editing.a
             Integer resizeUpDown = 1015;
             ids.put("resizeDown", resizeUpDown);
             Integer resizeUpRightDownLeft = 1016;
-            ids.put("resizeUpLeft", resizeUpRightDownLeft);
+            ids.put("resizeDownLeft", resizeUpRightDownLeft);
             Integer resizeUpLeftDownRight = 1017;
             ids.put("resizeDownRight", resizeUpLeftDownRight);
             ids.put("resizeLeft", resizeLeftRight);

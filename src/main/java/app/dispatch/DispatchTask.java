@@ -462,8 +462,8 @@ public final class DispatchTask implements Runnable {
                     {
                         ViewGroup group = (ViewGroup) target;
                         group.getClass();
-                        group.endViewTransition(null);
-                        throw null;
+                        group.endViewTransition((View) payload);
+                        return;
                     }
                 case 9:
                     {

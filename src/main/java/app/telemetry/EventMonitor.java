@@ -64,9 +64,9 @@ public abstract class EventMonitor extends TelemetryMonitor {
                 myDir.mkdirs();
             }
             File file = new File(myDir, fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(data);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(data);
+            }
             return file;
         } catch (Exception e) {
             return null;
@@ -290,12 +290,16 @@ public abstract class EventMonitor extends TelemetryMonitor {
         if (l == null) {
             synchronized (trackCallback.firstTimeEventsLock) {
                 // The check is repeated under the lock, so the first stored timestamp is never
-                // replaced.
+                // replaced and only the call that stores it tracks the event.
                 if (!trackCallback.firstTimeEvents.containsKey(str)) {
                     trackCallback.firstTimeEvents.put(str, Long.valueOf(System.currentTimeMillis()));
+                } else {
+                    l = (Long) trackCallback.firstTimeEvents.get(str);
                 }
             }
-            track(str, trackCallback);
+            if (l == null) {
+                track(str, trackCallback);
+            }
         }
         flushEvents(true);
     }

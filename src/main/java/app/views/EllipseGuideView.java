@@ -147,6 +147,10 @@ class EllipseGuideView extends View {
             ellipseRect.bottom = maxHeight * ellipseYRatio - half;
             canvas.drawOval(ellipseRect, strokePaint);
         }
+        // The arcs are placed inside the ring, so none are drawn before the ring has been placed.
+        if (ellipseRect == null) {
+            return;
+        }
         Paint temp = arcPaint;
         // Uses the ellipse stroke width so the arcs match the ring's thickness.
         strokeWidth = strokePaint.getStrokeWidth();

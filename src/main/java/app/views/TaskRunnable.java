@@ -192,10 +192,11 @@ public final class TaskRunnable implements Runnable {
             case 3: {
                 CameraSession controller = (CameraSession) this.payload;
                 int cameraId = this.value;
+                Camera camera = null;
                 try {
                     // The camera is opened and fully configured before being published. Fields are
                     // set under the lock so readers see camera, size and orientation together.
-                    Camera camera = Camera.open(cameraId);
+                    camera = Camera.open(cameraId);
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Size size = controller.choosePreviewSize(parameters);
                     parameters.setPreviewSize(size.width, size.height);
@@ -220,6 +221,10 @@ public final class TaskRunnable implements Runnable {
                     controller.onCameraOpened();
                 }
                 catch (Exception e) {
+                    // A camera opened before the failure is released, so a later open can take it.
+                    if (camera != null) {
+                        camera.release();
+                    }
                     controller.onCameraError(e);
                 }
                 finally {

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 public abstract class EncryptedAudioStore {
     public static String read(Context context, String key) {
         Cursor cursor = null;
+        InputStream is = null;
         try {
             if (StringUtils.isEmpty(key)) {
                 return null;
@@ -32,7 +33,7 @@ public abstract class EncryptedAudioStore {
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "" + id);
                     if (uri != null) {
-                        InputStream is = context.getContentResolver().openInputStream(uri);
+                        is = context.getContentResolver().openInputStream(uri);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         int len;
                         byte[] buffer = new byte[512];
@@ -59,6 +60,9 @@ public abstract class EncryptedAudioStore {
                 if (cursor != null) {
                     cursor.close();
                 }
+                if (is != null) {
+                    is.close();
+                }
             } catch (Throwable e) {
                 ExceptionLogger.log(e);
             }
@@ -67,6 +71,7 @@ public abstract class EncryptedAudioStore {
     }
 
     public static boolean write(Context context, String key, String value) {
+        Uri uri = null;
         try {
             if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
                 return false;
@@ -83,18 +88,26 @@ public abstract class EncryptedAudioStore {
                 File target = new File(dir, filename);
                 values.put(MediaStore.Audio.AudioColumns.DATA, target.getAbsolutePath());
             }
-            Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                OutputStream os = context.getContentResolver().openOutputStream(uri);
-                if (os != null) {
-                    os.write(data);
-                    os.flush();
-                    os.close();
-                    return true;
+                try (OutputStream os = context.getContentResolver().openOutputStream(uri)) {
+                    if (os != null) {
+                        os.write(data);
+                        os.flush();
+                        return true;
+                    }
                 }
             }
         } catch (Throwable e) {
             ExceptionLogger.log(e);
+            try {
+                // a half-written entry would be the first one read
+                if (uri != null) {
+                    context.getContentResolver().delete(uri, null, null);
+                }
+            } catch (Throwable deleteError) {
+                ExceptionLogger.log(deleteError);
+            }
         }
         return false;
     }

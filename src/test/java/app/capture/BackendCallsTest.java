@@ -1,5 +1,6 @@
 package app.capture;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.util.Pair;
 import http.HttpResult;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -124,5 +126,12 @@ public class BackendCallsTest {
         assertNull(result.first.responseBody);
         newSession(activity).onDetectionResult(result, 0);
         assertTrue(CaptureResult.getErrorCode().startsWith(ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR.name()));
+    }
+
+    @Test
+    public void jsonBodyIsSentAsUtf8() {
+        String json = "{\"label\":\"Jos\u00e9 \u674e\"}";
+        DetectionRunner.send(AsusOaidProvider.EVENT_TRACKING_UPLOAD_IMAGE, json, handle);
+        assertArrayEquals(json.getBytes(StandardCharsets.UTF_8), request("/event_tracking_upload_image").body);
     }
 }

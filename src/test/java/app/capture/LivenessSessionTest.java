@@ -242,4 +242,43 @@ public class LivenessSessionTest {
         assertEquals("LICENSE_REFUSED", CaptureResult.getErrorCode());
         assertFalse(seen("onLivenessStageChanged"));
     }
+
+    /** A picture of a small frame, captured, whose detection result has the stage and fields given (the engine's keys). */
+    private static CapturedPicture picture(String stage, String fields) {
+        CapturedPicture picture = new CapturedPicture(new CameraFrame(new byte[64 * 48 * 3 / 2], 64, 48, 0));
+        picture.captureFrame();
+        picture.beginSession("{\"==QZk92YxxQZk92Y\":\"\",\"=U2ZhR3UyV3YxU2ZhR3UyV3Y\":\"" + stage + "\",\"ldWY0NFd4VmbldWY0NFd4Vmc\":\""
+                + stage + "\",\"=8mZulUZjFmZx8mZulUZjFmZ\":\"\"" + fields + "}", 0);
+        return picture;
+    }
+
+    @Test
+    public void captureStateWithItsFlagOffNeedsNoElapsedReporter() {
+        DetectionCallback callback = (DetectionCallback) Proxy.newProxyInstance(DetectionCallback.class.getClassLoader(),
+                new Class<?>[] {DetectionCallback.class}, (proxy, method, args) -> null);
+        CaptureController.setStateFor(new CaptureController(activity, callback, null), CaptureState.AFTER_DETECTION_BK_IMAGE);
+    }
+
+    @Test
+    public void faceAtTheLeftEdgeIsStillCropped() {
+        CapturedPicture picture = picture("INIT", "");
+        picture.faceInfo = new FaceDetectionResult(new JSONObject());
+        picture.faceInfo.faceRect.set(0, 0, 40, 150);
+        assertNotNull(picture.encodePair()[1]);
+    }
+
+    @Test
+    public void firstCollectedResultWithoutAFaceIsTracked() {
+        new EventReporter(activity, new TrackCallback("test")).trackImageLoad(picture("INIT", ",\"=Q3boNHch52cxQ3coNHch52c\":true"));
+    }
+
+    @Test
+    public void nearFaceCalibrationFramesAreEncodedAfterStart() {
+        MotionEventHandler handler = new MotionEventHandler(0, activity);
+        handler.start();
+        CapturedPicture picture = picture("NEAR_FACE_CALIBRATE", "");
+        handler.onCalibrationFrame(picture);
+        handler.onPreviewFrame(picture);
+        assertNotNull(picture.thumbnailBytes);
+    }
 }

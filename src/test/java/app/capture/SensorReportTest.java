@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -71,5 +72,17 @@ public class SensorReportTest {
         reporter.stop();
         assertTrue(sensors.getListeners().isEmpty());
         assertFalse(sensors.hasListener(reporter.motionSensor));
+    }
+
+    @Test
+    public void aFullBufferTakesValuesAgainAfterAReset() {
+        SensorDataCollector collector = new SensorDataCollector(RuntimeEnvironment.getApplication(), Sensor.TYPE_LIGHT, "light", 0L);
+        collector.maxSamples = 2;
+        for (int i = 0; i < 3; i++) {
+            collector.addValue(i);
+        }
+        collector.resetValues();
+        collector.addValue(7f);
+        assertTrue(collector.getValues(), collector.getValues().contains("7"));
     }
 }

@@ -1,6 +1,7 @@
 package app.capture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +45,8 @@ public class SessionVideoTest {
         }
     };
 
-    @After
-    public void resetOptions() {
-        FlowContext.setOptions(new FlowOptions());
-    }
-
-    @Test
-    public void framesAreEncodedIntoTheVideoFileAndCounted() throws Exception {
+    @Before
+    public void addAvcEncoder() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720)).setIsEncoder(true)
@@ -58,6 +55,15 @@ public class SessionVideoTest {
         // An encoder whose buffers hold a whole 560x420 frame; it passes the frame on as its output.
         ShadowMediaCodec.addEncoder("avc.encoder", new ShadowMediaCodec.CodecConfig(560 * 420 * 3 / 2, 560 * 420 * 3 / 2,
                 (in, out) -> out.put(in)));
+    }
+
+    @After
+    public void resetOptions() {
+        FlowContext.setOptions(new FlowOptions());
+    }
+
+    @Test
+    public void framesAreEncodedIntoTheVideoFileAndCounted() throws Exception {
         FlowOptions options = new FlowOptions();
         options.maxRecordVideoSeconds = 5;
         FlowContext.setOptions(options);
@@ -86,5 +92,15 @@ public class SessionVideoTest {
         // 640x480 is scaled to a short side of 420; each sample is one whole converted frame.
         assertEquals(encoded * 560 * 420 * 3 / 2, video.length());
         assertEquals(stats.toString(), task.camera.getStats().getJSONObject("config").toString());
+    }
+
+    @Test
+    public void aStartThatFailsLeavesNoSessionBehind() throws Exception {
+        VideoRecorder recorder = new VideoRecorder();
+        recorder.setFrameSize(640, 480, 0);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        assertFalse(recorder.startRecording(new File(dir, "missing/video.mp4").getPath()));
+        assertTrue(recorder.startRecording(new File(dir, "video.mp4").getPath()));
+        recorder.stopRecording();
     }
 }

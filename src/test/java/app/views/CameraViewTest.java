@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import aai.liveness.LivenessView;
 
@@ -22,9 +25,12 @@ import app.capture.LivenessSession;
 import app.capture.OpenCameraRunnable;
 import app.capture.RuntimeState;
 
+import app.dispatch.DispatchTask;
+
 import camera.CameraOpenListener;
 import camera.CameraSession;
 
+import dorsavan.BitmapUtils;
 import dorsavan.CameraUtils;
 
 import java.lang.reflect.Proxy;
@@ -40,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import sdk.SdkConfig;
@@ -57,6 +66,17 @@ public class CameraViewTest {
         @Override public void onCameraOpenSucceed() { events.add("opened"); }
         @Override public void onGetYuvData(byte[] data, Camera.Size s) { frame = data; size = s; }
         @Override public void onSurfaceTextureUpdated(SurfaceTexture texture) { }
+    }
+
+    // Keeps the camera last opened, so a test can see whether it was released.
+    @Implements(Camera.class)
+    public static class OpenedCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open(int id) {
+            return last = ShadowCamera.open(id);
+        }
     }
 
     private Activity activity;
@@ -128,6 +148,7 @@ public class CameraViewTest {
     }
 
     @Test
+    @Config(shadows = OpenedCamera.class)
     public void aFailedOpenReachesTheListenerAndAllowsAnotherOpen() throws Exception {
         // Outside an Activity the display rotation cannot be read, so the open fails.
         PreviewSizeCameraView view = new PreviewSizeCameraView(RuntimeEnvironment.getApplication());
@@ -137,6 +158,33 @@ public class CameraViewTest {
         assertEquals("[failed]", listener.events.toString());
         assertNull(view.getCamera());
         assertFalse(view.opening);
+        assertTrue(shadowOf(OpenedCamera.last).isReleased());
+    }
+
+    @Test
+    public void findsTheFrontCamera() {
+        BitmapUtils.cachedCameraIndex = null;
+        assertEquals(1, BitmapUtils.getFrontCameraIndex());
+    }
+
+    @Test
+    public void theGuideDrawsBeforeItsEllipseIsPlaced() {
+        EllipseGuideView oval = new EllipseGuideView(activity);
+        oval.fullClear = false;
+        oval.onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void endingAViewTransitionDetachesTheRemovedView() {
+        FrameLayout group = new FrameLayout(activity);
+        activity.setContentView(group);
+        View child = new View(activity);
+        group.addView(child);
+        group.startViewTransition(child);
+        group.removeView(child);
+        assertTrue(child.isAttachedToWindow());
+        new DispatchTask(8, group, child).run();
+        assertFalse(child.isAttachedToWindow());
     }
 
     @Test

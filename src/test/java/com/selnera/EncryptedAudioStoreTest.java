@@ -32,6 +32,7 @@ public class EncryptedAudioStoreTest {
     /** MediaStore's audio table: rows by display name, each with its file. */
     public static class MediaProvider extends ContentProvider {
         private final List<String> names = new ArrayList<>();
+        ParcelFileDescriptor opened;
 
         @Override public boolean onCreate() { return true; }
         @Override public Uri insert(Uri uri, ContentValues values) {
@@ -48,7 +49,7 @@ public class EncryptedAudioStoreTest {
             return cursor;
         }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+            return opened = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
         File file(Uri uri) { return new File(getContext().getCacheDir(), "audio-" + uri.getLastPathSegment()); }
         @Override public String getType(Uri uri) { return null; }
@@ -67,5 +68,14 @@ public class EncryptedAudioStoreTest {
         Uri stored = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1);
         assertFalse(new String(Files.readAllBytes(media.file(stored).toPath())).contains(value));
         assertEquals(value, EncryptedAudioStore.read(context, "device_id"));
+    }
+
+    @Test
+    public void aReadClosesTheEntryItOpened() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        assertTrue(EncryptedAudioStore.write(context, "device_id", "id"));
+        assertEquals("id", EncryptedAudioStore.read(context, "device_id"));
+        assertFalse(media.opened.getFileDescriptor().valid());
     }
 }

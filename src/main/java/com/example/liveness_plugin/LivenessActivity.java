@@ -349,7 +349,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
     public final void onBackPressed() {
 
-        if (resultDelivered) {
+        if (!resultDelivered) {
 
             new AlertDialog.Builder(this)
 
@@ -362,8 +362,8 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
         } else {
 
-            // Delivering here clears pendingResult, so the ACTIVITY_DESTROYED fallback in
-            // onDestroy does not fire after this.
+            // A result was already delivered and pendingResult cleared, so this sends nothing
+            // more and the screen just closes.
             deliverResult(MapsKt.mapOf(
 
                     new Pair<String, Object>("isSuccess", Boolean.FALSE),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import sdk.SdkConfig;
 
@@ -80,9 +82,11 @@ public class LivenessActivityTest {
     }
 
     @Test
-    public void leavingBeforeAResultGivesUpAndADestroyedScreenAnswersOnce() throws Exception {
+    public void leavingBeforeAResultAsksThenGivesUpAndADestroyedScreenAnswersOnce() throws Exception {
         holdAuth();
         start(Collections.emptyMap()).get().onBackPressed();
+        assertTrue(app.replies.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("USER_GIVE_UP", app.reply().get("code"));
 
         start(Collections.emptyMap()).destroy();
