@@ -154,7 +154,7 @@ public final class PreviewSizeCameraView extends CameraSession {
 
         // Sorts in place. When mergedPreviewSizes is the same list as supportedPreviewSizes, that
         // list and its getter see the new order too.
-        Collections.sort( mergedPreviewSizes, new EncryptedAudioStore(0) );
+        Collections.sort( mergedPreviewSizes, new SizeAreaComparator(0) );
 
         // 判断是否配置了下限分辨率
         if ( !SdkConfig.isMinResolutionConfigured() ) {
@@ -210,7 +210,7 @@ public final class PreviewSizeCameraView extends CameraSession {
 
         // The filtered list is re-sorted with the other comparator mode, so the step-3 fallback
         // below follows this order.
-        Collections.sort( filteredSizes, new EncryptedAudioStore(1) );
+        Collections.sort( filteredSizes, new SizeAreaComparator(1) );
 
         Camera.Size selectedSize = null;
         String selectionReason = null;

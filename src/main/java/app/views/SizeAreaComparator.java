@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders preview sizes by area: mode 0 from large to small, mode 1 from small to large.
  */
-public final class EncryptedAudioStore implements Comparator<Camera.Size> {
+public final class SizeAreaComparator implements Comparator<Camera.Size> {
     public final int mode;
 
-    public EncryptedAudioStore(int mode) {
+    public SizeAreaComparator(int mode) {
         this.mode = mode;
     }
 
