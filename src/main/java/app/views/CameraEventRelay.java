@@ -151,30 +151,30 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
 
         try {
             Context ctx = flowView.getContext();
-            LargestSizeCameraView cameraView = new LargestSizeCameraView( ctx );
-            cameraView.frameCount = 0;
+            LargestSizeCameraView backView = new LargestSizeCameraView( ctx );
+            backView.frameCount = 0;
             CameraUtils.ensureCameraInitialized();
             int camId = CameraUtils.backCameraId;
-            cameraView.cameraId = camId;
+            backView.cameraId = camId;
 
             if ( ctx instanceof Activity ) {
                 // A context that is not an Activity leaves displayOrientation at 0.
-                cameraView.displayOrientation = CameraUtils.getDisplayOrientation(camId, (Activity) ctx);
+                backView.displayOrientation = CameraUtils.getDisplayOrientation(camId, (Activity) ctx);
             }
 
-            flowView.pendingRequest = cameraView;
+            flowView.backCameraView = backView;
 
             // A 1x1 px layout keeps the attached view practically invisible.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( 1, 1 );
-            flowView.pendingRequest.setLayoutParams( params );
-            flowView.addView( flowView.pendingRequest );
+            flowView.backCameraView.setLayoutParams( params );
+            flowView.addView( flowView.backCameraView );
 
-            LivenessSession detector = flowView.flowView.getDetector();
+            LivenessSession detector = flowView.cameraView.getDetector();
             if ( detector != null ) {
                 // The detector is notified before the second camera is opened.
                 detector.reportStageStarted();
             }
-            LargestSizeCameraView pendingView = flowView.pendingRequest;
+            LargestSizeCameraView pendingView = flowView.backCameraView;
             FlowCallback callback = new FlowCallback( 2, flowView );
             // The new relay takes the camera view as view and the FlowCallback as listener. Its
             // open and frame callbacks cast to exactly those types.
@@ -206,7 +206,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
         FlowCallback parent = (FlowCallback) this.listener;
         // Error on opening camera
         LivenessFlowView flowView = (LivenessFlowView) parent.target;
-        LivenessSession detector = flowView.flowView.getDetector();
+        LivenessSession detector = flowView.cameraView.getDetector();
         if (detector != null) {
             detector.trackStateFailure(error);
         }
@@ -218,7 +218,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
         // Camera opened successfully
         FlowCallback parent = (FlowCallback) this.listener;
         LivenessFlowView flowView = (LivenessFlowView) parent.target;
-        LivenessSession detector = flowView.flowView.getDetector();
+        LivenessSession detector = flowView.cameraView.getDetector();
         if (detector != null) {
             detector.reportStageCompleted();
         }
@@ -237,7 +237,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
             flowView.tipView = new View( flowView.getContext() );
             flowView.tipView.setLayoutParams( new FrameLayout.LayoutParams( -1, -1 ));
         }
-        flowView.tipView.setBackgroundColor( flowView.invalidSoundId );
+        flowView.tipView.setBackgroundColor( flowView.tipBackgroundColor );
         if ( flowView.tipView.getParent() == null ) {
             // Inserted just above ovalView. If ovalView is not a child, indexOf returns -1, so it
             // goes in at 0, the bottom.

@@ -75,13 +75,13 @@ public final class CaptureSessionHelper implements EventProvider, ViewAction, Fu
     public final Object callback;
 
     /**
-     * Layout for perform(): owner is the flow view, session the preview view, state the session
-     * id, callback the removal runnable.
+     * Layout for perform(): owner is the flow view, session the back-camera view, state the label,
+     * callback the removal runnable.
      */
-    public CaptureSessionHelper(LivenessFlowView flowView, LargestSizeCameraView previewView, String sessionId, Runnable onRemoved) {
+    public CaptureSessionHelper(LivenessFlowView flowView, LargestSizeCameraView backView, String label, Runnable onRemoved) {
         owner = flowView;
-        this.session = previewView;
-        this.state = sessionId;
+        this.session = backView;
+        this.state = label;
         this.callback = onRemoved;
     }
 
@@ -216,21 +216,21 @@ public final class CaptureSessionHelper implements EventProvider, ViewAction, Fu
         return future;
     }
 
-    // Removes the preview view, notifies the detector and runs the callback.
+    // Removes the back-camera view, notifies the detector and runs the callback.
     @Override
     public void perform() {
         LivenessFlowView view = (LivenessFlowView) this.owner;
-        LargestSizeCameraView previewView = (LargestSizeCameraView) this.session;
-        String sessionId = (String) this.state;
+        LargestSizeCameraView backView = (LargestSizeCameraView) this.session;
+        String label = (String) this.state;
         Runnable onRemoved = (Runnable) this.callback;
         try {
-            view.removeView(previewView);
+            view.removeView(backView);
             // Either the camera view or its detector may be null, and then detaching is skipped.
-            PreviewSizeCameraView cameraView = view.flowView;
+            PreviewSizeCameraView cameraView = view.cameraView;
             if (cameraView != null) {
                 LivenessSession detector = cameraView.getDetector();
                 if (detector != null) {
-                    detector.trackStateLabel(sessionId);
+                    detector.trackStateLabel(label);
                 }
             }
         }

@@ -23,7 +23,7 @@ public final class ImageTrackEvent implements PendingAction {
 
     @Override
     public void run() {
-        LivenessSession session = ((LivenessFlowView) parent.target).flowView.getDetector();
+        LivenessSession session = ((LivenessFlowView) parent.target).cameraView.getDetector();
         if (session != null) {
             session.onPreviewFrame(orientation, frame, size);
         }

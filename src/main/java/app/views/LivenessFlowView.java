@@ -52,21 +52,21 @@ import sound.SoundPlayer;
 public abstract class LivenessFlowView extends FrameLayout {
 
     public int soundRawId;
-    public final PreviewSizeCameraView flowView;
+    public final PreviewSizeCameraView cameraView;
     public final EllipseGuideView ovalView;
     public View tipView;
-    public LargestSizeCameraView pendingRequest;
-    public final int invalidSoundId;
+    public LargestSizeCameraView backCameraView;
+    public final int tipBackgroundColor;
 
     /**
      * The preview is added before the mask, so the frame draws the mask on top of the preview.
      */
     public LivenessFlowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        invalidSoundId = -1;
+        tipBackgroundColor = -1;
         setBackgroundColor(Color.WHITE);
-        flowView = new PreviewSizeCameraView(context);
-        addView(flowView);
+        cameraView = new PreviewSizeCameraView(context);
+        addView(cameraView);
         ovalView = new EllipseGuideView(context);
         addView(ovalView);
     }
@@ -75,17 +75,17 @@ public abstract class LivenessFlowView extends FrameLayout {
     }
 
     /**
-     * With a pending request, it is dismissed and cbMethod and fallback go to the helper. With
+     * With a back-camera view pending, it is dismissed and label and fallback go to the helper. With
      * none, the fallback runs at once. If an exception is thrown, it is reported and the fallback
      * runs. A null fallback is allowed.
      */
-    public final void runSafely(String cbMethod, PendingAction fallback) {
+    public final void runSafely(String label, PendingAction fallback) {
         try {
-            if (pendingRequest != null) {
-                LargestSizeCameraView request = pendingRequest;
-                // Cleared before dismiss, so a nested call cannot dismiss the same request twice.
-                pendingRequest = null;
-                request.dismiss(new CaptureSessionHelper(this, request, cbMethod, fallback));
+            if (backCameraView != null) {
+                LargestSizeCameraView backView = backCameraView;
+                // Cleared before dismiss, so a nested call cannot dismiss the same view twice.
+                backCameraView = null;
+                backView.dismiss(new CaptureSessionHelper(this, backView, label, fallback));
             } else if (fallback != null) {
                 fallback.run();
             }
@@ -104,7 +104,7 @@ public abstract class LivenessFlowView extends FrameLayout {
     public final void playSoundEffect() {
         int rawId = soundRawId;
         if (rawId != 0) {
-            PreviewSizeCameraView view = flowView;
+            PreviewSizeCameraView view = cameraView;
             if (view.soundPlayer == null) {
                 Context context = view.getContext();
                 SoundPlayer player = new SoundPlayer();
@@ -147,7 +147,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         if (tipView != null) {
             tipView.setVisibility(GONE);
         }
-        PreviewSizeCameraView view = flowView;
+        PreviewSizeCameraView view = cameraView;
         CameraEventRelay callbackAdapter = new CameraEventRelay((LivenessView) this, listener);
         TrackCallback currentSession = EventTracker.getInstance().getCurrentSession();
         // Empty string when no telemetry session is running.
@@ -250,7 +250,7 @@ public abstract class LivenessFlowView extends FrameLayout {
     }
 
     public void setSoundPlayEnable(boolean enable) {
-        flowView.setSoundPlayEnable(enable);
+        cameraView.setSoundPlayEnable(enable);
     }
 
     /**
@@ -261,18 +261,18 @@ public abstract class LivenessFlowView extends FrameLayout {
     public final void release() {
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cf52bpR3YlRXZk9FcvR3cxxAZlRnchR3cf52cpR3YlRXZk9FcvR3c"));
         long startTime = System.currentTimeMillis();
-        flowView.stopCamera();
-        flowView.setCameraCallback(null);
-        Handler handler = flowView.handler;
+        cameraView.stopCamera();
+        cameraView.setCameraCallback(null);
+        Handler handler = cameraView.handler;
         handler.removeCallbacksAndMessages(null);
-        LivenessSession session = flowView.livenessSession;
+        LivenessSession session = cameraView.livenessSession;
         if (session != null) {
             session.finish();
-            flowView.livenessSession = null;
+            cameraView.livenessSession = null;
         }
         handler.removeCallbacksAndMessages(null);
         long releaseTime = System.currentTimeMillis();
-        // No fallback is given, so this only dismisses a pending request.
+        // No fallback is given, so this only dismisses a pending back-camera view.
         runSafely(SdkConfig.decode("==gbvlGdjVGdlREcvR3cxxgcvlGdjVGdlREcvR3c"), null);
         EventTracker.getInstance().track(new TimedResultProvider(startTime, releaseTime));
     }
@@ -282,7 +282,7 @@ public abstract class LivenessFlowView extends FrameLayout {
      */
     @Override
     public void setVisibility(int visibility) {
-        flowView.setVisibility(visibility);
+        cameraView.setVisibility(visibility);
         ovalView.setVisibility(visibility);
         if (tipView != null) {
             tipView.setVisibility(visibility);

@@ -84,7 +84,7 @@ public class LivenessSessionTest {
         options.actionTimeout = actionTimeout;
         CaptureResult.clearCache();
         FlowContext.setOptions(options);
-        LivenessSession session = view.flowView.livenessSession = new LivenessSession(activity, view.flowView, new TrackCallback("test"),
+        LivenessSession session = view.cameraView.livenessSession = new LivenessSession(activity, view.cameraView, new TrackCallback("test"),
                 new CameraEventRelay(view, listener));
         // As AuthThread leaves a passed check: the task finished, then the session told.
         Field task = LivenessSession.class.getDeclaredField("livenessTask");
@@ -121,7 +121,7 @@ public class LivenessSessionTest {
         while (!seen(event) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             // The front camera, and the back camera while its image is being taken.
-            for (CameraSession cameraView : new CameraSession[] {view.flowView, view.pendingRequest}) {
+            for (CameraSession cameraView : new CameraSession[] {view.cameraView, view.backCameraView}) {
                 Camera camera = cameraView == null ? null : cameraView.camera;
                 Camera.Size size = camera == null ? null : cameraView.getPreviewSize();
                 if (size != null) {
@@ -130,7 +130,7 @@ public class LivenessSessionTest {
                         frame[i] = (byte) (luma + (i % 2) * 8);
                     }
                     Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
-                    if (cameraView == view.flowView && SdkConfig.getVideoFileName() != null) {
+                    if (cameraView == view.cameraView && SdkConfig.getVideoFileName() != null) {
                         recordedFrames++;
                     }
                     shadowOf(camera).invokePreviewCallback(frame);

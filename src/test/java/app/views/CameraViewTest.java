@@ -121,7 +121,7 @@ public class CameraViewTest {
         flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         flow.layout(0, 0, 1080, 1920);
-        PreviewSizeCameraView view = flow.flowView;
+        PreviewSizeCameraView view = flow.cameraView;
         Recorder listener = new Recorder();
         view.openCamera(1, listener);
         settle(view);
@@ -242,13 +242,13 @@ public class CameraViewTest {
     public void previewFramesReachTheSessionsFrameProcessor() throws Exception {
         RuntimeState.getInstance().delayMillis = 60000L; // keeps the detector from taking the frame
         LivenessView flow = new LivenessView(activity);
-        LivenessSession session = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow));
+        LivenessSession session = new LivenessSession(activity, flow.cameraView, new TrackCallback("test"), relay(flow));
         new OpenCameraRunnable(session, System.currentTimeMillis(), 0).run();
-        settle(flow.flowView);
+        settle(flow.cameraView);
         FrameProcessor processor = LivenessSession.frameProcessorOf(session);
         processor.start();
         byte[] frame = new byte[640 * 480 * 3 / 2];
-        shadowOf(flow.flowView.getCamera()).invokePreviewCallback(frame);
+        shadowOf(flow.cameraView.getCamera()).invokePreviewCallback(frame);
         CapturedPicture picture = processor.nextFrame();
         assertSame(frame, picture.source.getYuvData());
         assertEquals(640, picture.source.getWidth());
@@ -259,14 +259,14 @@ public class CameraViewTest {
     public void theBackCameraHandsItsSecondFrameToTheSessionAndCloses() throws Exception {
         LivenessView flow = new LivenessView(activity);
         byte[][] handed = new byte[1][];
-        flow.flowView.livenessSession = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow)) {
+        flow.cameraView.livenessSession = new LivenessSession(activity, flow.cameraView, new TrackCallback("test"), relay(flow)) {
             @Override
             public void onPreviewFrame(int rotation, byte[] data, Camera.Size size) {
                 handed[0] = data;
             }
         };
         relay(flow).onComplete();
-        LargestSizeCameraView back = flow.pendingRequest;
+        LargestSizeCameraView back = flow.backCameraView;
         settle(back);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         Camera camera = back.getCamera();
@@ -276,10 +276,10 @@ public class CameraViewTest {
         assertNull(handed[0]);
         shadowOf(camera).invokePreviewCallback(second);
         assertSame(second, handed[0]);
-        assertNull(flow.pendingRequest);
+        assertNull(flow.backCameraView);
         assertEquals(-1, flow.indexOfChild(back));
         settle(back);
         assertTrue(shadowOf(camera).isReleased());
-        flow.flowView.livenessSession.finish();
+        flow.cameraView.livenessSession.finish();
     }
 }
