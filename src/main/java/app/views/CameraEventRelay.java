@@ -284,7 +284,7 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
             LivenessFlowView flowView = (LivenessFlowView) parent.target;
 
             flowView.runSafely( SdkConfig.decode( "l52bk9VZyVHdwF2Yl52ck9VZyVHdwF2Y" ),
-                    new ImageTrackEvent(parent, displayOrientation, frame, size, 0) );
+                    new BackCameraFrameAction(parent, displayOrientation, frame, size, 0) );
         }
     }
 

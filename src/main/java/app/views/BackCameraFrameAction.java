@@ -8,13 +8,13 @@ import flow.FlowCallback;
 /**
  * Hands one back-camera frame to the flow view's liveness session (kind 0).
  */
-public final class ImageTrackEvent implements PendingAction {
+public final class BackCameraFrameAction implements PendingAction {
     public final FlowCallback parent;
     public final int orientation;
     public final byte[] frame;
     public final Camera.Size size;
 
-    public ImageTrackEvent(FlowCallback parent, int orientation, byte[] frame, Camera.Size size, int kind) {
+    public BackCameraFrameAction(FlowCallback parent, int orientation, byte[] frame, Camera.Size size, int kind) {
         this.parent = parent;
         this.orientation = orientation;
         this.frame = frame;
