@@ -100,10 +100,10 @@ public final class DispatchTask implements Runnable {
         payload = bytes;
     }
 
-    public DispatchTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public DispatchTask(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     private final void releaseCamera() {
@@ -113,11 +113,9 @@ public final class DispatchTask implements Runnable {
             // Pending callbacks are cleared first so that none runs against a camera that is being
             // released.
             session.handler.removeCallbacksAndMessages(CameraSession.callbackToken);
-            Object lock;
-            lock = session.cameraLock;
             // Preview is stopped and the callback detached before release, all under the camera
             // lock. Nulling the field marks the session closed for other users of the lock.
-            synchronized (lock) {
+            synchronized (session.cameraLock) {
                 Camera camera = session.camera;
                 if (camera != null) {
                     camera.stopPreview();
@@ -199,7 +197,6 @@ public final class DispatchTask implements Runnable {
     private final void loadIdAndPost() {
         MainActivity activity = (MainActivity) target;
         kc.j_2 holder = (kc.j_2) payload;
-        int value = MainActivity.defaultValue;
         String id = "";
         // Any failure, a null, a blank value or the placeholder all yield an empty id. The result
         // is always posted to the main handler as kind 24.
@@ -222,7 +219,6 @@ public final class DispatchTask implements Runnable {
     private final void reportString() {
         kc.j_2 holder = (kc.j_2) target;
         String text = (String) payload;
-        int value = MainActivity.defaultValue;
         holder.b(text);
     }
 
@@ -300,20 +296,19 @@ public final class DispatchTask implements Runnable {
                     {
                         LivenessActivity activity = (LivenessActivity) target;
                         DetectionFailure failure = (DetectionFailure) payload;
-                        // Both masks must have been set. A missing one raises through Intrinsics.
-                        // Visibility 8 is View.GONE.
-                        View initMask = activity.authCheckOverlay;
-                        if (initMask == null) {
+                        // Both overlays must have been set. A missing one raises through Intrinsics.
+                        View authCheckOverlay = activity.authCheckOverlay;
+                        if (authCheckOverlay == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("authCheckOverlay");
                             throw null;
                         }
-                        initMask.setVisibility(8);
-                        View endMask = activity.loadingOverlay;
-                        if (endMask == null) {
+                        authCheckOverlay.setVisibility(View.GONE);
+                        View loadingOverlay = activity.loadingOverlay;
+                        if (loadingOverlay == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                             throw null;
                         }
-                        endMask.setVisibility(8);
+                        loadingOverlay.setVisibility(View.GONE);
                         Boolean success = Boolean.FALSE;
                         kotlin.Pair successPair = new kotlin.Pair("isSuccess", success);
                         kotlin.Pair idPair = new kotlin.Pair("livenessId", null);
