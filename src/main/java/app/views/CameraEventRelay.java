@@ -232,10 +232,10 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
     @Override
     public void onDetectionFinished() {
         LivenessFlowView flowView = (LivenessFlowView) this.view;
-        // Created once, full-size (-1 is MATCH_PARENT).
+        // Created once, full-size.
         if ( flowView.tipView == null ) {
             flowView.tipView = new View( flowView.getContext() );
-            flowView.tipView.setLayoutParams( new FrameLayout.LayoutParams( -1, -1 ));
+            flowView.tipView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ));
         }
         flowView.tipView.setBackgroundColor( flowView.tipBackgroundColor );
         if ( flowView.tipView.getParent() == null ) {

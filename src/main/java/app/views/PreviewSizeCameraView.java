@@ -334,12 +334,12 @@ public final class PreviewSizeCameraView extends CameraSession {
     }
 
     @Override
-    public final void restartCamera( final int value ) {
+    public final void restartCamera( final int cameraId ) {
         // Exceptions from tracking or restarting are logged as warnings and never propagate to the
         // caller.
         try {
-            EventTracker.getInstance().track( new TaskFactory( value, 5 ));
-            super.restartCamera(value);
+            EventTracker.getInstance().track( new TaskFactory( cameraId, 5 ));
+            super.restartCamera(cameraId);
         } catch (Exception e) {
             EventTracker.getInstance().warning( e );
         }

@@ -54,8 +54,8 @@ public final class ResultHandler implements EventProvider, m.d, f1.a_2, e2.j_2, 
 
     @Override public TrackEvent buildEvent() {
         switch (kind) {
-            case 0: { String lbl = (String) payload; String name = String.valueOf(SdkConfig.decode("=M3clN2Y1N3X0V2cfJ2dxM3clN2Y1N3X0V2cfJ2d")); HashMap p = new HashMap(); p.put("label", lbl); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); TrackEvent e = new TrackEvent(); e.name = name; e.params = p; e.flush = false; return e; }
-            default: { Exception e2 = (Exception) payload; String name = String.valueOf(SdkConfig.decode("==AZlxWahZ2X0V2cfJ2dxxAZlxWchZ2X0V2cfJ2d")); HashMap p = new HashMap(); p.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); p.put("message", e2.getMessage()); TrackEvent e2e = new TrackEvent(); e2e.name = name; e2e.params = p; e2e.flush = false; return e2e; }
+            case 0: { String label = (String) payload; String name = String.valueOf(SdkConfig.decode("=M3clN2Y1N3X0V2cfJ2dxM3clN2Y1N3X0V2cfJ2d")); HashMap params = new HashMap(); params.put("label", label); params.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); TrackEvent event = new TrackEvent(); event.name = name; event.params = params; event.flush = false; return event; }
+            default: { Exception error = (Exception) payload; String name = String.valueOf(SdkConfig.decode("==AZlxWahZ2X0V2cfJ2dxxAZlxWchZ2X0V2cfJ2d")); HashMap params = new HashMap(); params.put(SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y"), value); params.put("message", error.getMessage()); TrackEvent event = new TrackEvent(); event.name = name; event.params = params; event.flush = false; return event; }
         }
     }
 
@@ -73,8 +73,7 @@ public final class ResultHandler implements EventProvider, m.d, f1.a_2, e2.j_2, 
 
     @Override public Object n(e2.i_2 callback) {
         l8.n_2 plugin = (l8.n_2) payload;
-        int val = value;
-        ((e1.k_2)plugin.d).execute(new k6.a_2(plugin, callback, val, 3));
-        return "setExposureCompensationIndex[" + val + "]";
+        ((e1.k_2)plugin.d).execute(new k6.a_2(plugin, callback, value, 3));
+        return "setExposureCompensationIndex[" + value + "]";
     }
 }

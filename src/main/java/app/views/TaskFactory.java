@@ -62,30 +62,30 @@ public final class TaskFactory implements EventProvider, v2.h, t3.i_2 {
             case 11: ((k0_2) target).i(arg); break;
             // For any kind other than 10 or 11, the target must be a y3.j_2, or the cast throws.
             default: {
-                y3.j_2 jVar = (y3.j_2) target;
+                y3.j_2 holder = (y3.j_2) target;
                 // Throws NullPointerException right away when target is null.
-                jVar.getClass();
+                holder.getClass();
                 // v is only ever set to true here and never set back to false.
-                if (arg == 1) jVar.v = true;
-                jVar.l = arg;
+                if (arg == 1) holder.v = true;
+                holder.l = arg;
             }
         }
     }
 
     @Override public y0_2 g(View view, y0_2 insets) {
-        m0_2 listener;
+        m0_2 builder;
         int sdk = Build.VERSION.SDK_INT;
         // Versions are checked from newest to oldest, so the highest matching level wins. New
         // levels must go above the older ones.
-        if (sdk >= 36) listener = new v2.l0(insets);
-        else if (sdk >= 35) listener = new v2.k0_2(insets);
-        else if (sdk >= 34) listener = new j0_2(insets);
-        else if (sdk >= 31) listener = new i0_2(insets);
-        else if (sdk >= 30) listener = new h0_2(insets);
-        else if (sdk >= 29) listener = new g0_2(insets);
-        else listener = new f0_2(insets);
-        n2.b bar = n2.b.e;
-        listener.d(arg, bar);
-        return listener.b();
+        if (sdk >= 36) builder = new v2.l0(insets);
+        else if (sdk >= 35) builder = new v2.k0_2(insets);
+        else if (sdk >= 34) builder = new j0_2(insets);
+        else if (sdk >= 31) builder = new i0_2(insets);
+        else if (sdk >= 30) builder = new h0_2(insets);
+        else if (sdk >= 29) builder = new g0_2(insets);
+        else builder = new f0_2(insets);
+        n2.b emptyInsets = n2.b.e;
+        builder.d(arg, emptyInsets);
+        return builder.b();
     }
 }

@@ -84,8 +84,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int type = this.type;
-        switch (type) {
+        switch (this.type) {
             case 0: {
                 PreviewSizeCameraView cameraView = (PreviewSizeCameraView) this.payload;
                 int mode = this.value;

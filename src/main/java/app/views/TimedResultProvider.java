@@ -27,16 +27,16 @@ public final class TimedResultProvider implements EventProvider {
         String firstKey = SdkConfig.decode("0N3bj9FcvR3cfdXZpZ3XhJXZtF2Y0N3cj9FcvR3cfdXZpZ3XhJXZtF2Y");
         long currentTime = System.currentTimeMillis();
         long duration = currentTime - startTime;
-        String milestone = ParamUtils.buildParam((int) duration, firstKey, "=Q3cvN2XhJXZtF2YfV2cvx2YxQ3cvN2XhJXZtF2YfV2cvx2Y", eventParams);
+        String secondKey = ParamUtils.buildParam((int) duration, firstKey, "=Q3cvN2XhJXZtF2YfV2cvx2YxQ3cvN2XhJXZtF2YfV2cvx2Y", eventParams);
 
         long delay = System.currentTimeMillis() - lapTime;
-        String stateInfo = ParamUtils.buildParam((int) delay, milestone, "==Adz92YfxWY09GdxxAdz92YfxWY09Gd", eventParams);
+        String thirdKey = ParamUtils.buildParam((int) delay, secondKey, "==Adz92YfxWY09GdxxAdz92YfxWY09Gd", eventParams);
 
         // Read separately from the first duration, so the two values can differ by a few
         // milliseconds.
         long interval = System.currentTimeMillis() - startTime;
 
-        eventParams.put(stateInfo, (int) interval);
+        eventParams.put(thirdKey, (int) interval);
 
         TrackEvent event = new TrackEvent();
         event.name = eventName;
