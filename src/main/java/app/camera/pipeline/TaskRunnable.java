@@ -192,7 +192,6 @@ public final class TaskRunnable implements Runnable {
                 case 8:
                     JobInfoSchedulerService schedulerService = (JobInfoSchedulerService) target;
                     JobParameters jobParameters = (JobParameters) argument;
-                    int i = JobInfoSchedulerService.a;
                     // Passing false tells the job scheduler not to reschedule this job.
                     schedulerService.jobFinished(jobParameters, false);
                     return;
@@ -226,34 +225,34 @@ public final class TaskRunnable implements Runnable {
                     eventMonitor.uploadFile(file);
                     return;
                 case 12:
-                    CameraUnit server = (CameraUnit) target;
-                    b0_2 socket = (b0_2) argument;
-                    server.info().stateData().i(socket);
+                    CameraUnit camera = (CameraUnit) target;
+                    b0_2 observer = (b0_2) argument;
+                    camera.info().stateData().i(observer);
                     return;
                 case 13:
-                    StateOwner pusher = (StateOwner) target;
-                    StateObserver observer = (StateObserver) argument;
-                    pusher.stateData().e(observer);
+                    StateOwner owner = (StateOwner) target;
+                    StateObserver stateObserver = (StateObserver) argument;
+                    owner.stateData().e(stateObserver);
                     return;
                 case 14:
-                    CameraRegistry streamManager = (CameraRegistry) target;
-                    CameraUnit entry = (CameraUnit) argument;
+                    CameraRegistry registry = (CameraRegistry) target;
+                    CameraUnit releasedCamera = (CameraUnit) argument;
                     // The lock keeps the removal, the emptiness check and the completion of the
                     // deinit future atomic.
-                    synchronized (streamManager.lock) {
-                        streamManager.releasingCameras.remove(entry);
-                        if (streamManager.releasingCameras.isEmpty()) {
+                    synchronized (registry.lock) {
+                        registry.releasingCameras.remove(releasedCamera);
+                        if (registry.releasingCameras.isEmpty()) {
                             // This throws NullPointerException if no deinit completer is pending.
-                            streamManager.deinitCompleter.getClass();
-                            streamManager.deinitCompleter.set(null);
+                            registry.deinitCompleter.getClass();
+                            registry.deinitCompleter.set(null);
                             // Both fields are cleared so that a later deinit starts a new future.
-                            streamManager.deinitCompleter = null;
-                            streamManager.deinitFuture = null;
+                            registry.deinitCompleter = null;
+                            registry.deinitFuture = null;
                         }
                     }
                     return;
                 case 15:
-                    FixedSource imageAnalysis = (FixedSource) target;
+                    FixedSource fixedSource = (FixedSource) target;
                     ValueObserver callback1 = (ValueObserver) argument;
                     Exception error;
                     try {
@@ -266,7 +265,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // onValue runs only on the success path. onError runs only for the two
                         // caught exception types.
-                        Object item = imageAnalysis.state.value;
+                        Object item = fixedSource.state.value;
                         callback1.onValue(item);
                         return;
                     } catch (ExecutionException e) {
@@ -294,15 +293,15 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 case 17:
-                    observables.LiveSource prioritySource = (observables.LiveSource) target;
+                    observables.LiveSource liveSource = (observables.LiveSource) target;
                     futures.Completer completer1 = (futures.Completer) argument;
-                    StateValue priority = (StateValue) ((a0_2) prioritySource.liveData).d();
+                    StateValue currentState = (StateValue) ((a0_2) liveSource.liveData).d();
                     // A missing value fails the future instead of leaving it pending. Kind 19
                     // skips the callback instead.
-                    if (priority == null) {
+                    if (currentState == null) {
                         completer1.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                     } else {
-                        completer1.set(priority.value);
+                        completer1.set(currentState.value);
                     }
                     return;
                 case 18:
@@ -313,61 +312,61 @@ public final class TaskRunnable implements Runnable {
                     callback2.onValue(t);
                     return;
                 case 19:
-                    observables.LiveSource factory = (observables.LiveSource) target;
+                    observables.LiveSource liveSource1 = (observables.LiveSource) target;
                     ValueObserver callback3 = (ValueObserver) argument;
-                    StateValue state3 = (StateValue) ((a0_2) factory.liveData).d();
+                    StateValue state3 = (StateValue) ((a0_2) liveSource1.liveData).d();
                     if (state3 == null) {
                         return;
                     }
                     callback3.onValue(state3.value);
                     return;
                 case 20:
-                    webview.ScriptChannel webView = (webview.ScriptChannel) target;
+                    webview.ScriptChannel javaScriptChannel = (webview.ScriptChannel) target;
                     String message = (String) argument;
-                    webview.ChannelApi callback4 = webView.api;
+                    webview.ChannelApi channelApi = javaScriptChannel.api;
                     replies.ReplyHandler reply = new replies.ReplyHandler(1);
                     Objects.requireNonNull(message);
-                    ApiRegistrar api = callback4.registrar;
-                    if (!((webview.InstanceRegistry) api.instanceManager).contains(webView)) {
+                    ApiRegistrar registrar = channelApi.registrar;
+                    if (!((webview.InstanceRegistry) registrar.instanceManager).contains(javaScriptChannel)) {
                         new webview.ChannelError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
                     } else {
-                        support.MultiCallback method = new support.MultiCallback((messaging.MessageSender) api.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", api.codec(), null, 17);
-                        // Arguments are sent in the order webView, message.
-                        method.send(lists.ListUtil.listOf(webView, message), new ViewCallback(25, reply));
+                        support.MultiCallback method = new support.MultiCallback((messaging.MessageSender) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registrar.codec(), null, 17);
+                        // Arguments are sent in the order javaScriptChannel, message.
+                        method.send(lists.ListUtil.listOf(javaScriptChannel, message), new ViewCallback(25, reply));
                     }
                     return;
                 case 21:
                     mediation.MediatorData mediator = (mediation.MediatorData) target;
-                    a0_2 source4 = (a0_2) argument;
+                    a0_2 addedSource = (a0_2) argument;
                     mediation.MediatorTask wrappedObserver1 = new mediation.MediatorTask(0, mediator);
-                    ObserverTask existingEntry = new ObserverTask(1, wrappedObserver1);
-                    if (source4 != null) {
+                    ObserverTask onChanged = new ObserverTask(1, wrappedObserver1);
+                    if (addedSource != null) {
                         Object oldValue = null;
-                        z newCall = new z(source4, existingEntry);
+                        z newSource = new z(addedSource, onChanged);
                         linkedmap.LinkedMap entries = mediator.sources;
                         // A source not yet present is appended at the tail of the linked map. The
                         // first entry becomes both start and end.
-                        linkedmap.LinkedEntry entry1 = entries.get(source4);
-                        if (entry1 != null) {
-                            oldValue = entry1.value;
+                        linkedmap.LinkedEntry existingEntry = entries.get(addedSource);
+                        if (existingEntry != null) {
+                            oldValue = existingEntry.value;
                         } else {
-                            linkedmap.LinkedEntry newEntry = new linkedmap.LinkedEntry(source4, newCall);
+                            linkedmap.LinkedEntry newEntry = new linkedmap.LinkedEntry(addedSource, newSource);
                             entries.size++;
-                            linkedmap.LinkedEntry backward = entries.end;
-                            if (backward == null) {
+                            linkedmap.LinkedEntry tail = entries.end;
+                            if (tail == null) {
                                 entries.start = newEntry;
                                 entries.end = newEntry;
                             } else {
-                                backward.next = newEntry;
-                                newEntry.previous = backward;
+                                tail.next = newEntry;
+                                newEntry.previous = tail;
                                 entries.end = newEntry;
                             }
                         }
-                        z existingCall = (z) oldValue;
-                        if (existingCall != null && existingCall.b != existingEntry) {
+                        z existingSource = (z) oldValue;
+                        if (existingSource != null && existingSource.b != onChanged) {
                             v0_2.r("This source was already added with the different observer");
-                        } else if (existingCall == null && mediator.activeCount > 0) {
-                            source4.e(newCall);
+                        } else if (existingSource == null && mediator.activeCount > 0) {
+                            addedSource.e(newSource);
                         }
                     } else {
                         // A null source is rejected before the map is touched.
@@ -388,30 +387,30 @@ public final class TaskRunnable implements Runnable {
                 case 23:
                     mediasource.SourceFactory mediaSourceFactory = (mediasource.SourceFactory) target;
                     mediasource.MediaEntry mediaItem = (mediasource.MediaEntry) argument;
-                    holders.Box callback5 = mediaSourceFactory.loaderHolder;
+                    holders.Box adsHolder = mediaSourceFactory.loaderHolder;
                     Uri adTagUri = mediaItem.adTagUri;
                     // The loader is looked up by the item's ad tag URI. If no loader is
                     // registered, the next line throws NullPointerException.
-                    ads.AdLoader aTiSource = (ads.AdLoader) ((mediasource.AdsState) callback5.value).registry.loaders.get(adTagUri);
-                    aTiSource.release(true);
+                    ads.AdLoader adLoader = (ads.AdLoader) ((mediasource.AdsState) adsHolder.value).registry.loaders.get(adTagUri);
+                    adLoader.release(true);
                     return;
                 case 24:
-                    ads.AdLoader aTiAudioPlayer = (ads.AdLoader) target;
+                    ads.AdLoader adLoader1 = (ads.AdLoader) target;
                     Uri adTagUri1 = (Uri) argument;
                     // pendingLoad is cleared before the request is issued.
-                    aTiAudioPlayer.pendingLoad = false;
-                    aTiAudioPlayer.requestAds(adTagUri1);
+                    adLoader1.pendingLoad = false;
+                    adLoader1.requestAds(adTagUri1);
                     return;
                 case 25:
-                    support.IntentReceiver media = (support.IntentReceiver) target;
+                    support.IntentReceiver receiver = (support.IntentReceiver) target;
                     Intent data = (Intent) argument;
-                    media.onIntent(data);
+                    receiver.onIntent(data);
                     return;
                 case 26:
-                    support.ResultSource media1 = (support.ResultSource) target;
+                    support.ResultSource resultSource = (support.ResultSource) target;
                     completion.TaskResult taskCompletionSource = (completion.TaskResult) argument;
                     try {
-                        Object result3 = media1.produce();
+                        Object result3 = resultSource.produce();
                         taskCompletionSource.setResult(result3);
                         return;
                     } catch (Exception ex) {
@@ -428,34 +427,34 @@ public final class TaskRunnable implements Runnable {
                     future.cancel(true);
                     return;
                 case 28:
-                    reporting.FlagStore devBookmarksImpl = (reporting.FlagStore) target;
-                    String g1Topic = (String) argument;
-                    devBookmarksImpl.put(g1Topic, Boolean.FALSE);
+                    reporting.FlagStore flagStore = (reporting.FlagStore) target;
+                    String flagKey = (String) argument;
+                    flagStore.put(flagKey, Boolean.FALSE);
                     return;
                 default:
                     // Every kind outside 0 to 28 lands here.
-                    reporting.ReportingCore stateTransitioner = (reporting.ReportingCore) target;
-                    String g1Topic1 = (String) argument;
-                    UserInfoStore cleaner = stateTransitioner.controller.userInfo;
-                    cleaner.getClass();
-                    // The topic is passed through the sanitizer with a limit of 1024 before it is
+                    reporting.ReportingCore reportingCore = (reporting.ReportingCore) target;
+                    String userId = (String) argument;
+                    UserInfoStore userInfo = reportingCore.controller.userInfo;
+                    userInfo.getClass();
+                    // The user id is passed through the sanitizer with a limit of 1024 before it is
                     // compared.
-                    String newTopic = strings.Sanitizer.sanitize(1024, g1Topic1);
-                    synchronized (cleaner.userId) {
-                        String currentTopic = (String) ((AtomicMarkableReference) cleaner.userId).getReference();
+                    String newUserId = strings.Sanitizer.sanitize(1024, userId);
+                    synchronized (userInfo.userId) {
+                        String currentUserId = (String) ((AtomicMarkableReference) userInfo.userId).getReference();
                         // Two nulls count as equal. An unchanged value returns without marking or
                         // scheduling a disk write.
-                        boolean updated = newTopic == null ? currentTopic == null : newTopic.equals(currentTopic);
-                        if (updated) {
+                        boolean unchanged = newUserId == null ? currentUserId == null : newUserId.equals(currentUserId);
+                        if (unchanged) {
                             return;
                         }
-                        ((AtomicMarkableReference) cleaner.userId).set(newTopic, true);
+                        ((AtomicMarkableReference) userInfo.userId).set(newUserId, true);
                     }
-                    ((workers.WorkerSet) cleaner.workers).diskWorker.submit(new PipelineTask(13, cleaner));
+                    ((workers.WorkerSet) userInfo.workers).diskWorker.submit(new PipelineTask(13, userInfo));
                     return;
             }
-        } catch (Throwable th1) {
-            throw rethrow(th1);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

@@ -1,7 +1,5 @@
 package app.camera.pipeline;
 
-import aai.liveness.activity.LivenessActivity;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -164,20 +162,20 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
      * map. The same task is returned unchanged to the continuation.
      */
     @Override
-    public Object removeKey(final Task h) {
+    public Object removeKey(final Task task) {
         final PendingRequests requests = (PendingRequests)this.first;
-        final String s = (String)this.second;
+        final String key = (String)this.second;
         synchronized (requests) {
-            ((SimpleMap)requests.pending).remove(s);
-            return h;
+            ((SimpleMap)requests.pending).remove(key);
+            return task;
         }
     }
 
     @Override
-    public int matches(final Object o) {
+    public int matches(final Object codec) {
         final Context context = (Context)this.first;
         final Format format = (Format)this.second;
-        final CodecInfo codecInfo = (CodecInfo)o;
+        final CodecInfo codecInfo = (CodecInfo)codec;
         final String mimeType = codecInfo.mimeType;
         // Scores 1 only when the codec's MIME type equals the format's sample type or its
         // alternative type, and the codec supports and is compatible with the format. Anything
@@ -192,28 +190,28 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
     }
 
     @Override
-    public void accept(final Object o) {
+    public void accept(final Object listener) {
         final EventDispatcher dispatcher = (EventDispatcher)this.first;
         final LoadData loadData = (LoadData)this.second;
-        ((SourceEventListener)o).onEvent(dispatcher.index, dispatcher.periodId, loadData);
+        ((SourceEventListener)listener).onEvent(dispatcher.index, dispatcher.periodId, loadData);
     }
 
     @Override
-    public ListenableFuture apply(final Object o) {
+    public ListenableFuture apply(final Object input) {
         switch (this.kind) {
             default: {
                 final SnapshotRequest request = (SnapshotRequest)this.first;
                 final ArrayList list = (ArrayList)this.second;
-                final Void void1 = (Void)o;
+                final Void void1 = (Void)input;
                 final ProcessInfo processInfo = (ProcessInfo)request.processInfo;
                 // Quality (default 100) and rotation (default 0) are read only from the first
                 // capture config, so the list must not be empty.
-                final Integer n = (Integer)((CaptureConfig)list.get(0)).options.retrieveOption(CaptureConfig.OPTION_QUALITY, 100);
-                Objects.requireNonNull(n);
-                final int intValue = n;
-                final Integer n2 = (Integer)((CaptureConfig)list.get(0)).options.retrieveOption(CaptureConfig.OPTION_ROTATION, 0);
-                Objects.requireNonNull(n2);
-                final int intValue2 = n2;
+                final Integer qualityOption = (Integer)((CaptureConfig)list.get(0)).options.retrieveOption(CaptureConfig.OPTION_QUALITY, 100);
+                Objects.requireNonNull(qualityOption);
+                final int quality = qualityOption;
+                final Integer rotationOption = (Integer)((CaptureConfig)list.get(0)).options.retrieveOption(CaptureConfig.OPTION_ROTATION, 0);
+                Objects.requireNonNull(rotationOption);
+                final int rotation = rotationOption;
                 final ProcessorRef processorRef = ((ProcessingConfig)processInfo.config).processorRef;
                 ListenableFuture snapshot;
                 if (processorRef != null) {
@@ -226,7 +224,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                     // execute throws, the future fails with that exception instead.
                     completer.tag = ParamUtils.class;
                     try {
-                        final PreviewListener listener = new PreviewListener(intValue, intValue2, completer);
+                        final PreviewListener listener = new PreviewListener(quality, rotation, completer);
                         controller.execute(new DeferredAction(11, controller, listener), new CompleterCallback(1, completer));
                         completer.tag = "DefaultSurfaceProcessor#snapshot";
                     }
@@ -244,21 +242,21 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
             }
             case 16: {
                 final SyncCaptureSession captureSession = (SyncCaptureSession)this.first;
-                final ArrayList list2 = (ArrayList)this.second;
-                final List list3 = (List)o;
-                Logger.debug("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + list3);
+                final ArrayList handles = (ArrayList)this.second;
+                final List surfaces = (List)input;
+                Logger.debug("SyncCaptureSessionBase", "[" + captureSession + "] getSurface done with results: " + surfaces);
                 ImmediateFuture result;
                 // An empty result fails with IllegalArgumentException. Otherwise the first null
                 // result fails with the handle at the same index in the second list, so both lists
                 // must stay index-aligned.
-                if (list3.isEmpty()) {
+                if (surfaces.isEmpty()) {
                     result = new ImmediateFuture(1, new IllegalArgumentException("Unable to open capture session without surfaces"));
                 }
-                else if (list3.contains(null)) {
-                    result = new ImmediateFuture(1, new SurfaceSink("Surface closed", (SurfaceHandle)list2.get(list3.indexOf(null))));
+                else if (surfaces.contains(null)) {
+                    result = new ImmediateFuture(1, new SurfaceSink("Surface closed", (SurfaceHandle)handles.get(surfaces.indexOf(null))));
                 }
                 else {
-                    result = FutureHelpers.immediate(list3);
+                    result = FutureHelpers.immediate(surfaces);
                 }
                 return result;
             }
@@ -272,7 +270,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
             case 14: {
                 final SessionController sessionController = (SessionController)this.first;
                 final SurfaceHandle handle = (ProcessorSurface)this.second;
-                final Void void2 = (Void)o;
+                final Void void2 = (Void)input;
                 // The session is started before the handle is released. The caller receives the
                 // controller's own future.
                 sessionController.start();
@@ -332,13 +330,13 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
             }
             case 3: {
                 final Uploader uploader2 = (Uploader)this.first;
-                final Iterable iterable = (Iterable)this.second;
+                final Iterable ids = (Iterable)this.second;
                 final EventStore eventStore = (EventStore)uploader2.eventStore;
                 eventStore.getClass();
                 // An empty iterable skips the statement entirely, so no DELETE with an empty id
                 // list is ever compiled.
-                if (iterable.iterator().hasNext()) {
-                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.joinIds(iterable))).execute();
+                if (ids.iterator().hasNext()) {
+                    eventStore.getDatabase().compileStatement("DELETE FROM events WHERE _id in ".concat(EventStore.joinIds(ids))).execute();
                 }
                 return null;
             }
@@ -356,16 +354,15 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
 
     @Override
     public WindowInsetsState onApplyWindowInsets(final View view, final WindowInsetsState insetsState) {
-        final View view2 = (View)this.first;
-        final View view3 = (View)this.second;
-        final int mode = LivenessActivity.frameLimit;
+        final View topView = (View)this.first;
+        final View contentView = (View)this.second;
         // The first view's height follows the top system inset. The second view takes the left,
         // right and bottom insets with top padding 0, because the first view already covers the
         // top.
-        view2.getLayoutParams().height = insetsState.impl.getSystemInsets().top;
+        topView.getLayoutParams().height = insetsState.impl.getSystemInsets().top;
         // Reassigning the layout params makes the height change take effect.
-        view2.setLayoutParams(view2.getLayoutParams());
-        view3.setPadding(insetsState.impl.getSystemInsets().left, 0, insetsState.impl.getSystemInsets().right, insetsState.impl.getSystemInsets().bottom);
+        topView.setLayoutParams(topView.getLayoutParams());
+        contentView.setPadding(insetsState.impl.getSystemInsets().left, 0, insetsState.impl.getSystemInsets().right, insetsState.impl.getSystemInsets().bottom);
         return insetsState;
     }
 
@@ -373,39 +370,39 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
     public TrackEvent buildEvent() {
         switch (this.kind) {
             case 1: {
-                final PreviewSizeCameraView previewSizeCameraView = (PreviewSizeCameraView)this.first;
+                final PreviewSizeCameraView cameraView = (PreviewSizeCameraView)this.first;
                 final Configuration configuration = (Configuration)this.second;
-                previewSizeCameraView.getClass();
-                final String str = String.valueOf(SdkConfig.decode("==wbm5Waf52bpRXY05WZpJ3bxxwcm5Wcf52cpRXY05WZpJ3c"));
-                final HashMap hashMap = new HashMap<>();
-                hashMap.put(SdkConfig.decode("=QXahJHdy9GcfNXaxQXchJHdy9GcfNXc"), previewSizeCameraView.isPortrait());
+                cameraView.getClass();
+                final String eventName = String.valueOf(SdkConfig.decode("==wbm5Waf52bpRXY05WZpJ3bxxwcm5Wcf52cpRXY05WZpJ3c"));
+                final HashMap params = new HashMap<>();
+                params.put(SdkConfig.decode("=QXahJHdy9GcfNXaxQXchJHdy9GcfNXc"), cameraView.isPortrait());
                 final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
                 // Each buildParam call returns the key used for the next entry. The key returned
                 // last is mapped to attemptCount.
-                final String widthKey = ParamUtils.buildParam(previewSizeCameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", hashMap);
-                final String heightKey = ParamUtils.buildParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", hashMap);
-                hashMap.put(ParamUtils.buildParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap), previewSizeCameraView.attemptCount);
-                final TrackEvent trackEvent = new TrackEvent();
-                trackEvent.name = str;
-                trackEvent.params = hashMap;
-                trackEvent.flush = false;
-                return trackEvent;
+                final String widthKey = ParamUtils.buildParam(cameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", params);
+                final String heightKey = ParamUtils.buildParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", params);
+                params.put(ParamUtils.buildParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", params), cameraView.attemptCount);
+                final TrackEvent event = new TrackEvent();
+                event.name = eventName;
+                event.params = params;
+                event.flush = false;
+                return event;
             }
             default: {
-                final PreviewSizeCameraView previewSizeCameraView2 = (PreviewSizeCameraView)this.first;
-                final String str2 = (String)this.second;
-                previewSizeCameraView2.getClass();
-                final String str3 = String.valueOf(SdkConfig.decode("=QWZn5WYoN2Xu9Wa0FGduVWay92XuVWZyN2cxQWZn5WYoN2Xu9Wc0FGduVWcy92XuVWZyN2c"));
-                final HashMap hashMap2 = new HashMap<>();
-                hashMap2.put(SdkConfig.decode("==QbvJnZxxQcvJnZ"), "portrait");
-                hashMap2.put(SdkConfig.decode("=8Gdx8Gd"), str2);
-                final String countKey2 = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
-                hashMap2.put(ParamUtils.buildParam(previewSizeCameraView2.pendingCount, countKey2, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap2), previewSizeCameraView2.attemptCount);
-                final TrackEvent trackEvent2 = new TrackEvent();
-                trackEvent2.name = str3;
-                trackEvent2.params = hashMap2;
-                trackEvent2.flush = false;
-                return trackEvent2;
+                final PreviewSizeCameraView cameraView = (PreviewSizeCameraView)this.first;
+                final String label = (String)this.second;
+                cameraView.getClass();
+                final String eventName = String.valueOf(SdkConfig.decode("=QWZn5WYoN2Xu9Wa0FGduVWay92XuVWZyN2cxQWZn5WYoN2Xu9Wc0FGduVWcy92XuVWZyN2c"));
+                final HashMap params = new HashMap<>();
+                params.put(SdkConfig.decode("==QbvJnZxxQcvJnZ"), "portrait");
+                params.put(SdkConfig.decode("=8Gdx8Gd"), label);
+                final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
+                params.put(ParamUtils.buildParam(cameraView.pendingCount, countKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", params), cameraView.attemptCount);
+                final TrackEvent event = new TrackEvent();
+                event.name = eventName;
+                event.params = params;
+                event.flush = false;
+                return event;
             }
         }
     }
@@ -439,51 +436,51 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
      * resumeChecked. The getClass() call throws NullPointerException if the awaiter is null.
      */
     @Override
-    public void handleEvent(final Task h) {
+    public void handleEvent(final Task task) {
         switch (this.kind) {
             case 27: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 26: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 25: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 24: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resumeChecked(h, (ResumeHandle)this.second);
+                TaskAwaiter.resumeChecked(task, (ResumeHandle)this.second);
                 return;
             }
             case 23: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 22: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 21: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resumeChecked(h, (ResumeHandle)this.second);
+                TaskAwaiter.resumeChecked(task, (ResumeHandle)this.second);
                 return;
             }
             case 20: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 19: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
             case 7: {
@@ -492,17 +489,17 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
             }
             default: {
                 ((TaskAwaiter)this.first).getClass();
-                TaskAwaiter.resume(h, (ResumeHandle)this.second);
+                TaskAwaiter.resume(task, (ResumeHandle)this.second);
                 return;
             }
         }
     }
 
     @Override
-    public Object applyToDatabase(final Object o) {
+    public Object applyToDatabase(final Object database) {
         final EventStore eventStore = (EventStore)this.first;
         final TransportContext transportContext = (TransportContext)this.second;
-        final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)o;
+        final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)database;
         final StoreConfig config = eventStore.config;
         // Events at the context's own priority are loaded first. Each other priority then fills
         // what is left of batchSize, in enum order. With batchSize 200 and 150 own-priority
@@ -517,37 +514,35 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                 list.addAll(eventStore.loadEvents(sqLiteDatabase, transportContext.withPriority(priorityValue), remaining));
             }
         }
-        final HashMap hashMap = new HashMap<>();
-        final StringBuilder append = new StringBuilder("event_id IN (");
+        final HashMap metadataById = new HashMap<>();
+        final StringBuilder selection = new StringBuilder("event_id IN (");
         // Builds a comma-separated id list, e.g. ids 4, 9, 12 give "event_id IN (4,9,12)". The
         // metadata of all loaded events is fetched in one query.
         for (int i = 0; i < list.size(); ++i) {
-            append.append(((PersistedEvent)list.get(i)).id);
+            selection.append(((PersistedEvent)list.get(i)).id);
             if (i < list.size() - 1) {
-                append.append(',');
+                selection.append(',');
             }
         }
-        append.append(')');
-        final StringBuilder sb = append;
-        final StringBuilder sb2 = sb;
-        final String s = sb2.toString();
+        selection.append(')');
+        final String where = selection.toString();
         final String[] columns = { "event_id", "name", "value" };
         // Metadata rows are grouped into a set per event id. The cursor is closed in finally, so
         // an exception while reading rows does not leak it.
-        final Cursor query = sqLiteDatabase.query("event_metadata", columns, s, null, (String)null, (String)null, (String)null);
+        final Cursor cursor = sqLiteDatabase.query("event_metadata", columns, where, null, (String)null, (String)null, (String)null);
         try {
-            while (query.moveToNext()) {
-                final long long1 = query.getLong(0);
-                Set set = (Set)hashMap.get(long1);
+            while (cursor.moveToNext()) {
+                final long eventId = cursor.getLong(0);
+                Set set = (Set)metadataById.get(eventId);
                 if (set == null) {
                     set = new HashSet<>();
-                    hashMap.put(long1, set);
+                    metadataById.put(eventId, set);
                 }
-                set.add(new Metadata(query.getString(1), query.getString(2)));
+                set.add(new Metadata(cursor.getString(1), cursor.getString(2)));
             }
         }
         finally {
-            query.close();
+            cursor.close();
         }
         // Events without metadata keep their original object. Events with metadata are rebuilt
         // with every name/value pair added. ListIterator.set swaps them in place, so the returned
@@ -556,11 +551,11 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
         while (iterator.hasNext()) {
             final PersistedEvent persistedEvent = (PersistedEvent)iterator.next();
             final long id = persistedEvent.id;
-            if (!hashMap.containsKey(id)) {
+            if (!metadataById.containsKey(id)) {
                 continue;
             }
             final bf_2 builder = persistedEvent.record.toBuilder();
-            final Iterator iterator2 = ((Set)hashMap.get(id)).iterator();
+            final Iterator iterator2 = ((Set)metadataById.get(id)).iterator();
             while (iterator2.hasNext()) {
                 final Metadata metadata = (Metadata)iterator2.next();
                 builder.a(metadata.name, metadata.value);

@@ -2,6 +2,5 @@
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public class JobInfoSchedulerService {
-    public static int a;
     public void jobFinished(android.app.job.JobParameters a0, boolean a1) { }
 }
