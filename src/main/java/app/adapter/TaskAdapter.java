@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.util.Log;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 
@@ -46,7 +47,7 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
             case 6:
                 break;
             case 7:
-                this.data = (ExtraSupportedSurfaceCombinationsQuirk) r0.a_2.a.h(ExtraSupportedSurfaceCombinationsQuirk.class);
+                this.data = (ExtraSupportedSurfaceCombinationsQuirk) DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk.class);
                 return;
             case 18:
                 return;
@@ -54,7 +55,7 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
                 this.data = new CopyOnWriteArrayList();
                 return;
         }
-        this.data = (SmallDisplaySizeQuirk) r0.a_2.a.h(SmallDisplaySizeQuirk.class);
+        this.data = (SmallDisplaySizeQuirk) DeviceQuirks.get(SmallDisplaySizeQuirk.class);
     }
 
     public TaskAdapter(int adapter, Object data) {

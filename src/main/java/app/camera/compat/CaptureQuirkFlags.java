@@ -3,10 +3,11 @@ package app.camera.compat;
 import androidx.camera.camera2.internal.compat.quirk.AutoFlashUnderExposedQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CaptureIntentPreviewQuirk;
 import androidx.camera.camera2.internal.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailWithAutoFlashQuirk;
 import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailedForVideoSnapshotQuirk;
 
-import b1.f2_2;
+import androidx.camera.core.impl.Quirks;
 
 import java.util.ArrayList;
 
@@ -22,16 +23,16 @@ public final class CaptureQuirkFlags {
      * Mode 1, mode 2 and every other value each read a different pair of quirks into the same two
      * fields.
      */
-    public CaptureQuirkFlags(final f2_2 cameraQuirks, final int n) {
+    public CaptureQuirkFlags(final Quirks cameraQuirks, final int n) {
         switch (n) {
             case 1:
                 this.captureWorkaround = false;
                 // In mode 1 captureWorkaround is always false, and only the presence of the
                 // under-exposure quirk is recorded.
-                this.autoFlashWorkaround = cameraQuirks.h(AutoFlashUnderExposedQuirk.class) != null;
+                this.autoFlashWorkaround = cameraQuirks.get(AutoFlashUnderExposedQuirk.class) != null;
                 return;
             case 2: {
-                final ArrayList list = cameraQuirks.i(CaptureIntentPreviewQuirk.class);
+                final ArrayList list = cameraQuirks.getAll(CaptureIntentPreviewQuirk.class);
                 final int size = list.size();
                 boolean anyEnabled = false;
                 // Stops at the first quirk whose b() is true; an empty list leaves the flag false.
@@ -42,12 +43,12 @@ public final class CaptureQuirkFlags {
                     }
                 }
                 this.autoFlashWorkaround = anyEnabled;
-                this.captureWorkaround = cameraQuirks.g(ImageCaptureFailedForVideoSnapshotQuirk.class);
+                this.captureWorkaround = cameraQuirks.contains(ImageCaptureFailedForVideoSnapshotQuirk.class);
                 return;
             }
             default:
-                this.autoFlashWorkaround = cameraQuirks.g(ImageCaptureFailWithAutoFlashQuirk.class);
-                this.captureWorkaround = r0.a_2.a.h(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null;
+                this.autoFlashWorkaround = cameraQuirks.contains(ImageCaptureFailWithAutoFlashQuirk.class);
+                this.captureWorkaround = DeviceQuirks.get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class) != null;
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.camera.compat;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 
 public final class ExtraCroppingHolder {
@@ -9,12 +10,12 @@ public final class ExtraCroppingHolder {
         // Both branches load the same quirk, so the value of n does not change the result.
         switch (n) {
             case 1: {
-                final ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) r0.a_2.a.h(ExtraCroppingQuirk.class);
+                final ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) DeviceQuirks.get(ExtraCroppingQuirk.class);
                 this.extraCroppingQuirk = extraCroppingQuirk;
                 break;
             }
             default: {
-                final ExtraCroppingQuirk extraCroppingQuirk2 = (ExtraCroppingQuirk) r0.a_2.a.h(ExtraCroppingQuirk.class);
+                final ExtraCroppingQuirk extraCroppingQuirk2 = (ExtraCroppingQuirk) DeviceQuirks.get(ExtraCroppingQuirk.class);
                 this.extraCroppingQuirk = extraCroppingQuirk2;
                 break;
             }

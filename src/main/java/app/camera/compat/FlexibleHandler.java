@@ -9,7 +9,7 @@ import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCa
 import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk;
 
 import b1.e0_2;
-import b1.f2_2;
+import androidx.camera.core.impl.Quirks;
 
 import com.google.android.gms.internal.measurement.o5_2;
 import com.google.android.gms.internal.measurement.v0_2;
@@ -332,16 +332,16 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
         this.target = value;
     }
 
-    public FlexibleHandler(f2_2 quirks, int i) {
+    public FlexibleHandler(Quirks quirks, int i) {
         this.type = i;
         // Type 2 caches the torch quirk and any other type caches the session-closed quirk. Either
         // may be null when the quirk is absent.
         switch (i) {
             case 2:
-                this.target = (TorchFlashRequiredFor3aUpdateQuirk) quirks.h(TorchFlashRequiredFor3aUpdateQuirk.class);
+                this.target = (TorchFlashRequiredFor3aUpdateQuirk) quirks.get(TorchFlashRequiredFor3aUpdateQuirk.class);
                 return;
             default:
-                this.target = (CaptureSessionOnClosedNotCalledQuirk) quirks.h(CaptureSessionOnClosedNotCalledQuirk.class);
+                this.target = (CaptureSessionOnClosedNotCalledQuirk) quirks.get(CaptureSessionOnClosedNotCalledQuirk.class);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package app.camera.compat;
 
 import android.util.Size;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.RepeatingStreamConstraintForVideoRecordingQuirk;
 
 import d1.f_2;
@@ -20,6 +21,6 @@ public final class StreamConstraints
     
     public StreamConstraints() {
         // Looked up once per instance, from the quirks available when the constructor runs.
-        this.repeatingQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk) r0.a_2.a.h(RepeatingStreamConstraintForVideoRecordingQuirk.class);
+        this.repeatingQuirk = (RepeatingStreamConstraintForVideoRecordingQuirk) DeviceQuirks.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
     }
 }
