@@ -23,8 +23,8 @@ public final class CaptureQuirkFlags {
      * Mode 1, mode 2 and every other value each read a different pair of quirks into the same two
      * fields.
      */
-    public CaptureQuirkFlags(final Quirks cameraQuirks, final int n) {
-        switch (n) {
+    public CaptureQuirkFlags(final Quirks cameraQuirks, final int mode) {
+        switch (mode) {
             case 1:
                 this.captureWorkaround = false;
                 // In mode 1 captureWorkaround is always false, and only the presence of the

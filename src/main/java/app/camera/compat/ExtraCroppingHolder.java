@@ -6,9 +6,9 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 public final class ExtraCroppingHolder {
     public final ExtraCroppingQuirk extraCroppingQuirk;
 
-    public ExtraCroppingHolder(final int n) {
-        // Both branches load the same quirk, so the value of n does not change the result.
-        switch (n) {
+    public ExtraCroppingHolder(final int mode) {
+        // Both branches load the same quirk, so the value of mode does not change the result.
+        switch (mode) {
             case 1: {
                 final ExtraCroppingQuirk extraCroppingQuirk = (ExtraCroppingQuirk) DeviceQuirks.get(ExtraCroppingQuirk.class);
                 this.extraCroppingQuirk = extraCroppingQuirk;

@@ -1,5 +1,6 @@
 package app.camera.compat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.NetworkCapabilities;
 import android.os.Build;
@@ -166,8 +167,8 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
         service.H(parcel, 63);
     }
 
-    public FlexibleHandler(int i) {
-        this.type = i;
+    public FlexibleHandler(int type) {
+        this.type = type;
     }
 
     // Returns the required use cases that are missing for the feature, or null when they are present.
@@ -257,31 +258,29 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
 
     public static ArrayList getConnectionTypes(NetworkCapabilities networkCapabilities) {
         ArrayList types = new ArrayList();
-        // Capability 12 is NET_CAPABILITY_INTERNET. Without it, or with null capabilities, the
-        // result is just "none".
-        if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
+        // Without the internet capability, or with null capabilities, the result is just "none".
+        if (networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             types.add("none");
         } else {
-            // Transports 0 to 5 are cellular, Wi-Fi, Bluetooth, Ethernet, VPN and Wi-Fi Aware.
-            // Several can match, e.g. a VPN over Wi-Fi gives ["wifi", "vpn"].
-            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+            // Several transports can match, e.g. a VPN over Wi-Fi gives ["wifi", "vpn"].
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 types.add("wifi");
             }
-            if (networkCapabilities.hasTransport(3)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 types.add("ethernet");
             }
-            if (networkCapabilities.hasTransport(4)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 types.add("vpn");
             }
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 types.add("mobile");
             }
-            if (networkCapabilities.hasTransport(2)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 types.add("bluetooth");
             }
             // An internet-capable network with no listed transport reports "other", so the result
             // is never empty.
-            if (types.isEmpty() && networkCapabilities.hasCapability(12)) {
+            if (types.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 types.add("other");
             }
             if (types.isEmpty()) {
@@ -321,22 +320,22 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
     public SharedPreferences getPreferences() {
         // target doubles as the cached preferences, so this works only while target is null or a
         // SharedPreferences.
-        if ((SharedPreferences) this.target == null) {
-            this.target = d1.p_2.d.getSharedPreferences("io.flutter.plugins.firebase.messaging", 0);
+        if (this.target == null) {
+            this.target = d1.p_2.d.getSharedPreferences("io.flutter.plugins.firebase.messaging", Context.MODE_PRIVATE);
         }
         return (SharedPreferences) this.target;
     }
 
-    public FlexibleHandler(int i, Object value) {
-        this.type = i;
+    public FlexibleHandler(int type, Object value) {
+        this.type = type;
         this.target = value;
     }
 
-    public FlexibleHandler(Quirks quirks, int i) {
-        this.type = i;
+    public FlexibleHandler(Quirks quirks, int type) {
+        this.type = type;
         // Type 2 caches the torch quirk and any other type caches the session-closed quirk. Either
         // may be null when the quirk is absent.
-        switch (i) {
+        switch (type) {
             case 2:
                 this.target = (TorchFlashRequiredFor3aUpdateQuirk) quirks.get(TorchFlashRequiredFor3aUpdateQuirk.class);
                 return;
@@ -407,17 +406,17 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
     }
 
     // Throws when the body is a JSON object whose "code" is not "SUCCESS".
-    public String checkResponse(int i, String body) throws http.HttpException {
+    public String checkResponse(int index, String body) throws http.HttpException {
         ArrayList handlers = (ArrayList) this.target;
         // Recurses once per handler entry. A body that is not JSON, or has no "code", passes every
         // step, and an empty list returns the body unchecked.
-        if (i < handlers.size()) {
-            ((interceptor.Interceptor) handlers.get(i)).getClass();
+        if (index < handlers.size()) {
+            ((interceptor.Interceptor) handlers.get(index)).getClass();
             JSONObject response;
             try {
                 response = new JSONObject(body);
             } catch (Exception e) {
-                return checkResponse(i + 1, body);
+                return checkResponse(index + 1, body);
             }
             if (response.has("code")) {
                 String code = response.optString("code");
@@ -425,7 +424,7 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
                     throw new http.HttpException(code, response.optString("message"), body);
                 }
             }
-            return checkResponse(i + 1, body);
+            return checkResponse(index + 1, body);
         }
         return body;
     }
@@ -437,7 +436,7 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
             p0.j_2 characteristics = torchFlashRequiredFor3aUpdateQuirk.a;
             // Torch is used only when the quirk is present, and not on API 28 or later when
             // v(characteristics, 5) yields 5.
-            if (!(Build.VERSION.SDK_INT >= 28 && o0.n_2.v(characteristics, 5) == 5)) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && o0.n_2.v(characteristics, 5) == 5)) {
                 useTorch = true;
             }
         }
@@ -446,10 +445,10 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
     }
 
     // Tries the features in priority order, keeping each one only if the resulting group is supported.
-    public z0.e_2 resolveByPriority(bc.d request, ArrayList features, int i, List selected) {
-        if (i < features.size()) {
-            int next = i + 1;
-            Object feature = features.get(i);
+    public z0.e_2 resolveByPriority(bc.d request, ArrayList features, int index, List selected) {
+        if (index < features.size()) {
+            int next = index + 1;
+            Object feature = features.get(index);
             selected.getClass();
             ArrayList withFeature = new ArrayList(selected.size() + 1);
             withFeature.addAll(selected);

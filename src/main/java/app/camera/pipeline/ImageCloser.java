@@ -8,16 +8,16 @@ public final class ImageCloser implements Consumer {
     public final int mode;
     public final ErrorEvent node;
 
-    public ImageCloser(final ErrorEvent node, final int i) {
-        this.mode = i;
+    public ImageCloser(final ErrorEvent node, final int mode) {
+        this.mode = mode;
         this.node = node;
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept(final Object value) {
         switch (this.mode) {
             default: {
-                final ImageInput input = (ImageInput)o;
+                final ImageInput input = (ImageInput)value;
                 // When the request was aborted, the image is closed here instead of being
                 // processed.
                 if (input.request.status.aborted) {
@@ -31,7 +31,7 @@ public final class ImageCloser implements Consumer {
                 return;
             }
             case 0: {
-                final ImageInput input2 = (ImageInput)o;
+                final ImageInput input2 = (ImageInput)value;
                 if (input2.request.status.aborted) {
                     input2.image.close();
                     return;
