@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.adapter.g1_2;
 import v0.w1;
 
 /**
@@ -29,21 +28,21 @@ import v0.w1;
  */
 public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb.c_2, s5.d, w7.b, l8.g_2 {
     // Selects which of the merged behaviours this instance performs.
-    public final int adapter;
+    public final int tag;
     public Object data;
 
 
     public TaskAdapter(AppMeasurementSdk appMeasurementSdk, a0.e_2 taskCompletionSource) {
-        this.adapter = 17;
+        this.tag = 17;
         this.data = taskCompletionSource;
         appMeasurementSdk.a(new x9.b(1, this));
     }
 
-    public TaskAdapter(int adapter) {
-        this.adapter = adapter;
+    public TaskAdapter(int tag) {
+        this.tag = tag;
         // Tag 6 breaks out to store the small-display quirk after the switch; 7 stores its own
         // quirk, 18 leaves data null, and any other tag gets an empty list.
-        switch (adapter) {
+        switch (tag) {
             case 6:
                 break;
             case 7:
@@ -58,30 +57,30 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
         this.data = (SmallDisplaySizeQuirk) DeviceQuirks.get(SmallDisplaySizeQuirk.class);
     }
 
-    public TaskAdapter(int adapter, Object data) {
-        this.adapter = adapter;
+    public TaskAdapter(int tag, Object data) {
+        this.tag = tag;
         this.data = data;
     }
 
     public TaskAdapter(s1.m_2 outputOptionsInternal) {
-        this.adapter = 12;
+        this.tag = 12;
         // Throws NullPointerException on a null argument before anything is stored.
         outputOptionsInternal.getClass();
         this.data = outputOptionsInternal;
     }
 
     @Override
-    public void a(Object v) {
-        switch (this.adapter) {
+    public void a(Object result) {
+        switch (this.tag) {
             case 0:
                 g1_2.b(null, (cd.x_2) this.data);
                 return;
             case 1:
-                g1_2.b((v0.g0_2) v, (cd.x_2) this.data);
+                g1_2.b((v0.g0_2) result, (cd.x_2) this.data);
                 return;
             case 2:
                 // The Integer result is passed on widened to long.
-                g1_2.b(((Integer) v).longValue(), (cd.x_2) this.data);
+                g1_2.b(((Integer) result).longValue(), (cd.x_2) this.data);
                 return;
             case 8:
                 return;
@@ -93,31 +92,31 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
     }
 
     @Override
-    public long f(int i) {
-        gf.a_2.m(i == 0);
+    public long f(int index) {
+        gf.a_2.m(index == 0);
         return 0L;
     }
 
     @Override
-    public int c(long j) {
+    public int c(long timeUs) {
         // Negative times map to index 0; from time 0 there is no later index.
-        return j < 0 ? 0 : -1;
+        return timeUs < 0 ? 0 : -1;
     }
 
     @Override
-    public List g(long j) {
+    public List g(long timeUs) {
         // One event at time 0: the stored list from then on, an empty list before it.
-        return j >= 0 ? (List) this.data : Collections.emptyList();
+        return timeUs >= 0 ? (List) this.data : Collections.emptyList();
     }
 
     @Override
-    public void b(Object obj) {
-        ((lc.o_2) this.data).b(obj);
+    public void b(Object result) {
+        ((lc.o_2) this.data).b(result);
     }
 
     @Override
-    public void k(Object obj, String str) {
-        ((lc.o_2) this.data).c("sqlite_error", str, obj);
+    public void k(Object details, String message) {
+        ((lc.o_2) this.data).c("sqlite_error", message, details);
     }
 
     @Override
@@ -130,10 +129,10 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
     }
 
     @Override
-    public void d(Object obj) {
-        switch (this.adapter) {
+    public void d(Object value) {
+        switch (this.tag) {
             case 22: {
-                d7.b callback = (d7.b) obj;
+                d7.b callback = (d7.b) value;
                 LocationResult locationResult = (LocationResult) this.data;
                 synchronized (callback) {
                     // Without a position callback the update is dropped and error code 2 goes to
@@ -206,32 +205,32 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
     }
 
     @Override
-    public void e(Throwable th) {
+    public void e(Throwable error) {
         try {
-            switch (this.adapter) {
+            switch (this.tag) {
                 case 0:
-                    g1_2.a((cd.x_2) this.data, th);
+                    g1_2.a((cd.x_2) this.data, error);
                     return;
                 case 1:
                     // For tags 1 and 2 this exception completes the target with null instead of as
                     // an error.
-                    if (th instanceof v0.n_2) {
+                    if (error instanceof v0.n_2) {
                         g1_2.b(null, (cd.x_2) this.data);
                         return;
                     } else {
-                        g1_2.a((cd.x_2) this.data, th);
+                        g1_2.a((cd.x_2) this.data, error);
                         return;
                     }
                 case 2:
-                    if (th instanceof v0.n_2) {
+                    if (error instanceof v0.n_2) {
                         g1_2.b(null, (cd.x_2) this.data);
                         return;
                     } else {
-                        g1_2.a((cd.x_2) this.data, th);
+                        g1_2.a((cd.x_2) this.data, error);
                         return;
                     }
                 case 8:
-                    e1.j_2.X("VideoEncoderSession", "VideoEncoder configuration failed.", th);
+                    e1.j_2.X("VideoEncoderSession", "VideoEncoder configuration failed.", error);
                     l1.h encoderSession = (l1.h) this.data;
                     encoderSession.l();
                     return;
@@ -240,21 +239,21 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
                     return;
                 default:
                     // Codec failures are reported with code 1 and all others with code 0.
-                    boolean z = th instanceof MediaCodec.CodecException;
+                    boolean codecFailure = error instanceof MediaCodec.CodecException;
                     z1.x_2 errorSink = (z1.x_2) ((s0.b) this.data).b_2;
-                    if (z) {
-                        MediaCodec.CodecException codecException = (MediaCodec.CodecException) th;
+                    if (codecFailure) {
+                        MediaCodec.CodecException codecException = (MediaCodec.CodecException) error;
                         errorSink.b(1, codecException.getMessage(), codecException);
                         return;
                     } else {
-                        errorSink.b(0, th.getMessage(), th);
+                        errorSink.b(0, error.getMessage(), error);
                         return;
                     }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable thrown) {
             // Rethrows whatever the handlers threw without wrapping it. sneakyThrow never returns,
             // so the throw only ends the branch for the compiler.
-            throw sneakyThrow(th2);
+            throw sneakyThrow(thrown);
         }
     }
 
@@ -280,8 +279,8 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
                 return new StatFs(path).getAvailableBytes();
             }
             throw new AssertionError("Unknown OutputOptions: " + outputOptions);
-        } catch (RuntimeException e10) {
-            e1.j_2.X("OutputStorageImpl", "Fail to access the available bytes.", e10);
+        } catch (RuntimeException e) {
+            e1.j_2.X("OutputStorageImpl", "Fail to access the available bytes.", e);
             // A failed lookup reports unlimited space, so it never reads as a shortage.
             return Long.MAX_VALUE;
         }
@@ -292,9 +291,9 @@ public final class TaskAdapter implements t9.l0, io.flutter.view.p_2, f1.c_2, sb
         synchronized (owner.r) {
             // Taking the value and clearing it together applies each pending value at most once.
             // K() runs only when it differs from H().
-            Integer num = (Integer) owner.r.getAndSet(null);
-            if (num != null) {
-                if (num.intValue() != owner.H()) {
+            Integer pending = (Integer) owner.r.getAndSet(null);
+            if (pending != null) {
+                if (pending.intValue() != owner.H()) {
                     owner.K();
                 }
             }

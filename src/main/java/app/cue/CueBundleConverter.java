@@ -24,8 +24,8 @@ import t3.z;
 public final class CueBundleConverter implements n9.e_2 {
     public final int type;
 
-   public CueBundleConverter(int i) {
-       this.type = i;
+   public CueBundleConverter(int type) {
+       this.type = type;
    }
 
    /**
@@ -36,53 +36,52 @@ public final class CueBundleConverter implements n9.e_2 {
    }
 
     @Override
-    public final Object apply(Object t) {
-        int type = this.type;
-        switch (type) {
+    public final Object apply(Object input) {
+        switch (this.type) {
             case 0:
-                return h0_2.q(((o4.h) t).a);
+                return h0_2.q(((o4.h) input).a);
             case 1: {
-                d4.r source = (d4.r) t;
+                d4.r source = (d4.r) input;
                 source.c();
                 // A type 5 converter maps each element to its c field.
                 return h0_2.m(o9.q_2.y(source.k0.b, new CueBundleConverter(5)));
             }
             case 2:
-                return h0_2.q(((o4.h) t).a);
+                return h0_2.q(((o4.h) input).a);
             case 3:
-                return ((v4.p_2) t).getClass().getSimpleName();
+                return ((v4.p_2) input).getClass().getSimpleName();
             case 4:
-                return h0_2.m(o9.q_2.y(((n4.h0_2) t).s().b, new CueBundleConverter(5)));
+                return h0_2.m(o9.q_2.y(((n4.h0_2) input).s().b, new CueBundleConverter(5)));
             case 5:
-                return ((s0_2) t).c;
+                return ((s0_2) input).c;
             case 6: {
-                s5.a_2 entry = (s5.a_2) t;
+                s5.a_2 entry = (s5.a_2) input;
                 return entry.b;
             }
             case 7: {
-                s5.a_2 entry = (s5.a_2) t;
+                s5.a_2 entry = (s5.a_2) input;
                 return entry.c;
             }
             case 8: {
-                p5.r result = (p5.r) t;
+                p5.r result = (p5.r) input;
                 return result;
             }
             case 9: {
-                p5.r result = (p5.r) t;
+                p5.r result = (p5.r) input;
                 return result;
             }
             case 10: {
-                q3.q_2 headerMetadata = (q3.q_2) t;
+                q3.q_2 headerMetadata = (q3.q_2) input;
                 return headerMetadata.a + ": " + headerMetadata.b;
             }
             case 11: {
-                s3.b cue = (s3.b) t;
+                s3.b cue = (s3.b) input;
                 return cue.r;
             }
             // Rebuilds a cue from a bundle written by type 13. Span types 1 to 4 match the ones
             // type 13 writes, and an unknown or missing type (default -1) is skipped.
             case 12: {
-                Bundle bundle = (Bundle) t;
+                Bundle bundle = (Bundle) input;
                 CharSequence cueText = bundle.getCharSequence(s3.b.s);
                 if (cueText != null) {
                     ArrayList<Bundle> spanBundles = bundle.getParcelableArrayList(s3.b.t);
@@ -94,7 +93,7 @@ public final class CueBundleConverter implements n9.e_2 {
                             int end = spanBundle.getInt(s3.d.b);
                             int flags = spanBundle.getInt(s3.d.c);
                             int spanType = spanBundle.getInt(s3.d.d, -1);
-                            Bundle bundle1 = spanBundle.getBundle(s3.d.e);
+                            Bundle spanPayload = spanBundle.getBundle(s3.d.e);
                             if (spanType != 1) {
                                 if (spanType != 2) {
                                     if (spanType == 3) {
@@ -102,13 +101,13 @@ public final class CueBundleConverter implements n9.e_2 {
                                     } else if (spanType == 4) {
                                         // requireNonNull throws if the span payload lacks its
                                         // string.
-                                        spannedText.setSpan(new s3.h(Objects.requireNonNull(bundle1.getString(s3.h.b))), start, end, flags);
+                                        spannedText.setSpan(new s3.h(Objects.requireNonNull(spanPayload.getString(s3.h.b))), start, end, flags);
                                     }
                                 } else {
-                                    spannedText.setSpan(new s3.g_2(bundle1.getInt(s3.g_2.d), bundle1.getInt(s3.g_2.e), bundle1.getInt(s3.g_2.f)), start, end, flags);
+                                    spannedText.setSpan(new s3.g_2(spanPayload.getInt(s3.g_2.d), spanPayload.getInt(s3.g_2.e), spanPayload.getInt(s3.g_2.f)), start, end, flags);
                                 }
                             } else {
-                                spannedText.setSpan(new s3.f_2(Objects.requireNonNull(bundle1.getString(s3.f_2.c)), bundle1.getInt(s3.f_2.d)), start, end, flags);
+                                spannedText.setSpan(new s3.f_2(Objects.requireNonNull(spanPayload.getString(s3.f_2.c)), spanPayload.getInt(s3.f_2.d)), start, end, flags);
                             }
                         }
                     }
@@ -132,14 +131,14 @@ public final class CueBundleConverter implements n9.e_2 {
             // Writes a cue into a bundle that type 12 reads back. Spans are grouped by class in
             // type order 1, 2, 3, 4, and the span list is stored only when it is non-empty.
             case 13: {
-                s3.b cue1 = (s3.b) t;
-                Bitmap cueBitmap = cue1.d;
-                Bundle bundle1 = new Bundle();
-                CharSequence cueText1 = cue1.a;
-                if (cueText1 != null) {
-                    bundle1.putCharSequence(s3.b.s, cueText1);
-                    if (cueText1 instanceof Spanned) {
-                        Spanned cueSpanned = (Spanned) cueText1;
+                s3.b cue = (s3.b) input;
+                Bitmap cueBitmap = cue.d;
+                Bundle bundle = new Bundle();
+                CharSequence cueText = cue.a;
+                if (cueText != null) {
+                    bundle.putCharSequence(s3.b.s, cueText);
+                    if (cueText instanceof Spanned) {
+                        Spanned cueSpanned = (Spanned) cueText;
                         String spanStartKey = s3.d.a;
                         ArrayList<Bundle> spanBundles = new ArrayList<>();
                         for (s3.f_2 sizeSpan : cueSpanned.getSpans(0, cueSpanned.length(), s3.f_2.class)) {
@@ -164,39 +163,39 @@ public final class CueBundleConverter implements n9.e_2 {
                             spanBundles.add(s3.d.a(cueSpanned, linkSpan, 4, spanBundle));
                         }
                         if (!spanBundles.isEmpty()) {
-                            bundle1.putParcelableArrayList(s3.b.t, spanBundles);
+                            bundle.putParcelableArrayList(s3.b.t, spanBundles);
                         }
                     }
                 }
                 // Every scalar field is always written, so type 12 never uses its defaults for a
                 // bundle made here.
-                bundle1.putSerializable(s3.b.u, cue1.b);
-                bundle1.putSerializable(s3.b.v, cue1.c);
-                bundle1.putFloat(s3.b.y, cue1.e);
-                bundle1.putInt(s3.b.z, cue1.f);
-                bundle1.putInt(s3.b.A, cue1.g);
-                bundle1.putFloat(s3.b.B, cue1.h);
-                bundle1.putInt(s3.b.C, cue1.i);
-                bundle1.putInt(s3.b.D, cue1.n);
-                bundle1.putFloat(s3.b.E, cue1.o);
-                bundle1.putFloat(s3.b.F, cue1.j);
-                bundle1.putFloat(s3.b.G, cue1.k);
-                bundle1.putBoolean(s3.b.I, cue1.l);
-                bundle1.putInt(s3.b.H, cue1.m);
-                bundle1.putInt(s3.b.J, cue1.p);
-                bundle1.putFloat(s3.b.K, cue1.q);
-                bundle1.putInt(s3.b.L, cue1.r);
+                bundle.putSerializable(s3.b.u, cue.b);
+                bundle.putSerializable(s3.b.v, cue.c);
+                bundle.putFloat(s3.b.y, cue.e);
+                bundle.putInt(s3.b.z, cue.f);
+                bundle.putInt(s3.b.A, cue.g);
+                bundle.putFloat(s3.b.B, cue.h);
+                bundle.putInt(s3.b.C, cue.i);
+                bundle.putInt(s3.b.D, cue.n);
+                bundle.putFloat(s3.b.E, cue.o);
+                bundle.putFloat(s3.b.F, cue.j);
+                bundle.putFloat(s3.b.G, cue.k);
+                bundle.putBoolean(s3.b.I, cue.l);
+                bundle.putInt(s3.b.H, cue.m);
+                bundle.putInt(s3.b.J, cue.p);
+                bundle.putFloat(s3.b.K, cue.q);
+                bundle.putInt(s3.b.L, cue.r);
                 if (cueBitmap != null) {
                     ByteArrayOutputStream bitmapOutputStream = new ByteArrayOutputStream();
                     // The bitmap is always stored as PNG bytes, so type 12 reads it only through
                     // the byte path. PNG ignores the quality argument of 0.
                     gf.a_2.z(cueBitmap.compress(Bitmap.CompressFormat.PNG, 0, bitmapOutputStream));
-                    bundle1.putByteArray(s3.b.x, bitmapOutputStream.toByteArray());
+                    bundle.putByteArray(s3.b.x, bitmapOutputStream.toByteArray());
                 }
-                return bundle1;
+                return bundle;
             }
             case 14: {
-                s5.a_2 entry = (s5.a_2) t;
+                s5.a_2 entry = (s5.a_2) input;
                 long value = entry.b;
                 // the unset time marker maps to 0
                 if (value == -9223372036854775807L) {
@@ -206,7 +205,7 @@ public final class CueBundleConverter implements n9.e_2 {
             }
             default:
                 // Any type outside 0 to 14 wraps its argument as a y3.e_2.
-                z timeData = (z) t;
+                z timeData = (z) input;
                 return new y3.e_2(timeData);
         }
     }
