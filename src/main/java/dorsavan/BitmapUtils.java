@@ -2,6 +2,7 @@ package dorsavan;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -22,14 +23,14 @@ public abstract class BitmapUtils {
     public static Integer cachedRotationDegrees = null;
 
     /**
-     * Returns null for a null or recycled bitmap. The quality i runs from 0 to 100.
+     * Returns null for a null or recycled bitmap. The quality runs from 0 to 100.
      */
-    public static byte[] compressBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int i) {
+    public static byte[] compressBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(format, i, byteArrayOutputStream);
+        bitmap.compress(format, quality, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
     }
 
@@ -53,10 +54,10 @@ public abstract class BitmapUtils {
     public static Bitmap flipHorizontally(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.postScale(-1.0f, 1.0f);
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // The input is always recycled, so callers must not touch it after this call.
         bitmap.recycle();
-        return bitmapCreateBitmap;
+        return flipped;
     }
 
     /**
@@ -72,60 +73,60 @@ public abstract class BitmapUtils {
     }
 
     // Converts an NV21 frame to a bitmap through JPEG and rotates it.
-    public static Bitmap yuvToBitmap(byte[] bArr, int i, int i2, int i3, boolean z, boolean z2) {
-        YuvImage yuvImage = new YuvImage(bArr, 17, i, i2, null);
+    public static Bitmap yuvToBitmap(byte[] nv21, int width, int height, int rotation, boolean z, boolean z2) {
+        YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Compresses the whole frame at JPEG quality 80.
-        yuvImage.compressToJpeg(new Rect(0, 0, i, i2), 80, byteArrayOutputStream);
-        Bitmap bitmapDecodeStreamToBitmap = decodeStreamToBitmap(byteArrayOutputStream, new BitmapFactory.Options() {
+        yuvImage.compressToJpeg(new Rect(0, 0, width, height), 80, byteArrayOutputStream);
+        Bitmap decoded = decodeStreamToBitmap(byteArrayOutputStream, new BitmapFactory.Options() {
             {
                 this.inPreferredConfig = BitmapUtils.DEFAULT_CONFIG;
             }
         });
-        if (bitmapDecodeStreamToBitmap == null) {
+        if (decoded == null) {
             return null;
         }
-        // Example with i3 = 90: the angle is 90 when z is false, -90 with z and z2, and -270 with
-        // z alone.
-        return rotateBitmap(bitmapDecodeStreamToBitmap, z ? i3 - (z2 ? 180 : 360) : i3);
+        // Example with rotation = 90: the angle is 90 when z is false, -90 with z and z2, and -270
+        // with z alone.
+        return rotateBitmap(decoded, z ? rotation - (z2 ? 180 : 360) : rotation);
     }
 
-    public static Bitmap scaleBitmapToWidth(Bitmap bitmap, int i) {
+    public static Bitmap scaleBitmapToWidth(Bitmap bitmap, int targetWidth) {
         int width = bitmap.getWidth();
         // Keeps the aspect ratio. Example: 1000x750 scaled to width 500 gives height 375. The
         // height never drops below 1.
-        int height = (int) (bitmap.getHeight() * ((i * 1.0f) / width));
+        int height = (int) (bitmap.getHeight() * ((targetWidth * 1.0f) / width));
         if (height <= 0) {
             height = 1;
         }
-        Bitmap bitmapCreateScaledBitmap = Bitmap.createScaledBitmap(bitmap, i, height, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, targetWidth, height, true);
         // The input is recycled unless the scaled result is the same object.
-        if (bitmapCreateScaledBitmap != bitmap && !bitmap.isRecycled()) {
+        if (scaled != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        return bitmapCreateScaledBitmap;
+        return scaled;
     }
 
-    public static Bitmap scaleBitmapStepwise(Bitmap bitmap, int i, boolean z, float f) {
-        // Each step multiplies the width by f and stops at the target. Example: 1000 to 300 with f
-        // = 0.5 goes 500, then 300.
-        if (z && f >= 0.0f) {
+    public static Bitmap scaleBitmapStepwise(Bitmap bitmap, int targetWidth, boolean stepwise, float stepFactor) {
+        // Each step multiplies the width by stepFactor and stops at the target. Example: 1000 to
+        // 300 with stepFactor = 0.5 goes 500, then 300.
+        if (stepwise && stepFactor >= 0.0f) {
             int width = bitmap.getWidth();
-            while (width > i) {
-                width = (int) (width * f);
-                if (width < i) {
-                    width = i;
+            while (width > targetWidth) {
+                width = (int) (width * stepFactor);
+                if (width < targetWidth) {
+                    width = targetWidth;
                 }
                 bitmap = scaleBitmapToWidth(bitmap, width);
             }
             return bitmap;
         }
-        return scaleBitmapToWidth(bitmap, i);
+        return scaleBitmapToWidth(bitmap, targetWidth);
     }
 
-    public static Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         // A zero angle returns the input untouched, even when it is null.
-        if (f == 0.0f) {
+        if (degrees == 0.0f) {
             return bitmap;
         }
         if (bitmap == null) {
@@ -134,12 +135,12 @@ public abstract class BitmapUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate(f);
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+        matrix.setRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         // The input is recycled only when a new bitmap was made.
-        if (bitmapCreateBitmap != bitmap) {
+        if (rotated != bitmap) {
             bitmap.recycle();
         }
-        return bitmapCreateBitmap;
+        return rotated;
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Surface;
 
 import java.util.Locale;
 import java.util.Random;
@@ -38,7 +39,7 @@ public abstract class CameraUtils {
         initCameraIds();
     }
 
-    // Records the first camera facing 1 (front) and the first facing 0 (back).
+    // Records the first front-facing and the first back-facing camera.
     public static void initCameraIds() {
         int i = 0;
         // An id of -1 means no camera with that facing was found.
@@ -52,9 +53,9 @@ public abstract class CameraUtils {
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                         Camera.getCameraInfo(i, cameraInfo);
                         int facing = cameraInfo.facing;
-                        if (facing == 1 && frontId == -1) {
+                        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT && frontId == -1) {
                             frontId = i;
-                        } else if (facing == 0 && backId == -1) {
+                        } else if (facing == Camera.CameraInfo.CAMERA_FACING_BACK && backId == -1) {
                             backId = i;
                         }
                         i++;
@@ -82,41 +83,41 @@ public abstract class CameraUtils {
     }
 
     // Front cameras are mirrored, so the display rotation is applied the other way.
-    public static int getDisplayOrientation(int i, Activity activity) {
+    public static int getDisplayOrientation(int cameraId, Activity activity) {
         Camera.CameraInfo cameraInfo = null;
         try {
             cameraInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(i, cameraInfo);
+            Camera.getCameraInfo(cameraId, cameraInfo);
         } catch (Exception unused) {
             cameraInfo = null;
         }
         if (cameraInfo == null) {
             return -1;
         }
-        int i2 = 0;
+        int degrees = 0;
         // Rotations 0 to 3 map to 0, 90, 180 and 270 degrees. Any other value counts as 0.
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation != 0) {
-            if (rotation != 1) {
-                if (rotation == 2) {
-                    i2 = 180;
-                } else if (rotation == 3) {
-                    i2 = 270;
+        if (rotation != Surface.ROTATION_0) {
+            if (rotation != Surface.ROTATION_90) {
+                if (rotation == Surface.ROTATION_180) {
+                    degrees = 180;
+                } else if (rotation == Surface.ROTATION_270) {
+                    degrees = 270;
                 }
             } else {
-                i2 = 90;
+                degrees = 90;
             }
         }
-        int i3 = cameraInfo.facing;
-        int i4 = cameraInfo.orientation;
+        int facing = cameraInfo.facing;
+        int orientation = cameraInfo.orientation;
         // Example: back camera orientation 90 at rotation 90 gives 0; front camera orientation 270
         // at rotation 0 gives 90.
-        return i3 == 1 ? (360 - ((i4 + i2) % 360)) % 360 : ((i4 - i2) + 360) % 360;
+        return facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - ((orientation + degrees) % 360)) % 360 : ((orientation - degrees) + 360) % 360;
     }
 
-    public static String repeatSpaces(int i) {
+    public static String repeatSpaces(int count) {
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < count; i++) {
             sb.append(" ");
         }
         return sb.toString();
@@ -126,33 +127,33 @@ public abstract class CameraUtils {
         return android.support.v4.media.session.b.c + "[" + Thread.currentThread().getName() + "]";
     }
 
-    public static boolean isJsonObject(String str) {
+    public static boolean isJsonObject(String text) {
         // Only the outer braces are checked, not whether the text parses.
-        return !TextUtils.isEmpty(str) && str.startsWith("{") && str.endsWith("}");
+        return !TextUtils.isEmpty(text) && text.startsWith("{") && text.endsWith("}");
     }
 
     /**
      * Missing keys become empty strings, and success is true only for the exact code "SUCCESS".
      * Parse errors are swallowed, and non-JSON text leaves the entity's defaults.
      */
-    public static BaseResultEntity parseResultEntity(String str) {
+    public static BaseResultEntity parseResultEntity(String body) {
         BaseResultEntity resultEntity;
         try {
-            resultEntity = (BaseResultEntity) ResultEntity.class.newInstance();
+            resultEntity = ResultEntity.class.newInstance();
         } catch (Exception unused) {
             resultEntity = null;
         }
-        if (isJsonObject(str)) {
+        if (isJsonObject(body)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                String strOptString = jSONObject.optString("code");
-                resultEntity.success = strOptString.equals("SUCCESS");
-                resultEntity.code = strOptString;
-                resultEntity.extra = jSONObject.optString("extra");
-                resultEntity.message = jSONObject.optString("message");
-                resultEntity.transactionId = jSONObject.optString("transactionId");
-                resultEntity.pricingStrategy = jSONObject.optString("pricingStrategy");
-                resultEntity.data = jSONObject.optString("data");
+                JSONObject json = new JSONObject(body);
+                String code = json.optString("code");
+                resultEntity.success = code.equals("SUCCESS");
+                resultEntity.code = code;
+                resultEntity.extra = json.optString("extra");
+                resultEntity.message = json.optString("message");
+                resultEntity.transactionId = json.optString("transactionId");
+                resultEntity.pricingStrategy = json.optString("pricingStrategy");
+                resultEntity.data = json.optString("data");
             } catch (Exception e) {
                 String name = CameraUtils.class.getName();
                 String message = e.getMessage();
@@ -162,7 +163,7 @@ public abstract class CameraUtils {
             }
         }
         // Null or empty input yields code "NO_RESPONSE" and message "no_response".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(body)) {
             resultEntity.code = "NO_RESPONSE";
             resultEntity.message = "NO_RESPONSE".toLowerCase(Locale.ENGLISH);
         }
@@ -174,9 +175,9 @@ public abstract class CameraUtils {
         return System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + "_android_" + new Random().nextInt(10);
     }
 
-    public static void logError(String str) {
-        if (android.support.v4.media.session.b.a && !TextUtils.isEmpty(str)) {
-            Log.e(getThreadTag() + "-sdk", str);
+    public static void logError(String message) {
+        if (android.support.v4.media.session.b.a && !TextUtils.isEmpty(message)) {
+            Log.e(getThreadTag() + "-sdk", message);
         }
     }
 

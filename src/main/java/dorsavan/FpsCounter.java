@@ -9,16 +9,16 @@ public final class FpsCounter {
     public long totalValue;
 
     public final float getFps() {
-        double d = this.averageValue;
+        double average = this.averageValue;
         // Returns 0 until a sample has been accepted.
-        if (d == 0.0d) {
+        if (average == 0.0d) {
             return 0.0f;
         }
-        return (float) (1000.0d / d);
+        return (float) (1000.0d / average);
     }
 
     // Samples far off the running average are skipped.
-    public final void recordSample(int i) {
+    public final void recordSample(int sample) {
         // 9223372036854765807 is Long.MAX_VALUE minus 10000. Beyond it, samples are only counted,
         // so totalValue cannot overflow.
         if (this.totalValue > 9223372036854765807L) {
@@ -26,14 +26,14 @@ public final class FpsCounter {
             return;
         }
         // A zero sample would make the average infinite, so it is skipped like a negative one.
-        if (i <= 0) {
+        if (sample <= 0) {
             return;
         }
-        float d = this.averageValue;
-        // The first sample is always accepted. Example: with an average of 30, 1000/i must lie
-        // within 300 of it.
-        if (d == 0.0f || Math.abs(1000.0f / i - d) < d * 10.0f) {
-            this.totalValue += i;
+        float average = this.averageValue;
+        // The first sample is always accepted. Example: with an average of 30, 1000/sample must
+        // lie within 300 of it.
+        if (average == 0.0f || Math.abs(1000.0f / sample - average) < average * 10.0f) {
+            this.totalValue += sample;
             long count = this.sampleCount.incrementAndGet();
             this.averageValue = 1000.0f / ((float) this.totalValue / count);
         }
