@@ -90,18 +90,18 @@ class EllipseGuideView extends View {
         if (showOutline) {
             int maxWidth = getMeasuredWidth();
             // the dashed outline is sized from the width only
-            int maxHeight = getMeasuredWidth();
+            int outlineHeight = getMeasuredWidth();
             float outlineStroke = maxWidth * 0.01f;
             outlinePaint.setStrokeWidth(outlineStroke);
             // The outline rect is computed only once, so later size changes do not resize it. For
             // a width of 600 it spans 156.96..443.04 across and 100..500 down.
             if (outlineRect == null) {
                 outlineRect = new RectF();
-                float left = maxHeight * 0.2616f;
+                float left = outlineHeight * 0.2616f;
                 outlineRect.left = left;
-                outlineRect.top = maxHeight / 6f;
+                outlineRect.top = outlineHeight / 6f;
                 outlineRect.right = maxWidth - left;
-                outlineRect.bottom = maxHeight - outlineRect.top;
+                outlineRect.bottom = outlineHeight - outlineRect.top;
             }
             canvas.drawOval(outlineRect, outlinePaint);
         }
@@ -151,13 +151,12 @@ class EllipseGuideView extends View {
         if (ellipseRect == null) {
             return;
         }
-        Paint temp = arcPaint;
         // Uses the ellipse stroke width so the arcs match the ring's thickness.
         strokeWidth = strokePaint.getStrokeWidth();
-        temp.setStrokeWidth(strokeWidth);
+        arcPaint.setStrokeWidth(strokeWidth);
         // Set after the colour on every draw, so lineSegmentAlpha (0..255) replaces the colour's
         // own alpha.
-        temp.setAlpha(lineSegmentAlpha);
+        arcPaint.setAlpha(lineSegmentAlpha);
         if (arcPath == null) {
             arcPath = new Path();
             arcPath = new Path();
@@ -176,7 +175,7 @@ class EllipseGuideView extends View {
         // The second arc is the first one turned 180 degrees. Both arcs share one path, so a
         // single drawPath draws them together.
         arcPath.addArc(arcRect, startAngle + 180, swipeAngle);
-        canvas.drawPath(arcPath, temp);
+        canvas.drawPath(arcPath, arcPaint);
     }
 
     @Keep

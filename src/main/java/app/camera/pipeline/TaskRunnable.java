@@ -308,8 +308,8 @@ public final class TaskRunnable implements Runnable {
                     ValueObserver callback2 = (ValueObserver) ((Map.Entry) target).getKey();
                     StateValue state4 = (StateValue) argument;
                     Objects.requireNonNull(state4);
-                    Object t = state4.value;
-                    callback2.onValue(t);
+                    Object newValue = state4.value;
+                    callback2.onValue(newValue);
                     return;
                 case 19:
                     observables.LiveSource liveSource1 = (observables.LiveSource) target;
