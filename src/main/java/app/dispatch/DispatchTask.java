@@ -31,10 +31,6 @@ import camera.CameraSession;
 
 import detection.DetectionFailure;
 
-import app.dispatch.f_2;
-import app.dispatch.l_2;
-import app.dispatch.q_2;
-
 import h0.b0_2;
 import h0.m0_2;
 
