@@ -292,7 +292,8 @@ public final class DispatchTask implements Runnable {
                     {
                         LivenessActivity activity = (LivenessActivity) target;
                         DetectionFailure failure = (DetectionFailure) payload;
-                        // Both overlays must have been set. A missing one raises through Intrinsics.
+                        // Both overlays must have been set. A missing one raises through
+                        // Intrinsics.
                         View authCheckOverlay = activity.authCheckOverlay;
                         if (authCheckOverlay == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("authCheckOverlay");

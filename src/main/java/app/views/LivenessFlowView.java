@@ -75,9 +75,9 @@ public abstract class LivenessFlowView extends FrameLayout {
     }
 
     /**
-     * With a back-camera view pending, it is dismissed and label and fallback go to the helper. With
-     * none, the fallback runs at once. If an exception is thrown, it is reported and the fallback
-     * runs. A null fallback is allowed.
+     * With a back-camera view pending, it is dismissed and label and fallback go to the helper.
+     * With none, the fallback runs at once. If an exception is thrown, it is reported and the
+     * fallback runs. A null fallback is allowed.
      */
     public final void runSafely(String label, PendingAction fallback) {
         try {
