@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseActivity extends Activity {
-    public final lc.f_2 messenger = new lc.f_2();
+    public final BinaryMessenger messenger = new BinaryMessenger();
     public final PlatformViewRegistry registry = new PlatformViewRegistry();
     public final List<hc.b> plugins = new ArrayList<>();
     public hc.a_2 pluginBinding;

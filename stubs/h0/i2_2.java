@@ -5,29 +5,31 @@ package h0;
 import android.app.Activity;
 import android.content.Intent;
 
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class i2_2 implements ic.b {
     public final Activity b;
-    public final List<lc.q_2> listeners = new ArrayList<>();
+    public final List<ActivityResultListener> listeners = new ArrayList<>();
 
     public i2_2(Activity activity) {
         this.b = activity;
     }
 
-    public void b(lc.q_2 listener) {
+    public void b(ActivityResultListener listener) {
         listeners.add(listener);
     }
 
-    public void s(lc.q_2 listener) {
+    public void s(ActivityResultListener listener) {
         listeners.remove(listener);
     }
 
     public boolean a(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
-        for (lc.q_2 listener : new ArrayList<>(listeners)) {
-            handled |= listener.a(requestCode, resultCode, data);
+        for (ActivityResultListener listener : new ArrayList<>(listeners)) {
+            handled |= listener.onActivityResult(requestCode, resultCode, data);
         }
         return handled;
     }

@@ -2,6 +2,6 @@
 package i7;
 
 public class c_2 {
-    public l8.u_2 e;
+    public io.flutter.plugin.common.MethodCall e;
     public void a(Object a0) { }
 }

@@ -1,9 +1,11 @@
 // Stand-in: library internal, declared only so library code compiles.
 package kc;
 
-public class b implements lc.i_2 {
+import io.flutter.plugin.common.EventChannel;
+
+public class b implements EventChannel.StreamHandler {
     public b(int a0, Object a1) {
     }
-    public void h(Object arguments, lc.h events) { }
-    public void onCancel() { }
+    public void onListen(Object arguments, EventChannel.EventSink events) { }
+    public void onCancel(Object arguments) { }
 }

@@ -2,6 +2,8 @@
 // requestReview call, success once the review flow is done, else the task's error.
 package app.views;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import tasks.PendingTask;
 
 public class TaskListener implements PendingTask.OnComplete {
@@ -19,8 +21,8 @@ public class TaskListener implements PendingTask.OnComplete {
 
     @Override
     public void onComplete(PendingTask task) {
-        kc.j_2 reply = (kc.j_2) result;
-        if (task.isSuccessful()) reply.b(null);
-        else reply.c("REVIEW_ERROR", task.exception.getMessage(), null);
+        MethodChannel.Result reply = (MethodChannel.Result) result;
+        if (task.isSuccessful()) reply.success(null);
+        else reply.error("REVIEW_ERROR", task.exception.getMessage(), null);
     }
 }

@@ -9,14 +9,12 @@ import android.util.Log;
 
 import app.views.TaskListener;
 
-import kc.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-
-import l8.u_2;
-
-import lc.n_2;
 
 import com.google.android.gms.common.api.Status;
 import com.dramelor.inti_presta.MainActivity;
@@ -44,7 +42,7 @@ import tasks.CompletionSource;
 import tasks.PendingTask;
 
 // Kind 0 handles in-app review requests; any other kind handles signal info and advertising id requests.
-public final class MainChannelHandler implements n_2 {
+public final class MainChannelHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -54,7 +52,7 @@ public final class MainChannelHandler implements n_2 {
     }
 
     @Override
-    public final void N(u_2 systemProperties, j_2 resultHolder) {
+    public final void onMethodCall(MethodCall call, Result result) {
         // Only kind 0 takes the review branch; every other value falls to default.
         switch (this.kind) {
             case 0:
@@ -63,8 +61,8 @@ public final class MainChannelHandler implements n_2 {
                     int i = MainActivity.defaultValue;
                     // getClass() throws NullPointerException on a null call object before any work
                     // is done.
-                    systemProperties.getClass();
-                    if (((String) systemProperties.b_2).equals("requestReview")) {
+                    call.getClass();
+                    if (call.method.equals("requestReview")) {
                         Context applicationContext = activityContext.getApplicationContext();
                         // Falls back to the activity itself when there is no application context.
                         Context context = applicationContext == null ? activityContext : applicationContext;
@@ -134,22 +132,22 @@ public final class MainChannelHandler implements n_2 {
                             task = source.task;
                         }
                         task.getClass();
-                        task.addCompleteListener(new TaskListener(resultHolder, requestHandler, activityContext, 9));
+                        task.addCompleteListener(new TaskListener(result, requestHandler, activityContext, 9));
                     } else {
                         // Any method other than requestReview is answered as not implemented.
-                        resultHolder.a();
+                        result.notImplemented();
                     }
                     return;
                 }
             default:
                 MainActivity mainActivity = this.activity;
                 int i = MainActivity.defaultValue;
-                systemProperties.getClass();
-                String method = (String) systemProperties.b_2;
+                call.getClass();
+                String method = call.method;
                 // Every getSignalInfo branch below assigns this before success is sent.
                 Map signalInfo = null;
                 if (method.equals("getSignalInfo")) {
-                    String net = (String) systemProperties.o("net");
+                    String net = call.argument("net");
                     mainActivity.getClass();
                     try {
                         if (net != null) {
@@ -207,16 +205,16 @@ public final class MainChannelHandler implements n_2 {
                         // call always answers with success.
                         signalInfo = MainActivity.unknownSignalInfo();
                     }
-                    resultHolder.b(signalInfo);
+                    result.success(signalInfo);
                     return;
                 }
                 if (method.equals("getAdvertisingId")) {
                     mainActivity.getClass();
-                    // The lookup runs on a new thread, and resultHolder is handed over for that
+                    // The lookup runs on a new thread, and result is handed over for that
                     // thread to answer.
-                    new Thread(new DispatchTask(23, mainActivity, resultHolder)).start();
+                    new Thread(new DispatchTask(23, mainActivity, result)).start();
                 } else {
-                    resultHolder.a();
+                    result.notImplemented();
                 }
                 return;
         }

@@ -20,6 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +40,10 @@ public class MainChannelHandlerTest {
 
     /** Calls the channel as Dart would and waits for the reply. */
     private Object call(String channel, String method, Object args) throws InterruptedException {
-        activity.messenger.handlers.get(channel).N(new l8.u_2(method, args), new kc.j_2() {
-            public void b(Object value) { replies.add(value); }
-            public void c(String code, String message, Object details) { replies.add(code + ": " + message); }
-            public void a() { replies.add("not implemented"); }
+        activity.messenger.handlers.get(channel).onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+            public void success(Object value) { replies.add(value); }
+            public void error(String code, String message, Object details) { replies.add(code + ": " + message); }
+            public void notImplemented() { replies.add("not implemented"); }
         });
         for (int i = 0; i < 300 && replies.isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();

@@ -4,9 +4,11 @@ import app.bridge.c0_2;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import java.nio.ByteBuffer;
 
-public final class KeyReplyCallback implements lc.e_2 {
+public final class KeyReplyCallback implements BinaryMessenger.BinaryReply {
    public final c0_2 owner;
 
    public KeyReplyCallback(c0_2 owner) {
@@ -17,7 +19,7 @@ public final class KeyReplyCallback implements lc.e_2 {
     * A null or empty reply counts as not handled; otherwise only the first byte is read from
     * position 0, and any nonzero value means handled.
     */
-   public final void a(ByteBuffer message) {
+   public final void reply(ByteBuffer message) {
       Boolean handled = false;
       if (message != null) {
          message.rewind();

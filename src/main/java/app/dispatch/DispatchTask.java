@@ -40,6 +40,9 @@ import h0.m0_2;
 
 import app.core.ValueHolder;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
 import j4.a0_2;
 import j4.c0_2;
 import j4.f0_2;
@@ -198,7 +201,7 @@ public final class DispatchTask implements Runnable {
 
     private final void loadIdAndPost() {
         MainActivity activity = (MainActivity) target;
-        kc.j_2 holder = (kc.j_2) payload;
+        MethodChannel.Result holder = (MethodChannel.Result) payload;
         int value = MainActivity.defaultValue;
         String id = "";
         // Any failure, a null, a blank value or the placeholder all yield an empty id. The result
@@ -220,10 +223,10 @@ public final class DispatchTask implements Runnable {
     }
 
     private final void reportString() {
-        kc.j_2 holder = (kc.j_2) target;
+        MethodChannel.Result holder = (MethodChannel.Result) target;
         String text = (String) payload;
         int value = MainActivity.defaultValue;
-        holder.b(text);
+        holder.success(text);
     }
 
     private final void removeMatchingRequests() {
@@ -340,11 +343,11 @@ public final class DispatchTask implements Runnable {
                     {
                         LivenessPlatformView platformView = (LivenessPlatformView) target;
                         Map event = (Map) payload;
-                        lc.h sink = platformView.eventSink;
+                        EventChannel.EventSink sink = platformView.eventSink;
                         // Events arriving before a sink exists are queued in pendingEvents instead
                         // of being lost.
                         if (sink != null) {
-                            sink.b(event);
+                            sink.success(event);
                         } else {
                             platformView.pendingEvents.add(event);
                         }
@@ -366,7 +369,7 @@ public final class DispatchTask implements Runnable {
                     {
                         i7.c_2 request = (i7.c_2) target;
                         Context context = (Context) payload;
-                        Object rawArgs = request.e.c_3;
+                        Object rawArgs = request.e.arguments;
                         // The arguments are positional: bytes, width, height, quality, rotation,
                         // autoRotate, format, keepMetadata and sampleSize, at indexes 0 to 8. Each
                         // getClass call fails fast with a NullPointerException on a null entry.

@@ -26,21 +26,18 @@ import detection.LivenessStage;
 
 import app.dispatch.DispatchTask;
 
-import eb.x_2;
-
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 import io.flutter.plugin.platform.PlatformView;
-
-import kc.j_2;
-
-import l8.u_2;
-
-import lc.f_2;
-import lc.h;
-import lc.i_2;
-import lc.n_2;
 
 import listener.DetectionListener;
 
@@ -52,10 +49,10 @@ import java.util.Map;
 
 /**
  * Flutter platform view that hosts a LivenessView inside a FrameLayout, handles calls from the
- * Dart side, and turns detection callbacks into map events. pendingEvents holds events that h(...)
- * replays to a newly attached sink.
+ * Dart side, and turns detection callbacks into map events. pendingEvents holds events that
+ * onListen(...) replays to a newly attached sink.
  */
-public final class LivenessPlatformView implements PlatformView, DetectionListener, n_2, i_2 {
+public final class LivenessPlatformView implements PlatformView, DetectionListener, MethodCallHandler, StreamHandler {
 
     public final LivenessView livenessView;
     public final FrameLayout rootLayout;
@@ -63,9 +60,9 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
     public final Activity activity;
     public final Context context;
 
-    public final x_2 cameraChannel;
-    public final i8.e_2 eventChannel;
-    public h eventSink;
+    public final MethodChannel cameraChannel;
+    public final EventChannel eventChannel;
+    public EventSink eventSink;
     public final Handler mainHandler;
     public final ArrayList pendingEvents;
 
@@ -76,7 +73,7 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
      * activity may be null. It is then looked up in the context wrapper chain, and after that
      * taken from LivenessPlugin.attachedActivity.
      */
-    public LivenessPlatformView(Context context, int id, Map args, f_2 messenger, Activity activity) {
+    public LivenessPlatformView(Context context, int id, Map args, BinaryMessenger messenger, Activity activity) {
         // getClass() on a null reference throws NullPointerException, so a null context or
         // messenger fails here.
         context.getClass();
@@ -108,9 +105,9 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
         this.mainHandler = new Handler(Looper.getMainLooper());
         // The channel name is built from the view id, so each view instance gets its own camera
         // and events channels.
-        this.cameraChannel = new x_2(
+        this.cameraChannel = new MethodChannel(
                 messenger, ParamUtils.buildChannelName(id, "com.advance.liveness/camera_"));
-        this.eventChannel = new i8.e_2(
+        this.eventChannel = new EventChannel(
                 messenger, ParamUtils.buildChannelName(id, "com.advance.liveness/events_"));
         this.pendingEvents = new ArrayList();
         setupLivenessView();
@@ -160,8 +157,8 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
     }
 
     private void registerHandlers() {
-        cameraChannel.c0(this);
-        eventChannel.B(this);
+        cameraChannel.setMethodCallHandler(this);
+        eventChannel.setStreamHandler(this);
     }
 
     @Override
@@ -187,8 +184,8 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
             }
         }
         pendingEvents.clear();
-        cameraChannel.c0(null);
-        eventChannel.B(null);
+        cameraChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
         // A failing release is ignored so the child views are still removed.
         try {
             livenessView.release();
@@ -202,46 +199,46 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
      * no other effect.
      */
     @Override
-    public void N(u_2 call, j_2 result) {
+    public void onMethodCall(MethodCall call, Result result) {
         call.getClass();
         if (disposed) {
-            result.b(null);
+            result.success(null);
             return;
         }
 
         LivenessFlowView flowView = livenessView;
-        String method = (String) call.b_2;
+        String method = call.method;
 
         switch (method) {
             case "getInitialTip": {
                 String tip = context.getString(R.string.liveness_initial_tip);
                 tip.getClass();
-                result.b(tip);
+                result.success(tip);
                 break;
             }
             case "setSoundPlayEnable": {
-                Boolean enable = (Boolean) call.o("enable");
+                Boolean enable = call.argument("enable");
                 // A missing "enable" argument turns sound on.
                 flowView.setSoundPlayEnable(enable != null ? enable.booleanValue() : true);
-                result.b(null);
+                result.success(null);
                 break;
             }
             case "playSound": {
                 flowView.playSoundEffect();
-                result.b(null);
+                result.success(null);
                 break;
             }
             case "startDetection": {
                 try {
-                    Object rawArgs = call.c_3;
+                    Object rawArgs = call.arguments;
                     // Arguments that are not a Map become null, and createConfig then uses all
                     // defaults.
                     Map cfgMap = rawArgs instanceof Map ? (Map) rawArgs : null;
                     FlowOptions config = createConfig(cfgMap);
                     flowView.startDetection(config, this);
-                    result.b(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                 } catch (Exception e) {
-                    result.c("START_DETECTION_ERROR", e.getMessage(), null);
+                    result.error("START_DETECTION_ERROR", e.getMessage(), null);
                 }
                 break;
             }
@@ -250,30 +247,30 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
                     // Releases the view the same way dispose does, but the view stays attached and
                     // disposed stays false.
                     flowView.release();
-                    result.b(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                 } catch (Exception e) {
-                    result.c("STOP_DETECTION_ERROR", e.getMessage(), null);
+                    result.error("STOP_DETECTION_ERROR", e.getMessage(), null);
                 }
                 break;
             }
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
 
     @Override
-    public void h(Object arguments, h events) {
+    public void onListen(Object arguments, EventSink events) {
         eventSink = events;
         ArrayList<Map> pending = pendingEvents;
         for (Map event : pending) {
-            events.b(event);
+            events.success(event);
         }
         pending.clear();
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         eventSink = null;
     }
 

@@ -7,43 +7,41 @@ import android.content.Intent;
 
 import com.example.liveness_plugin.LivenessActivity;
 
-import eb.x_2;
-
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 import h0.i2_2;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import kc.j_2;
-
-import l8.u_2;
-
-import lc.n_2;
-import lc.q_2;
 
 import app.capture.CaptureResult;
 import app.capture.oOooooooooooooo;
 
 /** Bridges the liveness method channel and the camera platform view. */
-public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
+public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, PluginRegistry.ActivityResultListener {
 
     /**
-     * Request code that marks results from the official activity; a() ignores every other code.
+     * Request code that marks results from the official activity; onActivityResult() ignores every
+     * other code.
      */
     private static final int REQ_OFFICIAL = 19542;
 
     public Context appContext;
-    public x_2 methodChannel;
+    public MethodChannel methodChannel;
     public Activity activity;
     public ic.b activityBinding;
 
     /**
      * Non-null while a detection waits for its reply, which keeps a second start from running.
      */
-    public static j_2 pendingResult;
+    public static Result pendingResult;
     public static Map pendingConfig;
 
     // The LivenessActivity currently shown, if any.
@@ -57,8 +55,8 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
 
     @Override
     public void onAttachedToEngine(hc.a_2 binding) {
-        methodChannel = new x_2(binding.c, "liveness_plugin");
-        methodChannel.c0(this);
+        methodChannel = new MethodChannel(binding.c, "liveness_plugin");
+        methodChannel.setMethodCallHandler(this);
         appContext = binding.a;
         instance = this;
         // The supplier reads attachedActivity each time it is called, so views see the current
@@ -69,7 +67,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
 
     @Override
     public void onDetachedFromEngine(hc.a_2 binding) {
-        methodChannel.c0(null);
+        methodChannel.setMethodCallHandler(null);
         appContext = null;
         // Only clears the static if it still points here, so a newer instance is not cleared by an
         // older detach.
@@ -82,7 +80,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
         i2_2 pluginBinding = (i2_2) binding;
         activity = (Activity) pluginBinding.b;
         attachedActivity = activity;
-        // Registers this plugin with the binding so a() can receive results; the s(this) calls on
+        // Registers this plugin with the binding so onActivityResult() can receive results; the s(this) calls on
         // detach undo it.
         pluginBinding.b(this);
     }
@@ -115,25 +113,25 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     }
 
     @Override
-    public void N(u_2 call, j_2 result) {
-        // Unknown method names fall through to result.a().
-        switch ((String) call.b_2) {
+    public void onMethodCall(MethodCall call, Result result) {
+        // Unknown method names fall through to result.notImplemented().
+        switch (call.method) {
             case "initSDKOfLicense": {
-                String market = (String) call.o("market");
+                String market = call.argument("market");
                 // An empty market is rejected the same as a missing one.
                 if (market == null || market.length() == 0) {
-                    result.c("INVALID_ARGUMENT", "market is required", null);
+                    result.error("INVALID_ARGUMENT", "market is required", null);
                     return;
                 }
                 if (appContext == null) {
-                    result.c("CONTEXT_UNAVAILABLE", "application context is not ready", null);
+                    result.error("CONTEXT_UNAVAILABLE", "application context is not ready", null);
                     return;
                 }
                 // Init needs an Application, not just any Context.
                 Application application = appContext instanceof Application
                         ? (Application) appContext : null;
                 if (application == null) {
-                    result.c("APPLICATION_UNAVAILABLE", "application context is not an Application", null);
+                    result.error("APPLICATION_UNAVAILABLE", "application context is not an Application", null);
                     return;
                 }
                 try {
@@ -155,53 +153,53 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     for (Pair pair : pairs) {
                         out.put(pair.getFirst(), pair.getSecond());
                     }
-                    result.b(out);
+                    result.success(out);
                 } catch (IllegalArgumentException e) {
-                    result.c("INVALID_MARKET", "unknown market: " + market, null);
+                    result.error("INVALID_MARKET", "unknown market: " + market, null);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("INIT_FAILED", message != null ? message : "init sdk failed", null);
+                    result.error("INIT_FAILED", message != null ? message : "init sdk failed", null);
                 }
                 break;
             }
             case "setLicenseAndCheck": {
-                String license = (String) call.o("license");
+                String license = call.argument("license");
                 if (license == null) {
-                    result.c("INVALID_ARGUMENT", "license is required", null);
+                    result.error("INVALID_ARGUMENT", "license is required", null);
                     return;
                 }
                 try {
                     String nativeInfo = oOooooooooooooo.setLicenseAndCheck(license);
-                    result.b(nativeInfo);
+                    result.success(nativeInfo);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("LICENSE_CHECK_FAILED", message != null ? message : "license check failed", null);
+                    result.error("LICENSE_CHECK_FAILED", message != null ? message : "license check failed", null);
                 }
                 break;
             }
             case "getSDKVersion": {
                 try {
-                    result.b(oOooooooooooooo.getSDKVersion());
+                    result.success(oOooooooooooooo.getSDKVersion());
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);
+                    result.error("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);
                 }
                 break;
             }
             case "startLivenessDetection": {
                 // Only one detection may run at a time.
                 if (pendingResult != null) {
-                    result.c("DETECTION_IN_PROGRESS", "a liveness detection is already running", null);
+                    result.error("DETECTION_IN_PROGRESS", "a liveness detection is already running", null);
                     return;
                 }
-                Map config = (Map) call.o("config");
+                Map config = call.argument("config");
                 if (config == null) {
-                    result.c("INVALID_ARGUMENT", "config is required", null);
+                    result.error("INVALID_ARGUMENT", "config is required", null);
                     return;
                 }
                 Activity current = activity;
                 if (current == null) {
-                    result.c("NO_ACTIVITY", "cannot start liveness activity", null);
+                    result.error("NO_ACTIVITY", "cannot start liveness activity", null);
                     return;
                 }
                 Object useOfficialValue = config.get("useOfficialUi");
@@ -213,16 +211,16 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                         f.b liveConfig = buildConfig(config);
                         Intent intent = new Intent(current, aai.liveness.activity.LivenessActivity.class);
                         intent.putExtra("livenessConfigs", liveConfig);
-                        // Set before starting so a() can find it; the catch clears it so a failed
+                        // Set before starting so onActivityResult() can find it; the catch clears it so a failed
                         // start does not block later ones.
                         pendingResult = result;
                         current.startActivityForResult(intent, REQ_OFFICIAL);
                     } catch (Exception e) {
                         pendingResult = null;
-                        result.c("START_FAILED", "failed to start official liveness activity: " + e.getMessage(), null);
+                        result.error("START_FAILED", "failed to start official liveness activity: " + e.getMessage(), null);
                     }
                 } else {
-                    // startActivity carries no request code, so a() never clears these for this
+                    // startActivity carries no request code, so onActivityResult() never clears these for this
                     // path.
                     pendingConfig = config;
                     current.startActivity(new Intent(current, LivenessActivity.class));
@@ -232,15 +230,15 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
             }
             case "getLatestDetectionResult": {
                 try {
-                    result.b(buildResultMap());
+                    result.success(buildResultMap());
                 } catch (Exception e) {
                     // Any failure is answered with null rather than an error.
-                    result.b(null);
+                    result.success(null);
                 }
                 break;
             }
             case "notifyBusinessVerifyComplete": {
-                Boolean success = (Boolean) call.o("success");
+                Boolean success = call.argument("success");
                 // Read the static once so the null check and the post use the same page.
                 final LivenessActivity live = liveActivity;
                 if (live != null) {
@@ -248,20 +246,20 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     live.mainHandler.post(new LivenessStepRunnable(live, 4));
                 }
                 // Replies even when no page is shown.
-                result.b(null);
+                result.success(null);
                 break;
             }
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false leaves other request codes to other listeners.
         if (requestCode != REQ_OFFICIAL) return false;
-        j_2 r = pendingResult;
+        Result r = pendingResult;
         // Cleared before replying so a new detection can start; with no waiting result the request
         // is still consumed.
         pendingResult = null;
@@ -274,7 +272,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     new Pair("isSuccess", Boolean.FALSE),
                     new Pair("code", "USER_GIVE_UP"),
                     new Pair("message", "User cancelled")});
-            r.b(cancelled);
+            r.success(cancelled);
             return true;
         }
 
@@ -284,7 +282,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
         if (!isSuccess && out.get("code") == null) {
             out.put("code", "DETECTION_FAILED");
         }
-        r.b(out);
+        r.success(out);
         return true;
     }
 

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
-
-import lc.f_2;
-import lc.t_2;
 
 import ref.PluginRef;
 
@@ -19,11 +18,11 @@ import ref.PluginRef;
  * find.
  */
 public final class LivenessViewFactory extends PlatformViewFactory {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final PluginRef activityProvider;
 
-    public LivenessViewFactory(f_2 messenger, PluginRef activityProvider) {
-        super(t_2.a);
+    public LivenessViewFactory(BinaryMessenger messenger, PluginRef activityProvider) {
+        super(StandardMessageCodec.INSTANCE);
         messenger.getClass();
         this.messenger = messenger;
         this.activityProvider = activityProvider;

@@ -33,7 +33,7 @@ public final class EmbeddedViewFactory extends PlatformViewFactory {
   }
 
   public EmbeddedViewFactory(cd.c_2 instanceRegistry) {
-    super(lc.t_2.a);
+    super(io.flutter.plugin.common.StandardMessageCodec.INSTANCE);
     this.kind = 1;
     this.registry = instanceRegistry;
   }

@@ -15,6 +15,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -44,10 +47,10 @@ public final class AppHost {
 
     /** Calls liveness_plugin as Dart would; the reply, or the error code, arrives in replies. */
     public void call(String method, Object args) {
-        activity.messenger.handlers.get("liveness_plugin").N(new l8.u_2(method, args), new kc.j_2() {
-            public void b(Object value) { replies.add(value); }
-            public void c(String code, String message, Object details) { replies.add(code); }
-            public void a() { replies.add("not implemented"); }
+        activity.messenger.handlers.get("liveness_plugin").onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+            public void success(Object value) { replies.add(value); }
+            public void error(String code, String message, Object details) { replies.add(code); }
+            public void notImplemented() { replies.add("not implemented"); }
         });
     }
 

@@ -18,6 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +53,10 @@ public class LivenessPluginTest {
 
     /** Calls liveness_plugin as Dart would; the reply, or null when none came. */
     private Object call(String method, Object args) throws InterruptedException {
-        activity.messenger.handlers.get("liveness_plugin").N(new l8.u_2(method, args), new kc.j_2() {
-            public void b(Object value) { replies.add(value); }
-            public void c(String code, String message, Object details) { replies.add(code + ": " + message); }
-            public void a() { replies.add("not implemented"); }
+        activity.messenger.handlers.get("liveness_plugin").onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+            public void success(Object value) { replies.add(value); }
+            public void error(String code, String message, Object details) { replies.add(code + ": " + message); }
+            public void notImplemented() { replies.add("not implemented"); }
         });
         return answer();
     }

@@ -35,7 +35,7 @@ import java.util.Set;
 import l8.g_2;
 import l8.h;
 
-import lc.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -346,7 +346,7 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
         }
     }
 
-    public static FlexibleHandler createVideoEvents(f_2 messenger, String suffix) {
+    public static FlexibleHandler createVideoEvents(BinaryMessenger messenger, String suffix) {
         x_2 eventHolder = new x_2();
         qc.h handler = new qc.h(24, eventHolder);
         messenger.getClass();
@@ -358,7 +358,7 @@ public final class FlexibleHandler implements f1.c_2, h, g_2 {
             channelName = channelName + "." + suffix;
         }
         kc.b streamHandler = new kc.b(13, handler);
-        new i8.e_2(messenger, channelName, n_2.a, 8).B(streamHandler);
+        new i8.e_2(messenger, channelName, n_2.a, 8).setStreamHandler(streamHandler);
         return new FlexibleHandler(21, eventHolder);
     }
 

@@ -4,7 +4,7 @@ import app.liveness.LivenessPlugin;
 
 import bridge.BaseActivity;
 
-import eb.x_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.os.Build;
 import android.os.Handler;
@@ -43,8 +43,8 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void configureFlutterEngine() {
-        new x_2(messenger, deviceChannel).c0(new MainChannelHandler(this, 1));
-        new x_2(messenger, reviewChannel).c0(new MainChannelHandler(this, 0));
+        new MethodChannel(messenger, deviceChannel).setMethodCallHandler(new MainChannelHandler(this, 1));
+        new MethodChannel(messenger, reviewChannel).setMethodCallHandler(new MainChannelHandler(this, 0));
         plugins.add(new LivenessPlugin());
     }
 

@@ -42,7 +42,7 @@ import flow.FlowOptions;
 
 import util.ParamUtils;
 
-import kc.j_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.dispatch.DispatchTask;
 
@@ -329,13 +329,13 @@ public final class LivenessActivity extends Activity implements DetectionListene
     public final void deliverResult(Map<String, ? extends Object> data) {
 
         resultDelivered = true;
-        j_2 pending = LivenessPlugin.pendingResult;
+        MethodChannel.Result pending = LivenessPlugin.pendingResult;
         if (pending != null) {
 
             // Cleared before complete, so a later call here or in onDestroy cannot complete the
             // same holder twice.
             LivenessPlugin.pendingResult = null;
-            pending.b(data);
+            pending.success(data);
 
         }
 
@@ -412,13 +412,13 @@ public final class LivenessActivity extends Activity implements DetectionListene
         }
 
         // pendingResult が残っている場合（返送漏れ）のフォールバック
-        j_2 pending = LivenessPlugin.pendingResult;
+        MethodChannel.Result pending = LivenessPlugin.pendingResult;
         // Only reached when no result was delivered earlier, since deliverResult nulls
         // pendingResult.
         if (pending != null) {
 
             LivenessPlugin.pendingResult = null;
-            pending.b(MapsKt.mapOf(
+            pending.success(MapsKt.mapOf(
 
                     new Pair<String, Object>("isSuccess", Boolean.FALSE),
                     new Pair<String, Object>("code", "ACTIVITY_DESTROYED"),
