@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewRegistry;
@@ -18,9 +20,9 @@ import java.util.List;
 public class BaseActivity extends Activity {
     public final BinaryMessenger messenger = new BinaryMessenger();
     public final PlatformViewRegistry registry = new PlatformViewRegistry();
-    public final List<hc.b> plugins = new ArrayList<>();
-    public hc.a_2 pluginBinding;
-    public h0.i2_2 activityBinding;
+    public final List<FlutterPlugin> plugins = new ArrayList<>();
+    public FlutterPlugin.FlutterPluginBinding pluginBinding;
+    public ActivityBinding activityBinding;
     public FrameLayout flutterView;
 
     @Override
@@ -29,11 +31,11 @@ public class BaseActivity extends Activity {
         flutterView = new FrameLayout(this);
         setContentView(flutterView);
         configureFlutterEngine();
-        pluginBinding = new hc.a_2(getApplicationContext(), messenger, registry);
-        activityBinding = new h0.i2_2(this);
-        for (hc.b plugin : plugins) {
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(getApplicationContext(), messenger, registry);
+        activityBinding = new ActivityBinding(this);
+        for (FlutterPlugin plugin : plugins) {
             plugin.onAttachedToEngine(pluginBinding);
-            if (plugin instanceof ic.a_2) ((ic.a_2) plugin).onAttachedToActivity(activityBinding);
+            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
     }
 
@@ -51,13 +53,13 @@ public class BaseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        activityBinding.a(requestCode, resultCode, data);
+        activityBinding.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
-        for (hc.b plugin : plugins) {
-            if (plugin instanceof ic.a_2) ((ic.a_2) plugin).onDetachedFromActivity();
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivity();
             plugin.onDetachedFromEngine(pluginBinding);
         }
         super.onDestroy();

@@ -10,8 +10,9 @@ import com.example.liveness_plugin.LivenessActivity;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import h0.i2_2;
-
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
@@ -25,7 +26,7 @@ import app.capture.CaptureResult;
 import app.capture.oOooooooooooooo;
 
 /** Bridges the liveness method channel and the camera platform view. */
-public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, PluginRegistry.ActivityResultListener {
+public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
 
     /**
      * Request code that marks results from the official activity; onActivityResult() ignores every
@@ -36,7 +37,7 @@ public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, Pl
     public Context appContext;
     public MethodChannel methodChannel;
     public Activity activity;
-    public ic.b activityBinding;
+    public ActivityPluginBinding activityBinding;
 
     /**
      * Non-null while a detection waits for its reply, which keeps a second start from running.
@@ -54,19 +55,19 @@ public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, Pl
     public static LivenessPlugin instance;
 
     @Override
-    public void onAttachedToEngine(hc.a_2 binding) {
-        methodChannel = new MethodChannel(binding.c, "liveness_plugin");
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "liveness_plugin");
         methodChannel.setMethodCallHandler(this);
-        appContext = binding.a;
+        appContext = binding.getApplicationContext();
         instance = this;
         // The supplier reads attachedActivity each time it is called, so views see the current
         // activity, or null while detached.
-        binding.e.d("com.advance.liveness/camera_view",
-                new LivenessViewFactory(binding.c, () -> attachedActivity));
+        binding.getPlatformViewRegistry().registerViewFactory("com.advance.liveness/camera_view",
+                new LivenessViewFactory(binding.getBinaryMessenger(), () -> attachedActivity));
     }
 
     @Override
-    public void onDetachedFromEngine(hc.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         methodChannel.setMethodCallHandler(null);
         appContext = null;
         // Only clears the static if it still points here, so a newer instance is not cleared by an
@@ -75,14 +76,13 @@ public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, Pl
     }
 
     @Override
-    public void onAttachedToActivity(ic.b binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        i2_2 pluginBinding = (i2_2) binding;
-        activity = (Activity) pluginBinding.b;
+        activity = binding.getActivity();
         attachedActivity = activity;
-        // Registers this plugin with the binding so onActivityResult() can receive results; the s(this) calls on
-        // detach undo it.
-        pluginBinding.b(this);
+        // Registers this plugin with the binding so onActivityResult() can receive results; the
+        // removeActivityResultListener(this) calls on detach undo it.
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, Pl
         // Unregister before dropping the binding so the old activity no longer calls back into
         // this plugin.
         if (activityBinding != null) {
-            ((i2_2) activityBinding).s(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
         activity = null;
@@ -98,14 +98,14 @@ public final class LivenessPlugin implements hc.b, MethodCallHandler, ic.a_2, Pl
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ic.b binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
     }
 
     @Override
     public void onDetachedFromActivity() {
         if (activityBinding != null) {
-            ((i2_2) activityBinding).s(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
         activity = null;

@@ -1,5 +1,5 @@
-// Stands in for Flutter's platform-view registry: d registers a factory under a view type,
-// create makes a view of that type as the Flutter view would.
+// Stands in for Flutter's platform-view registry: registerViewFactory registers a factory under a
+// view type, create makes a view of that type as the Flutter view would.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.Map;
 public class PlatformViewRegistry {
     public final Map<String, PlatformViewFactory> factories = new HashMap<>();
 
-    public void d(String viewType, PlatformViewFactory factory) {
+    public void registerViewFactory(String viewType, PlatformViewFactory factory) {
         factories.put(viewType, factory);
     }
 
