@@ -13,7 +13,7 @@ public class FormatLogger {
     }
 
     public void log(String message, Object... args) {
-        if (Log.isLoggable("PlayCore", 4)) Log.i("PlayCore", format(tag, message, args));
+        if (Log.isLoggable("PlayCore", Log.INFO)) Log.i("PlayCore", format(tag, message, args));
     }
 
     public static String format(String tag, String message, Object... args) {

@@ -46,9 +46,9 @@ public final class MainChannelHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
-    public MainChannelHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MainChannelHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -58,7 +58,6 @@ public final class MainChannelHandler implements MethodCallHandler {
             case 0:
                 {
                     Context activityContext = this.activity;
-                    int i = MainActivity.defaultValue;
                     // getClass() throws NullPointerException on a null call object before any work
                     // is done.
                     call.getClass();
@@ -66,7 +65,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                         Context applicationContext = activityContext.getApplicationContext();
                         // Falls back to the activity itself when there is no application context.
                         Context context = applicationContext == null ? activityContext : applicationContext;
-                        Object[] objArr = new Object[1];
                         ReviewClient reviewClient = new ReviewClient(context);
                         RtspRequestHandler requestHandler = new RtspRequestHandler();
                         Looper mainLooper = Looper.getMainLooper();
@@ -75,16 +73,14 @@ public final class MainChannelHandler implements MethodCallHandler {
                         requestHandler.client = reviewClient;
                         ReviewClient client = (ReviewClient) requestHandler.client;
                         FormatLogger logger = ReviewClient.LOGGER;
-                        objArr[0] = client.packageName;
-                        logger.log("requestInAppReview (%s)", objArr);
+                        logger.log("requestInAppReview (%s)", client.packageName);
                         PendingTask task;
                         // A null service means the review service could not be bound. The task
                         // then fails at once with error code -1.
                         if (client.service == null) {
-                            Object[] objArr2 = new Object[0];
-                            if (Log.isLoggable("PlayCore", 6)) {
+                            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                                 Log.e("PlayCore", FormatLogger.format(logger.tag,
-                                        "Play Store app is either not installed or not the official version", objArr2));
+                                        "Play Store app is either not installed or not the official version"));
                             }
                             Locale locale = Locale.getDefault();
                             Integer errorCode = -1;
@@ -117,10 +113,9 @@ public final class MainChannelHandler implements MethodCallHandler {
                                 // adds a debug log; the request still goes ahead.
                                 if (service.activeCalls.getAndIncrement() > 0) {
                                     FormatLogger serviceLogger = service.logger;
-                                    Object[] objArr3 = new Object[0];
                                     serviceLogger.getClass();
-                                    if (Log.isLoggable("PlayCore", 3)) {
-                                        Log.d("PlayCore", FormatLogger.format(serviceLogger.tag, "Already connected to the service.", objArr3));
+                                    if (Log.isLoggable("PlayCore", Log.DEBUG)) {
+                                        Log.d("PlayCore", FormatLogger.format(serviceLogger.tag, "Already connected to the service."));
                                     }
                                 }
                             }
@@ -141,7 +136,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                 }
             default:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.defaultValue;
                 call.getClass();
                 String method = call.method;
                 // Every getSignalInfo branch below assigns this before success is sent.
@@ -157,7 +151,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             if (hashCode != -1068855134) {
                                 if (hashCode != 3387192) {
                                     if (hashCode == 3649301 && net.equals("wifi")) {
-                                        Object systemService = mainActivity.getApplicationContext().getSystemService("wifi");
+                                        Object systemService = mainActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                         WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
                                         if (wifiManager != null) {
                                             WifiInfo connectionInfo = wifiManager.getConnectionInfo();

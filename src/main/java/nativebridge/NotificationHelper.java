@@ -1,6 +1,7 @@
 package nativebridge;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
@@ -26,8 +27,8 @@ public abstract class NotificationHelper {
     /**
      * The int is the focus gain type and goes straight to the builder.
      */
-    public static AudioFocusRequest.Builder createAudioFocusRequestBuilder(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder createAudioFocusRequestBuilder(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
     /**
@@ -42,8 +43,8 @@ public abstract class NotificationHelper {
     }
 
     // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-    public static NotificationChannel createChannel(String str, String str2) {
-        return new NotificationChannel(str, str2, 4);
+    public static NotificationChannel createChannel(String id, String name) {
+        return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**

@@ -19,8 +19,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        LivenessActivity activity = this.activity;
+    public final void onClick(DialogInterface dialog, int which) {
         // Only isSuccess, code and message are sent, with no livenessId or eventId.
         activity.deliverResult(MapsKt.mapOf(new Pair("isSuccess", Boolean.FALSE), new Pair("code", "USER_GIVE_UP"), new Pair("message", "User cancelled")));
         activity.finish();

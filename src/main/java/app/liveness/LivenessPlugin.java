@@ -259,12 +259,12 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false leaves other request codes to other listeners.
         if (requestCode != REQ_OFFICIAL) return false;
-        Result r = pendingResult;
+        Result pending = pendingResult;
         // Cleared before replying so a new detection can start; with no waiting result the request
         // is still consumed.
         pendingResult = null;
         pendingConfig = null;
-        if (r == null) return true;
+        if (pending == null) return true;
 
         // Cancel is reported as USER_GIVE_UP whatever the SDK state holds.
         if (resultCode == Activity.RESULT_CANCELED) {
@@ -272,7 +272,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                     new Pair("isSuccess", Boolean.FALSE),
                     new Pair("code", "USER_GIVE_UP"),
                     new Pair("message", "User cancelled")});
-            r.success(cancelled);
+            pending.success(cancelled);
             return true;
         }
 
@@ -282,7 +282,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
         if (!isSuccess && out.get("code") == null) {
             out.put("code", "DETECTION_FAILED");
         }
-        r.success(out);
+        pending.success(out);
         return true;
     }
 
@@ -301,38 +301,38 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
 
     /** Builds the official activity configuration from the config map. */
     public static f.b buildConfig(Map config) {
-        Object o0 = config.get("livenessType");
-        String typeName = o0 instanceof String ? (String) o0 : null;
+        Object livenessTypeValue = config.get("livenessType");
+        String typeName = livenessTypeValue instanceof String ? (String) livenessTypeValue : null;
 
-        Object o1 = config.get("cameraType");
-        String cameraType = o1 instanceof String ? (String) o1 : null;
+        Object cameraTypeValue = config.get("cameraType");
+        String cameraType = cameraTypeValue instanceof String ? (String) cameraTypeValue : null;
         // Exact, case-sensitive match: "BACK" gives 2; anything else, or no value, gives 1.
         int cameraFacing = (cameraType != null && cameraType.equals("BACK")) ? 2 : 1;
 
-        Object o2 = config.get("detectOcclusion");
-        Boolean occlusionFlag = o2 instanceof Boolean ? (Boolean) o2 : null;
+        Object detectOcclusionValue = config.get("detectOcclusion");
+        Boolean occlusionFlag = detectOcclusionValue instanceof Boolean ? (Boolean) detectOcclusionValue : null;
         boolean detectOcclusion = occlusionFlag != null ? occlusionFlag : false;
 
-        Object o3 = config.get("signatureId");
-        String signatureId = o3 instanceof String ? (String) o3 : null;
+        Object signatureIdValue = config.get("signatureId");
+        String signatureId = signatureIdValue instanceof String ? (String) signatureIdValue : null;
 
-        Object o4 = config.get("userId");
-        String userId = o4 instanceof String ? (String) o4 : null;
+        Object userIdValue = config.get("userId");
+        String userId = userIdValue instanceof String ? (String) userIdValue : null;
 
-        Object o5 = config.get("actionTimeout");
-        Number actionTimeoutNumber = o5 instanceof Number ? (Number) o5 : null;
+        Object actionTimeoutValue = config.get("actionTimeout");
+        Number actionTimeoutNumber = actionTimeoutValue instanceof Number ? (Number) actionTimeoutValue : null;
         // Defaults to 10000; intValue truncates, so 1500.7 becomes 1500.
         int actionTimeout = actionTimeoutNumber != null ? actionTimeoutNumber.intValue() : 10000;
 
-        Object o6 = config.get("silentTimeout");
-        Number silentTimeoutNumber = o6 instanceof Number ? (Number) o6 : null;
+        Object silentTimeoutValue = config.get("silentTimeout");
+        Number silentTimeoutNumber = silentTimeoutValue instanceof Number ? (Number) silentTimeoutValue : null;
         // Defaults to 50000 when missing or not a number.
         int silentTimeout = silentTimeoutNumber != null ? silentTimeoutNumber.intValue() : 50000;
 
         // Clamped to the range 10000..60000 ms when given.
         int livenessTotalTimeOut = 50000;
-        Object o7 = config.get("distantNearTimeout");
-        Number totalTimeoutNumber = o7 instanceof Number ? (Number) o7 : null;
+        Object totalTimeoutValue = config.get("distantNearTimeout");
+        Number totalTimeoutNumber = totalTimeoutValue instanceof Number ? (Number) totalTimeoutValue : null;
         if (totalTimeoutNumber != null) {
             int value = totalTimeoutNumber.intValue();
             // For example 5000 becomes 10000 and 90000 becomes 60000; without the key the default
@@ -342,8 +342,8 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
             livenessTotalTimeOut = value;
         }
 
-        Object o8 = config.get("prepareMillSeconds");
-        Number prepareNumber = o8 instanceof Number ? (Number) o8 : null;
+        Object prepareValue = config.get("prepareMillSeconds");
+        Number prepareNumber = prepareValue instanceof Number ? (Number) prepareValue : null;
         // Defaults to 0 when missing or not a number.
         long prepareMillSeconds = prepareNumber != null ? prepareNumber.longValue() : 0;
 

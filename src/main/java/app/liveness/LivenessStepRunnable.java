@@ -19,20 +19,18 @@ public final class LivenessStepRunnable implements Runnable {
     public final int step;
     public final LivenessActivity activity;
 
-    public LivenessStepRunnable(LivenessActivity livenessActivity, int i) {
-        this.step = i;
-        this.activity = livenessActivity;
+    public LivenessStepRunnable(LivenessActivity activity, int step) {
+        this.step = step;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.step;
         LivenessActivity activity = this.activity;
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-        switch (i) {
+        switch (this.step) {
             case 0:
-                View view = activity.loadingOverlay;
-                view.setVisibility(0);
+                activity.loadingOverlay.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 // On success the activity stays open, and it closes later through step 3 or the
@@ -53,8 +51,7 @@ public final class LivenessStepRunnable implements Runnable {
                     activity.mainHandler.postDelayed(livenessStepRunnable, 30000);
                     return;
                 }
-                View view2 = activity.loadingOverlay;
-                view2.setVisibility(8);
+                activity.loadingOverlay.setVisibility(View.GONE);
                 String errorCode = CaptureResult.getErrorCode();
                 // A failure without an error code is reported as UPLOAD_FAILED.
                 if (errorCode == null) {
@@ -64,8 +61,7 @@ public final class LivenessStepRunnable implements Runnable {
                 activity.finish();
                 return;
             case 2:
-                View view3 = activity.authCheckOverlay;
-                view3.setVisibility(0);
+                activity.authCheckOverlay.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 // The timeout result carries no livenessId or eventId.
@@ -79,8 +75,7 @@ public final class LivenessStepRunnable implements Runnable {
                     activity.mainHandler.removeCallbacks(pending);
                 }
                 activity.pendingTask = null;
-                View view4 = activity.loadingOverlay;
-                view4.setVisibility(8);
+                activity.loadingOverlay.setVisibility(View.GONE);
                 activity.finish();
                 return;
         }

@@ -6,6 +6,7 @@ import bridge.BaseActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,9 +72,9 @@ public final class MainActivity extends BaseActivity {
 
     public final Map<String, Object> getSignalInfo() {
         // TelephonyManager.getSignalStrength needs API 28, so older devices report no signal info.
-        if (Build.VERSION.SDK_INT < 28) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null;
         // "phone" is the telephony service name.
-        Object tmService = getApplicationContext().getSystemService("phone");
+        Object tmService = getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         TelephonyManager tm = tmService instanceof TelephonyManager ? (TelephonyManager) tmService : null;
         if (tm == null) return null;
         SignalStrength ss = tm.getSignalStrength();
@@ -83,13 +84,13 @@ public final class MainActivity extends BaseActivity {
         CellSignalStrength strongest = null;
         // Per-cell strengths need API 29; on API 28 the overall level from SignalStrength is used
         // and dBm stays null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             List<CellSignalStrength> cellStrengths = ss.getCellSignalStrengths();
             List<CellSignalStrength> available = new ArrayList<>();
-            for (CellSignalStrength it : cellStrengths) {
+            for (CellSignalStrength cell : cellStrengths) {
                 // Negative levels mark cells with no usable reading and are left out.
-                if (it.getLevel() >= 0) {
-                    available.add(it);
+                if (cell.getLevel() >= 0) {
+                    available.add(cell);
                 }
             }
             // レベルが最大のもの（同値なら先頭）を選ぶ

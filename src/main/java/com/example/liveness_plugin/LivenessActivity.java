@@ -36,7 +36,7 @@ import listener.DetectionListener;
 import app.liveness.CancelClickListener;
 import app.liveness.LivenessPlugin;
 import app.liveness.LivenessStepRunnable;
-import app.liveness.SwitchMapOrdinalsC;
+import app.liveness.LivenessStageSwitchMap;
 
 import flow.FlowOptions;
 
@@ -72,7 +72,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
         // 輝度を最大に
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.screenBrightness = 1.0f;
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(lp);
 
         // グローバル参照を登録
@@ -197,10 +197,10 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
     public final void onDetectorInitComplete(boolean isSuccess, String code, String message) {
 
-        DetectorInitCompleteRunnable pendingTask1 = new DetectorInitCompleteRunnable(
+        DetectorInitCompleteRunnable initCompleteTask = new DetectorInitCompleteRunnable(
                 this, isSuccess, code, message, 2
         );
-        mainHandler.post(pendingTask1);
+        mainHandler.post(initCompleteTask);
 
     }
 
@@ -232,7 +232,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
         // A null stage maps to -1, and stages without an entry map to 0; both hit the default
         // branch and post nothing.
-        switch (stageType == null ? -1 : SwitchMapOrdinalsC.$SwitchMap$detection$LivenessStage[stageType.ordinal()]) {
+        switch (stageType == null ? -1 : LivenessStageSwitchMap.$SwitchMap$detection$LivenessStage[stageType.ordinal()]) {
 
             case 1:
                 resId = R.raw.action_turn_head;
@@ -254,8 +254,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
 
         }
 
-        int resIdFinal = resId;
-        TaskRunnable task = new TaskRunnable(resIdFinal, 1, this);
+        TaskRunnable task = new TaskRunnable(resId, 1, this);
         mainHandler.post(task);
 
     }

@@ -5,11 +5,11 @@ import app.bridge.Bridge;
 /**
  * Instance accessor for the value returned by {@link Bridge#status()}.
  */
-public final class ConstantProviderB {
+public final class StatusProvider {
     /**
      * Single shared instance; the class holds no state.
      */
-    public static final ConstantProviderB INSTANCE = new ConstantProviderB();
+    public static final StatusProvider INSTANCE = new StatusProvider();
 
     /**
      * Reads Bridge.status() on every call, so nothing is cached here.

@@ -5,11 +5,11 @@ import app.bridge.Bridge;
 /**
  * Instance accessor for the value returned by {@link Bridge#code()}.
  */
-public final class ConstantProviderA {
+public final class CodeProvider {
     /**
      * Single shared instance; the class holds no state.
      */
-    public static final ConstantProviderA INSTANCE = new ConstantProviderA();
+    public static final CodeProvider INSTANCE = new CodeProvider();
 
     /**
      * Reads Bridge.code() on every call, so nothing is cached here.

@@ -5,7 +5,7 @@ import detection.LivenessStage;
 /**
  * Ordinal lookup table for switches over {@link LivenessStage}.
  */
-public abstract class SwitchMapOrdinalsC {
+public abstract class LivenessStageSwitchMap {
     /**
      * Indexed by LivenessStage ordinal. Ordinals without an entry stay 0 and match no case label.
      */
