@@ -21,7 +21,7 @@ public final class Dispatcher implements u2.a_2 {
    public final int kind;
    public final Object target;
 
-   public Dispatcher(int k, Object t) { this.kind = k; this.target = t; }
+   public Dispatcher(int kind, Object target) { this.kind = kind; this.target = target; }
 
    public final void accept(Object value) {
       switch (kind) {

@@ -30,7 +30,6 @@ public final class KeyReplyCallback implements BinaryMessenger.BinaryReply {
          Log.w("KeyEmbedderResponder", "A null reply was received when sending a key event to the framework.");
       }
 
-      boolean b = handled.booleanValue();
-      this.owner.h(b);
+      this.owner.h(handled.booleanValue());
    }
 }

@@ -8,5 +8,5 @@ import app.bridge.v_2;
 public final class RendererCallback implements io.flutter.embedding.engine.renderer.k_2 {
    public final v_2 view;
 
-   public RendererCallback(v_2 v) { this.view = v; }
+   public RendererCallback(v_2 view) { this.view = view; }
 }

@@ -48,9 +48,9 @@ public final class SettingsObserver extends ContentObserver {
    public final void onChange(boolean selfChange) {
       switch (this.kind) {
          case 0: super.onChange(selfChange);
-            v_2 r = (v_2) this.target;
-            if (r.K != null) {
-               r.d();
+            v_2 view = (v_2) this.target;
+            if (view.K != null) {
+               view.d();
             }
             break;
          // Kind 1 does its work in the two-argument overload.
@@ -73,19 +73,18 @@ public final class SettingsObserver extends ContentObserver {
             // Skipped entirely while bridge.u is set. A missing setting reads as 1.0, so bit 4 is
             // cleared.
             if (!bridge.u) {
-               float value = Settings.Global.getFloat(bridge.f, "transition_animation_scale", 1.0F);
-               int f = bridge.l;
+               float value = Settings.Global.getFloat(bridge.f, Settings.Global.TRANSITION_ANIMATION_SCALE, 1.0F);
+               int flags = bridge.l;
                // A scale of zero sets bit 4; any other value clears just that bit (& -5), and the
                // whole flag set is then pushed to the engine.
                if (value == 0.0F) {
-                  bridge.l = f | 4;
+                  bridge.l = flags | 4;
                } else {
-                  bridge.l = f & -5;
+                  bridge.l = flags & -5;
                }
 
                i8.e_2 channel = bridge.b;
-               int i = bridge.l;
-               ((FlutterJNI) channel.c_3).setAccessibilityFeatures(i);
+               ((FlutterJNI) channel.c_3).setAccessibilityFeatures(bridge.l);
             }
             break;
          default: super.onChange(selfChange, uri);

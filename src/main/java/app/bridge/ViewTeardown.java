@@ -18,22 +18,22 @@ public final class ViewTeardown implements io.flutter.embedding.engine.renderer.
    }
 
    /**
-    * Unregisters itself before running the callback. Unless e.e is a k_2, e.d is shut down,
-    * closed, removed and cleared; e.d is re-read after d() because it may be null by then.
+    * Unregisters itself before running the callback. Unless view.e is a k_2, view.d is shut down,
+    * closed, removed and cleared; view.d is re-read after d() because it may be null by then.
     */
    public final void b() {
       this.listener.g(this);
       this.callback.run();
-      v_2 e = this.owner;
-      if (!(e.e instanceof k_2)) {
-         k_2 o = e.d;
-         if (o != null) {
-            o.d();
-            o = e.d;
-            if (o != null) {
-               o.a.close();
-               e.removeView(e.d);
-               e.d = null;
+      v_2 view = this.owner;
+      if (!(view.e instanceof k_2)) {
+         k_2 imageView = view.d;
+         if (imageView != null) {
+            imageView.d();
+            imageView = view.d;
+            if (imageView != null) {
+               imageView.a.close();
+               view.removeView(view.d);
+               view.d = null;
             }
          }
       }
