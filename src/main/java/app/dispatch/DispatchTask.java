@@ -20,6 +20,7 @@ import b1.n2_2;
 import b1.v1_2;
 
 import com.example.liveness_plugin.LivenessActivity;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.internal.measurement.v0_2;
 import com.dramelor.inti_presta.MainActivity;
 
@@ -207,7 +208,7 @@ public final class DispatchTask implements Runnable {
         // Any failure, a null, a blank value or the placeholder all yield an empty id. The result
         // is always posted to the main handler as kind 24.
         try {
-            String candidate = f8.b.a(activity.getApplicationContext()).b;
+            String candidate = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext()).getId();
             if (candidate == null) {
                 candidate = "";
             }

@@ -25,6 +25,8 @@ import java.util.Map;
 import app.capture.CaptureResult;
 import app.capture.oOooooooooooooo;
 
+import sdk.SdkCodes;
+
 /** Bridges the liveness method channel and the camera platform view. */
 public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
 
@@ -137,7 +139,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                 try {
                     // Any IllegalArgumentException in this block, including one from init, is
                     // reported as INVALID_MARKET.
-                    int marketCode = io.flutter.view.f_2.x(market);
+                    int marketCode = SdkCodes.marketCode(market);
                     f.c_2 cfg = new f.d();
                     cfg.a = marketCode;
                     oOooooooooooooo.init(cfg, application);

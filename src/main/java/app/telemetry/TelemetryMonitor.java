@@ -69,7 +69,7 @@ public abstract class TelemetryMonitor {
             if (platform == 0) {
                 platform = 1;
             }
-            String platformName = io.flutter.view.f_2.r(platform);
+            String platformName = sdk.SdkCodes.platformName(platform);
             String appKey = String.valueOf(sessionParams.appId);
             String packageName = String.valueOf(((TelemetryMonitor) eventMonitor).context.getPackageName());
             String appVersion = String.valueOf(sessionParams.appVersion);

@@ -165,7 +165,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         // If the plugin platform cannot be read, platform stays 0 and a FlowEvent(0) is tracked,
         // so the platform is reported as 1.
         try {
-            platform = io.flutter.view.f_2.w(SdkConfig.getPluginPlatform());
+            platform = sdk.SdkCodes.platformCode(SdkConfig.getPluginPlatform());
         } catch (Exception e) {
             EventTracker.getInstance().track(new FlowEvent(0));
         }
