@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import platform.SystemProperties;
+import platform.RequestCleanupListener;
 
 import review.ReviewClient;
 import review.ReviewException;
@@ -36,7 +36,7 @@ import review.ReviewTask;
 import service.ServiceClient;
 
 import support.FormatLogger;
-import support.RtspRequestHandler;
+import support.ReviewManager;
 
 import tasks.CompletionSource;
 import tasks.PendingTask;
@@ -66,12 +66,12 @@ public final class MainChannelHandler implements MethodCallHandler {
                         // Falls back to the activity itself when there is no application context.
                         Context context = applicationContext == null ? activityContext : applicationContext;
                         ReviewClient reviewClient = new ReviewClient(context);
-                        RtspRequestHandler requestHandler = new RtspRequestHandler();
+                        ReviewManager reviewManager = new ReviewManager();
                         Looper mainLooper = Looper.getMainLooper();
-                        // The request handler is bound to the main looper.
-                        requestHandler.handler = new Handler(mainLooper);
-                        requestHandler.client = reviewClient;
-                        ReviewClient client = (ReviewClient) requestHandler.client;
+                        // The review manager is bound to the main looper.
+                        reviewManager.handler = new Handler(mainLooper);
+                        reviewManager.client = reviewClient;
+                        ReviewClient client = (ReviewClient) reviewManager.client;
                         FormatLogger logger = ReviewClient.LOGGER;
                         logger.log("requestInAppReview (%s)", client.packageName);
                         PendingTask task;
@@ -97,7 +97,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             Status status = new Status(-1, format, null, null);
                             // Both branches leave task set, so the one listener below reports
                             // success and failure alike.
-                            task = android.support.v4.media.session.b.w(new ReviewException(status));
+                            task = android.support.v4.media.session.b.forException(new ReviewException(status));
                         } else {
                             CompletionSource source = new CompletionSource();
                             ServiceClient service = client.service;
@@ -106,7 +106,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             // is posted below.
                             synchronized (service.lock) {
                                 service.pendingTasks.add(source);
-                                source.task.addCompleteListener(new SystemProperties(3, service, source, false));
+                                source.task.addCompleteListener(new RequestCleanupListener(3, service, source, false));
                             }
                             synchronized (service.lock) {
                                 // activeCalls counts requests. A previous value above zero only
@@ -127,7 +127,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             task = source.task;
                         }
                         task.getClass();
-                        task.addCompleteListener(new TaskListener(result, requestHandler, activityContext, 9));
+                        task.addCompleteListener(new TaskListener(result, reviewManager, activityContext, 9));
                     } else {
                         // Any method other than requestReview is answered as not implemented.
                         result.notImplemented();

@@ -77,10 +77,10 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
             default: {
                 j9.o_2 result;
                 if (!param.g()) {
-                    result = android.support.v4.media.session.b.w(o_2.n(param));
+                    result = android.support.v4.media.session.b.forException(o_2.n(param));
                 } else {
                     String val = (String) param.e();
-                    result = android.support.v4.media.session.b.x(new Pair(val, stack));
+                    result = android.support.v4.media.session.b.forResult(new Pair(val, stack));
                 }
                 return result;
             }

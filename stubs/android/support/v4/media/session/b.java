@@ -1,4 +1,4 @@
-// Stands in for a Play services Tasks helper (merged library class): w = Tasks.forException.
+// Stands in for a Play services Tasks helper (merged library class): forException and forResult, as in Tasks.
 package android.support.v4.media.session;
 
 import tasks.PendingTask;
@@ -9,11 +9,11 @@ public class b {
     public static boolean b_2;
     public static String c;
 
-    public static PendingTask w(Exception exception) {
+    public static PendingTask forException(Exception exception) {
         tasks.CompletionSource source = new tasks.CompletionSource();
         source.setException(exception);
         return source.task;
     }
 
-    public static j9.o_2 x(Object result) { return null; }
+    public static j9.o_2 forResult(Object result) { return null; }
 }

@@ -3,7 +3,7 @@ package support;
 
 import android.os.Handler;
 
-public class RtspRequestHandler {
+public class ReviewManager {
     public Handler handler;
     public Object client;
 }

@@ -7,12 +7,12 @@ import service.ServiceClient;
 import tasks.CompletionSource;
 import tasks.PendingTask;
 
-public class SystemProperties implements PendingTask.OnComplete {
+public class RequestCleanupListener implements PendingTask.OnComplete {
     public final int kind;
     public final Object service;
     public final Object source;
 
-    public SystemProperties(int kind, Object service, Object source, boolean flag) {
+    public RequestCleanupListener(int kind, Object service, Object source, boolean flag) {
         this.kind = kind;
         this.service = service;
         this.source = source;
