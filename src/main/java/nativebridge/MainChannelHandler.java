@@ -93,7 +93,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                                     !messages.containsKey(key) ? ""
                                     : (String) messages.get(key)
                                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                                    + (String) ReviewErrors.links.get(key) + ")");
+                                    + ReviewErrors.links.get(key) + ")");
                             Status status = new Status(-1, format, null, null);
                             // Both branches leave task set, so the one listener below reports
                             // success and failure alike.
