@@ -29,8 +29,8 @@ public abstract class StageAndFrameSwitchMaps {
         } catch (NoSuchFieldError e) {}
         // Assigned only after every entry is filled in.
         $SwitchMap$detection$LivenessStage = ordinals;
-        // Each index is a FrameState ordinal and each value is its case number, 1 to 19, filled out of
-        // ordinal order.
+        // Each index is a FrameState ordinal and each value is its case number, 1 to 19, filled out
+        // of ordinal order.
         int[] frameStateOrdinals = new int[FrameState.values().length];
         try {
             frameStateOrdinals[1] = 1;
