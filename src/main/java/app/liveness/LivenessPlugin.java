@@ -213,8 +213,8 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                         f.b liveConfig = buildConfig(config);
                         Intent intent = new Intent(current, aai.liveness.activity.LivenessActivity.class);
                         intent.putExtra("livenessConfigs", liveConfig);
-                        // Set before starting so onActivityResult() can find it; the catch clears it so a failed
-                        // start does not block later ones.
+                        // Set before starting so onActivityResult() can find it; the catch clears it
+                        // so a failed start does not block later ones.
                         pendingResult = result;
                         current.startActivityForResult(intent, REQ_OFFICIAL);
                     } catch (Exception e) {
@@ -222,8 +222,8 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                         result.error("START_FAILED", "failed to start official liveness activity: " + e.getMessage(), null);
                     }
                 } else {
-                    // startActivity carries no request code, so onActivityResult() never clears these for this
-                    // path.
+                    // startActivity carries no request code, so onActivityResult() never clears
+                    // these for this path.
                     pendingConfig = config;
                     current.startActivity(new Intent(current, LivenessActivity.class));
                     pendingResult = result;
