@@ -9,14 +9,12 @@ import android.util.Log;
 
 import app.views.TaskListener;
 
-import kc.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-
-import l8.u_2;
-
-import lc.n_2;
 
 import com.google.android.gms.common.api.Status;
 import com.dramelor.inti_presta.MainActivity;
@@ -29,7 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import platform.SystemProperties;
+import platform.RequestCleanupListener;
 
 import review.ReviewClient;
 import review.ReviewException;
@@ -38,55 +36,51 @@ import review.ReviewTask;
 import service.ServiceClient;
 
 import support.FormatLogger;
-import support.RtspRequestHandler;
+import support.ReviewManager;
 
 import tasks.CompletionSource;
 import tasks.PendingTask;
 
 // Kind 0 handles in-app review requests; any other kind handles signal info and advertising id requests.
-public final class MainChannelHandler implements n_2 {
+public final class MainChannelHandler implements MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
-    public MainChannelHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MainChannelHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void N(u_2 systemProperties, j_2 resultHolder) {
+    public final void onMethodCall(MethodCall call, Result result) {
         // Only kind 0 takes the review branch; every other value falls to default.
         switch (this.kind) {
             case 0:
                 {
                     Context activityContext = this.activity;
-                    int i = MainActivity.defaultValue;
                     // getClass() throws NullPointerException on a null call object before any work
                     // is done.
-                    systemProperties.getClass();
-                    if (((String) systemProperties.b_2).equals("requestReview")) {
+                    call.getClass();
+                    if (call.method.equals("requestReview")) {
                         Context applicationContext = activityContext.getApplicationContext();
                         // Falls back to the activity itself when there is no application context.
                         Context context = applicationContext == null ? activityContext : applicationContext;
-                        Object[] objArr = new Object[1];
                         ReviewClient reviewClient = new ReviewClient(context);
-                        RtspRequestHandler requestHandler = new RtspRequestHandler();
+                        ReviewManager reviewManager = new ReviewManager();
                         Looper mainLooper = Looper.getMainLooper();
-                        // The request handler is bound to the main looper.
-                        requestHandler.handler = new Handler(mainLooper);
-                        requestHandler.client = reviewClient;
-                        ReviewClient client = (ReviewClient) requestHandler.client;
+                        // The review manager is bound to the main looper.
+                        reviewManager.handler = new Handler(mainLooper);
+                        reviewManager.client = reviewClient;
+                        ReviewClient client = (ReviewClient) reviewManager.client;
                         FormatLogger logger = ReviewClient.LOGGER;
-                        objArr[0] = client.packageName;
-                        logger.log("requestInAppReview (%s)", objArr);
+                        logger.log("requestInAppReview (%s)", client.packageName);
                         PendingTask task;
                         // A null service means the review service could not be bound. The task
                         // then fails at once with error code -1.
                         if (client.service == null) {
-                            Object[] objArr2 = new Object[0];
-                            if (Log.isLoggable("PlayCore", 6)) {
+                            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                                 Log.e("PlayCore", FormatLogger.format(logger.tag,
-                                        "Play Store app is either not installed or not the official version", objArr2));
+                                        "Play Store app is either not installed or not the official version"));
                             }
                             Locale locale = Locale.getDefault();
                             Integer errorCode = -1;
@@ -99,11 +93,11 @@ public final class MainChannelHandler implements n_2 {
                                     !messages.containsKey(key) ? ""
                                     : (String) messages.get(key)
                                     + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                                    + (String) ReviewErrors.links.get(key) + ")");
+                                    + ReviewErrors.links.get(key) + ")");
                             Status status = new Status(-1, format, null, null);
                             // Both branches leave task set, so the one listener below reports
                             // success and failure alike.
-                            task = android.support.v4.media.session.b.w(new ReviewException(status));
+                            task = android.support.v4.media.session.b.forException(new ReviewException(status));
                         } else {
                             CompletionSource source = new CompletionSource();
                             ServiceClient service = client.service;
@@ -112,17 +106,16 @@ public final class MainChannelHandler implements n_2 {
                             // is posted below.
                             synchronized (service.lock) {
                                 service.pendingTasks.add(source);
-                                source.task.addCompleteListener(new SystemProperties(3, service, source, false));
+                                source.task.addCompleteListener(new RequestCleanupListener(3, service, source, false));
                             }
                             synchronized (service.lock) {
                                 // activeCalls counts requests. A previous value above zero only
                                 // adds a debug log; the request still goes ahead.
                                 if (service.activeCalls.getAndIncrement() > 0) {
                                     FormatLogger serviceLogger = service.logger;
-                                    Object[] objArr3 = new Object[0];
                                     serviceLogger.getClass();
-                                    if (Log.isLoggable("PlayCore", 3)) {
-                                        Log.d("PlayCore", FormatLogger.format(serviceLogger.tag, "Already connected to the service.", objArr3));
+                                    if (Log.isLoggable("PlayCore", Log.DEBUG)) {
+                                        Log.d("PlayCore", FormatLogger.format(serviceLogger.tag, "Already connected to the service."));
                                     }
                                 }
                             }
@@ -134,22 +127,21 @@ public final class MainChannelHandler implements n_2 {
                             task = source.task;
                         }
                         task.getClass();
-                        task.addCompleteListener(new TaskListener(resultHolder, requestHandler, activityContext, 9));
+                        task.addCompleteListener(new TaskListener(result, reviewManager, activityContext, 9));
                     } else {
                         // Any method other than requestReview is answered as not implemented.
-                        resultHolder.a();
+                        result.notImplemented();
                     }
                     return;
                 }
             default:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.defaultValue;
-                systemProperties.getClass();
-                String method = (String) systemProperties.b_2;
+                call.getClass();
+                String method = call.method;
                 // Every getSignalInfo branch below assigns this before success is sent.
                 Map signalInfo = null;
                 if (method.equals("getSignalInfo")) {
-                    String net = (String) systemProperties.o("net");
+                    String net = call.argument("net");
                     mainActivity.getClass();
                     try {
                         if (net != null) {
@@ -159,7 +151,7 @@ public final class MainChannelHandler implements n_2 {
                             if (hashCode != -1068855134) {
                                 if (hashCode != 3387192) {
                                     if (hashCode == 3649301 && net.equals("wifi")) {
-                                        Object systemService = mainActivity.getApplicationContext().getSystemService("wifi");
+                                        Object systemService = mainActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                                         WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
                                         if (wifiManager != null) {
                                             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -207,16 +199,16 @@ public final class MainChannelHandler implements n_2 {
                         // call always answers with success.
                         signalInfo = MainActivity.unknownSignalInfo();
                     }
-                    resultHolder.b(signalInfo);
+                    result.success(signalInfo);
                     return;
                 }
                 if (method.equals("getAdvertisingId")) {
                     mainActivity.getClass();
-                    // The lookup runs on a new thread, and resultHolder is handed over for that
+                    // The lookup runs on a new thread, and result is handed over for that
                     // thread to answer.
-                    new Thread(new DispatchTask(23, mainActivity, resultHolder)).start();
+                    new Thread(new DispatchTask(23, mainActivity, result)).start();
                 } else {
-                    resultHolder.a();
+                    result.notImplemented();
                 }
                 return;
         }

@@ -7,43 +7,44 @@ import android.content.Intent;
 
 import com.example.liveness_plugin.LivenessActivity;
 
-import eb.x_2;
-
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
-import h0.i2_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import kc.j_2;
-
-import l8.u_2;
-
-import lc.n_2;
-import lc.q_2;
-
 import app.capture.CaptureResult;
 import app.capture.oOooooooooooooo;
 
+import sdk.SdkCodes;
+
 /** Bridges the liveness method channel and the camera platform view. */
-public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
+public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, PluginRegistry.ActivityResultListener {
 
     /**
-     * Request code that marks results from the official activity; a() ignores every other code.
+     * Request code that marks results from the official activity; onActivityResult() ignores every
+     * other code.
      */
     private static final int REQ_OFFICIAL = 19542;
 
     public Context appContext;
-    public x_2 methodChannel;
+    public MethodChannel methodChannel;
     public Activity activity;
-    public ic.b activityBinding;
+    public ActivityPluginBinding activityBinding;
 
     /**
      * Non-null while a detection waits for its reply, which keeps a second start from running.
      */
-    public static j_2 pendingResult;
+    public static Result pendingResult;
     public static Map pendingConfig;
 
     // The LivenessActivity currently shown, if any.
@@ -56,20 +57,20 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     public static LivenessPlugin instance;
 
     @Override
-    public void onAttachedToEngine(hc.a_2 binding) {
-        methodChannel = new x_2(binding.c, "liveness_plugin");
-        methodChannel.c0(this);
-        appContext = binding.a;
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "liveness_plugin");
+        methodChannel.setMethodCallHandler(this);
+        appContext = binding.getApplicationContext();
         instance = this;
         // The supplier reads attachedActivity each time it is called, so views see the current
         // activity, or null while detached.
-        binding.e.d("com.advance.liveness/camera_view",
-                new LivenessViewFactory(binding.c, () -> attachedActivity));
+        binding.getPlatformViewRegistry().registerViewFactory("com.advance.liveness/camera_view",
+                new LivenessViewFactory(binding.getBinaryMessenger(), () -> attachedActivity));
     }
 
     @Override
-    public void onDetachedFromEngine(hc.a_2 binding) {
-        methodChannel.c0(null);
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        methodChannel.setMethodCallHandler(null);
         appContext = null;
         // Only clears the static if it still points here, so a newer instance is not cleared by an
         // older detach.
@@ -77,14 +78,13 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     }
 
     @Override
-    public void onAttachedToActivity(ic.b binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        i2_2 pluginBinding = (i2_2) binding;
-        activity = (Activity) pluginBinding.b;
+        activity = binding.getActivity();
         attachedActivity = activity;
-        // Registers this plugin with the binding so a() can receive results; the s(this) calls on
-        // detach undo it.
-        pluginBinding.b(this);
+        // Registers this plugin with the binding so onActivityResult() can receive results; the
+        // removeActivityResultListener(this) calls on detach undo it.
+        binding.addActivityResultListener(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
         // Unregister before dropping the binding so the old activity no longer calls back into
         // this plugin.
         if (activityBinding != null) {
-            ((i2_2) activityBinding).s(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
         activity = null;
@@ -100,14 +100,14 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ic.b binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
     }
 
     @Override
     public void onDetachedFromActivity() {
         if (activityBinding != null) {
-            ((i2_2) activityBinding).s(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
         activity = null;
@@ -115,31 +115,31 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     }
 
     @Override
-    public void N(u_2 call, j_2 result) {
-        // Unknown method names fall through to result.a().
-        switch ((String) call.b_2) {
+    public void onMethodCall(MethodCall call, Result result) {
+        // Unknown method names fall through to result.notImplemented().
+        switch (call.method) {
             case "initSDKOfLicense": {
-                String market = (String) call.o("market");
+                String market = call.argument("market");
                 // An empty market is rejected the same as a missing one.
                 if (market == null || market.length() == 0) {
-                    result.c("INVALID_ARGUMENT", "market is required", null);
+                    result.error("INVALID_ARGUMENT", "market is required", null);
                     return;
                 }
                 if (appContext == null) {
-                    result.c("CONTEXT_UNAVAILABLE", "application context is not ready", null);
+                    result.error("CONTEXT_UNAVAILABLE", "application context is not ready", null);
                     return;
                 }
                 // Init needs an Application, not just any Context.
                 Application application = appContext instanceof Application
                         ? (Application) appContext : null;
                 if (application == null) {
-                    result.c("APPLICATION_UNAVAILABLE", "application context is not an Application", null);
+                    result.error("APPLICATION_UNAVAILABLE", "application context is not an Application", null);
                     return;
                 }
                 try {
                     // Any IllegalArgumentException in this block, including one from init, is
                     // reported as INVALID_MARKET.
-                    int marketCode = io.flutter.view.f_2.x(market);
+                    int marketCode = SdkCodes.marketCode(market);
                     f.c_2 cfg = new f.d();
                     cfg.a = marketCode;
                     oOooooooooooooo.init(cfg, application);
@@ -155,53 +155,53 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     for (Pair pair : pairs) {
                         out.put(pair.getFirst(), pair.getSecond());
                     }
-                    result.b(out);
+                    result.success(out);
                 } catch (IllegalArgumentException e) {
-                    result.c("INVALID_MARKET", "unknown market: " + market, null);
+                    result.error("INVALID_MARKET", "unknown market: " + market, null);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("INIT_FAILED", message != null ? message : "init sdk failed", null);
+                    result.error("INIT_FAILED", message != null ? message : "init sdk failed", null);
                 }
                 break;
             }
             case "setLicenseAndCheck": {
-                String license = (String) call.o("license");
+                String license = call.argument("license");
                 if (license == null) {
-                    result.c("INVALID_ARGUMENT", "license is required", null);
+                    result.error("INVALID_ARGUMENT", "license is required", null);
                     return;
                 }
                 try {
                     String nativeInfo = oOooooooooooooo.setLicenseAndCheck(license);
-                    result.b(nativeInfo);
+                    result.success(nativeInfo);
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("LICENSE_CHECK_FAILED", message != null ? message : "license check failed", null);
+                    result.error("LICENSE_CHECK_FAILED", message != null ? message : "license check failed", null);
                 }
                 break;
             }
             case "getSDKVersion": {
                 try {
-                    result.b(oOooooooooooooo.getSDKVersion());
+                    result.success(oOooooooooooooo.getSDKVersion());
                 } catch (Exception e) {
                     String message = e.getMessage();
-                    result.c("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);
+                    result.error("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);
                 }
                 break;
             }
             case "startLivenessDetection": {
                 // Only one detection may run at a time.
                 if (pendingResult != null) {
-                    result.c("DETECTION_IN_PROGRESS", "a liveness detection is already running", null);
+                    result.error("DETECTION_IN_PROGRESS", "a liveness detection is already running", null);
                     return;
                 }
-                Map config = (Map) call.o("config");
+                Map config = call.argument("config");
                 if (config == null) {
-                    result.c("INVALID_ARGUMENT", "config is required", null);
+                    result.error("INVALID_ARGUMENT", "config is required", null);
                     return;
                 }
                 Activity current = activity;
                 if (current == null) {
-                    result.c("NO_ACTIVITY", "cannot start liveness activity", null);
+                    result.error("NO_ACTIVITY", "cannot start liveness activity", null);
                     return;
                 }
                 Object useOfficialValue = config.get("useOfficialUi");
@@ -213,17 +213,17 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                         f.b liveConfig = buildConfig(config);
                         Intent intent = new Intent(current, aai.liveness.activity.LivenessActivity.class);
                         intent.putExtra("livenessConfigs", liveConfig);
-                        // Set before starting so a() can find it; the catch clears it so a failed
-                        // start does not block later ones.
+                        // Set before starting so onActivityResult() can find it; the catch clears it
+                        // so a failed start does not block later ones.
                         pendingResult = result;
                         current.startActivityForResult(intent, REQ_OFFICIAL);
                     } catch (Exception e) {
                         pendingResult = null;
-                        result.c("START_FAILED", "failed to start official liveness activity: " + e.getMessage(), null);
+                        result.error("START_FAILED", "failed to start official liveness activity: " + e.getMessage(), null);
                     }
                 } else {
-                    // startActivity carries no request code, so a() never clears these for this
-                    // path.
+                    // startActivity carries no request code, so onActivityResult() never clears
+                    // these for this path.
                     pendingConfig = config;
                     current.startActivity(new Intent(current, LivenessActivity.class));
                     pendingResult = result;
@@ -232,15 +232,15 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
             }
             case "getLatestDetectionResult": {
                 try {
-                    result.b(buildResultMap());
+                    result.success(buildResultMap());
                 } catch (Exception e) {
                     // Any failure is answered with null rather than an error.
-                    result.b(null);
+                    result.success(null);
                 }
                 break;
             }
             case "notifyBusinessVerifyComplete": {
-                Boolean success = (Boolean) call.o("success");
+                Boolean success = call.argument("success");
                 // Read the static once so the null check and the post use the same page.
                 final LivenessActivity live = liveActivity;
                 if (live != null) {
@@ -248,25 +248,25 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     live.mainHandler.post(new LivenessStepRunnable(live, 4));
                 }
                 // Replies even when no page is shown.
-                result.b(null);
+                result.success(null);
                 break;
             }
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false leaves other request codes to other listeners.
         if (requestCode != REQ_OFFICIAL) return false;
-        j_2 r = pendingResult;
+        Result pending = pendingResult;
         // Cleared before replying so a new detection can start; with no waiting result the request
         // is still consumed.
         pendingResult = null;
         pendingConfig = null;
-        if (r == null) return true;
+        if (pending == null) return true;
 
         // Cancel is reported as USER_GIVE_UP whatever the SDK state holds.
         if (resultCode == Activity.RESULT_CANCELED) {
@@ -274,7 +274,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     new Pair("isSuccess", Boolean.FALSE),
                     new Pair("code", "USER_GIVE_UP"),
                     new Pair("message", "User cancelled")});
-            r.b(cancelled);
+            pending.success(cancelled);
             return true;
         }
 
@@ -284,7 +284,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
         if (!isSuccess && out.get("code") == null) {
             out.put("code", "DETECTION_FAILED");
         }
-        r.b(out);
+        pending.success(out);
         return true;
     }
 
@@ -303,38 +303,38 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
 
     /** Builds the official activity configuration from the config map. */
     public static f.b buildConfig(Map config) {
-        Object o0 = config.get("livenessType");
-        String typeName = o0 instanceof String ? (String) o0 : null;
+        Object livenessTypeValue = config.get("livenessType");
+        String typeName = livenessTypeValue instanceof String ? (String) livenessTypeValue : null;
 
-        Object o1 = config.get("cameraType");
-        String cameraType = o1 instanceof String ? (String) o1 : null;
+        Object cameraTypeValue = config.get("cameraType");
+        String cameraType = cameraTypeValue instanceof String ? (String) cameraTypeValue : null;
         // Exact, case-sensitive match: "BACK" gives 2; anything else, or no value, gives 1.
         int cameraFacing = (cameraType != null && cameraType.equals("BACK")) ? 2 : 1;
 
-        Object o2 = config.get("detectOcclusion");
-        Boolean occlusionFlag = o2 instanceof Boolean ? (Boolean) o2 : null;
+        Object detectOcclusionValue = config.get("detectOcclusion");
+        Boolean occlusionFlag = detectOcclusionValue instanceof Boolean ? (Boolean) detectOcclusionValue : null;
         boolean detectOcclusion = occlusionFlag != null ? occlusionFlag : false;
 
-        Object o3 = config.get("signatureId");
-        String signatureId = o3 instanceof String ? (String) o3 : null;
+        Object signatureIdValue = config.get("signatureId");
+        String signatureId = signatureIdValue instanceof String ? (String) signatureIdValue : null;
 
-        Object o4 = config.get("userId");
-        String userId = o4 instanceof String ? (String) o4 : null;
+        Object userIdValue = config.get("userId");
+        String userId = userIdValue instanceof String ? (String) userIdValue : null;
 
-        Object o5 = config.get("actionTimeout");
-        Number actionTimeoutNumber = o5 instanceof Number ? (Number) o5 : null;
+        Object actionTimeoutValue = config.get("actionTimeout");
+        Number actionTimeoutNumber = actionTimeoutValue instanceof Number ? (Number) actionTimeoutValue : null;
         // Defaults to 10000; intValue truncates, so 1500.7 becomes 1500.
         int actionTimeout = actionTimeoutNumber != null ? actionTimeoutNumber.intValue() : 10000;
 
-        Object o6 = config.get("silentTimeout");
-        Number silentTimeoutNumber = o6 instanceof Number ? (Number) o6 : null;
+        Object silentTimeoutValue = config.get("silentTimeout");
+        Number silentTimeoutNumber = silentTimeoutValue instanceof Number ? (Number) silentTimeoutValue : null;
         // Defaults to 50000 when missing or not a number.
         int silentTimeout = silentTimeoutNumber != null ? silentTimeoutNumber.intValue() : 50000;
 
         // Clamped to the range 10000..60000 ms when given.
         int livenessTotalTimeOut = 50000;
-        Object o7 = config.get("distantNearTimeout");
-        Number totalTimeoutNumber = o7 instanceof Number ? (Number) o7 : null;
+        Object totalTimeoutValue = config.get("distantNearTimeout");
+        Number totalTimeoutNumber = totalTimeoutValue instanceof Number ? (Number) totalTimeoutValue : null;
         if (totalTimeoutNumber != null) {
             int value = totalTimeoutNumber.intValue();
             // For example 5000 becomes 10000 and 90000 becomes 60000; without the key the default
@@ -344,8 +344,8 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
             livenessTotalTimeOut = value;
         }
 
-        Object o8 = config.get("prepareMillSeconds");
-        Number prepareNumber = o8 instanceof Number ? (Number) o8 : null;
+        Object prepareValue = config.get("prepareMillSeconds");
+        Number prepareNumber = prepareValue instanceof Number ? (Number) prepareValue : null;
         // Defaults to 0 when missing or not a number.
         long prepareMillSeconds = prepareNumber != null ? prepareNumber.longValue() : 0;
 
