@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import upload.AsusOaidProvider;
+import upload.EventFileUploader;
 
 import dorsavan.CameraUtils;
 
@@ -116,7 +116,7 @@ public abstract class TelemetryMonitor {
             int minFiles = 1;
             telemetryMonitor.uploading.set(true);
             EventType eventType = EventType.MIXED_EVENT;
-            File[] files = AsusOaidProvider.listEventFiles(eventType, telemetryMonitor.context);
+            File[] files = EventFileUploader.listEventFiles(eventType, telemetryMonitor.context);
             // Without the trigger, a single file is enough to upload. With the trigger, the
             // subclass threshold applies: a threshold of 5 with 3 files uploads nothing.
             if (useTrigger) {
@@ -126,7 +126,7 @@ public abstract class TelemetryMonitor {
             if (files != null && files.length >= minFiles) {
                 Map<String, String> httpHeaders = telemetryMonitor.getHttpHeaders();
                 telemetryMonitor.isIgnoreCertificateVerify();
-                AsusOaidProvider.uploadEventFiles(eventType, httpHeaders, telemetryMonitor.getCertPinningPublicKey(), telemetryMonitor.context);
+                EventFileUploader.uploadEventFiles(eventType, httpHeaders, telemetryMonitor.getCertPinningPublicKey(), telemetryMonitor.context);
             }
         } finally {
             telemetryMonitor.uploading.set(false);
@@ -157,14 +157,14 @@ public abstract class TelemetryMonitor {
         Map<String, String> httpHeaders = getHttpHeaders();
         boolean isIgnoreCertificateVerify = isIgnoreCertificateVerify();
         String certPinningPublicKey = getCertPinningPublicKey();
-        ConcurrentHashMap cache = AsusOaidProvider.cache;
+        ConcurrentHashMap cache = EventFileUploader.cache;
         // A null file does nothing.
         if (file != null) {
             try {
-                File[] wrapFiles = AsusOaidProvider.wrapFiles(new File[]{file});
+                File[] claimedFiles = EventFileUploader.claimFiles(new File[]{file});
                 // The file is deleted only when the upload reports success. If the upload throws,
                 // the error is swallowed and the file is kept.
-                if (AsusOaidProvider.uploadFiles(wrapFiles, eventType.code, httpHeaders, certPinningPublicKey)) {
+                if (EventFileUploader.uploadFiles(claimedFiles, eventType.code, httpHeaders, certPinningPublicKey)) {
                     file.delete();
                 }
             } catch (Exception ignored) {

@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaptureEventTest {
+public class XiaomiOaidProviderTest {
     @Test
     public void withoutTheXiaomiIdProviderTheIdIsEmpty() {
-        CaptureEvent xiaomi = new CaptureEvent(RuntimeEnvironment.getApplication());
+        XiaomiOaidProvider xiaomi = new XiaomiOaidProvider(RuntimeEnvironment.getApplication());
         assertFalse(xiaomi.isSupported());
         List<String> got = new ArrayList<>();
         xiaomi.getOaid(got::add);

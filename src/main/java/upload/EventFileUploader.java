@@ -27,7 +27,7 @@ import sdk.SdkConfig;
 /**
  * Uploads event files, one event a line, to their report channel's endpoint.
  */
-public final class AsusOaidProvider {
+public final class EventFileUploader {
     /** Paths of the files being uploaded, so that no file is sent twice at once. */
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
@@ -38,7 +38,7 @@ public final class AsusOaidProvider {
 
     /** Uploads the files of the type not being uploaded already and deletes them once accepted. */
     public static void uploadEventFiles(EventType eventType, Map<String, String> headers, String certPinningPublicKey, Context context) {
-        File[] files = wrapFiles(listEventFiles(eventType, context));
+        File[] files = claimFiles(listEventFiles(eventType, context));
         if (files.length > 0 && uploadFiles(files, eventType.code, headers, certPinningPublicKey)) {
             for (File file : files) {
                 file.delete();
@@ -47,7 +47,7 @@ public final class AsusOaidProvider {
     }
 
     /** The existing files among these that no other upload holds; they are held until uploadFiles ends. */
-    public static File[] wrapFiles(File[] files) {
+    public static File[] claimFiles(File[] files) {
         List<File> claimed = new ArrayList<>();
         for (File file : files == null ? new File[0] : files) {
             if (file != null && file.isFile() && cache.putIfAbsent(file.getPath(), file) == null) {

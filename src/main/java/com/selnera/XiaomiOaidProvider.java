@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-public class CaptureEvent implements OaidSource {
+public class XiaomiOaidProvider implements OaidSource {
     private Context context;
     private Class clazz;
     private Object instance;
 
-    public CaptureEvent(Context context) {
+    public XiaomiOaidProvider(Context context) {
         this.context = context;
         try {
             clazz = Class.forName("com.android.id.impl.IdProviderImpl");
