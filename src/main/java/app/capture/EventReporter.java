@@ -64,7 +64,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     final AtomicInteger errorCount;
     final AtomicInteger jankCount;
     // Event tracking
-    private final ai.advance.event.b eventLogger;
+    private final ai.advance.event.RiskInfoLogger eventLogger;
     /**
      * This stays 0 until initTasks runs from onAppLaunch.
      */
@@ -99,7 +99,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         this.config = config;
         eventQueue = new JSONArray();
         lastValues = new HashMap<>();
-        eventLogger = new ai.advance.event.b(context,
+        eventLogger = new ai.advance.event.RiskInfoLogger(context,
                 decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET"),
                 oOooooooooooooo.getSDKVersion()) {
             @Override
@@ -484,9 +484,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
 
     private void initInfoProvider() {
         try {
-            ai.advance.event.h builder = new ai.advance.event.h(context, decode("PZkTJ91STlkUfN1UF5URWlETPZkTJ91STlkUfN1UF5URWlET"),
+            ai.advance.event.BaseInfoBuilder builder = new ai.advance.event.BaseInfoBuilder(context, decode("PZkTJ91STlkUfN1UF5URWlETPZkTJ91STlkUfN1UF5URWlET"),
                     decode("w4SMw4SM"));
-            builder.f = new ParamProvider(context, false);
+            builder.paramProvider = new ParamProvider(context, false);
             baseInfo = builder.create();
         } catch (Exception e) {
             handleError(e);

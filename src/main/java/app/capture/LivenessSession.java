@@ -21,7 +21,7 @@ import android.util.Pair;
 import dorsavan.CameraUtils;
 
 import util.ParamUtils;
-import common.StreamSession;
+import common.ResolutionEvent;
 
 import detection.DetectionFailure;
 import detection.FrameState;
@@ -194,7 +194,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         int minResolutionWidth = SdkConfig.getMinResolutionWidth();
         int minResolutionHeight = SdkConfig.getMinResolutionHeight();
         String message = SdkConfig.decode("==gLu9Wa0VHbvNXZyBSYyVWbhNGItVXbp5WatBCZlJXa1FXZyBSZoRHI0J3bwBXdzBCdv5GIzV2bkBSZjlmdlRGIlhGVxxgLu9Wc0VHcvNXZyBSYyVWchNGItVXcp5WctBCZlJXc1FXZyBSZoRHI0J3cwBXdzBCdv5GIzV2ckBSZjlmdlRGIlhGV");
-        EventTracker.getInstance().track(new StreamSession(minResolutionWidth, minResolutionHeight, message, 1));
+        EventTracker.getInstance().track(new ResolutionEvent(minResolutionWidth, minResolutionHeight, message, 1));
         ErrorCode errorCode = ErrorCode.CAMERA_RESOLUTION_TOO_LOW;
         // The error code and message are stored before reportFailure and finishInit, so
         // later readers of CaptureResult see them.

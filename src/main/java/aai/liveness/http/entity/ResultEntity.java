@@ -1,6 +1,6 @@
 package aai.liveness.http.entity;
 
-import common.ProxyExclusionSelector;
+import common.ResultEntityCreator;
 
 import sdk.SdkConfig;
 
@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ResultEntity extends BaseResultEntity implements Parcelable {
-    public static final Creator<ResultEntity> CREATOR = new ProxyExclusionSelector(26);
+    public static final Creator<ResultEntity> CREATOR = new ResultEntityCreator(26);
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; reordering either side

@@ -5,8 +5,8 @@ import aai.liveness.http.entity.ResultEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ProxyExclusionSelector implements Parcelable.Creator<ResultEntity> {
-    public ProxyExclusionSelector(int kind) {
+public final class ResultEntityCreator implements Parcelable.Creator<ResultEntity> {
+    public ResultEntityCreator(int kind) {
     }
 
     @Override

@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Risk-info logger: collects named values of a session and builds them into one report, with
  * the SDK's versions.
  */
-public abstract class b {
+public abstract class RiskInfoLogger {
     public final Context context;
     public final String product;
     public final String sdkVersion;
     private final JSONObject events = new JSONObject();
 
-    public b(Context context, String product, String sdkVersion) {
+    public RiskInfoLogger(Context context, String product, String sdkVersion) {
         this.context = context;
         this.product = product;
         this.sdkVersion = sdkVersion;

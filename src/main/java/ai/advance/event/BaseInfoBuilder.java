@@ -9,15 +9,15 @@ import param.ParamProvider;
 
 /**
  * Builds the base info of a report: the product and its version, and the device parameters
- * of f.
+ * of paramProvider.
  */
-public class h {
+public class BaseInfoBuilder {
     public final Context context;
     public final String product;
     public final String version;
-    public ParamProvider f;
+    public ParamProvider paramProvider;
 
-    public h(Context context, String product, String version) {
+    public BaseInfoBuilder(Context context, String product, String version) {
         this.context = context;
         this.product = product;
         this.version = version;
@@ -28,7 +28,7 @@ public class h {
         info.put("product", product);
         info.put("version", version);
         // The reporter reads the device parameters back under these keys.
-        info.put("slWY0VGZslWY0VGZ", f.toJson());
+        info.put("slWY0VGZslWY0VGZ", paramProvider.toJson());
         return new JSONObject().put("==wbm5Waxxwcm5Wc", info);
     }
 }
