@@ -7,7 +7,7 @@ public class FlowOptions {
     public int cameraType;
     public boolean detectOcclusion;
     public String userId;
-    public f.a_2 options;
+    public aai.liveness.DetectionOptions options;
     public int resultPictureSize = 600;
     public int actionTimeout = 10000;
     public int distantNearTimeout = 50000;

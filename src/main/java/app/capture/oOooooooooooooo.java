@@ -23,8 +23,8 @@ public final class oOooooooooooooo {
 
     private oOooooooooooooo() {}
 
-    public static void init(f.c_2 config, Application app) {
-        market = config.a;
+    public static void init(aai.liveness.InitConfig config, Application app) {
+        market = config.marketCode;
         application = app;
         // The host app is the SDK's app id, which telemetry sessions need.
         SdkConfig.appId = app.getPackageName();

@@ -483,7 +483,7 @@ public final class LivenessPlatformView implements PlatformView, DetectionListen
         config.detectOcclusion = detectOcclusion;
         config.userId = userId;
         // Options is always a fresh default instance, whatever the args contain.
-        config.options = new f.a_2();
+        config.options = new aai.liveness.DetectionOptions();
         config.resultPictureSize = resultPictureSize;
         config.actionTimeout = actionTimeout;
         config.distantNearTimeout = distantNearTimeout;

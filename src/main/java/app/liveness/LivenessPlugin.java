@@ -140,8 +140,8 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     // Any IllegalArgumentException in this block, including one from init, is
                     // reported as INVALID_MARKET.
                     int marketCode = io.flutter.view.f_2.x(market);
-                    f.c_2 cfg = new f.d();
-                    cfg.a = marketCode;
+                    aai.liveness.InitConfig cfg = new aai.liveness.DefaultInitConfig();
+                    cfg.marketCode = marketCode;
                     oOooooooooooooo.init(cfg, application);
                     Pair successPair = new Pair("success", Boolean.TRUE);
                     Pair supportedPair = new Pair("deviceSupported", oOooooooooooooo.isDeviceSupportLiveness());
@@ -210,7 +210,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                 Boolean useOfficial = useOfficialValue instanceof Boolean ? (Boolean) useOfficialValue : null;
                 if (useOfficial != null && useOfficial) {
                     try {
-                        f.b liveConfig = buildConfig(config);
+                        aai.liveness.LivenessConfig liveConfig = buildConfig(config);
                         Intent intent = new Intent(current, aai.liveness.activity.LivenessActivity.class);
                         intent.putExtra("livenessConfigs", liveConfig);
                         // Set before starting so a() can find it; the catch clears it so a failed
@@ -302,7 +302,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
     }
 
     /** Builds the official activity configuration from the config map. */
-    public static f.b buildConfig(Map config) {
+    public static aai.liveness.LivenessConfig buildConfig(Map config) {
         Object o0 = config.get("livenessType");
         String typeName = o0 instanceof String ? (String) o0 : null;
 
@@ -349,20 +349,20 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
         // Defaults to 0 when missing or not a number.
         long prepareMillSeconds = prepareNumber != null ? prepareNumber.longValue() : 0;
 
-        f.b cfg = new f.b();
-        cfg.a = cameraFacing;
-        cfg.c = detectOcclusion;
-        cfg.d = userId;
-        cfg.e = new f.a_2();
-        cfg.f = 600;
-        cfg.g = actionTimeout;
-        cfg.J = livenessTotalTimeOut;
-        cfg.K = silentTimeout;
-        cfg.L = 0;
-        cfg.M = typeName;
-        cfg.N = prepareMillSeconds;
-        cfg.b = signatureId;
-        cfg.O = 420;
+        aai.liveness.LivenessConfig cfg = new aai.liveness.LivenessConfig();
+        cfg.cameraType = cameraFacing;
+        cfg.detectOcclusion = detectOcclusion;
+        cfg.userId = userId;
+        cfg.options = new aai.liveness.DetectionOptions();
+        cfg.resultPictureSize = 600;
+        cfg.actionTimeout = actionTimeout;
+        cfg.distantNearTimeout = livenessTotalTimeOut;
+        cfg.silentTimeout = silentTimeout;
+        cfg.maxRecordVideoSeconds = 0;
+        cfg.livenessType = typeName;
+        cfg.prepareMillSeconds = prepareMillSeconds;
+        cfg.signatureId = signatureId;
+        cfg.videoWidth = 420;
         return cfg;
     }
 }

@@ -235,7 +235,7 @@ public class LivenessSessionTest {
 
     @Test
     public void startThroughTheLicenceCheckEndsInTheAuthFailure() throws Exception {
-        oOooooooooooooo.init(new f.d(), activity.getApplication());
+        oOooooooooooooo.init(new aai.liveness.DefaultInitConfig(), activity.getApplication());
         assertEquals("LICENSE_REFUSED", oOooooooooooooo.setLicenseAndCheck("any-licence"));
         view.startDetection(new FlowOptions(), listener);
         feedUntil(135, "onDetectorInitComplete[false");

@@ -111,9 +111,9 @@ public class LivenessPluginTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(aai.liveness.activity.LivenessActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(19542, started.requestCode);
-        f.b official = (f.b) started.intent.getSerializableExtra("livenessConfigs");
-        assertEquals(2, official.a);
-        assertEquals(10000, official.J);
+        aai.liveness.LivenessConfig official = (aai.liveness.LivenessConfig) started.intent.getSerializableExtra("livenessConfigs");
+        assertEquals(2, official.cameraType);
+        assertEquals(10000, official.distantNearTimeout);
         assertEquals("DETECTION_IN_PROGRESS: a liveness detection is already running",
                 call("startLivenessDetection", Collections.singletonMap("config", config)));
         shadowOf(activity).callOnActivityResult(19542, Activity.RESULT_CANCELED, new Intent());

@@ -1,5 +1,6 @@
 package aai.liveness.activity;
 
+import aai.liveness.LivenessConfig;
 import aai.liveness.LivenessView;
 
 import android.app.Activity;
@@ -69,22 +70,22 @@ public final class LivenessActivity extends Activity implements DetectionListene
     }
 
     public void startDetection() {
-        f.b config = (f.b) getIntent().getSerializableExtra("livenessConfigs");
+        LivenessConfig config = (LivenessConfig) getIntent().getSerializableExtra("livenessConfigs");
         FlowOptions options = new FlowOptions();
         if (config != null) {
-            options.cameraType = config.a;
-            options.signatureId = config.b;
-            options.detectOcclusion = config.c;
-            options.userId = config.d;
-            options.options = config.e;
-            options.resultPictureSize = config.f;
-            options.actionTimeout = config.g;
-            options.distantNearTimeout = config.J;
-            options.silentTimeout = config.K;
-            options.maxRecordVideoSeconds = config.L;
-            options.livenessType = config.M;
-            options.prepareMillSeconds = config.N;
-            options.videoWidth = config.O;
+            options.cameraType = config.cameraType;
+            options.signatureId = config.signatureId;
+            options.detectOcclusion = config.detectOcclusion;
+            options.userId = config.userId;
+            options.options = config.options;
+            options.resultPictureSize = config.resultPictureSize;
+            options.actionTimeout = config.actionTimeout;
+            options.distantNearTimeout = config.distantNearTimeout;
+            options.silentTimeout = config.silentTimeout;
+            options.maxRecordVideoSeconds = config.maxRecordVideoSeconds;
+            options.livenessType = config.livenessType;
+            options.prepareMillSeconds = config.prepareMillSeconds;
+            options.videoWidth = config.videoWidth;
         }
         livenessView = new LivenessView(this);
         previewView.addView(livenessView);

@@ -164,7 +164,7 @@ public final class LivenessActivity extends Activity implements DetectionListene
         config.cameraType = cameraType;
         config.detectOcclusion = detectOcclusion;
         config.userId = userId;
-        config.options = new f.a_2();
+        config.options = new aai.liveness.DetectionOptions();
         config.resultPictureSize = size;
         config.actionTimeout = actionTime;
         config.distantNearTimeout = distantNearTime;

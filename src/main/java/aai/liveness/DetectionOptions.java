@@ -1,7 +1,7 @@
-package f;
+package aai.liveness;
 
 import java.io.Serializable;
 
 /** Detection options of the official liveness activity (defaults only). */
-public class a_2 implements Serializable {
+public class DetectionOptions implements Serializable {
 }

@@ -1,0 +1,5 @@
+package aai.liveness;
+
+/** Default SDK init configuration. */
+public class DefaultInitConfig extends InitConfig {
+}

@@ -1,0 +1,6 @@
+package aai.liveness;
+
+/** SDK init configuration. */
+public class InitConfig {
+    public int marketCode;
+}
