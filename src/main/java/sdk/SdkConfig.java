@@ -64,8 +64,8 @@ public final class SdkConfig {
         flags.put(name, String.valueOf(on));
     }
 
-    public static int getTargetSize() { return 90; }
-    public static int getDefaultValue() { return 90; }
+    public static int getImageQuality() { return 90; }
+    public static int getBestImageQuality() { return 90; }
     public static int getJpegQuality() { return 80; }
     public static int getPreviewImageQuality() { return 80; }
     public static int getThumbWidth() { return 240; }
@@ -106,7 +106,7 @@ public final class SdkConfig {
     }
     public static String getSessionKey() { return requestId; }
     /** The SDK's settings as JSON object text, for the config report. */
-    public static String getDefaultKey() {
+    public static String getSettingsJson() {
         try {
             return new JSONObject(flags).put("appId", appId).put("language", language).put("pluginPlatform", pluginPlatform)
                     .put("mode", getMode()).put("debug", debug).put("sdkVersion", getSdkVersion())
@@ -167,7 +167,7 @@ public final class SdkConfig {
     }
 
     /** True once a stage image of the detection, saved under its flow type, has been saved. */
-    public static synchronized boolean isCameraReady() {
+    public static synchronized boolean hasStageImage() {
         for (app.capture.FlowType type : app.capture.FlowType.values()) {
             if (images.containsKey(type.name())) {
                 return true;
@@ -243,7 +243,7 @@ public final class SdkConfig {
     public static void notifyChange() {}
 
     /** Reads the result fields of a detection response; the cost counts from its post data. */
-    public static void auditBiometricImageIfRequested(String body, long time) {
+    public static void readDetectionResponse(String body, long time) {
         try {
             JSONObject json = new JSONObject(body);
             success = "SUCCESS".equals(json.optString("code"));
@@ -261,7 +261,7 @@ public final class SdkConfig {
 
     // Native calls.
 
-    public static String buildSessionId(byte[] rgba, int width, int height) {
+    public static String detectFrame(byte[] rgba, int width, int height) {
         return NativeEngine.detect(rgba, width, height);
     }
 
@@ -287,7 +287,7 @@ public final class SdkConfig {
     }
 
     /** Carries the extra images and the saved ones, the best frame stored for the failure among them. */
-    public static synchronized byte[] buildFailedFailedFacePostData(String locale, String payload, long time, String key) {
+    public static synchronized byte[] buildFailedFacePostData(String locale, String payload, long time, String key) {
         Map<String, byte[]> failed = new HashMap<>(images);
         failed.putAll(extraImages);
         return NativeEngine.pack(locale, payload, requestId, failed, null);

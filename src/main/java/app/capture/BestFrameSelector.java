@@ -62,14 +62,14 @@ public class BestFrameSelector extends ContextErrorHandler {
 
         try {
             Bitmap bitmap = bestFrame.toScaledBitmapFromCrop(
-                    SdkConfig.getDefaultValue(),
+                    SdkConfig.getBestImageQuality(),
                     RuntimeState.getConfig().resultPictureSize,
                     true
             );
             byte[] result = BitmapUtils.compressBitmap(
                     bitmap,
                     ConfigReader.getImageFormat(),
-                    SdkConfig.getDefaultValue()
+                    SdkConfig.getBestImageQuality()
             );
             // The bitmap is recycled after compression; the returned bytes no longer depend on it.
             if (!bitmap.isRecycled()) {

@@ -42,21 +42,21 @@ public class CapturedPicture {
     }
 
     private byte[] encodeFar() {
-        // The target size is passed both to the scaler and as the compression value. The bitmap is
+        // The image quality is passed both to the scaler and as the compression value. The bitmap is
         // recycled only after compression has produced the byte array.
         Bitmap scaled = source.toScaledBitmap(
-                SdkConfig.getTargetSize(), 
+                SdkConfig.getImageQuality(), 
                 RuntimeState.getInstance().previewScale, 
                 SdkConfig.isMirrored()
         );
-        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
         scaled.recycle();
         return result;
     }
 
     private byte[] encodeOriginalResolution() {
-        Bitmap scaled = source.toJpegBitmap(SdkConfig.getTargetSize());
-        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+        Bitmap scaled = source.toJpegBitmap(SdkConfig.getImageQuality());
+        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
         // Width and height are read before recycle so the tracked payload describes the bitmap
         // that was encoded.
         int w = scaled.getWidth();
@@ -69,16 +69,16 @@ public class CapturedPicture {
 
     private byte[] encodeNear() {
         Bitmap scaled = source.toScaledBitmapFromCrop(
-                SdkConfig.getTargetSize(), 300, SdkConfig.isMirrored()
+                SdkConfig.getImageQuality(), 300, SdkConfig.isMirrored()
         );
-        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+        byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
         scaled.recycle();
         return result;
     }
 
     private byte[] encodeOriginal() {
-        Bitmap bitmap = source.decodeJpeg(SdkConfig.getTargetSize());
-        byte[] result = BitmapUtils.compressBitmap(bitmap, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+        Bitmap bitmap = source.decodeJpeg(SdkConfig.getImageQuality());
+        byte[] result = BitmapUtils.compressBitmap(bitmap, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
         bitmap.recycle();
         return result;
     }
@@ -174,7 +174,7 @@ public class CapturedPicture {
      */
     public byte[][] encodePair() {
         Bitmap scaled = source.toScaledBitmap(
-                SdkConfig.getTargetSize(), source.getHeight(), SdkConfig.isMirrored()
+                SdkConfig.getImageQuality(), source.getHeight(), SdkConfig.isMirrored()
         );
         // cropFace reads scaled before scaled is handed to scaleBitmapStepwise. Afterwards scaled
         // is recycled only if it is not already recycled.
@@ -185,7 +185,7 @@ public class CapturedPicture {
                 ConfigReader.isSecondFlagEnabled(),
                 ConfigReader.readSecondFloatSetting()
         );
-        byte[] previewData = BitmapUtils.compressBitmap(previewBitmap, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+        byte[] previewData = BitmapUtils.compressBitmap(previewBitmap, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
         previewBitmap.recycle();
         if (!scaled.isRecycled()) {
             scaled.recycle();
@@ -233,7 +233,7 @@ public class CapturedPicture {
                 Bitmap scaled = BitmapUtils.scaleBitmapToWidth(cropped, 300);
                 cropped.recycle();
                 
-                byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+                byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
                 scaled.recycle();
                 return result;
             } else {
@@ -242,7 +242,7 @@ public class CapturedPicture {
                         bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), null, false
                 );
                 Bitmap scaled = BitmapUtils.scaleBitmapToWidth(allRegion, 300);
-                byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getTargetSize());
+                byte[] result = BitmapUtils.compressBitmap(scaled, ConfigReader.getImageFormat(), SdkConfig.getImageQuality());
                 scaled.recycle();
                 return result;
             }
@@ -268,7 +268,7 @@ public class CapturedPicture {
         report.put("label", sizeInfo);
         // imageData must be non-null, since its length is reported.
         report.put("byte_count", (long) imageData.length);
-        report.put(SdkConfig.decode("==Qe0lGbhVXcxxQe0lGchVXc"), SdkConfig.getTargetSize());
+        report.put(SdkConfig.decode("==Qe0lGbhVXcxxQe0lGchVXc"), SdkConfig.getImageQuality());
         TrackEvent event = new TrackEvent();
         event.name = eventCode;
         event.params = report;

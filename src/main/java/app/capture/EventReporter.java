@@ -556,7 +556,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private void queueInitTasks() {
         trackTask(new ErrorEvent(6));
-        final String loadPath = SdkConfig.getDefaultKey();
+        final String loadPath = SdkConfig.getSettingsJson();
         trackTask(new TaskWrapper(11, this, loadPath));
     }
 

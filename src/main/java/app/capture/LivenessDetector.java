@@ -161,9 +161,9 @@ public class LivenessDetector extends ContextErrorHandler {
                         continue;
                     }
                     long timeInMillis = System.currentTimeMillis();
-                    // The session id is derived from this frame's pixels and size and stamped with
-                    // the current time.
-                    frame.beginSession(SdkConfig.buildSessionId(frame.rgbPixels, frame.width, frame.height), timeInMillis);
+                    // The detection result of this frame's pixels and size is stamped with the
+                    // current time.
+                    frame.beginSession(SdkConfig.detectFrame(frame.rgbPixels, frame.width, frame.height), timeInMillis);
                     if (detecting) {
                         session.onFrameProcessed(frame);
                     } else {

@@ -149,7 +149,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, postData, trackCallback);
         EventTracker.getInstance().track(new ResultEvent(result, 3));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
-        SdkConfig.auditBiometricImageIfRequested(((HttpResult) result.first).responseBody, System.currentTimeMillis());
+        SdkConfig.readDetectionResponse(((HttpResult) result.first).responseBody, System.currentTimeMillis());
         EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZkVGczlmcpZ2X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         this.processing = false;
         this.callback.onDetectionResult(result, ((Integer) result.second).intValue());
@@ -486,7 +486,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
     }
 
     public boolean isCameraReady() {
-        return SdkConfig.isCameraReady();
+        return SdkConfig.hasStageImage();
     }
 
     public boolean isWaitingBackImage() {

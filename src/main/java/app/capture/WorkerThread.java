@@ -54,7 +54,7 @@ class WorkerThread extends Thread {
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
         // Timing starts before the post data is built, so the reported cost includes building it.
         long currentTimeMillis = System.currentTimeMillis();
-        byte[] postData = SdkConfig.buildFailedFailedFacePostData(Locale.getDefault().toString(), this.payload.toString(), System.currentTimeMillis(), "YOUR_16_BYTE_KEY");
+        byte[] postData = SdkConfig.buildFailedFacePostData(Locale.getDefault().toString(), this.payload.toString(), System.currentTimeMillis(), "YOUR_16_BYTE_KEY");
         LivenessDetector2.getCallback(this.detector).onPostDataBuilt();
         EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);

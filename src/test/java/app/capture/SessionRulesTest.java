@@ -36,7 +36,7 @@ public class SessionRulesTest {
 
     @Test
     public void auditImagesKeepWhatTheServerSent() {
-        SdkConfig.auditBiometricImageIfRequested("{\"code\":\"SUCCESS\",\"data\":{\"auditImages\":[{\"=U2Zh1WaxU2Zh1Wc\":\"img\","
+        SdkConfig.readDetectionResponse("{\"code\":\"SUCCESS\",\"data\":{\"auditImages\":[{\"=U2Zh1WaxU2Zh1Wc\":\"img\","
                 + "\"w1WY0NXZtlGdw1WY0NXZtlGd\":\"42\",\"==QZnFWbJVWbpRVZ2lGdhxWZSNXaxxQZnFWcJVWcpRVZ2lGdhxWZSNXc\":true}]}}", 0L);
         List<AuditImage> images = CaptureResult.getAuditImageList();
         assertEquals(1, images.size());
