@@ -51,8 +51,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 1: {
                 LivenessActivity livenessActivity = (LivenessActivity) target;
-                boolean messageId = flag;
-                int frameLimit = LivenessActivity.frameLimit;
                 // The activity may already be finishing or destroyed when this runs; the layout is
                 // rebuilt only while it is alive.
                 if (!livenessActivity.isFinishing() && !livenessActivity.isDestroyed()) {
@@ -61,7 +59,7 @@ public final class ActionRunnable implements Runnable {
                     livenessActivity.initViews();
                     // flag true shows the error layout and the back button and hides the capture
                     // views. flag false resets the results and starts detection.
-                    if (messageId) {
+                    if (flag) {
                         livenessActivity.errorLayout.setVisibility(View.VISIBLE);
                         livenessActivity.previewView.setVisibility(View.INVISIBLE);
                         livenessActivity.maskView.setVisibility(View.INVISIBLE);

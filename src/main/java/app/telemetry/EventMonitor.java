@@ -43,7 +43,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
      * A single thread, so asynchronous track calls run one at a time in the order they were
      * submitted.
      */
-    ScheduledExecutorService executor2;
+    ScheduledExecutorService trackExecutor;
 
     public abstract boolean isCrashSwitchOpened();
 
@@ -99,7 +99,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
 
     public EventMonitor(Context context) {
         super(context);
-        this.executor2 = Executors.newScheduledThreadPool(1);
+        this.trackExecutor = Executors.newScheduledThreadPool(1);
     }
 
     /**
@@ -196,7 +196,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
         if (shouldCloseMonitor()) {
             return null;
         }
-        this.executor2.submit(new TrackRunnable(this, eventProvider, trackCallback, 0));
+        this.trackExecutor.submit(new TrackRunnable(this, eventProvider, trackCallback, 0));
         return null;
     }
 
@@ -205,9 +205,8 @@ public abstract class EventMonitor extends TelemetryMonitor {
      * the event or callback is null, or writing fails.
      */
     public File trackSync(EventProvider eventProvider, TrackCallback trackCallback) {
-        boolean shouldCloseMonitor = shouldCloseMonitor();
         File file = null;
-        if (!shouldCloseMonitor) {
+        if (!shouldCloseMonitor()) {
             try {
                 TrackEvent event = eventProvider.buildEvent();
                 if (event == null) {
@@ -234,7 +233,6 @@ public abstract class EventMonitor extends TelemetryMonitor {
                         }
                     }
                     String payload = json.toString();
-                    int mode = TelemetryConfig.defaultMode;
                     // Without the native library the event is written as plain JSON.
                     byte[] data = AAITelemetryJNI.loaded ? AAITelemetryJNI.O0OO0oOo0o00000(payload, System.currentTimeMillis()) : payload.getBytes();
                     file = writeEventFile(eventName.toLowerCase(Locale.ENGLISH), data, getApplicationContext());
@@ -252,73 +250,73 @@ public abstract class EventMonitor extends TelemetryMonitor {
         return null;
     }
 
-    public void track(String str) {
-        track(str, getCurrentSession());
+    public void track(String eventName) {
+        track(eventName, getCurrentSession());
     }
 
-    public void track(String str, TrackCallback trackCallback) {
+    public void track(String eventName, TrackCallback trackCallback) {
         // Mode 2 falls to the default branch: the string becomes the event name, with no
         // properties.
-        track(new StackEvent(str, 2), trackCallback);
+        track(new StackEvent(eventName, 2), trackCallback);
     }
 
-    public void track(String str, Map<String, Object> map) {
+    public void track(String eventName, Map<String, Object> map) {
         // Mode 0 and mode 1 build identical events; the overloads differ only in which session
         // receives them.
-        track(new MapEvent(str, map, 0), getCurrentSession());
+        track(new MapEvent(eventName, map, 0), getCurrentSession());
     }
 
-    public void track(String str, Map<String, Object> map, TrackCallback trackCallback) {
-        track(new MapEvent(str, map, 1), trackCallback);
+    public void track(String eventName, Map<String, Object> map, TrackCallback trackCallback) {
+        track(new MapEvent(eventName, map, 1), trackCallback);
     }
 
-    public void trackFirstTimeShown(String str) {
-        trackFirstTimeShown(str, getCurrentSession());
+    public void trackFirstTimeShown(String eventName) {
+        trackFirstTimeShown(eventName, getCurrentSession());
     }
 
     /**
      * Only the first call for a key stores a timestamp and tracks the event. Every call flushes.
      */
-    public void trackFirstTimeShown(String str, TrackCallback trackCallback) {
-        if (shouldCloseMonitor() || str == null) {
+    public void trackFirstTimeShown(String eventName, TrackCallback trackCallback) {
+        if (shouldCloseMonitor() || eventName == null) {
             return;
         }
-        Long l;
+        Long shownAt;
         synchronized (trackCallback.firstTimeEventsLock) {
-            l = (Long) trackCallback.firstTimeEvents.get(str);
+            shownAt = (Long) trackCallback.firstTimeEvents.get(eventName);
         }
-        if (l == null) {
+        if (shownAt == null) {
             synchronized (trackCallback.firstTimeEventsLock) {
                 // The check is repeated under the lock, so the first stored timestamp is never
                 // replaced and only the call that stores it tracks the event.
-                if (!trackCallback.firstTimeEvents.containsKey(str)) {
-                    trackCallback.firstTimeEvents.put(str, Long.valueOf(System.currentTimeMillis()));
+                if (!trackCallback.firstTimeEvents.containsKey(eventName)) {
+                    trackCallback.firstTimeEvents.put(eventName, Long.valueOf(System.currentTimeMillis()));
                 } else {
-                    l = (Long) trackCallback.firstTimeEvents.get(str);
+                    shownAt = (Long) trackCallback.firstTimeEvents.get(eventName);
                 }
             }
-            if (l == null) {
-                track(str, trackCallback);
+            if (shownAt == null) {
+                track(eventName, trackCallback);
             }
         }
         flushEvents(true);
     }
 
-    public Long getFirstTimeEventTimestamp(String str) {
-        return getFirstTimeEventTimestamp(str, getCurrentSession());
+    public Long getFirstTimeEventTimestamp(String eventName) {
+        return getFirstTimeEventTimestamp(eventName, getCurrentSession());
     }
 
-    public Long getFirstTimeEventTimestamp(String str, TrackCallback trackCallback) {
-        Long l2;
-        if (str == null) {
+    public Long getFirstTimeEventTimestamp(String eventName, TrackCallback trackCallback) {
+        Long timestamp;
+        if (eventName == null) {
             // A null callback throws NullPointerException here even when the key is null.
             trackCallback.getClass();
             return null;
         }
         synchronized (trackCallback.firstTimeEventsLock) {
-            l2 = (Long) trackCallback.firstTimeEvents.get(str);
+            timestamp = (Long) trackCallback.firstTimeEvents.get(eventName);
         }
-        return l2;
+        return timestamp;
     }
 
     /**
@@ -330,7 +328,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
         }
     }
 
-    public static void trackAndUpload(EventMonitor eventMonitor, String str, TrackCallback trackCallback) {
+    public static void trackAndUpload(EventMonitor eventMonitor, String stack, TrackCallback trackCallback) {
         if (eventMonitor.shouldCloseMonitor()) {
             return;
         }
@@ -338,7 +336,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
             if (eventMonitor.isCrashSwitchOpened()) {
                 // Written synchronously so the file exists before the upload starts. Mode 0 builds
                 // an "sdk_crashed" event at Crash level.
-                File file = eventMonitor.trackSync(new StackEvent(str, 0), trackCallback);
+                File file = eventMonitor.trackSync(new StackEvent(stack, 0), trackCallback);
                 // The upload never runs on the main thread. On the main thread a new thread is
                 // started for it.
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

@@ -20,7 +20,6 @@ import cpu.CpuFilter;
 
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -155,9 +154,8 @@ public abstract class TelemetryMonitor {
         }
         EventType eventType = EventType.MIXED_EVENT;
         Map<String, String> httpHeaders = getHttpHeaders();
-        boolean isIgnoreCertificateVerify = isIgnoreCertificateVerify();
+        isIgnoreCertificateVerify();
         String certPinningPublicKey = getCertPinningPublicKey();
-        ConcurrentHashMap cache = EventFileUploader.cache;
         // A null file does nothing.
         if (file != null) {
             try {
