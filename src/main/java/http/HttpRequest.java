@@ -3,13 +3,12 @@ package http;
 import java.util.HashMap;
 import java.util.UUID;
 
-import loader.LoaderTask;
+import loader.RequestBuilder;
 
 import body.RequestBody;
 
 /**
- * A snapshot of the LoaderTask fields, cast when the request is built. A field holding another
- * type throws ClassCastException here.
+ * A snapshot of the RequestBuilder fields, taken when the request is built.
  */
 public final class HttpRequest {
     public final RequestBody body;
@@ -19,13 +18,13 @@ public final class HttpRequest {
     public final String certHost;
     public final String filePath;
 
-    public HttpRequest(LoaderTask loaderTask) {
+    public HttpRequest(RequestBuilder builder) {
         UUID.randomUUID().toString();
-        this.url = (String) loaderTask.url;
-        this.headers = (HashMap) loaderTask.headers;
-        this.body = (RequestBody) loaderTask.body;
-        this.method = (String) loaderTask.method;
-        this.certHost = (String) loaderTask.certHost;
-        this.filePath = (String) loaderTask.filePath;
+        this.url = builder.url;
+        this.headers = builder.headers;
+        this.body = builder.body;
+        this.method = builder.method;
+        this.certHost = builder.certHost;
+        this.filePath = builder.filePath;
     }
 }

@@ -110,7 +110,6 @@ public final class HttpRequester {
             if (!TextUtils.isEmpty(certHost)) {
                 HttpsURLConnection conn = (HttpsURLConnection)this.connection;
                 ClientHolder holder = new ClientHolder(this, 0);
-                ConcurrentHashMap clients = SslFactoryCache.factories;
 
                 // Any failure while building the TLS context is swallowed, and the connection
                 // keeps whatever factory it already had.
@@ -246,18 +245,18 @@ public final class HttpRequester {
         } catch (InterruptedException e) {
             // httpCode becomes -1 on cancel, 200 for an HttpException (its errorData becomes the
             // response body), and -2 for any other failure.
-            this.handleError(this.connection, "-1", "Network is canceled", -1, (String)null);
+            this.handleError(this.connection, "-1", "Network is canceled", -1, null);
         } catch (HttpException e) {
             this.handleError(this.connection, e.errorCode, e.getMessage(), 200, e.errorData);
         } catch (Exception e) {
-            this.handleError(this.connection, "-2", e.getMessage(), -2, (String)null);
+            this.handleError(this.connection, "-2", e.getMessage(), -2, null);
         } finally {
             long currentTime = System.currentTimeMillis();
             timing.totalCostTime = currentTime - start;
             timing.endTime = currentTime;
             int code = this.errorCode;
             if (code != -1) {
-                timing.connectCostTime = (long)code;
+                timing.connectCostTime = code;
             }
 
             // Runs after handleError too, so an erroring connection is disconnected twice.

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import loader.LoaderTask;
+import loader.RequestBuilder;
 
 import sdk.SdkConfig;
 
@@ -65,10 +65,10 @@ public final class EventFileUploader {
                 lines.write(Files.readAllBytes(file.toPath()));
                 lines.write('\n');
             }
-            LoaderTask task = new LoaderTask();
+            RequestBuilder task = new RequestBuilder();
             task.url = SdkConfig.getReportEndpoint(code);
             task.method = "POST";
-            ((Map) task.headers).putAll(headers);
+            task.headers.putAll(headers);
             task.certHost = certPinningPublicKey;
             task.body = new StreamBody(lines.toByteArray());
             HttpResult result = new HttpRequester(new HttpClientConfig()).execute(new HttpRequest(task));

@@ -16,7 +16,7 @@ import interceptor.Interceptor;
 import java.util.HashMap;
 import java.util.Locale;
 
-import loader.LoaderTask;
+import loader.RequestBuilder;
 
 import tracking.TrackCallback;
 import tracking.TrackEvent;
@@ -30,7 +30,7 @@ public final class DetectionRunner {
     public static Pair<HttpResult, Integer> send(AsusOaidProvider endpoint, Object payload, TrackCallback callback) {
         HttpClientConfig config = new HttpClientConfig();
         config.interceptors.add(new Interceptor());
-        LoaderTask task = new LoaderTask();
+        RequestBuilder task = new RequestBuilder();
         task.url = "/" + endpoint.name().toLowerCase(Locale.ROOT);
         task.method = "POST";
         task.body = payload instanceof String ? new JsonBody((String) payload) : new StreamBody((byte[]) payload);
