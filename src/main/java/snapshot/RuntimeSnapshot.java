@@ -1,19 +1,19 @@
 package snapshot;
 
 /**
- * The options of the running detection, under the names the base report uses.
+ * The options of the running detection, as the base report reads them.
  */
 public class RuntimeSnapshot {
-    public int facing;
-    public String label;
-    public int type;
-    public String identifier;
-    public Object encoder;
-    public String details;
-    public int source;
-    public int status;
-    public int level;
-    public int mode;
-    public boolean flags;
-    public long extras;
+    public int cameraType;
+    public String livenessType;
+    public int resultPictureSize;
+    public String userId;
+    public Object options;
+    public String signatureId;
+    public int actionTimeout;
+    public int distantNearTimeout;
+    public int silentTimeout;
+    public int maxRecordVideoSeconds;
+    public boolean detectOcclusion;
+    public long prepareMillSeconds;
 }

@@ -622,12 +622,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         RuntimeSnapshot info = SnapshotProvider.getSnapshot();
         JSONObject json = new JSONObject();
         try {
-            if (info.facing != 0) {
+            if (info.cameraType != 0) {
                 String facingKey = decode("==QZwlHVhJXZtF2YxxQZwlHVhJXZtF2Y");
                 String facing;
-                if (info.facing == 1) {
+                if (info.cameraType == 1) {
                     facing = "FRONT";
-                } else if (info.facing == 2) {
+                } else if (info.cameraType == 2) {
                     facing = "BACK";
                 } else {
                     // Any facing other than 0, 1 or 2 throws. The catch below then keeps only the
@@ -640,19 +640,19 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             // org.json's put with a null value removes the key instead of storing null, so this
             // key never appears in the output.
             json.put(SdkConfig.decode("==AZJlnclVXcxxAZJlnclVXc"), (String) null);
-            json.put(SdkConfig.decode("=QWSlJXd0Fmbnl2cxQWSlJXd0Fmcnl2c"), info.label);
-            json.put(SdkConfig.decode("u9WazVHbjN2T0NWZ0VGZu9WczVHcjN2T0NWZ0VGZ"), info.type);
-            json.put(SdkConfig.decode("klkclNXdklkclNXd"), info.identifier);
-            if (info.encoder != null) {
+            json.put(SdkConfig.decode("=QWSlJXd0Fmbnl2cxQWSlJXd0Fmcnl2c"), info.livenessType);
+            json.put(SdkConfig.decode("u9WazVHbjN2T0NWZ0VGZu9WczVHcjN2T0NWZ0VGZ"), info.resultPictureSize);
+            json.put(SdkConfig.decode("klkclNXdklkclNXd"), info.userId);
+            if (info.options != null) {
                 json.put(SdkConfig.decode("==wZpZmbvNUZnFWbJRXakVXYxxwZpZmcvNUZnFWcJRXckVXY"), EncoderUtil.encode());
             }
-            json.put(SdkConfig.decode("=UmepNVZyVHdjlGU0xWdzVmcxUmepNVZyVHdjlGU0xWdzVmc"), info.details);
-            json.put(SdkConfig.decode("==Ad19WZtlGVu9Wa0NWYxxAd19WZtlGVu9Wc0NWY"), info.source);
-            json.put(SdkConfig.decode("0V3bl1WaUJXYl5EduFGdzlGZ0V3cl1WcUJXYl5EduFGdzlGZ"), info.status);
-            json.put(SdkConfig.decode("==Ad19WZtlGV05WZsl2cxxAd19WZtlGV05WZsl2c"), info.level);
-            json.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), info.mode);
-            json.put(SdkConfig.decode("lBXeUN3cl5WZ2lGblBXeUN3cl5WZ2lGc"), info.flags);
-            json.put(SdkConfig.decode("zRmbvNWZTxGbp1UZyFGclJHczRmcvNWZTxGcp1UZyFGclJHc"), info.extras);
+            json.put(SdkConfig.decode("=UmepNVZyVHdjlGU0xWdzVmcxUmepNVZyVHdjlGU0xWdzVmc"), info.signatureId);
+            json.put(SdkConfig.decode("==Ad19WZtlGVu9Wa0NWYxxAd19WZtlGVu9Wc0NWY"), info.actionTimeout);
+            json.put(SdkConfig.decode("0V3bl1WaUJXYl5EduFGdzlGZ0V3cl1WcUJXYl5EduFGdzlGZ"), info.distantNearTimeout);
+            json.put(SdkConfig.decode("==Ad19WZtlGV05WZsl2cxxAd19WZtlGV05WZsl2c"), info.silentTimeout);
+            json.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), info.maxRecordVideoSeconds);
+            json.put(SdkConfig.decode("lBXeUN3cl5WZ2lGblBXeUN3cl5WZ2lGc"), info.detectOcclusion);
+            json.put(SdkConfig.decode("zRmbvNWZTxGbp1UZyFGclJHczRmcvNWZTxGcp1UZyFGclJHc"), info.prepareMillSeconds);
         } catch (Exception ignored) {
         }
         try {

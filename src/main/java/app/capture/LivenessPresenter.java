@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cd.CallbackRunnable;
-
 import java.util.HashMap;
 
 import tracking.TrackEvent;

@@ -13,18 +13,18 @@ public final class SnapshotProvider {
         RuntimeSnapshot snapshot = new RuntimeSnapshot();
         FlowOptions options = RuntimeState.getConfig();
         if (options != null) {
-            snapshot.facing = options.cameraType;
-            snapshot.label = options.livenessType;
-            snapshot.type = options.resultPictureSize;
-            snapshot.identifier = options.userId;
-            snapshot.encoder = options.options;
-            snapshot.details = options.signatureId;
-            snapshot.source = options.actionTimeout;
-            snapshot.status = options.distantNearTimeout;
-            snapshot.level = options.silentTimeout;
-            snapshot.mode = options.maxRecordVideoSeconds;
-            snapshot.flags = options.detectOcclusion;
-            snapshot.extras = options.prepareMillSeconds;
+            snapshot.cameraType = options.cameraType;
+            snapshot.livenessType = options.livenessType;
+            snapshot.resultPictureSize = options.resultPictureSize;
+            snapshot.userId = options.userId;
+            snapshot.options = options.options;
+            snapshot.signatureId = options.signatureId;
+            snapshot.actionTimeout = options.actionTimeout;
+            snapshot.distantNearTimeout = options.distantNearTimeout;
+            snapshot.silentTimeout = options.silentTimeout;
+            snapshot.maxRecordVideoSeconds = options.maxRecordVideoSeconds;
+            snapshot.detectOcclusion = options.detectOcclusion;
+            snapshot.prepareMillSeconds = options.prepareMillSeconds;
         }
         return snapshot;
     }

@@ -1,6 +1,4 @@
-package cd;
-
-import app.capture.LivenessPresenter;
+package app.capture;
 
 /**
  * Tells the listener the detector init result.
