@@ -45,7 +45,7 @@ public abstract class CameraSession extends TextureView implements TextureView.S
     public int preferredCameraId = -1;
     public int openedCameraId = -1;
     // Opens of this view: all of them, and those since the detection started (LivenessFlowView resets it).
-    public int pendingCount;
+    public int openCount;
     public int attemptCount;
 
     public CameraSession(Context context) {
@@ -82,7 +82,7 @@ public abstract class CameraSession extends TextureView implements TextureView.S
             return;
         }
         opening = true;
-        pendingCount++;
+        openCount++;
         attemptCount++;
         openedCameraId = cameraId;
         executor.execute(new TaskRunnable(cameraId, 3, this));

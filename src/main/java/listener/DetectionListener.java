@@ -14,7 +14,7 @@ public interface DetectionListener {
 
     void onDetectorInitStart();
 
-    void onDetectorInitComplete(boolean ok, String msg, String errorCode);
+    void onDetectorInitComplete(boolean isSuccess, String errorCode, String message);
 
     void onLivenessStageChanged(LivenessStage stage);
 

@@ -302,7 +302,7 @@ public class AAIDVID {
             String versionName = null;
             String androidId = null;
             try {
-                androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception ignored) {
             }
             try {

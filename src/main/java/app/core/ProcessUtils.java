@@ -24,7 +24,7 @@ public abstract class ProcessUtils {
     public static ArrayList getSameUidProcesses(Context context) {
         int uid = context.getApplicationInfo().uid;
         String pName = context.getApplicationInfo().processName;
-        Object service = context.getSystemService("activity");
+        Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
 
         ActivityManager manager = service instanceof ActivityManager ? (ActivityManager) service : null;
         Iterable runningProcesses;

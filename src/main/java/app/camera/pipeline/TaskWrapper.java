@@ -382,7 +382,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                 final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
                 // Each buildParam call returns the key used for the next entry. The key returned
                 // last is mapped to attemptCount.
-                final String widthKey = ParamUtils.buildParam(previewSizeCameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", hashMap);
+                final String widthKey = ParamUtils.buildParam(previewSizeCameraView.openCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", hashMap);
                 final String heightKey = ParamUtils.buildParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", hashMap);
                 hashMap.put(ParamUtils.buildParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap), previewSizeCameraView.attemptCount);
                 final TrackEvent trackEvent = new TrackEvent();
@@ -400,7 +400,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                 hashMap2.put(SdkConfig.decode("==QbvJnZxxQcvJnZ"), "portrait");
                 hashMap2.put(SdkConfig.decode("=8Gdx8Gd"), str2);
                 final String countKey2 = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
-                hashMap2.put(ParamUtils.buildParam(previewSizeCameraView2.pendingCount, countKey2, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap2), previewSizeCameraView2.attemptCount);
+                hashMap2.put(ParamUtils.buildParam(previewSizeCameraView2.openCount, countKey2, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", hashMap2), previewSizeCameraView2.attemptCount);
                 final TrackEvent trackEvent2 = new TrackEvent();
                 trackEvent2.name = str3;
                 trackEvent2.params = hashMap2;
