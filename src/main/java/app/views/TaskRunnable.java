@@ -396,7 +396,7 @@ public final class TaskRunnable implements Runnable {
                 // Must run on the looper of the listeners' handler, or the guard fails. The
                 // pending count is raised before the dispatch task is posted.
                 Guard.checkState(Looper.myLooper() == ((LooperHandler) listeners.handlerWrapper).handler.getLooper());
-                listeners.openCount++;
+                listeners.pendingCount++;
                 listeners.post(new DispatchTask(13, listeners, event));
                 Integer lastValue = (Integer) listeners.lastValue;
                 listeners.update(newValue);
