@@ -29,7 +29,7 @@ public class AAITelemetryJNI {
     public static native void O0ooE(String key);
     public static native void O00000(String key, String value);
     public static native void O00000000(String key, String value);
-    public static native void ooooooooo(String appId, String appVersion, String sdkVersion, String osVersion, String deviceModel, String deviceBrand, String androidId, int screenWidth, double fontScale, int darkMode, boolean isSimulator, String language, String country, String networkType, String operator, String simState, String deviceId, String buildTag, String buildUser, String bootId, String tag, String model);
+    public static native void ooooooooo(String sessionId, String platform, String appKey, String packageName, String appVersion, String deviceModel, String sdkVersion, int cpuCount, double memory, int sdkInt, boolean rooted, String manufacturer, String brand, String model, String hardware, String extraJson, String extraJson2, String deviceId, String versionCode, String baseUrl, String version, String coreVersion);
     public static native byte[] O0o();
     public static native byte[] O0OO0oOo0o0oooo(String appId, String eventName, String sessionId, long timestampMs, String extra);
     public static native byte[] O0OO0oOo0o0ooooo(String format, String formatArgs, String str1, String str2, String str3, String str4, long maxCount);

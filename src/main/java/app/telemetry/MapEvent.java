@@ -15,10 +15,10 @@ public final class MapEvent implements EventProvider {
     public final Map extras;
     public final int mode;
 
-    public MapEvent(String eventName, Map dimensions, int evType) {
-        mode = evType;
+    public MapEvent(String eventName, Map params, int mode) {
+        this.mode = mode;
         name = eventName;
-        extras = dimensions;
+        extras = params;
     }
 
     @Override

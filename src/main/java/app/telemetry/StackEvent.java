@@ -31,16 +31,15 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
         stack = tag;
     }
 
-    public StackEvent(String stackTrace, int evType) {
-        mode = evType;
+    public StackEvent(String stackTrace, int mode) {
+        this.mode = mode;
         stack = stackTrace;
     }
 
     @Override
     public j9.o_2 t(Object param) {
-        int evType = mode;
         e0_2 arg = (e0_2) param;
-        switch (evType) {
+        switch (mode) {
             case 3: {
                 arg.getClass();
                 // Mode 3 wraps the string with "S". Every other mode uses "U".
@@ -65,10 +64,10 @@ public final class StackEvent implements EventProvider, j9.g_2, j9.a_2 {
                 if (!param.g()) {
                     throw new ExecutionException(param.d());
                 }
-                String params = (String) param.e();
+                String value = (String) param.e();
                 // Mode 5 accepts the result only when it ends with the stored string. Null and
                 // empty results are rejected.
-                if (TextUtils.isEmpty(params) || !params.endsWith(stack)) {
+                if (TextUtils.isEmpty(value) || !value.endsWith(stack)) {
                     throw new ExecutionException(new IllegalArgumentException("Unexpected Error: FID NOT matching!"));
                 } else {
                     return stack;
