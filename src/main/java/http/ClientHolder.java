@@ -9,8 +9,8 @@ public final class ClientHolder {
     public final int mode;
 
 
-    public ClientHolder(HttpRequester httpRequester, int i) {
-        this.mode = i;
+    public ClientHolder(HttpRequester httpRequester, int mode) {
+        this.mode = mode;
         this.client = httpRequester;
     }
 }

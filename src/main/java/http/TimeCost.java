@@ -21,27 +21,27 @@ public final class TimeCost {
     public long dnsCostTime;
 
     public final JSONObject toJson() {
-        JSONObject jSONObj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            jSONObj.put("startTime", this.startTime);
+            json.put("startTime", this.startTime);
             // idleTime is always written as 0.
-            jSONObj.put("idleTime", 0L);
-            jSONObj.put("httpCode", this.httpCode);
-            jSONObj.put("failedMessage", this.failedMessage);
-            jSONObj.put("dnsCostTime", this.dnsCostTime);
-            jSONObj.put("requestHeaderCostTime", this.requestHeaderCostTime);
-            jSONObj.put("requestBodyCostTime", this.requestBodyCostTime);
-            jSONObj.put("connectCostTime", this.connectCostTime);
-            jSONObj.put("responseCostTime", this.responseCostTime);
-            jSONObj.put("endTime", this.endTime);
-            jSONObj.put("contentLength", this.contentLength);
-            jSONObj.put("totalCostTime", this.totalCostTime);
+            json.put("idleTime", 0L);
+            json.put("httpCode", this.httpCode);
+            json.put("failedMessage", this.failedMessage);
+            json.put("dnsCostTime", this.dnsCostTime);
+            json.put("requestHeaderCostTime", this.requestHeaderCostTime);
+            json.put("requestBodyCostTime", this.requestBodyCostTime);
+            json.put("connectCostTime", this.connectCostTime);
+            json.put("responseCostTime", this.responseCostTime);
+            json.put("endTime", this.endTime);
+            json.put("contentLength", this.contentLength);
+            json.put("totalCostTime", this.totalCostTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jSONObj;
+        return json;
     }
 
     @Override

@@ -35,9 +35,9 @@ public class AAIDVID {
 
     /**
      * Reports init outcome and the later token to the listener, with elapsed milliseconds since
-     * this call. Throws JSONException when str is not valid JSON or lacks a boolean "a".
+     * this call. Throws JSONException when metaInfo is not valid JSON or lacks a boolean "a".
      */
-    public void getDVToken(String str, Context context, DVTokenListener listener) throws JSONException {
+    public void getDVToken(String metaInfo, Context context, DVTokenListener listener) throws JSONException {
 
         long currentTimeMillis = System.currentTimeMillis();
         mDVTokenListener = listener;
@@ -54,7 +54,7 @@ public class AAIDVID {
         };
 
         // The client check comes before the input check, so a missing client reports "no_client"
-        // even when str is empty.
+        // even when metaInfo is empty.
         DVTokenClient client = DVTokenClient.getInstance(context);
         if (client == null) {
             if (mDVTokenListener != null) {
@@ -63,14 +63,14 @@ public class AAIDVID {
             return;
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(metaInfo)) {
             if (mDVTokenListener != null) {
                 mDVTokenListener.onInitClientFailed("dfp_info_empty", (int) (System.currentTimeMillis() - currentTimeMillis));
             }
             return;
         }
 
-        JSONObject obj = new JSONObject(str);
+        JSONObject obj = new JSONObject(metaInfo);
         if (obj.getBoolean("a")) {
             client.setDVCustomDomain(obj.optString("d"));
             // Success is reported as soon as initToken is started; the token itself arrives later
@@ -87,10 +87,10 @@ public class AAIDVID {
     }
 
     /**
-     * Unlike getDVToken, an empty str is not screened, so it reaches the JSON parser and its
+     * Unlike getDVToken, an empty metaInfo is not screened, so it reaches the JSON parser and its
      * exception propagates unchecked.
      */
-    public void getAliFGToken(String str, Context context, AliFGTokenListener listener) {
+    public void getAliFGToken(String metaInfo, Context context, AliFGTokenListener listener) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             mFGTokenListener = listener;
@@ -101,7 +101,7 @@ public class AAIDVID {
                     mFGTokenListener.onInitClientFailed("ali_fg_no_client", (int) (System.currentTimeMillis() - currentTimeMillis));
                 }
             } else {
-                JSONObject obj = new JSONObject(str);
+                JSONObject obj = new JSONObject(metaInfo);
                 if (obj.getBoolean("a")) {
                     // The SDK keeps this callback; removeAliFGTokenListener clears the field, but
                     // a pending callback still runs.
