@@ -223,12 +223,12 @@ public final class SdkConfig {
         return null;
     }
 
-    public static void saveDVToken(String t, int code, long time) {
-        saveToken("dv", t, code, time);
+    public static void saveDVToken(String token, int code, long time) {
+        saveToken("dv", token, code, time);
     }
 
-    public static void saveAliDPToken(String t, int code, long time) {
-        saveToken("fg", t, code, time);
+    public static void saveAliDPToken(String token, int code, long time) {
+        saveToken("fg", token, code, time);
     }
 
     private static synchronized void saveToken(String name, String token, int code, long time) {

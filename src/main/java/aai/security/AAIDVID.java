@@ -374,11 +374,11 @@ public class AAIDVID {
     }
 
     // Builds a string from space-separated decimal character codes
-    private static String fromAscii(String str) {
+    private static String fromAscii(String codes) {
         // Example: "72 105" gives "Hi". A non-numeric token or a doubled space throws
         // NumberFormatException, and codes above 65535 are truncated by the char cast.
         StringBuilder sb = new StringBuilder();
-        for (String code : str.split(" ")) {
+        for (String code : codes.split(" ")) {
             sb.append((char) Integer.parseInt(code));
         }
         return sb.toString();

@@ -48,7 +48,7 @@ public class ResultEntity extends BaseResultEntity implements Parcelable {
      * Any field added here must be read at the same position in the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.code);
         parcel.writeByte(this.success ? (byte) 1 : (byte) 0);
         parcel.writeString(this.data);
