@@ -7,7 +7,7 @@ import aai.liveness.http.entity.ResultEntity;
 import android.content.Context;
 import android.hardware.Camera;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /**
  * Runs one auth check on a background AuthThread and reports the outcome through the callback.
@@ -17,7 +17,7 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
     private final Context context2;
     private final int cameraId;
-    private final TrackCallback config;
+    private final TelemetrySession config;
     private final LivenessCallback callback;
     /**
      * Written by AuthThread and read through isRunning from other threads. It is true from just
@@ -26,13 +26,13 @@ public class CameraLivenessTask extends ContextErrorHandler {
     private volatile boolean running;
     private boolean finished = false;
 
-    public CameraLivenessTask(Context context, TrackCallback trackCallback, int cameraId, LivenessCallback callback) {
+    public CameraLivenessTask(Context context, TelemetrySession trackCallback, int cameraId, LivenessCallback callback) {
         super(context);
         this.context2 = context;
         this.cameraId = cameraId;
-        // Holds TrackCallback.copyOf of the argument rather than the argument itself. AuthThread
+        // Holds TelemetrySession.copyOf of the argument rather than the argument itself. AuthThread
         // passes this value to DetectionRunner.
-        this.config = TrackCallback.copyOf(trackCallback);
+        this.config = TelemetrySession.copyOf(trackCallback);
         this.callback = callback;
     }
 
@@ -139,7 +139,7 @@ public class CameraLivenessTask extends ContextErrorHandler {
         return running;
     }
 
-    public static TrackCallback getConfig(CameraLivenessTask task) {
+    public static TelemetrySession getConfig(CameraLivenessTask task) {
         return task.config;
     }
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import loader.RequestBuilder;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 
 /**
@@ -27,7 +27,7 @@ import tracking.TrackEvent;
  */
 public final class DetectionRunner {
 
-    public static Pair<HttpResult, Integer> send(AsusOaidProvider endpoint, Object payload, TrackCallback callback) {
+    public static Pair<HttpResult, Integer> send(AsusOaidProvider endpoint, Object payload, TelemetrySession callback) {
         HttpClientConfig config = new HttpClientConfig();
         config.interceptors.add(new Interceptor());
         RequestBuilder task = new RequestBuilder();

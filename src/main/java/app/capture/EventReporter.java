@@ -21,7 +21,7 @@ import param.ParamProvider;
 import report.ReportBuilder;
 import snapshot.EncoderUtil;
 import snapshot.RuntimeSnapshot;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 import tracking.EventProvider;
 import util.ParamUtils;
@@ -49,7 +49,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * The config is kept for later tracked tasks and is copied before being handed to the
      * pending-data uploader.
      */
-    private final TrackCallback config;
+    private final TelemetrySession config;
     /**
      * Maps each error label to the highest value reported for it. It is used only by
      * trackTimingEvent.
@@ -93,7 +93,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Constructor
      */
-    public EventReporter(Activity activity, TrackCallback config) {
+    public EventReporter(Activity activity, TelemetrySession config) {
         super(activity.getApplicationContext());
         currentActivity = activity;
         this.config = config;
@@ -194,7 +194,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         if (context != null) {
             // A copy of the config is passed, so the uploader does not share this reporter's
             // instance.
-            TrackingUploader.trackAndUpload(context.getApplicationContext(), TrackCallback.copyOf(config));
+            TrackingUploader.trackAndUpload(context.getApplicationContext(), TelemetrySession.copyOf(config));
         }
         unregisterCallbacks();
         super.stop();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import sdk.SdkConfig;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /**
  * Prepares the native detector for a session and reports to it when that is done.
@@ -13,7 +13,7 @@ public class FaceDetectHelper extends ContextErrorHandler {
     private final LivenessSession session;
     private volatile boolean initializing;
 
-    public FaceDetectHelper(Context context, TrackCallback callback, LivenessSession session) {
+    public FaceDetectHelper(Context context, TelemetrySession callback, LivenessSession session) {
         super(context);
         this.session = session;
     }

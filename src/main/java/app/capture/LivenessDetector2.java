@@ -5,7 +5,7 @@ import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 import app.views.TaskFactory;
 import http.HttpResult;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 import util.ParamUtils;
 
@@ -40,7 +40,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
     private static final float NO_YAW = -1.0f;
     private final Activity activity;
     private final FaceCallback callback;
-    private final TrackCallback callbackHandle;
+    private final TelemetrySession callbackHandle;
     private final PreviewSizeCameraView previewView;
 
     private int frameIndex = 0;
@@ -82,7 +82,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public LivenessDetector2(Activity activity, PreviewSizeCameraView previewSizeCameraView, TrackCallback trackCallback, FaceCallback faceCallback) {
+    public LivenessDetector2(Activity activity, PreviewSizeCameraView previewSizeCameraView, TelemetrySession trackCallback, FaceCallback faceCallback) {
         super(activity.getApplicationContext());
         this.callbackHandle = trackCallback;
         this.callback = faceCallback;
@@ -128,7 +128,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
      */
     private void startDetection(JSONObject payload) {
         // The handle is copied before the wait, so the copy is fixed at the point the task starts.
-        TrackCallback trackCallback = TrackCallback.copyOf(this.callbackHandle);
+        TelemetrySession trackCallback = TelemetrySession.copyOf(this.callbackHandle);
         waitForBackImage();
         if (this.stopped) {
             EventTracker.getInstance().track(SdkConfig.decode("=U2chVGblJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2bsBXdxU2chVGclJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2csBXd"));
@@ -678,7 +678,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return livenessDetector2.callback;
     }
 
-    public static TrackCallback getCallbackHandle(LivenessDetector2 livenessDetector2) {
+    public static TelemetrySession getCallbackHandle(LivenessDetector2 livenessDetector2) {
         return livenessDetector2.callbackHandle;
     }
 

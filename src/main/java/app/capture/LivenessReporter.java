@@ -7,7 +7,7 @@ import android.hardware.Camera;
 
 import detection.DetectionFailure;
 import detection.FrameState;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.EventProvider;
 import util.ParamUtils;
 
@@ -24,12 +24,12 @@ public class LivenessReporter extends ContextErrorHandler {
     int eventCount;
 
     private final Map<FrameState, Integer> errorCounts = new HashMap<>();
-    private final TrackCallback tracker;
+    private final TelemetrySession tracker;
     private final AtomicInteger faceCaptureCount;
     private ActionEvent currentEvent;
     private String errorCode;
 
-    public LivenessReporter(Context context, TrackCallback callback) {
+    public LivenessReporter(Context context, TelemetrySession callback) {
         super(context);
         this.tracker = callback;
         callback.record(SdkConfig.decode("==QZwlHdfN3cl5WZ2lGbxxQZwlHdfN3cl5WZ2lGc"), SdkConfig.getSdkVersion());

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import timing.TimingTask;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 
 import org.json.JSONObject;
@@ -104,7 +104,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private final LivenessDetector livenessDetector;
     private final LivenessPresenter eventReporter;
 
-    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TrackCallback callback,
+    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TelemetrySession callback,
             final DetectionCallback detectionCallback) {
         this.cameraView = cameraView;
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -107,7 +107,7 @@ public class TrackingUploader {
     /**
      * Dispatch tracking and upload work to the background executor.
      */
-    public static void trackAndUpload(final Context context, final tracking.TrackCallback callback) {
+    public static void trackAndUpload(final Context context, final tracking.TelemetrySession callback) {
         // In on-premise mode nothing is tracked or uploaded. Otherwise the two upload tasks are
         // gated independently, so either, both or neither may be submitted.
         if (!SdkConfig.isOnPremiseMode()) {
@@ -125,9 +125,9 @@ public class TrackingUploader {
      * Uploads the tracking images and tracks the result.
      */
     static class ImageUploadTask implements Runnable {
-        final tracking.TrackCallback callback;
+        final tracking.TelemetrySession callback;
 
-        public ImageUploadTask(tracking.TrackCallback callback) {
+        public ImageUploadTask(tracking.TelemetrySession callback) {
             this.callback = callback;
         }
 
@@ -189,9 +189,9 @@ public class TrackingUploader {
      */
     static class VideoUploadTask implements Runnable {
         final Context context;
-        final tracking.TrackCallback callback;
+        final tracking.TelemetrySession callback;
 
-        public VideoUploadTask(Context context, tracking.TrackCallback callback) {
+        public VideoUploadTask(Context context, tracking.TelemetrySession callback) {
             this.context = context;
             this.callback = callback;
         }

@@ -2,7 +2,7 @@ package app.capture;
 
 import sdk.SdkConfig;
 import http.HttpResult;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 
 import android.util.Pair;
@@ -50,7 +50,7 @@ class WorkerThread extends Thread {
             this.detector.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
         }
         // Each worker uses its own copy of the detector's callback handle for all of its events.
-        TrackCallback trackCallback = TrackCallback.copyOf(LivenessDetector2.getCallbackHandle(this.detector));
+        TelemetrySession trackCallback = TelemetrySession.copyOf(LivenessDetector2.getCallbackHandle(this.detector));
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
         // Timing starts before the post data is built, so the reported cost includes building it.
         long currentTimeMillis = System.currentTimeMillis();

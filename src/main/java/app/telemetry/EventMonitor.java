@@ -13,7 +13,7 @@ import dorsavan.CameraUtils;
 import event.EventType;
 
 import tracking.EventProvider;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 import tracking.TrackEvent;
 
 import java.io.File;
@@ -104,11 +104,11 @@ public abstract class EventMonitor extends TelemetryMonitor {
 
     /**
      * Returns an empty object while the monitor is closed. Times are milliseconds since the
-     * callback's start times. Example: start 1000 and now 1250 gives 250. A missing startTime
+     * session's start times. Example: start 1000 and now 1250 gives 250. A missing startTime
      * records 0.
      */
-    public final JSONObject buildEventJson(TrackEvent trackEvent, TrackCallback trackCallback) {
-        Long elapsed = trackCallback.startTime;
+    public final JSONObject buildEventJson(TrackEvent trackEvent, TelemetrySession session) {
+        Long elapsed = session.startTime;
         JSONObject json = new JSONObject();
         if (shouldCloseMonitor()) {
             return json;
@@ -123,8 +123,8 @@ public abstract class EventMonitor extends TelemetryMonitor {
             json.putOpt("relative_time_in_milli_seconds", elapsed);
         } catch (Exception e) {
         }
-        if (trackCallback.detectionStartTime != null) {
-            Long detectionElapsed = Long.valueOf(System.currentTimeMillis() - trackCallback.detectionStartTime.longValue());
+        if (session.detectionStartTime != null) {
+            Long detectionElapsed = Long.valueOf(System.currentTimeMillis() - session.detectionStartTime.longValue());
             try {
                 json.putOpt("relative_detection_time_in_milli_seconds", detectionElapsed);
             } catch (Exception e) {
@@ -135,7 +135,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
             json.putOpt("event_name", eventName);
         } catch (Exception e) {
         }
-        String sessionId = trackCallback.sessionId;
+        String sessionId = session.sessionId;
         try {
             json.putOpt("session_id", sessionId);
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
         warning(throwable, getCurrentSession());
     }
 
-    public void warning(Throwable throwable, TrackCallback trackCallback) {
+    public void warning(Throwable throwable, TelemetrySession session) {
         if (shouldCloseMonitor()) {
             return;
         }
@@ -180,7 +180,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
             String stack = getStack(throwable);
             // Mode 1 builds an "exception_handled" event at Warning level. Any exception is
             // swallowed, so reporting a warning never throws.
-            track(new StackEvent(stack, 1), trackCallback);
+            track(new StackEvent(stack, 1), session);
         } catch (Exception e) {
         }
     }
@@ -192,19 +192,19 @@ public abstract class EventMonitor extends TelemetryMonitor {
     /**
      * Always returns null. The event is built and written later on the executor thread.
      */
-    public File track(EventProvider eventProvider, TrackCallback trackCallback) {
+    public File track(EventProvider eventProvider, TelemetrySession session) {
         if (shouldCloseMonitor()) {
             return null;
         }
-        this.trackExecutor.submit(new TrackRunnable(this, eventProvider, trackCallback, 0));
+        this.trackExecutor.submit(new TrackRunnable(this, eventProvider, session, 0));
         return null;
     }
 
     /**
      * Builds and writes the event on the calling thread. Returns null when the monitor is closed,
-     * the event or callback is null, or writing fails.
+     * the event or session is null, or writing fails.
      */
-    public File trackSync(EventProvider eventProvider, TrackCallback trackCallback) {
+    public File trackSync(EventProvider eventProvider, TelemetrySession session) {
         File file = null;
         if (!shouldCloseMonitor()) {
             try {
@@ -213,18 +213,18 @@ public abstract class EventMonitor extends TelemetryMonitor {
                     CameraUtils.logError("eventData is null，不存储本次神策埋点");
                     return null;
                 }
-                if (trackCallback == null) {
+                if (session == null) {
                     return null;
                 }
                 try {
                     String eventName = event.name;
-                    JSONObject json = buildEventJson(event, trackCallback);
+                    JSONObject json = buildEventJson(event, session);
                     HashMap properties;
                     // Only the reference is taken under the lock. The loop below runs outside it.
-                    synchronized (trackCallback.propertiesLock) {
-                        properties = trackCallback.properties;
+                    synchronized (session.propertiesLock) {
+                        properties = session.properties;
                     }
-                    // Callback properties go in last and override same-named keys from the event.
+                    // Session properties go in last and override same-named keys from the event.
                     for (String key : (Set<String>) properties.keySet()) {
                         Object value = properties.get(key);
                         try {
@@ -243,7 +243,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
                 flushEvents(event.flush);
             } catch (Exception e) {
                 // Failures are reported as a warning event on the asynchronous path.
-                warning(e, trackCallback);
+                warning(e, session);
             }
             return file;
         }
@@ -254,10 +254,10 @@ public abstract class EventMonitor extends TelemetryMonitor {
         track(eventName, getCurrentSession());
     }
 
-    public void track(String eventName, TrackCallback trackCallback) {
+    public void track(String eventName, TelemetrySession session) {
         // Mode 2 falls to the default branch: the string becomes the event name, with no
         // properties.
-        track(new StackEvent(eventName, 2), trackCallback);
+        track(new StackEvent(eventName, 2), session);
     }
 
     public void track(String eventName, Map<String, Object> map) {
@@ -266,8 +266,8 @@ public abstract class EventMonitor extends TelemetryMonitor {
         track(new MapEvent(eventName, map, 0), getCurrentSession());
     }
 
-    public void track(String eventName, Map<String, Object> map, TrackCallback trackCallback) {
-        track(new MapEvent(eventName, map, 1), trackCallback);
+    public void track(String eventName, Map<String, Object> map, TelemetrySession session) {
+        track(new MapEvent(eventName, map, 1), session);
     }
 
     public void trackFirstTimeShown(String eventName) {
@@ -277,26 +277,26 @@ public abstract class EventMonitor extends TelemetryMonitor {
     /**
      * Only the first call for a key stores a timestamp and tracks the event. Every call flushes.
      */
-    public void trackFirstTimeShown(String eventName, TrackCallback trackCallback) {
+    public void trackFirstTimeShown(String eventName, TelemetrySession session) {
         if (shouldCloseMonitor() || eventName == null) {
             return;
         }
         Long shownAt;
-        synchronized (trackCallback.firstTimeEventsLock) {
-            shownAt = (Long) trackCallback.firstTimeEvents.get(eventName);
+        synchronized (session.firstTimeEventsLock) {
+            shownAt = (Long) session.firstTimeEvents.get(eventName);
         }
         if (shownAt == null) {
-            synchronized (trackCallback.firstTimeEventsLock) {
+            synchronized (session.firstTimeEventsLock) {
                 // The check is repeated under the lock, so the first stored timestamp is never
                 // replaced and only the call that stores it tracks the event.
-                if (!trackCallback.firstTimeEvents.containsKey(eventName)) {
-                    trackCallback.firstTimeEvents.put(eventName, Long.valueOf(System.currentTimeMillis()));
+                if (!session.firstTimeEvents.containsKey(eventName)) {
+                    session.firstTimeEvents.put(eventName, Long.valueOf(System.currentTimeMillis()));
                 } else {
-                    shownAt = (Long) trackCallback.firstTimeEvents.get(eventName);
+                    shownAt = (Long) session.firstTimeEvents.get(eventName);
                 }
             }
             if (shownAt == null) {
-                track(eventName, trackCallback);
+                track(eventName, session);
             }
         }
         flushEvents(true);
@@ -306,15 +306,15 @@ public abstract class EventMonitor extends TelemetryMonitor {
         return getFirstTimeEventTimestamp(eventName, getCurrentSession());
     }
 
-    public Long getFirstTimeEventTimestamp(String eventName, TrackCallback trackCallback) {
+    public Long getFirstTimeEventTimestamp(String eventName, TelemetrySession session) {
         Long timestamp;
         if (eventName == null) {
-            // A null callback throws NullPointerException here even when the key is null.
-            trackCallback.getClass();
+            // A null session throws NullPointerException here even when the key is null.
+            session.getClass();
             return null;
         }
-        synchronized (trackCallback.firstTimeEventsLock) {
-            timestamp = (Long) trackCallback.firstTimeEvents.get(eventName);
+        synchronized (session.firstTimeEventsLock) {
+            timestamp = (Long) session.firstTimeEvents.get(eventName);
         }
         return timestamp;
     }
@@ -328,7 +328,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
         }
     }
 
-    public static void trackAndUpload(EventMonitor eventMonitor, String stack, TrackCallback trackCallback) {
+    public static void trackAndUpload(EventMonitor eventMonitor, String stack, TelemetrySession session) {
         if (eventMonitor.shouldCloseMonitor()) {
             return;
         }
@@ -336,7 +336,7 @@ public abstract class EventMonitor extends TelemetryMonitor {
             if (eventMonitor.isCrashSwitchOpened()) {
                 // Written synchronously so the file exists before the upload starts. Mode 0 builds
                 // an "sdk_crashed" event at Crash level.
-                File file = eventMonitor.trackSync(new StackEvent(stack, 0), trackCallback);
+                File file = eventMonitor.trackSync(new StackEvent(stack, 0), session);
                 // The upload never runs on the main thread. On the main thread a new thread is
                 // started for it.
                 if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

@@ -8,7 +8,7 @@ import upload.EventFileUploader;
 
 import dorsavan.CameraUtils;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 import event.EventType;
 
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class TelemetryMonitor {
     private Context context;
-    private TrackCallback currentSession;
+    private TelemetrySession currentSession;
     ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     AtomicInteger sessionCounter = new AtomicInteger(0);
     ExecutorService executor = Executors.newCachedThreadPool();
@@ -181,12 +181,12 @@ public abstract class TelemetryMonitor {
         return this.context;
     }
 
-    public TrackCallback getCurrentSession() {
+    public TelemetrySession getCurrentSession() {
         return this.currentSession;
     }
 
-    public TrackCallback getCurrentSessionCopy() {
-        return TrackCallback.copyOf(this.currentSession);
+    public TelemetrySession getCurrentSessionCopy() {
+        return TelemetrySession.copyOf(this.currentSession);
     }
 
     /**
@@ -208,14 +208,14 @@ public abstract class TelemetryMonitor {
      * Returns null unless the params exist and requestId, appId, sdkVersion, appVersion and
      * sessionKey are all non-empty.
      */
-    public TrackCallback sessionStart(SessionConfig sessionParams) {
+    public TelemetrySession sessionStart(SessionConfig sessionParams) {
         if (sessionParams != null && !TextUtils.isEmpty(sessionParams.requestId) && !TextUtils.isEmpty(sessionParams.appId) && !TextUtils.isEmpty(sessionParams.sdkVersion) && !TextUtils.isEmpty(sessionParams.appVersion) && !TextUtils.isEmpty(sessionParams.sessionKey)) {
             prepareSession();
             // A closed monitor still returns a session, but nothing is scheduled for it.
             if (shouldCloseMonitor()) {
-                TrackCallback trackCallback = new TrackCallback(sessionParams.sessionKey);
-                this.currentSession = trackCallback;
-                return trackCallback;
+                TelemetrySession session = new TelemetrySession(sessionParams.sessionKey);
+                this.currentSession = session;
+                return session;
             }
             try {
                 // A scheduler shut down by sessionFinish cannot accept tasks, so a new one
@@ -239,10 +239,10 @@ public abstract class TelemetryMonitor {
             }
             // Scheduling failures are swallowed, and the session is still created with its counter
             // reset.
-            TrackCallback trackCallback2 = new TrackCallback(sessionParams.sessionKey);
-            this.currentSession = trackCallback2;
+            TelemetrySession newSession = new TelemetrySession(sessionParams.sessionKey);
+            this.currentSession = newSession;
             this.sessionCounter.set(0);
-            return trackCallback2;
+            return newSession;
         }
         return null;
     }

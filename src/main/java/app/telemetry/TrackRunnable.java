@@ -1,7 +1,7 @@
 package app.telemetry;
 
 import tracking.EventProvider;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /**
  * Builds and writes one event on the monitor's executor.
@@ -9,16 +9,16 @@ import tracking.TrackCallback;
 public final class TrackRunnable implements Runnable {
     private final EventMonitor monitor;
     private final EventProvider provider;
-    private final TrackCallback callback;
+    private final TelemetrySession session;
 
-    public TrackRunnable(EventMonitor monitor, EventProvider provider, TrackCallback callback, int kind) {
+    public TrackRunnable(EventMonitor monitor, EventProvider provider, TelemetrySession session, int kind) {
         this.monitor = monitor;
         this.provider = provider;
-        this.callback = callback;
+        this.session = session;
     }
 
     @Override
     public void run() {
-        monitor.trackSync(provider, callback);
+        monitor.trackSync(provider, session);
     }
 }

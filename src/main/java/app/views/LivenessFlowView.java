@@ -41,7 +41,7 @@ import app.camera.pipeline.TaskWrapper;
 
 import sdk.SdkInfo;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 import sound.SoundPlayer;
 
@@ -149,7 +149,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         }
         PreviewSizeCameraView view = flowView;
         CameraEventRelay callbackAdapter = new CameraEventRelay((LivenessView) this, listener);
-        TrackCallback currentSession = EventTracker.getInstance().getCurrentSession();
+        TelemetrySession currentSession = EventTracker.getInstance().getCurrentSession();
         // Empty string when no telemetry session is running.
         String sessionId = currentSession == null ? "" : currentSession.sessionId;
         String errorCode = CaptureResult.getErrorCode();

@@ -23,7 +23,7 @@ import app.capture.RuntimeState;
 import org.json.JSONArray;
 
 import sound.SoundPlayer;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /**
  * Camera session that prefers landscape preview sizes near 4:3 or near square, honours a
@@ -65,7 +65,7 @@ public final class PreviewSizeCameraView extends CameraSession {
 
     public boolean soundPlayEnabled;
 
-    public TrackCallback telemetryHandle;
+    public TelemetrySession telemetryHandle;
 
     public void setSoundPlayEnable( boolean enable ) {
         this.soundPlayEnabled = enable;

@@ -31,12 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.SdkConfig;
 import server.SdkBackend;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
     private SdkBackend backend;
-    private final TrackCallback handle = new TrackCallback("test");
+    private final TelemetrySession handle = new TelemetrySession("test");
     private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
     private final CountDownLatch done = new CountDownLatch(1);
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import sdk.SdkConfig;
 import server.SdkBackend;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /** Detections that begin behind the licence check, on frames from the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class LivenessSessionTest {
         options.actionTimeout = actionTimeout;
         CaptureResult.clearCache();
         FlowContext.setOptions(options);
-        LivenessSession session = view.flowView.livenessSession = new LivenessSession(activity, view.flowView, new TrackCallback("test"),
+        LivenessSession session = view.flowView.livenessSession = new LivenessSession(activity, view.flowView, new TelemetrySession("test"),
                 new CameraEventRelay(view, listener));
         // As AuthThread leaves a passed check: the task finished, then the session told.
         Field task = LivenessSession.class.getDeclaredField("livenessTask");
@@ -269,7 +269,7 @@ public class LivenessSessionTest {
 
     @Test
     public void firstCollectedResultWithoutAFaceIsTracked() {
-        new EventReporter(activity, new TrackCallback("test")).trackImageLoad(picture("INIT", ",\"=Q3boNHch52cxQ3coNHch52c\":true"));
+        new EventReporter(activity, new TelemetrySession("test")).trackImageLoad(picture("INIT", ",\"=Q3boNHch52cxQ3coNHch52c\":true"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 /** Sensor values of a started detection reach the report that goes with the upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class SensorReportTest {
         sensors.addSensor(light);
         sensors.addSensor(pressure);
 
-        EventReporter reporter = new EventReporter(activity, new TrackCallback("test"));
+        EventReporter reporter = new EventReporter(activity, new TelemetrySession("test"));
         reporter.onAppLaunch();
         assertTrue(sensors.hasListener(reporter.motionSensor, linear));
         long now = SystemClock.elapsedRealtimeNanos();

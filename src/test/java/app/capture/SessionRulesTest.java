@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.SdkConfig;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
@@ -25,7 +25,7 @@ public class SessionRulesTest {
     @Test
     public void ownResultCodeIsMappedAndCaptureResultCodeIsNot() {
         CaptureResult.clearCache();
-        LivenessReporter reporter = new LivenessReporter(RuntimeEnvironment.getApplication(), new TrackCallback("test"));
+        LivenessReporter reporter = new LivenessReporter(RuntimeEnvironment.getApplication(), new TelemetrySession("test"));
         CaptureResult.setErrorCode(MAPPED);
         assertEquals(MAPPED, reporter.getResultCode());
         reporter.setErrorCode(MAPPED);
@@ -47,7 +47,7 @@ public class SessionRulesTest {
     @Test
     public void unreadableCameraInfoFailsTheCameraCheck() {
         CameraUtils.cameraCount = Integer.MIN_VALUE;
-        CameraLivenessTask task = new CameraLivenessTask(RuntimeEnvironment.getApplication(), new TrackCallback("test"), 0, null);
+        CameraLivenessTask task = new CameraLivenessTask(RuntimeEnvironment.getApplication(), new TelemetrySession("test"), 0, null);
         ai.advance.common.entity.BaseResultEntity result = task.checkLiveness();
         assertFalse(result.success);
         assertEquals(ErrorCode.CAMERA_OPEN_FAILED.name(), result.code);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import ai.advance.event.DeviceInfo;
 import sdk.SdkConfig;
 import server.SdkBackend;
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryTest {
@@ -57,14 +57,14 @@ public class TelemetryTest {
     }
 
     // Filled as LivenessFlowView fills it.
-    private TrackCallback startSession() {
+    private TelemetrySession startSession() {
         SessionConfig config = new SessionConfig();
         config.requestId = "req-1";
         config.sessionKey = "req-1";
         config.appId = SdkConfig.getAppId();
         config.sdkVersion = SdkConfig.getSdkVersion();
         config.appVersion = DeviceInfo.getAppVersion(RuntimeEnvironment.getApplication());
-        TrackCallback session = monitor.sessionStart(config);
+        TelemetrySession session = monitor.sessionStart(config);
         assertNotNull(session);
         return session;
     }
@@ -86,7 +86,7 @@ public class TelemetryTest {
 
     @Test
     public void trackedEventIsWrittenWithItsParamsAndTheFlushUploadsIt() throws Exception {
-        TrackCallback session = startSession();
+        TelemetrySession session = startSession();
         session.record("sdk", "1");
         // No native library here: the event is written as plain JSON.
         assertFalse(AAITelemetryJNI.loaded);
@@ -106,7 +106,7 @@ public class TelemetryTest {
 
     @Test
     public void sessionStopRecordsTheConfigReportOfTheSdkSettings() throws Exception {
-        TrackCallback session = startSession();
+        TelemetrySession session = startSession();
         new EventReporter(Robolectric.buildActivity(Activity.class).setup().get(), session).stop();
         String name = "=M3ZpZmbvN2XlZXa0FmbxM3ZpZmcvN2XlZXc0Fmc";
         for (String line : uploaded(name).split("\n")) {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import sdk.SdkConfig;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraViewTest {
@@ -242,7 +242,7 @@ public class CameraViewTest {
     public void previewFramesReachTheSessionsFrameProcessor() throws Exception {
         RuntimeState.getInstance().delayMillis = 60000L; // keeps the detector from taking the frame
         LivenessView flow = new LivenessView(activity);
-        LivenessSession session = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow));
+        LivenessSession session = new LivenessSession(activity, flow.flowView, new TelemetrySession("test"), relay(flow));
         new OpenCameraRunnable(session, System.currentTimeMillis(), 0).run();
         settle(flow.flowView);
         FrameProcessor processor = LivenessSession.frameProcessorOf(session);
@@ -259,7 +259,7 @@ public class CameraViewTest {
     public void theBackCameraHandsItsSecondFrameToTheSessionAndCloses() throws Exception {
         LivenessView flow = new LivenessView(activity);
         byte[][] handed = new byte[1][];
-        flow.flowView.livenessSession = new LivenessSession(activity, flow.flowView, new TrackCallback("test"), relay(flow)) {
+        flow.flowView.livenessSession = new LivenessSession(activity, flow.flowView, new TelemetrySession("test"), relay(flow)) {
             @Override
             public void onPreviewFrame(int rotation, byte[] data, Camera.Size size) {
                 handed[0] = data;

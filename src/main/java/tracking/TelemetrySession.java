@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The handle of one telemetry session. Its properties go into every event of the session.
  */
-public class TrackCallback {
+public class TelemetrySession {
     public final String sessionId;
     public final Long startTime;
     public Long detectionStartTime;
@@ -14,11 +14,11 @@ public class TrackCallback {
     public final Object firstTimeEventsLock;
     public final HashMap firstTimeEvents;
 
-    public TrackCallback(String sessionKey) {
+    public TelemetrySession(String sessionKey) {
         this(sessionKey, System.currentTimeMillis(), new HashMap());
     }
 
-    private TrackCallback(String sessionId, Long startTime, HashMap firstTimeEvents) {
+    private TelemetrySession(String sessionId, Long startTime, HashMap firstTimeEvents) {
         this.sessionId = sessionId;
         this.startTime = startTime;
         this.firstTimeEvents = firstTimeEvents;
@@ -37,14 +37,14 @@ public class TrackCallback {
      * A copy that keeps the session and its first-time events but holds its own properties, so
      * what the copy records stays out of the original. A null handle gives null.
      */
-    public static TrackCallback copyOf(TrackCallback callback) {
-        if (callback == null) {
+    public static TelemetrySession copyOf(TelemetrySession session) {
+        if (session == null) {
             return null;
         }
-        TrackCallback copy = new TrackCallback(callback.sessionId, callback.startTime, callback.firstTimeEvents);
-        copy.detectionStartTime = callback.detectionStartTime;
-        synchronized (callback.propertiesLock) {
-            copy.properties = callback.properties;
+        TelemetrySession copy = new TelemetrySession(session.sessionId, session.startTime, session.firstTimeEvents);
+        copy.detectionStartTime = session.detectionStartTime;
+        synchronized (session.propertiesLock) {
+            copy.properties = session.properties;
         }
         return copy;
     }
