@@ -81,18 +81,18 @@ public class ValueHolder implements InstanceFactory, io.flutter.plugin.editing.a
     public int kind;
     public Object delegate;
 
-    public ValueHolder(EngineMessenger messenger, int i) {
-        this.kind = i;
+    public ValueHolder(EngineMessenger messenger, int kind) {
+        this.kind = kind;
         // Only kind 10 keeps its channel as delegate. Every other kind registers the
         // sensitive-content handler and leaves delegate null.
-        switch (i){
+        switch (kind){
 
 
             case 10: this.delegate = new ChannelAdapter(messenger, "flutter/system", JsonCodecHolder.INSTANCE, null, 17);
             break;
             default:
-            CallHandler b = new CallHandler(8, this);
-            new ChannelAdapter(messenger, "flutter/sensitivecontent", MethodCodecHolder.INSTANCE, null, 18).setHandler(b);
+            CallHandler handler = new CallHandler(8, this);
+            new ChannelAdapter(messenger, "flutter/sensitivecontent", MethodCodecHolder.INSTANCE, null, 18).setHandler(handler);
         }
 
     }
@@ -192,9 +192,9 @@ public class ValueHolder implements InstanceFactory, io.flutter.plugin.editing.a
         }
 
         String packageName = baseContext.getPackageName();
-        int i = context.getResources().getIdentifier(name, "string", packageName);
-        if (i != 0) {
-            return context.getResources().getString(i);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
+        if (resId != 0) {
+            return context.getResources().getString(resId);
         }
         return null;
     }

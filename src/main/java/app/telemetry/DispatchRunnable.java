@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     SQLiteDatabase openDatabase = eventStore.openDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("elapsed_time", (Long) 0L);
+                    contentValues.put("elapsed_time", 0L);
                     // A null where clause updates every row, so elapsed_time becomes 0 across the
                     // whole table.
                     openDatabase.update("raw_events", contentValues, null, null);
