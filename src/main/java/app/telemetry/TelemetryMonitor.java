@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import upload.AsusOaidProvider;
+import upload.EventFileUploader;
 
 import dorsavan.CameraUtils;
 
-import tracking.TrackCallback;
+import tracking.TelemetrySession;
 
 import event.EventType;
 
@@ -20,7 +20,6 @@ import cpu.CpuFilter;
 
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class TelemetryMonitor {
     private Context context;
-    private TrackCallback currentSession;
+    private TelemetrySession currentSession;
     ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     AtomicInteger sessionCounter = new AtomicInteger(0);
     ExecutorService executor = Executors.newCachedThreadPool();
@@ -116,7 +115,7 @@ public abstract class TelemetryMonitor {
             int minFiles = 1;
             telemetryMonitor.uploading.set(true);
             EventType eventType = EventType.MIXED_EVENT;
-            File[] files = AsusOaidProvider.listEventFiles(eventType, telemetryMonitor.context);
+            File[] files = EventFileUploader.listEventFiles(eventType, telemetryMonitor.context);
             // Without the trigger, a single file is enough to upload. With the trigger, the
             // subclass threshold applies: a threshold of 5 with 3 files uploads nothing.
             if (useTrigger) {
@@ -126,7 +125,7 @@ public abstract class TelemetryMonitor {
             if (files != null && files.length >= minFiles) {
                 Map<String, String> httpHeaders = telemetryMonitor.getHttpHeaders();
                 telemetryMonitor.isIgnoreCertificateVerify();
-                AsusOaidProvider.uploadEventFiles(eventType, httpHeaders, telemetryMonitor.getCertPinningPublicKey(), telemetryMonitor.context);
+                EventFileUploader.uploadEventFiles(eventType, httpHeaders, telemetryMonitor.getCertPinningPublicKey(), telemetryMonitor.context);
             }
         } finally {
             telemetryMonitor.uploading.set(false);
@@ -155,16 +154,15 @@ public abstract class TelemetryMonitor {
         }
         EventType eventType = EventType.MIXED_EVENT;
         Map<String, String> httpHeaders = getHttpHeaders();
-        boolean isIgnoreCertificateVerify = isIgnoreCertificateVerify();
+        isIgnoreCertificateVerify();
         String certPinningPublicKey = getCertPinningPublicKey();
-        ConcurrentHashMap cache = AsusOaidProvider.cache;
         // A null file does nothing.
         if (file != null) {
             try {
-                File[] wrapFiles = AsusOaidProvider.wrapFiles(new File[]{file});
+                File[] claimedFiles = EventFileUploader.claimFiles(new File[]{file});
                 // The file is deleted only when the upload reports success. If the upload throws,
                 // the error is swallowed and the file is kept.
-                if (AsusOaidProvider.uploadFiles(wrapFiles, eventType.code, httpHeaders, certPinningPublicKey)) {
+                if (EventFileUploader.uploadFiles(claimedFiles, eventType.code, httpHeaders, certPinningPublicKey)) {
                     file.delete();
                 }
             } catch (Exception ignored) {
@@ -183,12 +181,12 @@ public abstract class TelemetryMonitor {
         return this.context;
     }
 
-    public TrackCallback getCurrentSession() {
+    public TelemetrySession getCurrentSession() {
         return this.currentSession;
     }
 
-    public TrackCallback getCurrentSessionCopy() {
-        return TrackCallback.copyOf(this.currentSession);
+    public TelemetrySession getCurrentSessionCopy() {
+        return TelemetrySession.copyOf(this.currentSession);
     }
 
     /**
@@ -210,14 +208,14 @@ public abstract class TelemetryMonitor {
      * Returns null unless the params exist and requestId, appId, sdkVersion, appVersion and
      * sessionKey are all non-empty.
      */
-    public TrackCallback sessionStart(SessionConfig sessionParams) {
+    public TelemetrySession sessionStart(SessionConfig sessionParams) {
         if (sessionParams != null && !TextUtils.isEmpty(sessionParams.requestId) && !TextUtils.isEmpty(sessionParams.appId) && !TextUtils.isEmpty(sessionParams.sdkVersion) && !TextUtils.isEmpty(sessionParams.appVersion) && !TextUtils.isEmpty(sessionParams.sessionKey)) {
             prepareSession();
             // A closed monitor still returns a session, but nothing is scheduled for it.
             if (shouldCloseMonitor()) {
-                TrackCallback trackCallback = new TrackCallback(sessionParams.sessionKey);
-                this.currentSession = trackCallback;
-                return trackCallback;
+                TelemetrySession session = new TelemetrySession(sessionParams.sessionKey);
+                this.currentSession = session;
+                return session;
             }
             try {
                 // A scheduler shut down by sessionFinish cannot accept tasks, so a new one
@@ -241,10 +239,10 @@ public abstract class TelemetryMonitor {
             }
             // Scheduling failures are swallowed, and the session is still created with its counter
             // reset.
-            TrackCallback trackCallback2 = new TrackCallback(sessionParams.sessionKey);
-            this.currentSession = trackCallback2;
+            TelemetrySession newSession = new TelemetrySession(sessionParams.sessionKey);
+            this.currentSession = newSession;
             this.sessionCounter.set(0);
-            return trackCallback2;
+            return newSession;
         }
         return null;
     }

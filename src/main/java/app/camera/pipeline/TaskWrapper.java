@@ -379,7 +379,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                 final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
                 // Each buildParam call returns the key used for the next entry. The key returned
                 // last is mapped to attemptCount.
-                final String widthKey = ParamUtils.buildParam(cameraView.pendingCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", params);
+                final String widthKey = ParamUtils.buildParam(cameraView.openCount, countKey, "wR2XoRHZpd3XuVWZyN2cwR2XoRHZpd3XuVWZyN2c", params);
                 final String heightKey = ParamUtils.buildParam(configuration.screenWidthDp, widthKey, "==Ack9FdodWalh2XuVWZyN2cxxAck9FdodWclh2XuVWZyN2c", params);
                 params.put(ParamUtils.buildParam(configuration.screenHeightDp, heightKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", params), cameraView.attemptCount);
                 final TrackEvent event = new TrackEvent();
@@ -397,7 +397,7 @@ public final class TaskWrapper implements EventReceiver, EventProvider, Critical
                 params.put(SdkConfig.decode("==QbvJnZxxQcvJnZ"), "portrait");
                 params.put(SdkConfig.decode("=8Gdx8Gd"), label);
                 final String countKey = SdkConfig.decode("lx2ZuF2XhJXZtF2Ylx2ZuF2XhJXZtF2Y");
-                params.put(ParamUtils.buildParam(cameraView.pendingCount, countKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", params), cameraView.attemptCount);
+                params.put(ParamUtils.buildParam(cameraView.openCount, countKey, "==AduV3bj9FdyFGdzVmcxxAduV3cj9FdyFGdzVmc", params), cameraView.attemptCount);
                 final TrackEvent event = new TrackEvent();
                 event.name = eventName;
                 event.params = params;

@@ -1,6 +1,6 @@
 package aai.liveness.http.entity;
 
-import common.ProxyExclusionSelector;
+import common.ResultEntityCreator;
 
 import sdk.SdkConfig;
 
@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ResultEntity extends BaseResultEntity implements Parcelable {
-    public static final Creator<ResultEntity> CREATOR = new ProxyExclusionSelector(26);
+    public static final Creator<ResultEntity> CREATOR = new ResultEntityCreator(26);
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; reordering either side
@@ -48,7 +48,7 @@ public class ResultEntity extends BaseResultEntity implements Parcelable {
      * Any field added here must be read at the same position in the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.code);
         parcel.writeByte(this.success ? (byte) 1 : (byte) 0);
         parcel.writeString(this.data);
