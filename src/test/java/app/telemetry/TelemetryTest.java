@@ -13,7 +13,6 @@ import app.capture.EventTracker;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -91,13 +90,19 @@ public class TelemetryTest {
         // No native library here: the event is written as plain JSON.
         assertFalse(AAITelemetryJNI.loaded);
         File file = monitor.trackSync(new MapEvent("Camera_Opened", Collections.singletonMap("width", 640), 1), session);
-        JSONObject event = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertNotNull(file);
+        // The periodic flush may upload the file at any time, so the event is read from the upload.
+        JSONObject event = null;
+        for (String line : uploaded("Camera_Opened").split("\n")) {
+            if (line.contains("Camera_Opened")) {
+                event = new JSONObject(line);
+            }
+        }
         assertEquals("Camera_Opened", event.getString("event_name"));
         assertEquals(640, event.getInt("width"));
         assertEquals("req-1", event.getString("session_id"));
         assertEquals("1", event.getString("sdk"));
-        // The periodic flush uploads the file and deletes it once the backend accepted it.
-        assertTrue(uploaded("Camera_Opened").contains("\"width\":640"));
+        // The file is deleted once the backend accepted it.
         for (int i = 0; i < 50 && file.exists(); i++) {
             Thread.sleep(100);
         }
