@@ -82,9 +82,9 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
         // check lib
         boolean nativeLoaded = SdkConfig.isNativeLoaded();
-        // Looks up oOooooooooooooo.getCameraId(), not this task's cameraId field. The lookup runs even
+        // Looks up LivenessSdk.getCameraId(), not this task's cameraId field. The lookup runs even
         // when the native library is not loaded.
-        boolean frontCamera = getCameraInfo(oOooooooooooooo.getCameraId()) != null;
+        boolean frontCamera = getCameraInfo(LivenessSdk.getCameraId()) != null;
 
         // A native-library failure is reported ahead of a camera failure when both occur.
         if (!nativeLoaded) {

@@ -101,7 +101,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         lastValues = new HashMap<>();
         eventLogger = new ai.advance.event.b(context,
                 decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET"),
-                oOooooooooooooo.getSDKVersion()) {
+                LivenessSdk.getSDKVersion()) {
             @Override
             public String getNativeModelVersion() {
                 return SdkConfig.getNativeModelVersion();
@@ -114,7 +114,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
 
             @Override
             public String getSoVersion() {
-                return oOooooooooooooo.getNativeVersion();
+                return LivenessSdk.getNativeVersion();
             }
         };
         pageCount = new AtomicInteger(0);

@@ -112,7 +112,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         this.callback = detectionCallback;
         Context context = activity.getApplicationContext();
         // cameraId holds the result of getDisplayOrientation and is passed to the helpers below.
-        this.cameraId = CameraUtils.getDisplayOrientation(oOooooooooooooo.getCameraId(), activity);
+        this.cameraId = CameraUtils.getDisplayOrientation(LivenessSdk.getCameraId(), activity);
         this.motionHandler = new MotionEventHandler(this.cameraId, context);
         this.livenessTask = new CameraLivenessTask(context, callback, this.cameraId, this);
         this.faceDetectHelper = new FaceDetectHelper(context, callback, this);
@@ -137,7 +137,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
      * The start time travels with the callback so it can report how long opening took.
      */
     private void openCamera(long l) {
-        cameraView.openCamera(oOooooooooooooo.getCameraId(), new CameraOpenCallback(this, l));
+        cameraView.openCamera(LivenessSdk.getCameraId(), new CameraOpenCallback(this, l));
     }
 
     /**

@@ -25,7 +25,7 @@ import lc.n_2;
 import lc.q_2;
 
 import app.capture.CaptureResult;
-import app.capture.oOooooooooooooo;
+import app.capture.LivenessSdk;
 
 /** Bridges the liveness method channel and the camera platform view. */
 public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
@@ -142,10 +142,10 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     int marketCode = io.flutter.view.f_2.x(market);
                     f.c_2 cfg = new f.d();
                     cfg.a = marketCode;
-                    oOooooooooooooo.init(cfg, application);
+                    LivenessSdk.init(cfg, application);
                     Pair successPair = new Pair("success", Boolean.TRUE);
-                    Pair supportedPair = new Pair("deviceSupported", oOooooooooooooo.isDeviceSupportLiveness());
-                    String nativeVersion = oOooooooooooooo.getNativeVersion();
+                    Pair supportedPair = new Pair("deviceSupported", LivenessSdk.isDeviceSupportLiveness());
+                    String nativeVersion = LivenessSdk.getNativeVersion();
                     // A null native version is sent as "" so the map always holds a string.
                     Pair[] pairs = {
                             successPair,
@@ -171,7 +171,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
                     return;
                 }
                 try {
-                    String nativeInfo = oOooooooooooooo.setLicenseAndCheck(license);
+                    String nativeInfo = LivenessSdk.setLicenseAndCheck(license);
                     result.b(nativeInfo);
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -181,7 +181,7 @@ public final class LivenessPlugin implements hc.b, n_2, ic.a_2, q_2 {
             }
             case "getSDKVersion": {
                 try {
-                    result.b(oOooooooooooooo.getSDKVersion());
+                    result.b(LivenessSdk.getSDKVersion());
                 } catch (Exception e) {
                     String message = e.getMessage();
                     result.c("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);

@@ -30,7 +30,7 @@ import app.capture.CaptureResult;
 import app.capture.EventTracker;
 import app.capture.FlowContext;
 import app.capture.LivenessSession;
-import app.capture.oOooooooooooooo;
+import app.capture.LivenessSdk;
 import capture.ReportChannel;
 
 import flow.FlowOptions;
@@ -179,7 +179,7 @@ public abstract class LivenessFlowView extends FrameLayout {
         int reportedPlatform = platform == 0 ? 1 : platform;
         String deviceId = DeviceInfo.getDeviceId(view.getContext());
         String product = SdkConfig.decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET");
-        String sdkVersion = oOooooooooooooo.getSDKVersion();
+        String sdkVersion = LivenessSdk.getSDKVersion();
         String appId = SdkConfig.getAppId();
         String userId = SdkSettings.getUserId();
         SessionConfig config = new SessionConfig();

@@ -235,8 +235,8 @@ public class LivenessSessionTest {
 
     @Test
     public void startThroughTheLicenceCheckEndsInTheAuthFailure() throws Exception {
-        oOooooooooooooo.init(new f.d(), activity.getApplication());
-        assertEquals("LICENSE_REFUSED", oOooooooooooooo.setLicenseAndCheck("any-licence"));
+        LivenessSdk.init(new f.d(), activity.getApplication());
+        assertEquals("LICENSE_REFUSED", LivenessSdk.setLicenseAndCheck("any-licence"));
         view.startDetection(new FlowOptions(), listener);
         feedUntil(135, "onDetectorInitComplete[false");
         assertEquals("LICENSE_REFUSED", CaptureResult.getErrorCode());

@@ -17,11 +17,11 @@ import sdk.SdkConfig;
 /**
  * The SDK's entry point: init, device support, licence check, versions and the camera to open.
  */
-public final class oOooooooooooooo {
+public final class LivenessSdk {
     private static Application application;
     private static int market;
 
-    private oOooooooooooooo() {}
+    private LivenessSdk() {}
 
     public static void init(f.c_2 config, Application app) {
         market = config.a;
