@@ -27,7 +27,7 @@ import tracking.TrackEvent;
  */
 public final class DetectionRunner {
 
-    public static Pair<HttpResult, Integer> send(AsusOaidProvider endpoint, Object payload, TrackCallback callback) {
+    public static Pair<HttpResult, Integer> send(Endpoint endpoint, Object payload, TrackCallback callback) {
         HttpClientConfig config = new HttpClientConfig();
         config.interceptors.add(new Interceptor());
         LoaderTask task = new LoaderTask();

@@ -146,7 +146,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 1));
         this.callback.onRequestStart();
         // The second element of the pair is passed to onDetectionResult as the result code.
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, postData, trackCallback);
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.DETECTION, postData, trackCallback);
         EventTracker.getInstance().track(new ResultEvent(result, 3));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         SdkConfig.auditBiometricImageIfRequested(((HttpResult) result.first).responseBody, System.currentTimeMillis());

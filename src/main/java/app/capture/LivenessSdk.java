@@ -41,7 +41,7 @@ public final class LivenessSdk {
      * of the failed verification.
      */
     public static String setLicenseAndCheck(String licence) {
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.AUTH_CHECK,
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.AUTH_CHECK,
                 SdkConfig.buildAuthRequest(Locale.getDefault().toString(), null, licence), null);
         String body = result.first.responseBody;
         if (!CameraUtils.isJsonObject(body)) {

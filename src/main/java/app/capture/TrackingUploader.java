@@ -139,7 +139,7 @@ public class TrackingUploader {
                 String imageText = SdkConfig.getImageText();
                 if (imageText != null) {
                     EventTracker.getInstance().track(new StringSupplier(imageText, 0), callback);
-                    Pair<http.HttpResult, Integer> response = DetectionRunner.send(AsusOaidProvider.EVENT_TRACKING_UPLOAD_IMAGE, imageText, callback);
+                    Pair<http.HttpResult, Integer> response = DetectionRunner.send(Endpoint.EVENT_TRACKING_UPLOAD_IMAGE, imageText, callback);
                     ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
                     EventTracker.getInstance().track(new ResultEntitySupplier(entity, imageText, response), callback);
                 }
@@ -209,7 +209,7 @@ public class TrackingUploader {
                     // started event has already been tracked.
                     byte[] encrypted = SdkConfig.encryptPayload(videoBytes, CaptureResult.isSuccess() ? "" : String.valueOf(CaptureResult.getErrorCode()), "YOUR_PAYLOAD_KEY");
                     if (encrypted != null) {
-                        Pair<http.HttpResult, Integer> response = DetectionRunner.send(AsusOaidProvider.UPLOAD_VIDEO, encrypted, callback);
+                        Pair<http.HttpResult, Integer> response = DetectionRunner.send(Endpoint.UPLOAD_VIDEO, encrypted, callback);
                         ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
                         EventTracker.getInstance().track(new ResultEntitySupplier(entity, response, videoBytes), callback);
                     }

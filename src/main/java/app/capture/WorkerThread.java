@@ -59,7 +59,7 @@ class WorkerThread extends Thread {
         EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
         // The result is only tracked. No detector callback receives it.
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.LIVENESS_DATA, postData, trackCallback);
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.LIVENESS_DATA, postData, trackCallback);
         EventTracker.getInstance().track(new ResultEvent(result, 2));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZoNXaulmZfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxQWZoNXculmZfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
     }

@@ -121,7 +121,7 @@ public class BackendCallsTest {
     @Test
     public void uploadAnsweredWithAnErrorStatusIsANetworkError() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, new byte[]{1, 2, 3}, handle);
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.DETECTION, new byte[]{1, 2, 3}, handle);
         assertEquals(400, result.first.timing.httpCode);
         assertNull(result.first.responseBody);
         newSession(activity).onDetectionResult(result, 0);
@@ -131,7 +131,7 @@ public class BackendCallsTest {
     @Test
     public void jsonBodyIsSentAsUtf8() {
         String json = "{\"label\":\"Jos\u00e9 \u674e\"}";
-        DetectionRunner.send(AsusOaidProvider.EVENT_TRACKING_UPLOAD_IMAGE, json, handle);
+        DetectionRunner.send(Endpoint.EVENT_TRACKING_UPLOAD_IMAGE, json, handle);
         assertArrayEquals(json.getBytes(StandardCharsets.UTF_8), request("/event_tracking_upload_image").body);
     }
 }

@@ -3,7 +3,7 @@ package app.capture;
 /**
  * The SDK backend's endpoints; DetectionRunner posts to "/" + the lower-case name.
  */
-public enum AsusOaidProvider {
+public enum Endpoint {
     AUTH_CHECK,
     DETECTION,
     LIVENESS_DATA,
