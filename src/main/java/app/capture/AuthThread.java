@@ -236,7 +236,7 @@ class AuthThread extends Thread {
                 // Compares the token that was sent with the token returned. The result is only
                 // tracked and does not affect success.
                 boolean success = TextUtils.equals(token, totalToken);
-                EventTracker.getInstance().track(new SystemProperties(0, token, totalToken, success));
+                EventTracker.getInstance().track(new TokenCompareEvent(0, token, totalToken, success));
                 resultEntity.success = true;
                 break;
             default:
