@@ -21,14 +21,14 @@ public class LivenessCameraTask extends ContextErrorHandler {
 
     final VideoRecorder camera = new VideoRecorder(); // 录制器实例
 
-    private final EncryptedAudioStore callback; // 回调器实例
+    private final RecordingListener callback; // 回调器实例
     /**
      * Cleared when a recording starts and set by the first finishCapture, so each recording is
      * finished and reported only once.
      */
     private volatile boolean running; // 录制是否已结束
 
-    public LivenessCameraTask(Context context, EncryptedAudioStore callback) {
+    public LivenessCameraTask(Context context, RecordingListener callback) {
         super(context);
         this.callback = callback;
     }

@@ -33,7 +33,7 @@ import sdk.SdkConfig;
 @RunWith(RobolectricTestRunner.class)
 public class SessionVideoTest {
     private final Map<String, JSONObject> calls = new ConcurrentHashMap<>();
-    private final EncryptedAudioStore callback = new EncryptedAudioStore() {
+    private final RecordingListener callback = new RecordingListener() {
         @Override
         public void onRecordingStarted(boolean started, JSONObject info) {
             calls.put(started ? "started" : "notStarted", info);
