@@ -18,9 +18,9 @@ public final class ErrorEvent implements tracking.EventProvider, Runnable {
             case 1:
                 return AuthThread.sdkMessageEvent();
             case 4:
-                return LivenessDetector2.accessIdleResult();
+                return FaceDataUploader.accessIdleResult();
             case 5:
-                return LivenessDetector2.accessEmptyResult();
+                return FaceDataUploader.accessEmptyResult();
             case 6:
                 return EventReporter.emptyReport();
             default:

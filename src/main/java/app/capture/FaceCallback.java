@@ -5,7 +5,7 @@ import android.util.Pair;
 import http.HttpResult;
 
 /**
- * Hears the detection upload and the steps of LivenessDetector2.
+ * Hears the detection upload and the steps of FaceDataUploader.
  */
 public interface FaceCallback {
     void onDetectionResult(Pair<HttpResult, Integer> result, int code);

@@ -80,7 +80,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     Handler delayHandler;
     private final int cameraId;
     private final PreviewSizeCameraView cameraView;
-    private final LivenessDetector2 detector;
+    private final FaceDataUploader detector;
     private final EventReporter reporter;
     private final Handler mainHandler;
     private final MotionEventHandler motionHandler;
@@ -119,7 +119,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         this.captureController = new CaptureController(context, detectionCallback, this);
         this.tokenFetcher = new TokenFetcher(context, this);
         this.reporter = new EventReporter(activity, callback);
-        this.detector = new LivenessDetector2(activity, cameraView, callback, this);
+        this.detector = new FaceDataUploader(activity, cameraView, callback, this);
         this.frameProcessor = new FrameProcessor(context, this.cameraId, this);
         this.resultHandler = new LivenessReporter(context, callback);
         this.previewFrameHandler = new PreviewFrameHandler(context, this);

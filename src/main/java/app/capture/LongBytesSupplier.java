@@ -22,7 +22,7 @@ public final class LongBytesSupplier implements tracking.EventProvider {
                 return WorkerThread.accessCostBytesResult(this.timestamp, this.data);
             }
             default: {
-                return LivenessDetector2.accessCostBytesResult(this.timestamp, this.data);
+                return FaceDataUploader.accessCostBytesResult(this.timestamp, this.data);
             }
         }
     }

@@ -26,7 +26,7 @@ public final class ResultEvent implements tracking.EventProvider {
             case 2:
                 return WorkerThread.accessMessageResult(result);
             default:
-                return LivenessDetector2.accessMessageResult(result);
+                return FaceDataUploader.accessMessageResult(result);
         }
     }
 }

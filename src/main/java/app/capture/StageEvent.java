@@ -16,6 +16,6 @@ public final class StageEvent implements tracking.EventProvider {
 
     @Override
     public tracking.TrackEvent buildEvent() {
-        return kind == 0 ? CaptureLogger.createReport(first, second) : LivenessDetector2.accessErrorResult(first, second);
+        return kind == 0 ? CaptureLogger.createReport(first, second) : FaceDataUploader.accessErrorResult(first, second);
     }
 }

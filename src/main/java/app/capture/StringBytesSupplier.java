@@ -18,13 +18,13 @@ public final class StringBytesSupplier implements tracking.EventProvider {
     public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return LivenessDetector2.accessLabelledBytesResult(this.text, this.data);
+                return FaceDataUploader.accessLabelledBytesResult(this.text, this.data);
             }
             case 1: {
-                return LivenessDetector2.accessStageBytesResult(this.text, this.data);
+                return FaceDataUploader.accessStageBytesResult(this.text, this.data);
             }
             default: {
-                return LivenessDetector2.accessFileResult(this.text, this.data);
+                return FaceDataUploader.accessFileResult(this.text, this.data);
             }
         }
     }

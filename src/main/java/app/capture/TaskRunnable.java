@@ -29,11 +29,11 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                LivenessDetector2.accessStartDetection(((LivenessDetector2) this.owner), (JSONObject) this.arg);
+                FaceDataUploader.accessStartDetection(((FaceDataUploader) this.owner), (JSONObject) this.arg);
                 break;
             }
             default: {
-                LivenessDetector2.accessTakeScreenshot(((LivenessDetector2) this.owner), (FlowType) this.arg);
+                FaceDataUploader.accessTakeScreenshot(((FaceDataUploader) this.owner), (FlowType) this.arg);
             }
         }
     }

@@ -6,7 +6,7 @@ import aai.security.DVTokenResult;
 import android.content.Context;
 
 /**
- * kind 0..9 selects a builder, and any other value builds the LivenessDetector2 state result.
+ * kind 0..9 selects a builder, and any other value builds the FaceDataUploader state result.
  * value must be the type the case casts to. Kinds 6 and 7 are the camera status and start-error
  * events.
  */
@@ -53,7 +53,7 @@ public final class TaskSupplier implements tracking.EventProvider {
                 return LivenessReporter.flowFinishedPayloadOf(((LivenessReporter) this.value));
             }
             default: {
-                return LivenessDetector2.accessStateResult(((LivenessDetector2) this.value));
+                return FaceDataUploader.accessStateResult(((FaceDataUploader) this.value));
             }
         }
     }

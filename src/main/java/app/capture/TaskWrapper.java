@@ -37,7 +37,7 @@ return LivenessReporter.eventPayloadOf((LivenessReporter) first,(StepRecord) sec
 case 4:
 return LivenessReporter.stepPayloadOf((LivenessReporter) first,(DetectionResult) second);
 case 5:
-return LivenessDetector2.accessMotionResult((FlowType) first,(DetectionResult) second);
+return FaceDataUploader.accessMotionResult((FlowType) first,(DetectionResult) second);
 case 6:
 return DetectionRunner.buildResponseEvent((http.HttpResult) first,(String) second);
 case 7:

@@ -14,17 +14,17 @@ import org.json.JSONObject;
 
 /**
  * One-shot thread that saves an optional image and sends the failed-face data to the liveness
- * endpoint. It never checks the detector's stopped flag.
+ * endpoint. It never checks the uploader's stopped flag.
  */
 class WorkerThread extends Thread { 
 	final JSONObject payload;
     final float label;
     final byte[] imageBytes;
-    final LivenessDetector2 detector;
+    final FaceDataUploader uploader;
 
-    public WorkerThread(LivenessDetector2 livenessDetector2, byte[] imageBytes, float label, JSONObject payload) {
+    public WorkerThread(FaceDataUploader uploader, byte[] imageBytes, float label, JSONObject payload) {
 		super();
-		this.detector = livenessDetector2;
+		this.uploader = uploader;
         this.imageBytes = imageBytes;
         this.label = label;
         this.payload = payload;
@@ -47,18 +47,18 @@ class WorkerThread extends Thread {
         EventTracker.getInstance().track(() -> buildLabelResult(imageBytes, label));
         byte[] bytes = this.imageBytes;
         if (bytes != null) {
-            this.detector.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
+            this.uploader.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
         }
-        // Each worker uses its own copy of the detector's callback handle for all of its events.
-        TrackCallback trackCallback = TrackCallback.copyOf(LivenessDetector2.getCallbackHandle(this.detector));
+        // Each worker uses its own copy of the uploader's callback handle for all of its events.
+        TrackCallback trackCallback = TrackCallback.copyOf(FaceDataUploader.getCallbackHandle(this.uploader));
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGbpFmZfRGbpVnYxxAZlRnchR3cflHZvJ2X0NXZ1FXZy9VY0FGZfV2YhZ2XkVGcpFmZfRGcpVnY"));
         // Timing starts before the post data is built, so the reported cost includes building it.
         long currentTimeMillis = System.currentTimeMillis();
         byte[] postData = SdkConfig.buildFailedFailedFacePostData(Locale.getDefault().toString(), this.payload.toString(), System.currentTimeMillis(), "YOUR_16_BYTE_KEY");
-        LivenessDetector2.getCallback(this.detector).onPostDataBuilt();
+        FaceDataUploader.getCallback(this.uploader).onPostDataBuilt();
         EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 0), trackCallback);
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxxAZlRnchR3cfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);
-        // The result is only tracked. No detector callback receives it.
+        // The result is only tracked. No uploader callback receives it.
         Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.LIVENESS_DATA, postData, trackCallback);
         EventTracker.getInstance().track(new ResultEvent(result, 2));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZoNXaulmZfFGdhR2XlNWYm9FZlxWahZ2XkF2bsBXdxQWZoNXculmZfFGdhR2XlNWYm9FZlxWchZ2XkF2csBXd"), trackCallback);

@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.HashMap;
 
 import app.capture.LivenessSession;
-import app.capture.LivenessDetector2;
+import app.capture.FaceDataUploader;
 
 import q3.k0_2;
 import q3.l0;
@@ -52,7 +52,7 @@ public final class TaskFactory implements EventProvider, v2.h, t3.i_2 {
             case 5: { String name = String.valueOf(SdkConfig.decode("kVGbsF2YfFmcl1WYj9FdyFGdzVmckVGcsF2YfFmcl1WYj9FdyFGdzVmc")); HashMap p = new HashMap(); p.put("label", arg); TrackEvent e = new TrackEvent(); e.name = name; e.params = p; e.flush = false; return e; }
             case 8: return LivenessSession.newLabelEvent(arg);
             case 7: return LivenessSession.newStatusLabelEvent(arg);
-            default: return LivenessDetector2.accessWaitTimeResult(arg);
+            default: return FaceDataUploader.accessWaitTimeResult(arg);
         }
     }
 

@@ -97,9 +97,9 @@ public class BackendCallsTest {
     @Test
     public void detectionUploadGetsItsAnswerAndTheSessionReportsIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LivenessDetector2 detector = new LivenessDetector2(activity, null, handle, newSession(activity));
-        detector.persistImage(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3}, "near");
-        LivenessDetector2.accessStartDetection(detector, new JSONObject());
+        FaceDataUploader uploader = new FaceDataUploader(activity, null, handle, newSession(activity));
+        uploader.persistImage(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3}, "near");
+        FaceDataUploader.accessStartDetection(uploader, new JSONObject());
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject answer = new JSONObject(request("/detection").answer);
         assertEquals("SUCCESS", answer.getString("code"));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * and runs the detection upload on one background executor. Once stop() is called, no further
  * detection is submitted and a queued one returns early.
  */
-public class LivenessDetector2 extends ContextErrorHandler {
+public class FaceDataUploader extends ContextErrorHandler {
     /**
      * Starting minimum for the yaw search, so that any score below 1.0 becomes the first minimum.
      */
@@ -82,7 +82,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public LivenessDetector2(Activity activity, PreviewSizeCameraView previewSizeCameraView, TrackCallback trackCallback, FaceCallback faceCallback) {
+    public FaceDataUploader(Activity activity, PreviewSizeCameraView previewSizeCameraView, TrackCallback trackCallback, FaceCallback faceCallback) {
         super(activity.getApplicationContext());
         this.callbackHandle = trackCallback;
         this.callback = faceCallback;
@@ -166,8 +166,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
     }
 
     // Static accessors used by the capture tasks.
-    public static void accessStartDetection(LivenessDetector2 detector, JSONObject payload) {
-        detector.startDetection(payload);
+    public static void accessStartDetection(FaceDataUploader uploader, JSONObject payload) {
+        uploader.startDetection(payload);
     }
 
     public static TrackEvent accessLabelledBytesResult(String label, byte[] bytes) {
@@ -182,8 +182,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return buildCostBytesResult(startMillis, bytes);
     }
 
-    public static TrackEvent accessStateResult(LivenessDetector2 detector) {
-        return detector.buildStateResult();
+    public static TrackEvent accessStateResult(FaceDataUploader uploader) {
+        return uploader.buildStateResult();
     }
 
     public static TrackEvent accessWaitTimeResult(int waitMillis) {
@@ -202,8 +202,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return buildMotionResult(flowType, detectionResult);
     }
 
-    public static void accessTakeScreenshot(LivenessDetector2 detector, FlowType flowType) {
-        detector.takeScreenshot(flowType);
+    public static void accessTakeScreenshot(FaceDataUploader uploader, FlowType flowType) {
+        uploader.takeScreenshot(flowType);
     }
 
     public static TrackEvent accessIdleResult() {
@@ -401,7 +401,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         this.callback.onWaitBackImageStart();
         long currentTimeMillis = System.currentTimeMillis();
         int timeout = SdkConfig.getBackImageWaitMillis();
-        // Poll every 100 ms until the back image exists, the timeout passes or the detector stops.
+        // Poll every 100 ms until the back image exists, the timeout passes or the uploader stops.
         int length = (timeout + 100) / 100;
         EventTracker.getInstance().track(new TaskFactory(timeout, 9));
         // With a 1500 ms timeout the loop runs at most (1500 + 100) / 100 = 16 times, about 1.6 s.
@@ -674,12 +674,12 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public static FaceCallback getCallback(LivenessDetector2 livenessDetector2) {
-        return livenessDetector2.callback;
+    public static FaceCallback getCallback(FaceDataUploader uploader) {
+        return uploader.callback;
     }
 
-    public static TrackCallback getCallbackHandle(LivenessDetector2 livenessDetector2) {
-        return livenessDetector2.callbackHandle;
+    public static TrackCallback getCallbackHandle(FaceDataUploader uploader) {
+        return uploader.callbackHandle;
     }
 
     /**
