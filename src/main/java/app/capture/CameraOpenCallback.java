@@ -34,7 +34,7 @@ class CameraOpenCallback implements CameraOpenListener {
     @Override
     public void onCameraOpenFailed(Exception exception) {
         EventTracker.getInstance().warning(exception);
-        LivenessSession.resultHandlerOf(this.session).onCameraOpened(
+        LivenessSession.livenessReporterOf(this.session).onCameraOpened(
                 LivenessSession.cameraViewOf(this.session).getPreviewSize(),
                 false,
                 (int) (System.currentTimeMillis() - startMillis),
@@ -48,14 +48,14 @@ class CameraOpenCallback implements CameraOpenListener {
         LivenessSession.reportFailureOf(
                 session,
                 SdkConfig.decode("==wXkVGbpFmZf5WZw92XhJXZtF2YxxwXkVGcpFmZf5WZw92XhJXZtF2Y") + exception.getMessage());
-        LivenessSession.eventReporterOf(this.session).finishInit(false, errorCode.toString(), CaptureResult.getErrorMsg());
+        LivenessSession.presenterOf(this.session).finishInit(false, errorCode.toString(), CaptureResult.getErrorMsg());
     }
 
     @Override
     public void onCameraOpenSucceed() {
-        LivenessSession.resultHandlerOf(this.session).onCameraOpened(LivenessSession.cameraViewOf(this.session).getPreviewSize(), true, (int) (System.currentTimeMillis() - this.startMillis), null);
+        LivenessSession.livenessReporterOf(this.session).onCameraOpened(LivenessSession.cameraViewOf(this.session).getPreviewSize(), true, (int) (System.currentTimeMillis() - this.startMillis), null);
         LivenessSession.motionHandlerOf(this.session).start();
-        LivenessSession.eventReporterOf(this.session).finishInit(true, "", "");
+        LivenessSession.presenterOf(this.session).finishInit(true, "", "");
 
         RuntimeState runtimeState = RuntimeState.getInstance();
         long delayMillis = runtimeState.delayMillis;
@@ -63,7 +63,7 @@ class CameraOpenCallback implements CameraOpenListener {
         // A positive delay posts the start on the session's main handler, which finish clears.
         // Otherwise the detector starts at once unless the session has finished.
         if (delayMillis > 0L) {
-            LivenessSession.resultHandlerOf(this.session).onIdle();
+            LivenessSession.livenessReporterOf(this.session).onIdle();
 
             LivenessSession.mainHandlerOf(this.session).postDelayed(new SwitchRunnable(1, this), RuntimeState.getInstance().delayMillis);
         } else if (!this.session.isFinished) {

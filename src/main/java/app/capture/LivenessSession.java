@@ -78,10 +78,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
      * A second main-looper handler. finish clears it together with mainHandler.
      */
     Handler delayHandler;
-    private final int cameraId;
+    private final int displayOrientation;
     private final PreviewSizeCameraView cameraView;
-    private final FaceDataUploader detector;
-    private final EventReporter reporter;
+    private final FaceDataUploader uploader;
+    private final EventReporter eventReporter;
     private final Handler mainHandler;
     private final MotionEventHandler motionHandler;
     private final CameraLivenessTask livenessTask;
@@ -89,7 +89,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private final CaptureController captureController;
     private final BestFrameSelector bestFrameSelector;
     private final PreviewFrameHandler previewFrameHandler;
-    private final LivenessReporter resultHandler;
+    private final LivenessReporter livenessReporter;
     private final LivenessCameraTask cameraTask;
     private final TokenFetcher tokenFetcher;
     private volatile boolean isCameraReady = false;
@@ -102,34 +102,34 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private DetectionCallback callback;
     private final FrameProcessor frameProcessor;
     private final LivenessDetector livenessDetector;
-    private final LivenessPresenter eventReporter;
+    private final LivenessPresenter presenter;
 
-    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TrackCallback callback,
+    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TrackCallback trackCallback,
             final DetectionCallback detectionCallback) {
         this.cameraView = cameraView;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.delayHandler = new Handler(Looper.getMainLooper());
         this.callback = detectionCallback;
         Context context = activity.getApplicationContext();
-        // cameraId holds the result of getDisplayOrientation and is passed to the helpers below.
-        this.cameraId = CameraUtils.getDisplayOrientation(LivenessSdk.getCameraId(), activity);
-        this.motionHandler = new MotionEventHandler(this.cameraId, context);
-        this.livenessTask = new CameraLivenessTask(context, callback, this.cameraId, this);
-        this.faceDetectHelper = new FaceDetectHelper(context, callback, this);
+        // The camera's display orientation is passed to the helpers below.
+        this.displayOrientation = CameraUtils.getDisplayOrientation(LivenessSdk.getCameraId(), activity);
+        this.motionHandler = new MotionEventHandler(this.displayOrientation, context);
+        this.livenessTask = new CameraLivenessTask(context, trackCallback, this.displayOrientation, this);
+        this.faceDetectHelper = new FaceDetectHelper(context, trackCallback, this);
         this.captureController = new CaptureController(context, detectionCallback, this);
         this.tokenFetcher = new TokenFetcher(context, this);
-        this.reporter = new EventReporter(activity, callback);
-        this.detector = new FaceDataUploader(activity, cameraView, callback, this);
-        this.frameProcessor = new FrameProcessor(context, this.cameraId, this);
-        this.resultHandler = new LivenessReporter(context, callback);
+        this.eventReporter = new EventReporter(activity, trackCallback);
+        this.uploader = new FaceDataUploader(activity, cameraView, trackCallback, this);
+        this.frameProcessor = new FrameProcessor(context, this.displayOrientation, this);
+        this.livenessReporter = new LivenessReporter(context, trackCallback);
         this.previewFrameHandler = new PreviewFrameHandler(context, this);
         this.cameraTask = new LivenessCameraTask(context, this);
-        this.eventReporter = new LivenessPresenter(context, this, detectionCallback);
+        this.presenter = new LivenessPresenter(context, this, detectionCallback);
         this.livenessDetector = new LivenessDetector(context, this);
-        // livenessDetector, frameProcessor and eventReporter must all exist before the listeners
+        // livenessDetector, frameProcessor and presenter must all exist before the listeners
         // are added.
         this.livenessDetector.setListener(this.frameProcessor);
-        this.livenessDetector.setReporter(this.eventReporter);
+        this.livenessDetector.setReporter(this.presenter);
         this.bestFrameSelector = new BestFrameSelector(context);
     }
 
@@ -201,11 +201,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         CaptureResult.setErrorCode(errorCode);
         CaptureResult.setErrorMsg(message);
         reportFailure(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
-        eventReporter.finishInit(false, errorCode.toString(), message);
+        presenter.finishInit(false, errorCode.toString(), message);
     }
 
     private void startCamera() {
-        resultHandler.onCameraOpenStarted();
+        livenessReporter.onCameraOpenStarted();
         // The start time is taken before the post, so the open duration includes the wait on the
         // main looper.
         long currentTimeMillis = System.currentTimeMillis();
@@ -630,8 +630,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return session.buildStateLabelEvent(s1);
     }
 
-    public static LivenessReporter resultHandlerOf(LivenessSession session) {
-        return session.resultHandler;
+    public static LivenessReporter livenessReporterOf(LivenessSession session) {
+        return session.livenessReporter;
     }
 
     public static LivenessDetector livenessDetectorOf(LivenessSession session) {
@@ -646,8 +646,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         session.reportFailure(s1);
     }
 
-    public static LivenessPresenter eventReporterOf(LivenessSession session) {
-        return session.eventReporter;
+    public static LivenessPresenter presenterOf(LivenessSession session) {
+        return session.presenter;
     }
 
     public static TrackEvent newFailureEvent(DetectionFailure failure) {
@@ -657,7 +657,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void onAfterDetectionImage() {
         captureController.postStateChange(CaptureState.AFTER_DETECTION_BK_IMAGE);
-        detector.submitDetection(reporter.getReportJson());
+        uploader.submitDetection(eventReporter.getReportJson());
     }
 
     @Override
@@ -667,7 +667,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (isFinished) {
             return;
         }
-        if (!detector.isCameraReady()) {
+        if (!uploader.isCameraReady()) {
             EventTracker.getInstance().track(SdkConfig.decode("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
             CaptureResult.setErrorCode(ErrorCode.NO_UPLOAD_IMAGE);
             CaptureResult.setErrorMsg(SdkConfig.decode("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));
@@ -680,15 +680,15 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                     + isBackResultSet
                     + SdkConfig.decode("gyL5KiL52mb56yp54u55teZ6zWY5My77gyL5KiL52mc56yp54u55teZ6zWY5My77"));
         }
-        reporter.onPageLeave();
-        eventReporter.restart(cameraView);
+        eventReporter.onPageLeave();
+        presenter.restart(cameraView);
     }
 
     @Override
     public void onDetectionResult(Pair<HttpResult, Integer> pair, int i) {
         // An empty or null body counts as a network error, and the HTTP status code is appended to
         // the error code. A null status message becomes an empty string.
-        // eventReporter.onReset is called on both paths.
+        // presenter.onReset is called on both paths.
         String body = pair.first.responseBody;
         if (TextUtils.isEmpty(body)) {
             ErrorCode errorCode = ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR;
@@ -706,14 +706,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 CaptureResult.setErrorCode(entity.code);
                 CaptureResult.setErrorMsg(entity.message);
             }
-            resultHandler.onFlowEnded(entity.success, entity.message, i);
+            livenessReporter.onFlowEnded(entity.success, entity.message, i);
         }
-        eventReporter.onReset();
+        presenter.onReset();
     }
 
     @Override
     public void onUploadFinished() {
-        resultHandler.onUploadFinished();
+        livenessReporter.onUploadFinished();
     }
 
     @Override
@@ -722,7 +722,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void onStep(StepRecord result) {
         motionHandler.onCalibrationFrame(result.face);
-        resultHandler.onEventReceived(result);
+        livenessReporter.onEventReceived(result);
     }
 
     @Override
@@ -760,12 +760,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onUploadCanceled() {
-        resultHandler.onUploadCanceled();
+        livenessReporter.onUploadCanceled();
     }
 
     @Override
     public void onStateChanged(FlowType action, FlowType action2) {
-        eventReporter.changeStatus(action, action2);
+        presenter.changeStatus(action, action2);
     }
 
     @Override
@@ -776,14 +776,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (isCommandEnabled) {
             resetWhiteBalance();
         }
-        detector.resetState();
-        resultHandler.onStageChanged(failure);
-        eventReporter.reportFailure(stage, failure);
+        uploader.resetState();
+        livenessReporter.onStageChanged(failure);
+        presenter.reportFailure(stage, failure);
     }
 
     @Override
     public void onStart() {
-        resultHandler.onAuthStarted();
+        livenessReporter.onAuthStarted();
     }
 
     @Override
@@ -803,21 +803,21 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onLivenessStageChanged(LivenessStage stage) {
-        eventReporter.onStageStart(stage);
+        presenter.onStageStart(stage);
     }
 
     public void authenticate() {
-        eventReporter.onPrepare();
+        presenter.onPrepare();
         long currentTimeMillis = System.currentTimeMillis();
         BaseResultEntity result = livenessTask.checkLiveness();
         // The auth duration is measured around the livenessTask.checkLiveness call. A failed result
         // is passed to finishInit with its own code and message.
-        reporter.trackCheckResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
+        eventReporter.trackCheckResult(result.success, displayOrientation, (int) (System.currentTimeMillis() - currentTimeMillis));
         if (result.success) {
             livenessTask.startCheck();
             return;
         }
-        eventReporter.finishInit(false, result.code, result.message);
+        presenter.finishInit(false, result.code, result.message);
     }
 
     public void finish() {
@@ -836,7 +836,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         ErrorCode fail;
         // Only the first matching phase sets an error: upload, then auth or init, then a started
         // detector. If none match, CaptureResult is left as it is.
-        if (detector.isProcessing() || detector.isWaitingBackImage()) {
+        if (uploader.isProcessing() || uploader.isWaitingBackImage()) {
             reportFailure(SdkConfig.decode("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
             fail = ErrorCode.UPLOAD_IMAGE_DATA_GIVE_UP;
             CaptureResult.setErrorCode(fail);
@@ -862,19 +862,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (!SdkConfig.isOnPremiseMode()
                 && livenessTask.isFinished()
                 && !CaptureResult.isSuccess()) {
-            detector.startWorkerThread(
-                    resultHandler.getResultCode(),
-                    resultHandler.getStageName(),
-                    reporter.getReportJson(),
+            uploader.startWorkerThread(
+                    livenessReporter.getResultCode(),
+                    livenessReporter.getStageName(),
+                    eventReporter.getReportJson(),
                     bestFrameSelector.getBestFrameJpeg(),
                     bestFrameSelector.getBestScore()
             );
         }
 
-        detector.stop();
-        reporter.stop();
-        resultHandler.stop();
+        uploader.stop();
         eventReporter.stop();
+        livenessReporter.stop();
+        presenter.stop();
         // sessionFinish runs before the closing timing event, so that last event is tracked after
         // the session is marked finished.
         EventTracker.getInstance().sessionFinish();
@@ -891,12 +891,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onFaceLost() {
-        reporter.onError();
+        eventReporter.onError();
     }
 
     @Override
     public void onUploadRetry() {
-        resultHandler.onUploadRetry();
+        livenessReporter.onUploadRetry();
     }
 
     @Override
@@ -906,19 +906,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onImageCaptured(byte[] bArr) {
-        reporter.onFrameStart();
+        eventReporter.onFrameStart();
         cameraTask.submitFrameData(bArr);
     }
 
     @Override
     public void onActionFinished() {
-        reporter.onResumed();
+        eventReporter.onResumed();
     }
 
     @Override
     public void onFrameCaptured(CapturedPicture frame) {
         motionHandler.onPreviewFrame(frame);
-        reporter.onFrameDone(frame);
+        eventReporter.onFrameDone(frame);
         bestFrameSelector.processFrame(frame);
     }
 
@@ -927,12 +927,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onActionStarted() {
-        reporter.onFrameDrop();
+        eventReporter.onFrameDrop();
     }
 
     @Override
     public void onFaceDetected() {
-        reporter.onJankEvent();
+        eventReporter.onJankEvent();
     }
 
     @Override
@@ -942,7 +942,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onUploadStart() {
-        resultHandler.onUploadFaceData();
+        livenessReporter.onUploadFaceData();
     }
 
     public void onPreviewFrame(int i, byte[] bArr, Camera.Size size) {
@@ -952,7 +952,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void onWaitBackImageStart() {
         EventTracker.getInstance().track(new VerifierSupplier(this, 0));
-        resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_after_detection);
+        livenessReporter.setCurrentEvent(ActionEvent.collect_back_camera_image_after_detection);
     }
 
     @Override
@@ -962,14 +962,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onPostDataBuilt() {
-        reporter.onUserAction();
-        resultHandler.onDetectionDataBuilt();
+        eventReporter.onUserAction();
+        livenessReporter.onDetectionDataBuilt();
     }
 
     @Override
     public void onActionChanged(String str, FlowType action) {
-        reporter.trackStage(str, action);
-        resultHandler.onNearFaceCalibrate(action);
+        eventReporter.trackStage(str, action);
+        livenessReporter.onNearFaceCalibrate(action);
     }
 
     @Override
@@ -984,15 +984,15 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onPreviewStarted() {
-        reporter.onTrimMemory();
+        eventReporter.onTrimMemory();
     }
 
     @Override
     public void onTimeout() {
         tokenFetcher.requestDvToken();
         tokenFetcher.requestAliToken();
-        reporter.onAppLaunch();
-        resultHandler.onDetectionWorkerStarted();
+        eventReporter.onAppLaunch();
+        livenessReporter.onDetectionWorkerStarted();
         // Tokens are requested on every call. The frame processor is not started after finish.
         if (!isFinished) {
             frameProcessor.start();
@@ -1003,19 +1003,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         int preferredCameraId = view.preferredCameraId;
         // Passes true only when a preferred camera was set (-1 means none) and it is the one the
         // view opened.
-        task.processPreviewFrame(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, cameraId);
+        task.processPreviewFrame(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, displayOrientation);
     }
 
     @Override
     public void reportResult(boolean z, String s1, int i) {
-        resultHandler.trackFlowEvent(z, s1, i);
-        eventReporter.onInitFinished(z);
+        livenessReporter.trackFlowEvent(z, s1, i);
+        presenter.onInitFinished(z);
         if (z) {
             // State changes happen only on successful auth. A failed auth leaves the capture state
             // unchanged.
             delayHandler.post(new SwitchRunnable(3, faceDetectHelper));
             captureController.postStateChange(CaptureState.BEFORE_DETECTION_BK_IMAGE);
-            resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_before_detection);
+            livenessReporter.setCurrentEvent(ActionEvent.collect_back_camera_image_before_detection);
         }
     }
 
@@ -1031,12 +1031,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void onFrameAvailable(CapturedPicture frame) {
         motionHandler.onMotionEvent(frame);
-        reporter.trackImageLoad(frame);
-        detector.processFrame(frame);
-        resultHandler.onFrameResult(frame);
+        eventReporter.trackImageLoad(frame);
+        uploader.processFrame(frame);
+        livenessReporter.onFrameResult(frame);
         previewFrameHandler.handlePreviewFrame(cameraView, frame);
-        eventReporter.onFrame(frame);
-        // White balance runs last, after the detector has seen the frame. Here it runs only when
+        presenter.onFrame(frame);
+        // White balance runs last, after the uploader has seen the frame. Here it runs only when
         // commands are enabled, while onFrameProcessed calls it without that check.
         if (isCommandEnabled) {
             handleWhiteBalance(frame);
@@ -1045,23 +1045,23 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onError(DetectionResult step) {
-        detector.clearPending();
-        resultHandler.onStepStarted(step);
+        uploader.clearPending();
+        livenessReporter.onStepStarted(step);
     }
 
     @Override
     public void onResult(FrameState previousState, FrameState state) {
-        reporter.trackError(previousState, state);
-        resultHandler.onStatusChanged(state);
+        eventReporter.trackError(previousState, state);
+        livenessReporter.onStatusChanged(state);
     }
 
     @Override
     public void onInitCompleted(long j, long j2, boolean z, String str, String str2, String str3) {
-        eventReporter.initLanguage(z);
-        resultHandler.onNativeInitFinished(j, j2, str3);
+        presenter.initLanguage(z);
+        livenessReporter.onNativeInitFinished(j, j2, str3);
         // On a failed init, the failure is reported and the camera is never started.
         if (!z) {
-            eventReporter.finishInit(false, str, str2);
+            presenter.finishInit(false, str, str2);
             reportFailure(str3);
             return;
         }
@@ -1117,7 +1117,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 long delta = System.currentTimeMillis() - frontStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
                     CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI63aY5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI63cY5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
-                    setFrontResult(detector.trySaveNearFace(frame));
+                    setFrontResult(uploader.trySaveNearFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1126,7 +1126,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 long delta = System.currentTimeMillis() - backStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
                     CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
-                    setBackResult(detector.trySaveFarFace(frame));
+                    setBackResult(uploader.trySaveFarFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1179,14 +1179,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         long waitMillis = (waitIntervalMillis * 2) + DEFAULT_WAIT_INTERVAL_MILLIS;
         nextCheckTimeMillis = System.currentTimeMillis() + waitMillis;
         EventTracker.getInstance().track(new TimingTask(waitMillis, 2));
-        eventReporter.start(cameraView);
+        presenter.start(cameraView);
         return true;
     }
 
     private void reportFailure(String str) {
-        // Every failure is both tracked and passed to resultHandler.
+        // Every failure is both tracked and passed to livenessReporter.
         EventTracker.getInstance().track(new StringSupplier(str, 1));
-        resultHandler.setErrorCode(str);
+        livenessReporter.setErrorCode(str);
     }
 
     private void loadWhiteBalanceConfig() {
