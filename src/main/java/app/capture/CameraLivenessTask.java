@@ -16,7 +16,7 @@ import tracking.TrackCallback;
 public class CameraLivenessTask extends ContextErrorHandler {
 
     private final Context context2;
-    private final int cameraId;
+    private final int displayOrientation;
     private final TrackCallback config;
     private final LivenessCallback callback;
     /**
@@ -26,10 +26,10 @@ public class CameraLivenessTask extends ContextErrorHandler {
     private volatile boolean running;
     private boolean finished = false;
 
-    public CameraLivenessTask(Context context, TrackCallback trackCallback, int cameraId, LivenessCallback callback) {
+    public CameraLivenessTask(Context context, TrackCallback trackCallback, int displayOrientation, LivenessCallback callback) {
         super(context);
         this.context2 = context;
-        this.cameraId = cameraId;
+        this.displayOrientation = displayOrientation;
         // Holds TrackCallback.copyOf of the argument rather than the argument itself. AuthThread
         // passes this value to DetectionRunner.
         this.config = TrackCallback.copyOf(trackCallback);
@@ -69,9 +69,9 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
     public ResultEntity checkLiveness() {
         ResultEntity resultEntity = new ResultEntity();
-        // A cameraId of -1 returns CAMERA_OPEN_FAILED before the native library or camera info is
-        // queried.
-        if (cameraId == -1) {
+        // A display orientation of -1 returns CAMERA_OPEN_FAILED before the native library or camera
+        // info is queried.
+        if (displayOrientation == -1) {
             ErrorCode livenessErrorCode = ErrorCode.CAMERA_OPEN_FAILED;
             CaptureResult.setErrorCode(livenessErrorCode);
             resultEntity.success = false;
@@ -82,8 +82,8 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
         // check lib
         boolean nativeLoaded = SdkConfig.isNativeLoaded();
-        // Looks up LivenessSdk.getCameraId(), not this task's cameraId field. The lookup runs even
-        // when the native library is not loaded.
+        // Looks up LivenessSdk.getCameraId(), not this task's displayOrientation field. The lookup
+        // runs even when the native library is not loaded.
         boolean frontCamera = getCameraInfo(LivenessSdk.getCameraId()) != null;
 
         // A native-library failure is reported ahead of a camera failure when both occur.

@@ -405,8 +405,8 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Track check result - device hardware check summary
      */
-    public void trackCheckResult(boolean state, int code, int duration) {
-        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, code), config);
+    public void trackCheckResult(boolean state, int displayOrientation, int duration) {
+        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, displayOrientation), config);
     }
 
     /**
@@ -780,17 +780,17 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Build check report
      */
-    private static TrackEvent buildCheckReport(int duration, boolean result, int code) {
+    private static TrackEvent buildCheckReport(int duration, boolean result, int displayOrientation) {
         String event = String.valueOf(ReportEvent.device_support_check_finished);
         HashMap params = new HashMap<>();
         params.put("cost_in_milli_seconds", duration);
         String keyTemplate = "code";
         String codeKey;
-        // A true result always gives SUCCESS, whatever the code. After that, code -1 is checked
-        // before CPU support, and the last branch is the fallback.
+        // A true result always gives SUCCESS, whatever the orientation. After that, orientation -1 is
+        // checked before CPU support, and the last branch is the fallback.
         if (result) {
             codeKey = "SUCCESS";
-        } else if (code == -1) {
+        } else if (displayOrientation == -1) {
             String encoded = "S9kUSV0XFx0ROF0XBJVRNF0QS9kUSV0XFx0ROF0XBJVRNF0Q";
             codeKey = SdkConfig.decode(encoded);
         } else if (!SdkConfig.isCpuSupported()) {

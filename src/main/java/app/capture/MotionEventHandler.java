@@ -23,11 +23,11 @@ public class MotionEventHandler extends ContextErrorHandler {
     private boolean enabled;
     private boolean calibrating;
     private EngineConfig engine;
-    private final int mode;
+    private final int displayOrientation;
 
-    public MotionEventHandler(int mode, Context context) {
+    public MotionEventHandler(int displayOrientation, Context context) {
         super(context);
-        this.mode = mode;
+        this.displayOrientation = displayOrientation;
     }
 
     private TrackEvent buildDataParams() {
