@@ -138,7 +138,7 @@ class AuthThread extends Thread {
         final Context context = CameraLivenessTask.getContext(task);
         final byte[] cachePostBytes = SdkConfig.buildAuthRequest(Locale.getDefault().toString(), AAIDVID.buildDeviceInfo(context, token), token);
         EventTracker.getInstance().track(new ByteSupplier(1, cachePostBytes));
-        Pair<HttpResult, ?> result = DetectionRunner.send(Endpoint.AUTH_CHECK, cachePostBytes, CameraLivenessTask.getConfig(task));
+        Pair<HttpResult, ?> result = DetectionRunner.send(Endpoint.AUTH_CHECK, cachePostBytes, CameraLivenessTask.getTrackCallback(task));
         EventTracker.getInstance().track(new ResultEvent(result, 0));
         String resultBodyString = result.first.responseBody;
         // A body that is not a JSON object counts as a network error. The code is the error name,

@@ -15,9 +15,9 @@ import tracking.TrackCallback;
  */
 public class CameraLivenessTask extends ContextErrorHandler {
 
-    private final Context context2;
+    private final Context appContext;
     private final int displayOrientation;
-    private final TrackCallback config;
+    private final TrackCallback trackCallback;
     private final LivenessCallback callback;
     /**
      * Written by AuthThread and read through isRunning from other threads. It is true from just
@@ -28,16 +28,16 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
     public CameraLivenessTask(Context context, TrackCallback trackCallback, int displayOrientation, LivenessCallback callback) {
         super(context);
-        this.context2 = context;
+        this.appContext = context;
         this.displayOrientation = displayOrientation;
         // Holds TrackCallback.copyOf of the argument rather than the argument itself. AuthThread
         // passes this value to DetectionRunner.
-        this.config = TrackCallback.copyOf(trackCallback);
+        this.trackCallback = TrackCallback.copyOf(trackCallback);
         this.callback = callback;
     }
 
     public static Context getContext(CameraLivenessTask task) {
-        return task.context2;
+        return task.appContext;
     }
 
     /**
@@ -139,8 +139,8 @@ public class CameraLivenessTask extends ContextErrorHandler {
         return running;
     }
 
-    public static TrackCallback getConfig(CameraLivenessTask task) {
-        return task.config;
+    public static TrackCallback getTrackCallback(CameraLivenessTask task) {
+        return task.trackCallback;
     }
 
 }

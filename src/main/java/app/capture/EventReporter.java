@@ -46,10 +46,10 @@ import org.json.JSONObject;
 public class EventReporter extends ContextErrorHandler implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * The config is kept for later tracked tasks and is copied before being handed to the
+     * The session handle is kept for later tracked tasks and is copied before being handed to the
      * pending-data uploader.
      */
-    private final TrackCallback config;
+    private final TrackCallback trackCallback;
     /**
      * Maps each error label to the highest value reported for it. It is used only by
      * trackTimingEvent.
@@ -93,10 +93,10 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Constructor
      */
-    public EventReporter(Activity activity, TrackCallback config) {
+    public EventReporter(Activity activity, TrackCallback trackCallback) {
         super(activity.getApplicationContext());
         currentActivity = activity;
-        this.config = config;
+        this.trackCallback = trackCallback;
         eventQueue = new JSONArray();
         lastValues = new HashMap<>();
         eventLogger = new ai.advance.event.b(context,
@@ -192,9 +192,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // This is posted on the main looper 500 ms later. It still runs after super.stop returns.
         new Handler(Looper.getMainLooper()).postDelayed(() -> submitTask(), 500);
         if (context != null) {
-            // A copy of the config is passed, so the uploader does not share this reporter's
+            // A copy of the handle is passed, so the uploader does not share this reporter's
             // instance.
-            TrackingUploader.trackAndUpload(context.getApplicationContext(), TrackCallback.copyOf(config));
+            TrackingUploader.trackAndUpload(context.getApplicationContext(), TrackCallback.copyOf(trackCallback));
         }
         unregisterCallbacks();
         super.stop();
@@ -406,14 +406,14 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Track check result - device hardware check summary
      */
     public void trackCheckResult(boolean state, int displayOrientation, int duration) {
-        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, displayOrientation), config);
+        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, displayOrientation), trackCallback);
     }
 
     /**
      * Track error with frameData info
      */
     public void trackError(FrameState frameData, FrameState targetData) {
-        EventTracker.getInstance().track(new TaskWrapper(10, targetData, frameData), config);
+        EventTracker.getInstance().track(new TaskWrapper(10, targetData, frameData), trackCallback);
     }
 
     /**
