@@ -136,28 +136,28 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     /**
      * The start time travels with the callback so it can report how long opening took.
      */
-    private void openCamera(long l) {
-        cameraView.openCamera(LivenessSdk.getCameraId(), new CameraOpenCallback(this, l));
+    private void openCamera(long startMillis) {
+        cameraView.openCamera(LivenessSdk.getCameraId(), new CameraOpenCallback(this, startMillis));
     }
 
     /**
      * Stores the front result and clears the front start time, which ends the front wait. The
      * camera white balance returns to 0 before any pending command is applied.
      */
-    private void setFrontResult(boolean z) {
-        isFrontResultSet = z;
+    private void setFrontResult(boolean saved) {
+        isFrontResultSet = saved;
         frontStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(1, z));
+        EventTracker.getInstance().track(new TaskFactory2(1, saved));
         cameraView.setWhiteBalance(0);
     }
 
     /**
      * Back-side counterpart of setFrontResult, with the same clearing and reset to 0.
      */
-    private void setBackResult(boolean z) {
-        isBackResultSet = z;
+    private void setBackResult(boolean saved) {
+        isBackResultSet = saved;
         backStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(2, z));
+        EventTracker.getInstance().track(new TaskFactory2(2, saved));
         cameraView.setWhiteBalance(0);
     }
 
@@ -169,25 +169,25 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return frontStartTimeMillis > 0L || backStartTimeMillis > 0L;
     }
 
-    private void applyWhiteBalance(int i) {
+    private void applyWhiteBalance(int command) {
         String stage;
         // -1 starts the front wait and 1 starts the back wait, but only while that side has no
         // result yet. A repeated side, 0, or any other value is logged and leaves the camera
         // untouched. The start time is stored before setWhiteBalance so the wait counts from the
         // moment the command is applied.
-        if (i == -1 && !isFrontResultSet) {
+        if (command == -1 && !isFrontResultSet) {
             frontStartTimeMillis = System.currentTimeMillis();
             stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63aY5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63cY5oqY5vCZ5");
-        } else if (i != 1 || isBackResultSet) {
-            CaptureLogger.log(SdkConfig.decode("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + i);
+        } else if (command != 1 || isBackResultSet) {
+            CaptureLogger.log(SdkConfig.decode("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + command);
             return;
         } else {
             backStartTimeMillis = System.currentTimeMillis();
             stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5");
         }
         CaptureLogger.log(stage + waitIntervalMillis + SdkConfig.decode("=MXbxMXc"));
-        cameraView.setWhiteBalance(i);
-        EventTracker.getInstance().track(new TaskFactory(i, 7));
+        cameraView.setWhiteBalance(command);
+        EventTracker.getInstance().track(new TaskFactory(command, 7));
     }
 
     private void onResolutionTooLow() {
@@ -260,11 +260,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateCostEvent(int i) {
+    private TrackEvent buildStateCostEvent(int costMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZf1WYj91ai9FdpF2dxQWZoNXculmZf1WYj91ci9FdpF2d"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("cost_in_milli_seconds", i);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -321,10 +321,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildStatusLabelEvent(int i) {
+    private static TrackEvent buildStatusLabelEvent(int command) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3bs92YxQWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", i);
+        map.put("label", command);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -332,11 +332,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildPositiveResultEvent(boolean z) {
+    private static TrackEvent buildPositiveResultEvent(boolean result) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", 1);
-        map.put("result", z);
+        map.put("result", result);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -344,13 +344,13 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildNegativeResultEvent(boolean z) {
+    private static TrackEvent buildNegativeResultEvent(boolean result) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         // Uses the same event name as buildPositiveResultEvent and differs only by label, -1 here
         // and 1 there.
         map.put("label", -1);
-        map.put("result", z);
+        map.put("result", result);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -358,12 +358,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildInitResultEvent(boolean z, String s1, int i) {
+    private static TrackEvent buildInitResultEvent(boolean success, String code, int costMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfRXaul2XwZ2XpxWYxQWZoNXculmZfRXcul2XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
-        // The code is "SUCCESS" when z is true, otherwise s1.
-        map.put("code", z ? "SUCCESS" : s1);
-        map.put("cost_in_milli_seconds", i);
+        // The code is "SUCCESS" when success is true, otherwise code.
+        map.put("code", success ? "SUCCESS" : code);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -371,11 +371,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildDvInitFinishedEvent(boolean z, String s1, int i) {
+    private static TrackEvent buildDvInitFinishedEvent(boolean success, String code, int costMillis) {
         String eventName = String.valueOf(DvEvent.dv_init_finished);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", z ? "SUCCESS" : s1);
-        map.put("cost_in_milli_seconds", i);
+        map.put("code", success ? "SUCCESS" : code);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -383,10 +383,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildLabelEvent(int i) {
+    private static TrackEvent buildLabelEvent(int command) {
         String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz91cy92czV2YvJHcfV2Zh1WakVGdyFGdz91cy92czV2YvJHcfV2Zh1Wc"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", i);
+        map.put("label", command);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -394,11 +394,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateElapsedEvent(int i) {
+    private TrackEvent buildStateElapsedEvent(int elapsedMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfVmc1RHchN2XldWYtl2XtF2YftmYxQWZoNXculmZfVmc1RHchN2XldWYtl2XtF2YftmY"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("cost_in_milli_seconds", i);
+        map.put("cost_in_milli_seconds", elapsedMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -417,10 +417,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildMessageEvent(String s1) {
+    private static TrackEvent buildMessageEvent(String message) {
         String eventName = String.valueOf(SdkConfig.decode("==AZl52ZpN3ch9lbvNXYlJ3XkVGbpFmZfxWYuJXZ05WaxxAZl52ZpN3ch9lcvNXYlJ3XkVGcpFmZfxWYuJXZ05Wc"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", s1);
+        map.put("label", message);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -428,11 +428,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildElapsedEvent(long j) {
+    private static TrackEvent buildElapsedEvent(long startMillis) {
         String eventName = String.valueOf(SdkConfig.decode("==AZlh2cp5Wam9VZzFWZsVmcfJ3b0NWZ0VGZxxAZlh2cp5Wcm9VZzFWZsVmcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> map = new HashMap<>();
-        // Elapsed time from j to now, cast to int. For j = now - 1500 this gives 1500.
-        map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - j));
+        // Elapsed time from startMillis to now, cast to int. For startMillis = now - 1500 this gives
+        // 1500.
+        map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - startMillis));
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -440,12 +441,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildDvTokenEvent(DVTokenResult dVTokenResult) {
+    private static TrackEvent buildDvTokenEvent(DVTokenResult result) {
         String eventName = String.valueOf(DvEvent.dv_result_received);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", dVTokenResult.getCode());
-        map.put("cost_in_milli_seconds", dVTokenResult.getCostTime());
-        map.put("label", dVTokenResult.getToken());
+        map.put("code", result.getCode());
+        map.put("cost_in_milli_seconds", result.getCostTime());
+        map.put("label", result.getToken());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -454,12 +455,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildAliTokenEvent(AliFGTokenResult aliFGTokenResult) {
+    private static TrackEvent buildAliTokenEvent(AliFGTokenResult result) {
         String eventName = String.valueOf(SdkConfig.decode("==AZlZXalNWZy9FdsV3clJ3XwZ2XpxWYxxAZlZXclNWZy9FdsV3clJ3XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", aliFGTokenResult.getCode());
-        map.put("cost_in_milli_seconds", aliFGTokenResult.getCostTime());
-        map.put("label", aliFGTokenResult.getToken());
+        map.put("code", result.getCode());
+        map.put("cost_in_milli_seconds", result.getCostTime());
+        map.put("label", result.getToken());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -467,11 +468,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateLabelEvent(String s1) {
+    private TrackEvent buildStateLabelEvent(String label) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XtF2YftmYfV2cvx2YkVGczlmcpZ2XtF2YftmYfV2cvx2Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("label", s1);
+        map.put("label", label);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -479,10 +480,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildWaitEvent(long j) {
+    private static TrackEvent buildWaitEvent(long waitMillis) {
         String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz9VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92YkVGdyFGdz9VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decode("==Ad19WZtlGdxxAd19WZtlGd"), j);
+        map.put(SdkConfig.decode("==Ad19WZtlGdxxAd19WZtlGd"), waitMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -505,12 +506,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildResolutionEvent(int i, int i2, String s1) {
+    private static TrackEvent buildResolutionEvent(int width, int height, String message) {
         String eventName = String.valueOf(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(ParamUtils.buildParam(i, SdkConfig.decode("oRHZpd3XulWboRHZpd3XulWc"),
-                "==AdodWalh2XulWbxxAdodWclh2XulWc", map), i2);
-        map.put("message", s1);
+        map.put(ParamUtils.buildParam(width, SdkConfig.decode("oRHZpd3XulWboRHZpd3XulWc"),
+                "==AdodWalh2XulWbxxAdodWclh2XulWc", map), height);
+        map.put("message", message);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -519,60 +520,60 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     // Accessors used by the callback and task classes of this package.
-    public static TrackEvent newWaitEvent(long l) {
-        return buildWaitEvent(l);
+    public static TrackEvent newWaitEvent(long waitMillis) {
+        return buildWaitEvent(waitMillis);
     }
 
-    public static TrackEvent newNegativeResultEvent(boolean z) {
-        return buildNegativeResultEvent(z);
+    public static TrackEvent newNegativeResultEvent(boolean result) {
+        return buildNegativeResultEvent(result);
     }
 
-    public static TrackEvent newStateElapsedEvent(LivenessSession session, int i) {
-        return session.buildStateElapsedEvent(i);
+    public static TrackEvent newStateElapsedEvent(LivenessSession session, int elapsedMillis) {
+        return session.buildStateElapsedEvent(elapsedMillis);
     }
 
     public static TrackEvent newStateFailureEvent(LivenessSession session, Exception e) {
         return session.buildStateFailureEvent(e);
     }
 
-    public static TrackEvent newLabelEvent(int i) {
-        return buildLabelEvent(i);
+    public static TrackEvent newLabelEvent(int command) {
+        return buildLabelEvent(command);
     }
 
     public static TrackEvent newDvTokenEvent(DVTokenResult result) {
         return buildDvTokenEvent(result);
     }
 
-    public static void openCameraOf(LivenessSession session, long l) {
-        session.openCamera(l);
+    public static void openCameraOf(LivenessSession session, long startMillis) {
+        session.openCamera(startMillis);
     }
 
-    public static TrackEvent newStatusLabelEvent(int i) {
-        return buildStatusLabelEvent(i);
+    public static TrackEvent newStatusLabelEvent(int command) {
+        return buildStatusLabelEvent(command);
     }
 
     public static TrackEvent newWhiteBalanceStateEvent(LivenessSession session) {
         return session.buildWhiteBalanceStateEvent();
     }
 
-    public static TrackEvent newMessageEvent(String s1) {
-        return buildMessageEvent(s1);
+    public static TrackEvent newMessageEvent(String message) {
+        return buildMessageEvent(message);
     }
 
     public static TrackEvent newStateSuccessEvent(LivenessSession session) {
         return session.buildStateSuccessEvent();
     }
 
-    public static TrackEvent newElapsedEvent(long l) {
-        return buildElapsedEvent(l);
+    public static TrackEvent newElapsedEvent(long startMillis) {
+        return buildElapsedEvent(startMillis);
     }
 
     public static TrackEvent newAliTokenEvent(AliFGTokenResult result) {
         return buildAliTokenEvent(result);
     }
 
-    public static TrackEvent newResolutionEvent(int i, int i2, String s1) {
-        return buildResolutionEvent(i, i2, s1);
+    public static TrackEvent newResolutionEvent(int width, int height, String message) {
+        return buildResolutionEvent(width, height, message);
     }
 
     public static TrackEvent newCaptureStateEvent(LivenessSession session) {
@@ -587,17 +588,18 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         session.onResolutionTooLow();
     }
 
-    public static TrackEvent newPositiveResultEvent(boolean z) {
-        return buildPositiveResultEvent(z);
+    public static TrackEvent newPositiveResultEvent(boolean result) {
+        return buildPositiveResultEvent(result);
     }
 
     public static TrackEvent newBestFrameEvent(LivenessSession session) {
         return session.buildBestFrameEvent();
     }
 
-    public static TrackEvent newDvInitFinishedEvent(int i, String s1, boolean z) {
-        // The public argument order (i, s1, z) is reversed to (z, s1, i) here.
-        return buildDvInitFinishedEvent(z, s1, i);
+    public static TrackEvent newDvInitFinishedEvent(int costMillis, String code, boolean success) {
+        // The public argument order (costMillis, code, success) is reversed to
+        // (success, code, costMillis) here.
+        return buildDvInitFinishedEvent(success, code, costMillis);
     }
 
     public static TrackEvent newCurrentStateEvent(LivenessSession session) {
@@ -612,22 +614,22 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return session.mainHandler;
     }
 
-    public static TrackEvent newStateCostEvent(LivenessSession session, int i) {
-        return session.buildStateCostEvent(i);
+    public static TrackEvent newStateCostEvent(LivenessSession session, int costMillis) {
+        return session.buildStateCostEvent(costMillis);
     }
 
     public static MotionEventHandler motionHandlerOf(LivenessSession session) {
         return session.motionHandler;
     }
 
-    public static TrackEvent newInitResultEvent(int i, String s1, boolean z) {
-        // The public argument order (i, s1, z) is reversed to (z, s1, i) here, as in
-        // newDvInitFinishedEvent.
-        return buildInitResultEvent(z, s1, i);
+    public static TrackEvent newInitResultEvent(int costMillis, String code, boolean success) {
+        // The public argument order (costMillis, code, success) is reversed to
+        // (success, code, costMillis) here, as in newDvInitFinishedEvent.
+        return buildInitResultEvent(success, code, costMillis);
     }
 
-    public static TrackEvent newStateLabelEvent(LivenessSession session, String s1) {
-        return session.buildStateLabelEvent(s1);
+    public static TrackEvent newStateLabelEvent(LivenessSession session, String label) {
+        return session.buildStateLabelEvent(label);
     }
 
     public static LivenessReporter livenessReporterOf(LivenessSession session) {
@@ -642,8 +644,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return session.cameraView;
     }
 
-    public static void reportFailureOf(LivenessSession session, String s1) {
-        session.reportFailure(s1);
+    public static void reportFailureOf(LivenessSession session, String errorCode) {
+        session.reportFailure(errorCode);
     }
 
     public static LivenessPresenter presenterOf(LivenessSession session) {
@@ -685,7 +687,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onDetectionResult(Pair<HttpResult, Integer> pair, int i) {
+    public void onDetectionResult(Pair<HttpResult, Integer> pair, int costMillis) {
         // An empty or null body counts as a network error, and the HTTP status code is appended to
         // the error code. A null status message becomes an empty string.
         // presenter.onReset is called on both paths.
@@ -706,7 +708,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 CaptureResult.setErrorCode(entity.code);
                 CaptureResult.setErrorMsg(entity.message);
             }
-            livenessReporter.onFlowEnded(entity.success, entity.message, i);
+            livenessReporter.onFlowEnded(entity.success, entity.message, costMillis);
         }
         presenter.onReset();
     }
@@ -717,7 +719,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onRecordingFinished(JSONObject jSONObject) {}
+    public void onRecordingFinished(JSONObject info) {}
 
     @Override
     public void onStep(StepRecord result) {
@@ -726,8 +728,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onFailure(boolean z, int i, String s1) {
-        EventTracker.getInstance().track(new TaskFactory3(i, 1, s1, z));
+    public void onFailure(boolean success, int costMillis, String message) {
+        EventTracker.getInstance().track(new TaskFactory3(costMillis, 1, message, success));
     }
 
     public void trackStateFailure(Exception exc) {
@@ -735,12 +737,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void report(int i) {
+    public void report(int elapsedMillis) {
         // A back image counts toward starting detection only in BEFORE_DETECTION_BK_IMAGE, which
         // reportResult sets on success. In any other state only a message goes to the callback.
         if (captureController.getState() == CaptureState.BEFORE_DETECTION_BK_IMAGE) {
             isBeforeImageCaptured = true;
-            EventTracker.getInstance().track(new IndexedTask(this, i, 1));
+            EventTracker.getInstance().track(new IndexedTask(this, elapsedMillis, 1));
             tryStartDetection();
             return;
         }
@@ -764,8 +766,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onStateChanged(FlowType action, FlowType action2) {
-        presenter.changeStatus(action, action2);
+    public void onStateChanged(FlowType oldState, FlowType newState) {
+        presenter.changeStatus(oldState, newState);
     }
 
     @Override
@@ -900,14 +902,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onCommandReceived(int i) {
-        EventTracker.getInstance().track(new TaskFactory(i, 8));
+    public void onCommandReceived(int command) {
+        EventTracker.getInstance().track(new TaskFactory(command, 8));
     }
 
     @Override
-    public void onImageCaptured(byte[] bArr) {
+    public void onImageCaptured(byte[] image) {
         eventReporter.onFrameStart();
-        cameraTask.submitFrameData(bArr);
+        cameraTask.submitFrameData(image);
     }
 
     @Override
@@ -923,7 +925,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onRecordingStarted(boolean z, JSONObject jSONObject) {}
+    public void onRecordingStarted(boolean started, JSONObject info) {}
 
     @Override
     public void onActionStarted() {
@@ -945,8 +947,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         livenessReporter.onUploadFaceData();
     }
 
-    public void onPreviewFrame(int i, byte[] bArr, Camera.Size size) {
-        captureController.processFrame(bArr, size, i);
+    public void onPreviewFrame(int orientation, byte[] data, Camera.Size size) {
+        captureController.processFrame(data, size, orientation);
     }
 
     @Override
@@ -967,8 +969,8 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onActionChanged(String str, FlowType action) {
-        eventReporter.trackStage(str, action);
+    public void onActionChanged(String language, FlowType action) {
+        eventReporter.trackStage(language, action);
         livenessReporter.onNearFaceCalibrate(action);
     }
 
@@ -1007,10 +1009,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void reportResult(boolean z, String s1, int i) {
-        livenessReporter.trackFlowEvent(z, s1, i);
-        presenter.onInitFinished(z);
-        if (z) {
+    public void reportResult(boolean success, String message, int costMillis) {
+        livenessReporter.trackFlowEvent(success, message, costMillis);
+        presenter.onInitFinished(success);
+        if (success) {
             // State changes happen only on successful auth. A failed auth leaves the capture state
             // unchanged.
             delayHandler.post(new SwitchRunnable(3, faceDetectHelper));
@@ -1020,12 +1022,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onDvTokenSuccess(DVTokenResult dVTokenResult) {
-        EventTracker.getInstance().track(new TaskSupplier(4, dVTokenResult));
+    public void onDvTokenSuccess(DVTokenResult result) {
+        EventTracker.getInstance().track(new TaskSupplier(4, result));
     }
 
-    public void trackStateLabel(String str) {
-        EventTracker.getInstance().track(new TaskWrapper(1, this, str));
+    public void trackStateLabel(String label) {
+        EventTracker.getInstance().track(new TaskWrapper(1, this, label));
     }
 
     @Override
@@ -1056,13 +1058,13 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onInitCompleted(long j, long j2, boolean z, String str, String str2, String str3) {
-        presenter.initLanguage(z);
-        livenessReporter.onNativeInitFinished(j, j2, str3);
+    public void onInitCompleted(long result, long costMillis, boolean ok, String code, String message, String error) {
+        presenter.initLanguage(ok);
+        livenessReporter.onNativeInitFinished(result, costMillis, error);
         // On a failed init, the failure is reported and the camera is never started.
-        if (!z) {
-            presenter.finishInit(false, str, str2);
-            reportFailure(str3);
+        if (!ok) {
+            presenter.finishInit(false, code, message);
+            reportFailure(error);
             return;
         }
         // Config is loaded before startCamera, so the command flag and interval are set before any
@@ -1072,19 +1074,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onWaitBackImageEnd(int i) {
-        EventTracker.getInstance().track(new IndexedTask(this, i, 0));
-        report(i);
+    public void onWaitBackImageEnd(int elapsedMillis) {
+        EventTracker.getInstance().track(new IndexedTask(this, elapsedMillis, 0));
+        report(elapsedMillis);
     }
 
     @Override
-    public void onTokenSuccess(AliFGTokenResult aliFGTokenResult) {
-        EventTracker.getInstance().track(new TaskSupplier(5, aliFGTokenResult));
+    public void onTokenSuccess(AliFGTokenResult result) {
+        EventTracker.getInstance().track(new TaskSupplier(5, result));
     }
 
     @Override
-    public void onTokenFailure(boolean z, int i, String str) {
-        EventTracker.getInstance().track(new TaskFactory3(i, 0, str, z));
+    public void onTokenFailure(boolean success, int costMillis, String message) {
+        EventTracker.getInstance().track(new TaskFactory3(costMillis, 0, message, success));
     }
 
     // Follows the white balance command of each frame and checks the front/back results
@@ -1093,20 +1095,20 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         DetectionResult step = frame.getSession();
         if (step != null) {
             boolean resultChecked = false;
-            int i = step.timeoutMillis;
-            if (i != 0) {
-                if (i == -1) {
+            int command = step.timeoutMillis;
+            if (command != 0) {
+                if (command == -1) {
                     frontReady = true;
-                } else if (i == 1) {
+                } else if (command == 1) {
                     backReady = true;
                 }
 
                 if (isWaitingWhiteBalance()) {
-                    pendingWhiteBalance = i;
-                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + i);
+                    pendingWhiteBalance = command;
+                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + command);
                 } else {
-                    applyWhiteBalance(i);
-                    CaptureLogger.log(SdkConfig.decode("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + i);
+                    applyWhiteBalance(command);
+                    CaptureLogger.log(SdkConfig.decode("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + command);
                 }
             }
 
@@ -1183,10 +1185,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return true;
     }
 
-    private void reportFailure(String str) {
+    private void reportFailure(String errorCode) {
         // Every failure is both tracked and passed to livenessReporter.
-        EventTracker.getInstance().track(new StringSupplier(str, 1));
-        livenessReporter.setErrorCode(str);
+        EventTracker.getInstance().track(new StringSupplier(errorCode, 1));
+        livenessReporter.setErrorCode(errorCode);
     }
 
     private void loadWhiteBalanceConfig() {

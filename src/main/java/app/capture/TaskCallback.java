@@ -7,6 +7,6 @@ import detection.FrameState;
  */
 public interface TaskCallback {
     void onAfterDetectionImage();
-    void onResult(FrameState frameState, FrameState frameState2);
-    void onActionChanged(String str, FlowType flowType);
+    void onResult(FrameState previousState, FrameState state);
+    void onActionChanged(String language, FlowType flowType);
 }
