@@ -728,7 +728,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onFailure(boolean success, int costMillis, String message) {
+    public void onAliClientInit(boolean success, int costMillis, String message) {
         EventTracker.getInstance().track(new TaskFactory3(costMillis, 1, message, success));
     }
 
@@ -756,7 +756,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onCancel() {
+    public void onAliTokenRequested() {
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfRXaul2XwZ2XpxWYxxAZlRnchR3cfRXcul2XwZ2XpxWY"));
     }
 
@@ -980,7 +980,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onComplete() {
+    public void onDvTokenRequested() {
         EventTracker.getInstance().track(DvEvent.dv_init_started.name());
     }
 
@@ -1022,7 +1022,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onDvTokenSuccess(DVTokenResult result) {
+    public void onDvTokenResult(DVTokenResult result) {
         EventTracker.getInstance().track(new TaskSupplier(4, result));
     }
 
@@ -1080,12 +1080,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onTokenSuccess(AliFGTokenResult result) {
+    public void onAliTokenResult(AliFGTokenResult result) {
         EventTracker.getInstance().track(new TaskSupplier(5, result));
     }
 
     @Override
-    public void onTokenFailure(boolean success, int costMillis, String message) {
+    public void onDvClientInit(boolean success, int costMillis, String message) {
         EventTracker.getInstance().track(new TaskFactory3(costMillis, 0, message, success));
     }
 

@@ -4,18 +4,19 @@ import aai.security.AliFGTokenResult;
 import aai.security.DVTokenResult;
 
 /**
- * Failure methods get a result flag, a code and a token string in place of a result object.
+ * The client-init methods get a success flag, the init cost in milliseconds and the client's
+ * message in place of a result object.
  */
 public interface TokenCallback {
-    void onTokenSuccess(AliFGTokenResult ret);
+    void onAliTokenResult(AliFGTokenResult result);
 
-    void onTokenFailure(boolean result, int code,  String securityToken);
+    void onDvClientInit(boolean success, int costMillis,  String message);
 
-    void onFailure(boolean result, int code,  String securityToken);
+    void onAliClientInit(boolean success, int costMillis,  String message);
 
-    void onComplete();
+    void onDvTokenRequested();
 
-    void onCancel();
+    void onAliTokenRequested();
 
-    void onDvTokenSuccess(DVTokenResult result);
+    void onDvTokenResult(DVTokenResult result);
 }

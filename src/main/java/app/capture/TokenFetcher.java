@@ -38,27 +38,27 @@ public class TokenFetcher extends ContextErrorHandler {
         try {
             String metaInfo = SdkConfig.getAliFGTokenConfig();
             // The listener is notified before the token request is issued.
-            listener.onCancel();
+            listener.onAliTokenRequested();
 
             idClient.getAliFGToken(metaInfo, context, new AliFGTokenListener() {
                 @Override
                 public void onGetFGTokenResult(AliFGTokenResult result) {
                     // The listener gets the result before the token is saved with its receipt
                     // time.
-                    listener.onTokenSuccess(result);
+                    listener.onAliTokenResult(result);
                     SdkConfig.saveAliDPToken(result.getToken(), result.getCode(), System.currentTimeMillis());
                 }
 
                 @Override
-                public void onInitClientFailed(String msg, int code) {
-                    listener.onFailure(false, code, msg);
+                public void onInitClientFailed(String msg, int costTime) {
+                    listener.onAliClientInit(false, costTime, msg);
                 }
 
                 @Override
-                public void onInitClientSucceed(int code) {
-                    // Both client-init outcomes go to onFailure: true with an empty message on
+                public void onInitClientSucceed(int costTime) {
+                    // Both client-init outcomes go to onAliClientInit: true with an empty message on
                     // success, false with the client's message on failure.
-                    listener.onFailure(true, code, "");
+                    listener.onAliClientInit(true, costTime, "");
                 }
             });
         } catch (Throwable ex) {
@@ -71,23 +71,23 @@ public class TokenFetcher extends ContextErrorHandler {
         try {
             String metaInfo = SdkConfig.getDVTokenConfig();
             // Same flow as requestAliToken, but with the DV listener methods.
-            listener.onComplete();
+            listener.onDvTokenRequested();
 
             idClient.getDVToken(metaInfo, context, new DVTokenListener() {
                 @Override
                 public void onGetDVTokenResult(DVTokenResult result) {
-                    listener.onDvTokenSuccess(result);
+                    listener.onDvTokenResult(result);
                     SdkConfig.saveDVToken(result.getToken(), result.getCode(), System.currentTimeMillis());
                 }
 
                 @Override
-                public void onInitClientFailed(String msg, int code) {
-                    listener.onTokenFailure(false, code, msg);
+                public void onInitClientFailed(String msg, int costTime) {
+                    listener.onDvClientInit(false, costTime, msg);
                 }
 
                 @Override
-                public void onInitClientSucceed(int code) {
-                    listener.onTokenFailure(true, code, "");
+                public void onInitClientSucceed(int costTime) {
+                    listener.onDvClientInit(true, costTime, "");
                 }
             });
         } catch (Throwable ex) {

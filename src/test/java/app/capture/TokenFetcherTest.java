@@ -30,7 +30,7 @@ public class TokenFetcherTest {
             (TokenCallback) Proxy.newProxyInstance(TokenCallback.class.getClassLoader(), new Class<?>[]{TokenCallback.class},
                     (proxy, method, args) -> {
                         calls.put(method.getName(), args == null ? new Object[0] : args);
-                        if (method.getName().endsWith("TokenSuccess")) {
+                        if (method.getName().endsWith("TokenResult")) {
                             tokens.countDown();
                         }
                         return null;
@@ -49,11 +49,11 @@ public class TokenFetcherTest {
         fetcher.requestDvToken();
         fetcher.requestAliToken();
         assertTrue(tokens.await(10, TimeUnit.SECONDS));
-        assertTrue(calls.containsKey("onComplete") && calls.containsKey("onCancel"));
-        assertEquals(true, calls.get("onTokenFailure")[0]);
-        assertEquals(true, calls.get("onFailure")[0]);
-        DVTokenResult dv = (DVTokenResult) calls.get("onDvTokenSuccess")[0];
-        AliFGTokenResult fg = (AliFGTokenResult) calls.get("onTokenSuccess")[0];
+        assertTrue(calls.containsKey("onDvTokenRequested") && calls.containsKey("onAliTokenRequested"));
+        assertEquals(true, calls.get("onDvClientInit")[0]);
+        assertEquals(true, calls.get("onAliClientInit")[0]);
+        DVTokenResult dv = (DVTokenResult) calls.get("onDvTokenResult")[0];
+        AliFGTokenResult fg = (AliFGTokenResult) calls.get("onAliTokenResult")[0];
         assertEquals(64, dv.getToken().length());
         assertEquals(10000, fg.getCode());
         assertEquals(64, fg.getToken().length());
@@ -64,9 +64,9 @@ public class TokenFetcherTest {
     public void emptySettingsTakeTheFailurePaths() {
         fetcher.requestDvToken();
         fetcher.requestAliToken();
-        assertEquals(false, calls.get("onTokenFailure")[0]);
-        assertEquals("dfp_info_empty", calls.get("onTokenFailure")[2]);
-        assertTrue(calls.containsKey("onCancel"));
-        assertFalse(calls.containsKey("onFailure") || calls.containsKey("onTokenSuccess"));
+        assertEquals(false, calls.get("onDvClientInit")[0]);
+        assertEquals("dfp_info_empty", calls.get("onDvClientInit")[2]);
+        assertTrue(calls.containsKey("onAliTokenRequested"));
+        assertFalse(calls.containsKey("onAliClientInit") || calls.containsKey("onAliTokenResult"));
     }
 }
