@@ -4,9 +4,9 @@ public final class ByteSupplier implements tracking.EventProvider {
     public final int kind;
     public final byte[] data;
 
-    public ByteSupplier(int arg1, byte[] arg2) {
-        this.kind = arg1;
-        this.data = arg2;
+    public ByteSupplier(int kind, byte[] data) {
+        this.kind = kind;
+        this.data = data;
     }
 
     @Override

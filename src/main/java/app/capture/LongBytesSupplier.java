@@ -9,10 +9,10 @@ public final class LongBytesSupplier implements tracking.EventProvider {
      * kind is the third parameter. 0 builds the worker-thread cost result, and any other value
      * builds the outer one.
      */
-    public LongBytesSupplier(byte[] arg1, long arg2, int arg4) {
-        this.kind = arg4;
-        this.timestamp = arg2;
-        this.data = arg1;
+    public LongBytesSupplier(byte[] data, long timestamp, int kind) {
+        this.kind = kind;
+        this.timestamp = timestamp;
+        this.data = data;
     }
 
     @Override

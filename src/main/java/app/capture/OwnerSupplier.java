@@ -8,9 +8,9 @@ public final class OwnerSupplier implements tracking.EventProvider, MotionSensor
     public final int kind;
     public final EventReporter target;
 
-    public OwnerSupplier(EventReporter eventReporter, int arg2) {
-        this.kind = arg2;
-        this.target = eventReporter;
+    public OwnerSupplier(EventReporter target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

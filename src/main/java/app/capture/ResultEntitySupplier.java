@@ -16,21 +16,21 @@ public final class ResultEntitySupplier implements tracking.EventProvider {
      * Each constructor fixes kind, and create relies on it when casting payload. The byte[] form
      * gives 0, the video upload event.
      */
-    public ResultEntitySupplier(ResultEntity arg1, Pair arg2, byte[] arg3) {
+    public ResultEntitySupplier(ResultEntity entity, Pair pair, byte[] payload) {
         this.kind = 0;
-        this.entity = arg1;
-        this.pair = arg2;
-        this.payload = arg3;
+        this.entity = entity;
+        this.pair = pair;
+        this.payload = payload;
     }
 
     /**
      * The String form gives 1, the image upload event. Note that pair comes last here.
      */
-    public ResultEntitySupplier(ResultEntity arg1, String arg2, Pair arg3) {
+    public ResultEntitySupplier(ResultEntity entity, String payload, Pair pair) {
         this.kind = 1;
-        this.entity = arg1;
-        this.payload = arg2;
-        this.pair = arg3;
+        this.entity = entity;
+        this.payload = payload;
+        this.pair = pair;
     }
 
     @Override

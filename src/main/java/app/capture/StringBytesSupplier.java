@@ -8,10 +8,10 @@ public final class StringBytesSupplier implements tracking.EventProvider {
     /**
      * kind is the last argument. Any kind other than 0 or 1 builds the plain bytes result.
      */
-    public StringBytesSupplier(String arg1, byte[] arg2, int arg3) {
-        this.kind = arg3;
-        this.text = arg1;
-        this.data = arg2;
+    public StringBytesSupplier(String text, byte[] data, int kind) {
+        this.kind = kind;
+        this.text = text;
+        this.data = data;
     }
 
     @Override

@@ -4,9 +4,9 @@ public final class StringSupplier implements tracking.EventProvider {
     public final int kind;
     public final String text;
 
-    public StringSupplier(String arg1, int arg2) {
-        this.kind = arg2;
-        this.text = arg1;
+    public StringSupplier(String text, int kind) {
+        this.kind = kind;
+        this.text = text;
     }
 
     @Override

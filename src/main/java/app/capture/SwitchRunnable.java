@@ -11,9 +11,9 @@ public final class SwitchRunnable implements Runnable {
     public final int kind;
     public final Object value;
 
-    public SwitchRunnable(int arg1, Object arg2) {
-        this.kind = arg1;
-        this.value = arg2;
+    public SwitchRunnable(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

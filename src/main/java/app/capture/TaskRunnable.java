@@ -11,10 +11,10 @@ public final class TaskRunnable implements Runnable {
     public final ContextErrorHandler owner;
     public final Object arg;
 
-    public TaskRunnable(ContextErrorHandler arg1, Object arg2, int arg3) {
-        this.opcode = arg3;
-        this.owner = arg1;
-        this.arg = arg2;
+    public TaskRunnable(ContextErrorHandler owner, Object arg, int opcode) {
+        this.opcode = opcode;
+        this.owner = owner;
+        this.arg = arg;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class TaskSupplier implements tracking.EventProvider {
     public final int kind;
     public final Object value;
 
-    public TaskSupplier(int arg1, Object arg2) {
-        this.kind = arg1;
-        this.value = arg2;
+    public TaskSupplier(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.capture;
 
 public final class VerifierSupplier implements tracking.EventProvider {
     public final int kind;
-    public final LivenessSession helper;
+    public final LivenessSession session;
 
-    public VerifierSupplier(LivenessSession arg1, int arg2) {
-        this.kind = arg2;
-        this.helper = arg1;
+    public VerifierSupplier(LivenessSession session, int kind) {
+        this.kind = kind;
+        this.session = session;
     }
 
     @Override
@@ -15,22 +15,22 @@ public final class VerifierSupplier implements tracking.EventProvider {
         // the release event.
         switch (this.kind) {
             case 0: {
-                return LivenessSession.newCurrentStateEvent(this.helper);
+                return LivenessSession.newCurrentStateEvent(this.session);
             }
             case 1: {
-                return LivenessSession.newBestFrameEvent(this.helper);
+                return LivenessSession.newBestFrameEvent(this.session);
             }
             case 2: {
-                return LivenessSession.newStateSuccessEvent(this.helper);
+                return LivenessSession.newStateSuccessEvent(this.session);
             }
             case 3: {
-                return LivenessSession.newCaptureStateEvent(this.helper);
+                return LivenessSession.newCaptureStateEvent(this.session);
             }
             case 4: {
-                return LivenessSession.newWhiteBalanceConfigEvent(this.helper);
+                return LivenessSession.newWhiteBalanceConfigEvent(this.session);
             }
             default: {
-                return LivenessSession.newWhiteBalanceStateEvent(this.helper);
+                return LivenessSession.newWhiteBalanceStateEvent(this.session);
             }
         }
     }
