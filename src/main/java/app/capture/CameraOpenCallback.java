@@ -23,7 +23,7 @@ class CameraOpenCallback implements CameraOpenListener {
     private void startDetector() {
         // This can run after a delay, so it rechecks isFinished before starting the detector.
         if (!this.session.isFinished) {
-            LivenessSession.livenessDetectorOf(this.session).start2();
+            LivenessSession.livenessDetectorOf(this.session).startWorker();
         }
     }
 
@@ -67,7 +67,7 @@ class CameraOpenCallback implements CameraOpenListener {
 
             LivenessSession.mainHandlerOf(this.session).postDelayed(new SwitchRunnable(1, this), RuntimeState.getInstance().delayMillis);
         } else if (!this.session.isFinished) {
-            LivenessSession.livenessDetectorOf(this.session).start2();
+            LivenessSession.livenessDetectorOf(this.session).startWorker();
         }
     }
 

@@ -22,8 +22,8 @@ public class LivenessDetector extends ContextErrorHandler {
      */
     private final LivenessCallback session;
     /**
-     * Volatile so a false written by stop2 or onError on another thread is seen by the loop's next
-     * check.
+     * Volatile so a false written by stopWorker or onError on another thread is seen by the loop's
+     * next check.
      */
     private volatile boolean running;
     /**
@@ -33,7 +33,7 @@ public class LivenessDetector extends ContextErrorHandler {
     private volatile boolean detecting;
     DetectionLoop worker;               // 工作线程
     private DetectionListener listener;
-    private ActionTimeoutChecker reporter;
+    private ActionTimeoutChecker timeoutChecker;
 
     public LivenessDetector(Context context, LivenessCallback livenessCallback) {
         super(context);
@@ -45,7 +45,7 @@ public class LivenessDetector extends ContextErrorHandler {
     /**
      * 初始化，并且开始人脸检测流程
      */
-    public void start2() {
+    public void startWorker() {
         // Only one worker at a time; calling this again while one exists does nothing.
         if (worker == null) {
             try {
@@ -63,12 +63,12 @@ public class LivenessDetector extends ContextErrorHandler {
  /**
      * 释放资源，停止线程
      */
-    public void stop2() {
+    public void stopWorker() {
         // Joins the worker, so calling this on the worker thread itself would block forever.
         try {
             if (worker != null) {
                 // If the loop already cleared running, skip the join and just drop the reference
-                // so start2 can run again.
+                // so startWorker can run again.
                 if (running) {
                     running = false;
                     worker.join();
@@ -92,10 +92,11 @@ public class LivenessDetector extends ContextErrorHandler {
     @Override
     public void stop() {
         try {
-            // Taken before stop2 so the timed event includes the time spent joining the worker.
+            // Taken before stopWorker so the timed event includes the time spent joining the
+            // worker.
             long tagTime = System.currentTimeMillis();
             EventTracker.getInstance().track(new TaskSupplier(8, this));
-            stop2();
+            stopWorker();
             SdkConfig.recordStartTime(System.currentTimeMillis());
             EventTracker.getInstance().track(new TimedTaskSupplier(tagTime, 3));
         } catch (Throwable e) {
@@ -137,8 +138,8 @@ public class LivenessDetector extends ContextErrorHandler {
         @Override
         public void run() {
             session.onLivenessStageChanged(LivenessStage.INIT);
-            // Each pass re-reads running, so onError or stop2 ends the loop after the current
-            // pass.
+            // Each pass re-reads running, so onError or stopWorker ends the loop after the
+            // current pass.
             while (running) {
                 try {
                     CapturedPicture frame;
@@ -168,34 +169,34 @@ public class LivenessDetector extends ContextErrorHandler {
                         session.onFrameProcessed(frame);
                     } else {
                         session.onFrameAvailable(frame);
-                        DetectionResult livenessSession = frame.getSession();
-                        LivenessStage currentStage = livenessSession.stage;
+                        DetectionResult result = frame.getSession();
+                        LivenessStage currentStage = result.stage;
                         // 检测阶段变化时回调
-                        if (currentStage != livenessSession.nextStage) {
-                            session.onLivenessStageChanged(livenessSession.nextStage);
+                        if (currentStage != result.nextStage) {
+                            session.onLivenessStageChanged(result.nextStage);
                         }
                         // 状态码改变时回调
-                        if (livenessSession.stageBefore != livenessSession.stageAfter) {
-                            session.onStateChanged(livenessSession.stageBefore, livenessSession.stageAfter);
+                        if (result.stageBefore != result.stageAfter) {
+                            session.onStateChanged(result.stageBefore, result.stageAfter);
                         }
                         // When no retry is flagged, only a finished result ends the loop here;
                         // otherwise it keeps going after the upload and timeout checks.
-                        if (!livenessSession.needsRetry) {
+                        if (!result.needsRetry) {
                             // 检测失败，停止检测流程
-                            if (livenessSession.isFinished) {
+                            if (result.isFinished) {
                                 // Cleared before the error report, which also clears it, so the
                                 // loop stays stopped either way.
                                 running = false;
-                                SingleTaskWrapper eventFactory = new SingleTaskWrapper(livenessSession, 0);
+                                SingleTaskWrapper eventFactory = new SingleTaskWrapper(result, 0);
                                 EventTracker.getInstance().track(eventFactory);
-                                reportError(LivenessDetector.this, frame.getSession().stage, livenessSession.getErrorType());
+                                reportError(LivenessDetector.this, frame.getSession().stage, result.getErrorType());
                                 break;
                             }
-                            if (livenessSession.shouldUpload) {
-                                session.onError(livenessSession);
+                            if (result.shouldUpload) {
+                                session.onError(result);
                             }
                             // 超时时间检测
-                            if (reporter != null && reporter.isActionTimeout(currentStage)) {
+                            if (timeoutChecker != null && timeoutChecker.isActionTimeout(currentStage)) {
                                 // A timeout does not break at once; onError clears running and the
                                 // loop exits at the next check.
                                 reportError(LivenessDetector.this, currentStage, DetectionFailure.TIMEOUT);
@@ -226,7 +227,7 @@ public class LivenessDetector extends ContextErrorHandler {
     private void onError(LivenessStage stage, DetectionFailure error) {
         session.onStageResult(stage, error);
         CaptureResult.setErrorCode(error);
-        // Only stops the loop; the worker reference stays set until stop2 runs.
+        // Only stops the loop; the worker reference stays set until stopWorker runs.
         running = false;
     }
 
@@ -235,8 +236,8 @@ public class LivenessDetector extends ContextErrorHandler {
         this.listener = detectionListener;
     }
 
-    public void setReporter(ActionTimeoutChecker reporter) {
-        this.reporter = reporter;
+    public void setTimeoutChecker(ActionTimeoutChecker timeoutChecker) {
+        this.timeoutChecker = timeoutChecker;
     }
 
     private TrackEvent buildLabelResult() {
@@ -262,8 +263,8 @@ public class LivenessDetector extends ContextErrorHandler {
         return detector.buildLabelResult();
     }
 
-    public static ActionTimeoutChecker getReporter(LivenessDetector detector) {
-        return detector.reporter;
+    public static ActionTimeoutChecker getTimeoutChecker(LivenessDetector detector) {
+        return detector.timeoutChecker;
     }
 
     /**

@@ -129,7 +129,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         // livenessDetector, frameProcessor and presenter must all exist before the listeners
         // are added.
         this.livenessDetector.setListener(this.frameProcessor);
-        this.livenessDetector.setReporter(this.presenter);
+        this.livenessDetector.setTimeoutChecker(this.presenter);
         this.bestFrameSelector = new BestFrameSelector(context);
     }
 
