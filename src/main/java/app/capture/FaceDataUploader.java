@@ -149,10 +149,10 @@ public class FaceDataUploader extends ContextErrorHandler {
         Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.DETECTION, postData, trackCallback);
         EventTracker.getInstance().track(new ResultEvent(result, 3));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
-        SdkConfig.auditBiometricImageIfRequested(((HttpResult) result.first).responseBody, System.currentTimeMillis());
+        SdkConfig.auditBiometricImageIfRequested(result.first.responseBody, System.currentTimeMillis());
         EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZkVGczlmcpZ2X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         this.processing = false;
-        this.callback.onDetectionResult(result, ((Integer) result.second).intValue());
+        this.callback.onDetectionResult(result, result.second);
     }
 
     private static TrackEvent buildIdleResult() {

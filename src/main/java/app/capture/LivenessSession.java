@@ -4,7 +4,6 @@ import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 import app.views.TaskFactory;
 
-import aai.liveness.http.entity.ResultEntity;
 import aai.security.AliFGTokenResult;
 import aai.security.DVTokenResult;
 
@@ -701,7 +700,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                     .append(SdkConfig.decode("==QKxxQK")).append(message == null ? "" : message).toString());
             reportFailure(SdkConfig.decode("=8lcvJncl91ay92d0Vmbx8lcvJncl91cy92d0Vmc") + pair.first.timing.httpCode);
         } else {
-            BaseResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(body);
+            BaseResultEntity entity = CameraUtils.parseResultEntity(body);
             // A result already marked successful keeps its error fields. Only a non-success result
             // takes the code and message from the parsed entity.
             if (!CaptureResult.isSuccess()) {

@@ -140,7 +140,7 @@ public class TrackingUploader {
                 if (imageText != null) {
                     EventTracker.getInstance().track(new StringSupplier(imageText, 0), callback);
                     Pair<http.HttpResult, Integer> response = DetectionRunner.send(Endpoint.EVENT_TRACKING_UPLOAD_IMAGE, imageText, callback);
-                    ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
+                    ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(response.first.responseBody);
                     EventTracker.getInstance().track(new ResultEntitySupplier(entity, imageText, response), callback);
                 }
             } catch (Exception e) {
@@ -210,7 +210,7 @@ public class TrackingUploader {
                     byte[] encrypted = SdkConfig.encryptPayload(videoBytes, CaptureResult.isSuccess() ? "" : String.valueOf(CaptureResult.getErrorCode()), "YOUR_PAYLOAD_KEY");
                     if (encrypted != null) {
                         Pair<http.HttpResult, Integer> response = DetectionRunner.send(Endpoint.UPLOAD_VIDEO, encrypted, callback);
-                        ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(((http.HttpResult) response.first).responseBody);
+                        ResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(response.first.responseBody);
                         EventTracker.getInstance().track(new ResultEntitySupplier(entity, response, videoBytes), callback);
                     }
                 }
