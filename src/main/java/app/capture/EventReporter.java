@@ -147,8 +147,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
         taskList.add(new TimedTask(context, 12,
                 decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
-        SessionTask sessionTask = new SessionTask(context, startTime);
-        taskList.add(sessionTask);
+        taskList.add(new SessionTask(context, startTime));
         motionSensor = new MotionSensorListener(context, 10,
                 decode("u9Wa0FmclxWZjNWYu9Wc0FmclxWZjNWY"), startTime);
         // Motion detection triggers an immediate pending report rather than waiting for the report
@@ -281,13 +280,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     public void trackImageLoad(CapturedPicture data) {
         DetectionResult bundle = data.getSession();
-        DetectionResult sessionBundle = bundle;
         imageCount.incrementAndGet();
         // The stage and frame count are recorded before the entry is queued and the timing event
         // tracked.
-        metricCollector.recordEvent(sessionBundle.stageBefore, sessionBundle.frameCount);
-        appendTimingEvent(sessionBundle);
-        trackTimingEvent(data, sessionBundle);
+        metricCollector.recordEvent(bundle.stageBefore, bundle.frameCount);
+        appendTimingEvent(bundle);
+        trackTimingEvent(data, bundle);
     }
 
     /**
@@ -426,8 +424,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
             info = infoCollector.collectInfo();
         }
-        JSONObject frameReport = info;
-        trackTask(new TaskWrapper(9, this, frameReport));
+        trackTask(new TaskWrapper(9, this, info));
         // Only the submission of the full report is under syncLock; the frame report above is
         // submitted without it.
         synchronized (syncLock) {
@@ -556,8 +553,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private void queueInitTasks() {
         trackTask(new ErrorEvent(6));
-        final String loadPath = SdkConfig.getDefaultKey();
-        trackTask(new TaskWrapper(11, this, loadPath));
+        trackTask(new TaskWrapper(11, this, SdkConfig.getDefaultKey()));
     }
 
     /**
@@ -722,7 +718,6 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // Any exception in this block is swallowed. Entries put before it stay, and the report is
         // still marked successful.
         try {
-            Context ctx = context;
             String cpuKey = SdkConfig.decode("yVmYtVnbfVmcvN2X1B3YyVmYtVncfVmcvN2X1B3Y");
             int cpuCount = 0;
             try {
@@ -735,7 +730,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             String memoryKey = SdkConfig.decode("=UmepN3XsFGdvR3X5J3btVWbxUmepN3XsFGdvR3X5J3ctVWc");
             long totalMemory = -1L;
             try {
-                ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
                 // totalMem is in bytes; dividing by 1024 gives KiB. Example: 4294967296 becomes
@@ -784,7 +779,6 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         String event = String.valueOf(ReportEvent.device_support_check_finished);
         HashMap params = new HashMap<>();
         params.put("cost_in_milli_seconds", duration);
-        String keyTemplate = "code";
         String codeKey;
         // A true result always gives SUCCESS, whatever the orientation. After that, orientation -1 is
         // checked before CPU support, and the last branch is the fallback.
@@ -801,7 +795,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             String encoded = "=I1TSJVRf9kROl0XBJVRNF0QxI1TSJVRf9kROl0XBJVRNF0Q";
             codeKey = SdkConfig.decode(encoded);
         }
-        params.put(keyTemplate, codeKey);
+        params.put("code", codeKey);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
         trackEvent.params = params;

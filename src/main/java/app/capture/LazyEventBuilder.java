@@ -37,8 +37,7 @@ public final class LazyEventBuilder implements EventProvider {
             case 0:
                 return LivenessCameraTask.stopResult(payload, enabled);
             default:
-                boolean localEnabled = enabled;
-                return LivenessCameraTask.startResult(payload, localEnabled);
+                return LivenessCameraTask.startResult(payload, enabled);
         }
     }
 }

@@ -69,10 +69,8 @@ public class LivenessCameraTask extends ContextErrorHandler {
                 previewRotation = 0;
             }
 
-            final int rotation = previewRotation;
-
             // 设置录制参数
-            camera.setFrameSize(previewSize.width, previewSize.height, rotation);
+            camera.setFrameSize(previewSize.width, previewSize.height, previewRotation);
 
             // 开始录制情况
             final boolean success =
@@ -85,7 +83,7 @@ public class LivenessCameraTask extends ContextErrorHandler {
             final JSONObject nf = new JSONObject();
             nf.put(SdkConfig.decode("=gGdkl2dxgGdkl2d"), previewSize.width);
             nf.put(SdkConfig.decode("0h2ZpVGa0h2ZpVGc"), previewSize.height);
-            nf.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), rotation);
+            nf.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), previewRotation);
             nf.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), camera.getColorFormat());
             nf.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), camera.getMaxDurationSeconds());
 

@@ -187,8 +187,7 @@ public class LivenessDetector extends ContextErrorHandler {
                                 // Cleared before the error report, which also clears it, so the
                                 // loop stays stopped either way.
                                 running = false;
-                                SingleTaskWrapper eventFactory = new SingleTaskWrapper(result, 0);
-                                EventTracker.getInstance().track(eventFactory);
+                                EventTracker.getInstance().track(new SingleTaskWrapper(result, 0));
                                 reportError(LivenessDetector.this, frame.getSession().stage, result.getErrorType());
                                 break;
                             }

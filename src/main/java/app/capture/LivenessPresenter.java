@@ -243,11 +243,10 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         // immediate set to false.
         String event_name = String.valueOf(SdkConfig.decode("=QWZ0VGbw12bj9Fdp5WafJ3b0NWZ0VGZxQWZ0VGcw12cj9Fdp5WcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> hashMap = new HashMap<>();
-        String codeKey = "code";
         if (success) {
             code = "SUCCESS";
         }
-        hashMap.put(codeKey, code);
+        hashMap.put("code", code);
         hashMap.put("message", message);
         TrackEvent appTrackData = new TrackEvent();
         appTrackData.name = event_name;

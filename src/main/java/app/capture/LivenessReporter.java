@@ -145,8 +145,7 @@ public class LivenessReporter extends ContextErrorHandler {
         // Incremented before the step is handed to the tracker, so payloads built from it see a
         // count that includes this step.
         ++this.eventCount;
-        TaskWrapper action = new TaskWrapper(4, this, payload);
-        EventTracker.getInstance().track(action );
+        EventTracker.getInstance().track(new TaskWrapper(4, this, payload));
     }
 
     public void onDetectionDataBuilt() {
@@ -219,15 +218,13 @@ public class LivenessReporter extends ContextErrorHandler {
     }
 
     public void onEventReceived(StepRecord action) {
-        TaskWrapper event = new TaskWrapper(3, this, action);
-        this.trackMessage(event);
+        this.trackMessage(new TaskWrapper(3, this, action));
     }
 
     @Override
     public void stop() {
         // Stopping goes through the tracker queue like other messages rather than running inline.
-        TaskSupplier taskSupplierTaskSupplierTaskHandlerTaskSupplier = new TaskSupplier(9, this);
-        this.trackMessage(taskSupplierTaskSupplierTaskHandlerTaskSupplier);
+        this.trackMessage(new TaskSupplier(9, this));
     }
 
     public void trackFlowEvent(boolean facecaptured, String code, int duration) {

@@ -998,13 +998,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (!isFinished) {
             frameProcessor.start();
         }
-        LivenessCameraTask task = cameraTask;
         Camera.Size size = cameraView.getPreviewSize();
-        PreviewSizeCameraView view = cameraView;
-        int preferredCameraId = view.preferredCameraId;
+        int preferredCameraId = cameraView.preferredCameraId;
         // Passes true only when a preferred camera was set (-1 means none) and it is the one the
         // view opened.
-        task.processPreviewFrame(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, displayOrientation);
+        cameraTask.processPreviewFrame(size, preferredCameraId != -1 && cameraView.openedCameraId == preferredCameraId, displayOrientation);
     }
 
     @Override

@@ -45,9 +45,8 @@ class WorkerThread extends Thread {
         super.run();
         // The event reports SUCCESS exactly when an image was supplied.
         EventTracker.getInstance().track(() -> buildLabelResult(imageBytes, label));
-        byte[] bytes = this.imageBytes;
-        if (bytes != null) {
-            this.uploader.persistImage(bytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
+        if (this.imageBytes != null) {
+            this.uploader.persistImage(this.imageBytes, SdkConfig.decode("==QZnFWbp9VZnRWZxxQZnFWcp9VZnRWZ"));
         }
         // Each worker uses its own copy of the uploader's callback handle for all of its events.
         TrackCallback trackCallback = TrackCallback.copyOf(FaceDataUploader.getCallbackHandle(this.uploader));
