@@ -126,7 +126,7 @@ public class CapturedPicture {
         rgbPixels = source.toScaledBytes(80, 300, SdkConfig.isMirrored());
         width = 300;
         height = 300;
-        // beginSession later copies this capture time into session.errorCode.
+        // beginSession later copies this capture time into session.captureMillis.
         elapsedMillis = (int) (System.currentTimeMillis() - startTime);
     }
 
@@ -281,11 +281,11 @@ public class CapturedPicture {
      */
     public void beginSession(String flowTag, long startTime) {
         // A new session replaces any earlier one, and faceInfo is rebound to its nestedResult, so
-        // later crops use this session's face. frameCount gets the milliseconds since startTime.
-        // errorCode gets the capture time from captureFrame, so captureFrame should run first.
+        // later crops use this session's face. detectMillis gets the milliseconds since startTime.
+        // captureMillis gets the capture time from captureFrame, so captureFrame should run first.
         session = new DetectionResult(flowTag);
-        session.frameCount = (int) (System.currentTimeMillis() - startTime);
-        session.errorCode = elapsedMillis;
+        session.detectMillis = (int) (System.currentTimeMillis() - startTime);
+        session.captureMillis = elapsedMillis;
         faceInfo = session.nestedResult;
     }
 

@@ -24,7 +24,7 @@ public class DetectionResult {
 
     // 错误类型
     public String errorLabel;
-    public int errorCode;
+    public int captureMillis;
 
     public boolean isSuccess;
 
@@ -47,9 +47,9 @@ public class DetectionResult {
     public boolean hasCollectedData;
     public boolean shouldUpload;
 
-    public int timeoutMillis;
+    public int whiteBalanceCommand;
 
-    public int frameCount;
+    public int detectMillis;
     public double scoreThreshold;
 
     public boolean hasPreview;
@@ -93,8 +93,8 @@ public class DetectionResult {
             shouldUpload = resultObj.optBoolean(SdkConfig.decode("=U2Zh1WS0V2clJFZlVmbxU2Zh1WS0V2clJFZlVmc"));
             isFinished = resultObj.optBoolean(SdkConfig.decode("=QWZslWYGN3cl5WZ2lGbxQWZslWYGN3cl5WZ2lGc"));
             hasVideo = resultObj.optBoolean(SdkConfig.decode("yVGduV2Q09mTlNWYGNXayVGduV2Q09mTlNWYGNXc"));
-            String timeoutStr = SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y");
-            timeoutMillis = resultObj.optInt(timeoutStr, 0);
+            String whiteBalanceKey = SdkConfig.decode("==AZuFWbt92Qw1WZUJ3bs92YxxAZuFWct92Qw1WZUJ3cs92Y");
+            whiteBalanceCommand = resultObj.optInt(whiteBalanceKey, 0);
             hasPreview = resultObj.optBoolean(SdkConfig.decode("=U2ZhR3UlJXd0BXYDNXaxU2ZhR3UlJXd0BXYDNXc"));
             hasBackImage= resultObj.optBoolean(SdkConfig.decode("lxmYpdWasVUZyVHdwF2YlxmYpdWcsVUZyVHdwF2Y"));
             // optDouble yields NaN when the key is absent, so qualityScore becomes NaN, not 0.

@@ -251,7 +251,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     }
 
     /**
-     * Appends the result's codes to the event queue
+     * Appends the result's capture and detection times to the event queue
      */
     public void appendTimingEvent(DetectionResult bundle) {
         try {
@@ -261,11 +261,11 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 // Each field has its own catch, so one failing field still lets the entry be
                 // queued.
                 try {
-                    entry.putOpt(decode("==wYxxwY"), bundle.errorCode);
+                    entry.putOpt(decode("==wYxxwY"), bundle.captureMillis);
                 } catch (Exception ignored1) {
                 }
                 try {
-                    entry.putOpt(decode("==QbxxQc"), bundle.frameCount);
+                    entry.putOpt(decode("==QbxxQc"), bundle.detectMillis);
                 } catch (Exception ignored1) {
                 }
                 eventQueue.put(entry);
@@ -283,7 +283,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         imageCount.incrementAndGet();
         // The stage and frame count are recorded before the entry is queued and the timing event
         // tracked.
-        metricCollector.recordEvent(bundle.stageBefore, bundle.frameCount);
+        metricCollector.recordEvent(bundle.stageBefore, bundle.detectMillis);
         appendTimingEvent(bundle);
         trackTimingEvent(data, bundle);
     }

@@ -1092,7 +1092,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         DetectionResult step = frame.getSession();
         if (step != null) {
             boolean resultChecked = false;
-            int command = step.timeoutMillis;
+            int command = step.whiteBalanceCommand;
             if (command != 0) {
                 if (command == -1) {
                     frontReady = true;
