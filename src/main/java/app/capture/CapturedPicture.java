@@ -26,14 +26,14 @@ public class CapturedPicture {
     public int elapsedMillis;           // 帧采集耗时 (毫秒)
 
     public FaceDetectionResult faceInfo;    // 面部识别信息
-    private DetectionResult session;      // 面部识别结果
+    private DetectionResult detectionResult;      // 面部识别结果
 
     public byte[] thumbnailBytes;
     public byte[] yuvData;             // YUV数据
 
     /**
      * Only timestamp and rotation are copied here. rgbPixels, width and height stay unset until
-     * captureFrame runs, and faceInfo stays unset until beginSession runs.
+     * captureFrame runs, and faceInfo stays unset until setDetectionResult runs.
      */
     public CapturedPicture(CameraFrame frame) {
         source = frame;
@@ -126,15 +126,15 @@ public class CapturedPicture {
         rgbPixels = source.toScaledBytes(80, 300, SdkConfig.isMirrored());
         width = 300;
         height = 300;
-        // beginSession later copies this capture time into session.captureMillis.
+        // setDetectionResult later copies this capture time into its captureMillis.
         elapsedMillis = (int) (System.currentTimeMillis() - startTime);
     }
 
     /**
      * 获取面部识别结果
      */
-    public DetectionResult getSession() {
-        return session;
+    public DetectionResult getDetectionResult() {
+        return detectionResult;
     }
 
     public static TrackEvent createPayload(int w, int h, byte[] imageData) {
@@ -200,7 +200,7 @@ public class CapturedPicture {
      * 如果放大后的人脸框不小于原图，就只做缩小，而不裁剪
      */
     private byte[] cropFace(Bitmap bitmap) {
-        // Only beginSession sets faceInfo; without it there is no face crop.
+        // Only setDetectionResult sets faceInfo; without it there is no face crop.
         if (faceInfo == null) {
             return null;
         }
@@ -277,16 +277,16 @@ public class CapturedPicture {
     }
 
     /**
-     * 开始会话
+     * 设置检测结果
      */
-    public void beginSession(String flowTag, long startTime) {
-        // A new session replaces any earlier one, and faceInfo is rebound to its nestedResult, so
-        // later crops use this session's face. detectMillis gets the milliseconds since startTime.
+    public void setDetectionResult(String resultJson, long startTime) {
+        // A new result replaces any earlier one, and faceInfo is rebound to its nestedResult, so
+        // later crops use this result's face. detectMillis gets the milliseconds since startTime.
         // captureMillis gets the capture time from captureFrame, so captureFrame should run first.
-        session = new DetectionResult(flowTag);
-        session.detectMillis = (int) (System.currentTimeMillis() - startTime);
-        session.captureMillis = elapsedMillis;
-        faceInfo = session.nestedResult;
+        detectionResult = new DetectionResult(resultJson);
+        detectionResult.detectMillis = (int) (System.currentTimeMillis() - startTime);
+        detectionResult.captureMillis = elapsedMillis;
+        faceInfo = detectionResult.nestedResult;
     }
 
     /**

@@ -279,7 +279,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Image load handler
      */
     public void trackImageLoad(CapturedPicture data) {
-        DetectionResult bundle = data.getSession();
+        DetectionResult bundle = data.getDetectionResult();
         imageCount.incrementAndGet();
         // The stage and frame count are recorded before the entry is queued and the timing event
         // tracked.

@@ -270,32 +270,32 @@ public class FaceDataUploader extends ContextErrorHandler {
      * stageBefore is set and both the preview and the back image are present.
      */
     public void processFrame(CapturedPicture capturedPicture) {
-        DetectionResult session = capturedPicture.getSession();
-        if (!session.shouldUpload) {
+        DetectionResult result = capturedPicture.getDetectionResult();
+        if (!result.shouldUpload) {
             StepRecord stepRecord = new StepRecord();
             stepRecord.frameIndex = this.frameIndex;
-            FlowType flowType = session.stageBefore;
+            FlowType flowType = result.stageBefore;
             if (flowType == null) {
                 return;
             }
             byte[] previewBytes;
             // One preview image is saved per instance, because resetState and clearPending leave
             // imageSaved set.
-            if (session.nestedResult != null && !this.imageSaved && (previewBytes = captureBitmapJpeg2()) != null) {
+            if (result.nestedResult != null && !this.imageSaved && (previewBytes = captureBitmapJpeg2()) != null) {
                 persistImage(previewBytes, SdkConfig.decode("=U2Zh1WafBnZfR3cylmZxU2Zh1WcfBnZfR3cylmZ"));
                 this.imageSaved = true;
             }
-            if (!session.hasPreview || !session.hasBackImage) {
+            if (!result.hasPreview || !result.hasBackImage) {
                 return;
             }
-            EventTracker.getInstance().track(new TaskWrapper(5, flowType, session));
+            EventTracker.getInstance().track(new TaskWrapper(5, flowType, result));
             // Must run before the hasMotion block, which stores currentFace.
-            stepRecord.recorded = recordFrame(capturedPicture, session);
-            updateYawExtremes(capturedPicture, session);
+            stepRecord.recorded = recordFrame(capturedPicture, result);
+            updateYawExtremes(capturedPicture, result);
             stepRecord.flowType = flowType;
             // hasMotion marks the end of a stage. The best frame is saved for its flow type, the
             // step is reported, and the per-stage frame state is cleared.
-            if (session.hasMotion) {
+            if (result.hasMotion) {
                 stepRecord.motion = true;
                 showOnScreen(flowType);
 
@@ -464,11 +464,12 @@ public class FaceDataUploader extends ContextErrorHandler {
     }
 
     /**
-     * Prefers the session timestamp. Without a picture or session, the current time is used.
+     * Prefers the detection result's timestamp. Without a picture or result, the current time is
+     * used.
      */
     private static long getCaptureTime(CapturedPicture capturedPicture) {
-        if (capturedPicture != null && capturedPicture.getSession() != null) {
-            return capturedPicture.getSession().getTimestampMillis();
+        if (capturedPicture != null && capturedPicture.getDetectionResult() != null) {
+            return capturedPicture.getDetectionResult().getTimestampMillis();
         }
         return System.currentTimeMillis();
     }
@@ -740,8 +741,8 @@ public class FaceDataUploader extends ContextErrorHandler {
             postMotionFrame(detectionResult.stageBefore, NO_YAW, score, detectionResult.rawJson);
             return true;
         }
-        DetectionResult session = this.currentFace.getSession();
-        float currentScore = session.qualityScore;
+        DetectionResult currentResult = this.currentFace.getDetectionResult();
+        float currentScore = currentResult.qualityScore;
         if (score <= currentScore) {
             return false;
         }

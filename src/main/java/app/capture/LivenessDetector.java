@@ -162,14 +162,14 @@ public class LivenessDetector extends ContextErrorHandler {
                         continue;
                     }
                     long timeInMillis = System.currentTimeMillis();
-                    // The session id is derived from this frame's pixels and size and stamped with
-                    // the current time.
-                    frame.beginSession(SdkConfig.buildSessionId(frame.rgbPixels, frame.width, frame.height), timeInMillis);
+                    // The detection result is computed from this frame's pixels and size and stamped
+                    // with the current time.
+                    frame.setDetectionResult(SdkConfig.buildSessionId(frame.rgbPixels, frame.width, frame.height), timeInMillis);
                     if (detecting) {
                         session.onFrameProcessed(frame);
                     } else {
                         session.onFrameAvailable(frame);
-                        DetectionResult result = frame.getSession();
+                        DetectionResult result = frame.getDetectionResult();
                         LivenessStage currentStage = result.stage;
                         // 检测阶段变化时回调
                         if (currentStage != result.nextStage) {
@@ -188,7 +188,7 @@ public class LivenessDetector extends ContextErrorHandler {
                                 // loop stays stopped either way.
                                 running = false;
                                 EventTracker.getInstance().track(new SingleTaskWrapper(result, 0));
-                                reportError(LivenessDetector.this, frame.getSession().stage, result.getErrorType());
+                                reportError(LivenessDetector.this, frame.getDetectionResult().stage, result.getErrorType());
                                 break;
                             }
                             if (result.shouldUpload) {

@@ -193,7 +193,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * mirrored starts false, so a non-mirrored first frame posts nothing. Only changes are posted.
      */
     private void syncMirrored(CapturedPicture capturedPicture) {
-        boolean newMirrored = capturedPicture.getSession().hasVideo;
+        boolean newMirrored = capturedPicture.getDetectionResult().hasVideo;
         if (mirrored != newMirrored) {
             mirrored = newMirrored;
             postToMain(new app.telemetry.ActionRunnable(this, newMirrored, 3));
@@ -261,7 +261,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      */
     private void notifyFrameStateChanged(CapturedPicture capturedPicture, detection.FrameState frameState) {
         if (listener != null) {
-            listener.onDetectionFrameStateChanged(capturedPicture.getSession().stage, frameState);
+            listener.onDetectionFrameStateChanged(capturedPicture.getDetectionResult().stage, frameState);
             frameStartTime = System.currentTimeMillis();
             repeatCount = 0;
             currentWarning = frameState;
@@ -487,7 +487,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         }
 
         // 按当前帧的动作阶段计算剩余时间
-        detection.LivenessStage actionTypeForTimeout = capturedPicture.getSession().stage;
+        detection.LivenessStage actionTypeForTimeout = capturedPicture.getDetectionResult().stage;
         // Example: with a start at 1000, a duration of 5000 and a current time of 3500, the delay
         // is 2500. For stages with -1 the value is meaningless, but postActionTimeout ignores
         // those stages.
@@ -496,16 +496,16 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         postActionTimeout(actionTypeForTimeout, timeoutDelay);
 
         // 语言变化时通知
-        updateLanguage(capturedPicture.getSession().stageBefore);
+        updateLanguage(capturedPicture.getDetectionResult().stageBefore);
         // 镜像状态变化时通知
         syncMirrored(capturedPicture);
 
         // 帧状态有效时，节流后把新的帧状态回调给 UI
-        if (capturedPicture.getSession().hasFace) {
-            detection.FrameState newState = capturedPicture.getSession().errorType;
+        if (capturedPicture.getDetectionResult().hasFace) {
+            detection.FrameState newState = capturedPicture.getDetectionResult().errorType;
             // This call updates the repeat state even when newState matches the last delivered
             // state.
-            if (isRepeatedWarning(capturedPicture.getSession().errorType)) {
+            if (isRepeatedWarning(capturedPicture.getDetectionResult().errorType)) {
                 detection.FrameState old = currentWarning;
                 // Only a state that differs from the last delivered one is reported. settings
                 // hears it synchronously and the listener hears it through the main thread.

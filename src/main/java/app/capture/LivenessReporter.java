@@ -359,7 +359,7 @@ public class LivenessReporter extends ContextErrorHandler {
 
     public void onFrameResult(CapturedPicture picture) {
         // 获取最底层获取具体的数据信息
-        DetectionResult snapshot = picture.getSession();
+        DetectionResult snapshot = picture.getDetectionResult();
 
         // 收集检测到的错误
         FrameState frameState = snapshot.errorType;

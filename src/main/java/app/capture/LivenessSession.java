@@ -1089,7 +1089,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     // Follows the white balance command of each frame and checks the front/back results
     // once the wait interval has passed; a command that arrives while waiting is applied afterwards.
     private void handleWhiteBalance(CapturedPicture frame) {
-        DetectionResult step = frame.getSession();
+        DetectionResult step = frame.getDetectionResult();
         if (step != null) {
             boolean resultChecked = false;
             int command = step.whiteBalanceCommand;

@@ -61,12 +61,12 @@ public class MotionEventHandler extends ContextErrorHandler {
     }
 
     public void onMotionEvent(CapturedPicture frame) {
-        // Returns for a null frame or session, and for any flow other than the three
+        // Returns for a null frame or result, and for any flow other than the three
         // motion-detection types.
-        if (frame == null || frame.getSession() == null || (
-                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_EYE_BLINK &&
-                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_MOUTH_OPEN &&
-                frame.getSession().stageBefore != FlowType.MOTION_DETECTION_POS_YAW)) {
+        if (frame == null || frame.getDetectionResult() == null || (
+                frame.getDetectionResult().stageBefore != FlowType.MOTION_DETECTION_EYE_BLINK &&
+                frame.getDetectionResult().stageBefore != FlowType.MOTION_DETECTION_MOUTH_OPEN &&
+                frame.getDetectionResult().stageBefore != FlowType.MOTION_DETECTION_POS_YAW)) {
             return;
         }
 
@@ -93,12 +93,12 @@ public class MotionEventHandler extends ContextErrorHandler {
         }
 
         // A null flow type leaves currentState unchanged.
-        FlowType currentType = frame.getSession().stageBefore;
+        FlowType currentType = frame.getDetectionResult().stageBefore;
         if (currentType != null) {
             currentState = currentType.ordinal();
         }
 
-        if (frame.getSession().stageBefore == FlowType.NEAR_FACE_CALIBRATE) {
+        if (frame.getDetectionResult().stageBefore == FlowType.NEAR_FACE_CALIBRATE) {
             // throttle calibration samples
             long interval = frame.timestamp - lastCalibrateTime;
             // Allows at most one save per 500 ms of frame time. The window moves only when a frame

@@ -247,7 +247,7 @@ public class LivenessSessionTest {
     private static CapturedPicture picture(String stage, String fields) {
         CapturedPicture picture = new CapturedPicture(new CameraFrame(new byte[64 * 48 * 3 / 2], 64, 48, 0));
         picture.captureFrame();
-        picture.beginSession("{\"==QZk92YxxQZk92Y\":\"\",\"=U2ZhR3UyV3YxU2ZhR3UyV3Y\":\"" + stage + "\",\"ldWY0NFd4VmbldWY0NFd4Vmc\":\""
+        picture.setDetectionResult("{\"==QZk92YxxQZk92Y\":\"\",\"=U2ZhR3UyV3YxU2ZhR3UyV3Y\":\"" + stage + "\",\"ldWY0NFd4VmbldWY0NFd4Vmc\":\""
                 + stage + "\",\"=8mZulUZjFmZx8mZulUZjFmZ\":\"\"" + fields + "}", 0);
         return picture;
     }
