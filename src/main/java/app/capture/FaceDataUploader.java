@@ -281,7 +281,7 @@ public class FaceDataUploader extends ContextErrorHandler {
             byte[] previewBytes;
             // One preview image is saved per instance, because resetState and clearPending leave
             // imageSaved set.
-            if (result.nestedResult != null && !this.imageSaved && (previewBytes = captureBitmapJpeg2()) != null) {
+            if (result.nestedResult != null && !this.imageSaved && (previewBytes = capturePreviewJpeg()) != null) {
                 persistImage(previewBytes, SdkConfig.decode("=U2Zh1WafBnZfR3cylmZxU2Zh1WcfBnZfR3cylmZ"));
                 this.imageSaved = true;
             }
@@ -307,7 +307,7 @@ public class FaceDataUploader extends ContextErrorHandler {
                         // extra image, next to the 256-scaled copy.
                         persistImageWithTimes(encodedPair[0], scaledBytes, encodedPair[1], getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("=AFdzlGZxAFdzlGZ"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("=AFdzlGZxAFdzlGZ"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] farOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_FAR);
@@ -320,7 +320,7 @@ public class FaceDataUploader extends ContextErrorHandler {
                     case NEAR_FACE_CAPTURE: {
                         persistImageWithTimes(this.currentFace.encodeByType(ImageType.NEAR), null, null, getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("=AlchVmbxAlchVmc"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("=AlchVmbxAlchVmc"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] nearOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_NEAR);
@@ -334,7 +334,7 @@ public class FaceDataUploader extends ContextErrorHandler {
                         byte[] silentBytes = this.currentFace.encodeByType(ImageType.CAMERA_ORIGINAL_RATIO_SCALED_256);
                         persistImageWithTimes(this.currentFace.encodeByType(ImageType.FAR), silentBytes, null, getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("==AU05WZsl2cxxAU05WZsl2c"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("==AU05WZsl2cxxAU05WZsl2c"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] silentOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_SILENT);
@@ -557,7 +557,7 @@ public class FaceDataUploader extends ContextErrorHandler {
         if (nearBytes != null && nearBytes.length != 0) {
             return nearBytes;
         }
-        return captureBitmapJpeg2();
+        return capturePreviewJpeg();
     }
 
     private static TrackEvent buildMotionResult(FlowType flowType, DetectionResult detectionResult) {
@@ -766,7 +766,7 @@ public class FaceDataUploader extends ContextErrorHandler {
      * Returns null when the preview has no bitmap. Otherwise it returns a JPEG scaled to the
      * configured width and quality.
      */
-    public byte[] captureBitmapJpeg2() {
+    public byte[] capturePreviewJpeg() {
         Bitmap bitmap = this.previewView.getBitmap();
         if (bitmap == null) {
             return null;
