@@ -18,11 +18,11 @@ import java.util.Locale;
 public class CaptureController extends ContextErrorHandler {
     DetectionCallback listener;
     Handler mainHandler;
-    ElapsedReporter aic;
+    ElapsedReporter elapsedReporter;
     private CaptureState state;
     private long startTimeMillis;
 
-    public CaptureController(Context context, DetectionCallback listener, ElapsedReporter aicListener) {
+    public CaptureController(Context context, DetectionCallback listener, ElapsedReporter elapsedReporter) {
         super(context);
         this.startTimeMillis = 0L;
 
@@ -31,7 +31,7 @@ public class CaptureController extends ContextErrorHandler {
         this.mainHandler = new Handler(Looper.getMainLooper());
 
         this.listener = listener;
-        this.aic = aicListener;
+        this.elapsedReporter = elapsedReporter;
     }
 
     private TrackEvent buildEventParams(boolean isBackImage) {
@@ -59,11 +59,11 @@ public class CaptureController extends ContextErrorHandler {
     private void reportCaptureEnd() {
         if (this.listener != null) {
             this.listener.onMessage(SdkConfig.decode("=QWZoNXaulmZfRXahd3Xn1WaftmYxQWZoNXculmZfRXchd3Xn1WcftmY"));
-            if (!SdkConfig.isBeforeDetectionBackCameraImageExists() && this.aic != null) {
+            if (!SdkConfig.isBeforeDetectionBackCameraImageExists() && this.elapsedReporter != null) {
                 // Reports 0 if no start was recorded. Otherwise it reports the milliseconds since
                 // setState began the capture; for example, a start at 1000 and now at 1750 gives
                 // 750.
-                this.aic.report((this.startTimeMillis == 0L) ? 0 : (int) (System.currentTimeMillis() - this.startTimeMillis));
+                this.elapsedReporter.report((this.startTimeMillis == 0L) ? 0 : (int) (System.currentTimeMillis() - this.startTimeMillis));
             }
         }
     }
@@ -118,8 +118,8 @@ public class CaptureController extends ContextErrorHandler {
                 // The end report fires once, SdkConfig.getDelayMillis() after the capture starts.
                 this.mainHandler.postDelayed(() -> reportCaptureEnd(), SdkConfig.getDelayMillis());
             }
-        } else if (this.listener != null && this.aic != null) {
-            this.aic.report(0);
+        } else if (this.listener != null && this.elapsedReporter != null) {
+            this.elapsedReporter.report(0);
         }
     }
 

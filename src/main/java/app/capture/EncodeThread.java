@@ -28,8 +28,8 @@ class EncodeThread extends Thread {
     private void reportElapsedTime() {
         // Same rule as the controller: 0 when no start time was recorded, otherwise the
         // milliseconds since the start.
-        if (owner.aic != null) {
-            owner.aic.report((CaptureController.getStartTime(owner) == 0L) ? 0 : (int) (System.currentTimeMillis() - CaptureController.getStartTime(owner)));
+        if (owner.elapsedReporter != null) {
+            owner.elapsedReporter.report((CaptureController.getStartTime(owner) == 0L) ? 0 : (int) (System.currentTimeMillis() - CaptureController.getStartTime(owner)));
         }
     }
 

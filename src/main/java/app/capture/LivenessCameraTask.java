@@ -19,14 +19,14 @@ import app.telemetry.EventMonitor;
  */
 public class LivenessCameraTask extends ContextErrorHandler {
 
-    final VideoRecorder camera = new VideoRecorder(); // 录制器实例
+    final VideoRecorder recorder = new VideoRecorder(); // 录制器实例
 
     private final RecordingListener callback; // 回调器实例
     /**
      * Cleared when a recording starts and set by the first finishCapture, so each recording is
      * finished and reported only once.
      */
-    private volatile boolean running; // 录制是否已结束
+    private volatile boolean finished; // 录制是否已结束
 
     public LivenessCameraTask(Context context, RecordingListener callback) {
         super(context);
@@ -45,13 +45,13 @@ public class LivenessCameraTask extends ContextErrorHandler {
      */
     public void processPreviewFrame(Camera.Size previewSize, boolean isFrontCamera, int currentDegree) {
         EventTracker.getInstance().track(new TaskSupplier(6, this));
-        if (!camera.canUploadVideo()) {
+        if (!recorder.canUploadVideo()) {
             return;
         }
 
         try {
             // Cleared before starting so a later finishCapture acts on this new recording.
-            running = false;
+            finished = false;
 
             // 计算图片预览旋转角度
             int previewRotation;
@@ -70,28 +70,28 @@ public class LivenessCameraTask extends ContextErrorHandler {
             }
 
             // 设置录制参数
-            camera.setFrameSize(previewSize.width, previewSize.height, previewRotation);
+            recorder.setFrameSize(previewSize.width, previewSize.height, previewRotation);
 
             // 开始录制情况
             final boolean success =
-                    camera.startRecording(context.getFilesDir() + File.separator
+                    recorder.startRecording(context.getFilesDir() + File.separator
                             + SdkConfig.decode("==wXzNXZuVmdpx2XpFWYxxwXzNXZuVmdpx2XpFWY") + System.currentTimeMillis()
                             + SdkConfig.decode("==ANw1mLxxANw1mL")
                     );
 
             // The same info object goes to the callback and to the start event.
-            final JSONObject nf = new JSONObject();
-            nf.put(SdkConfig.decode("=gGdkl2dxgGdkl2d"), previewSize.width);
-            nf.put(SdkConfig.decode("0h2ZpVGa0h2ZpVGc"), previewSize.height);
-            nf.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), previewRotation);
-            nf.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), camera.getColorFormat());
-            nf.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), camera.getMaxDurationSeconds());
+            final JSONObject info = new JSONObject();
+            info.put(SdkConfig.decode("=gGdkl2dxgGdkl2d"), previewSize.width);
+            info.put(SdkConfig.decode("0h2ZpVGa0h2ZpVGc"), previewSize.height);
+            info.put(SdkConfig.decode("=42bpRXY09mcx42cpRXY09mc"), previewRotation);
+            info.put(SdkConfig.decode("=QXYtJ3bGJ3bs92YxQXYtJ3cGJ3cs92Y"), recorder.getColorFormat());
+            info.put(SdkConfig.decode("zRmbvNWZT9WZklmVkJ3bjVmU4FWbzRmcvNWZT9WZklmVkJ3cjVmU4FWc"), recorder.getMaxDurationSeconds());
 
             // The callback is called whether or not recording started; success tells which.
-            callback.onRecordingStarted(success, nf);
+            callback.onRecordingStarted(success, info);
 
             // 事件 录制开始结果
-            EventTracker.getInstance().track(new LazyEventBuilder(success, nf));
+            EventTracker.getInstance().track(new LazyEventBuilder(success, info));
         } catch (Exception ex) {
             // 事件 照相机任务 开始录制异常
             EventTracker.getInstance().track(new TaskSupplier(7, ex));
@@ -105,27 +105,27 @@ public class LivenessCameraTask extends ContextErrorHandler {
      */
     public synchronized void finishCapture() {
         // Does nothing when upload is off or this recording has already been finished.
-        if (!camera.canUploadVideo()) {
+        if (!recorder.canUploadVideo()) {
             return;
         }
-        if (running) {
+        if (finished) {
             return;
         }
 
-        running = true;
+        finished = true;
 
         // A failed stopRecording still reports stats and calls the callback, only with success
         // false.
         boolean success = true;
 
         try {
-            camera.stopRecording();
+            recorder.stopRecording();
         } catch (Exception ex) {
             handleError(ex);
             success = false;
         }
 
-        final JSONObject result = camera.getStats();
+        final JSONObject result = recorder.getStats();
 
         // 事件 录制结束
         EventTracker.getInstance().track(new LazyEventBuilder(result, success));
@@ -159,7 +159,7 @@ public class LivenessCameraTask extends ContextErrorHandler {
         String name = String.valueOf(SdkConfig.decode("==wcnlmZu92YfJXZkJ3bjVmcf9WZklmdxxwcnlmZu92YfJXZkJ3cjVmcf9WZklmd"));
         HashMap params = new HashMap<>();
         params.put("label",
-                SdkConfig.decode(camera.canUploadVideo()
+                SdkConfig.decode(recorder.canUploadVideo()
                         ? "==AZl5WZw92XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZl5WZw92XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"
                         : "==AZlN3bsN2XoNGdpd3cfJXZkJ3bjVmcf9WZklmdxxAZlN3csN2XoNGdpd3cfJXZkJ3cjVmcf9WZklmd"));
         tracking.TrackEvent event = new tracking.TrackEvent();
@@ -227,9 +227,9 @@ public class LivenessCameraTask extends ContextErrorHandler {
     public void submitFrameData(byte[] data) {
         // Frames that arrive while not recording are dropped. Each frame is stamped with the
         // wall-clock time it was submitted.
-        if (camera.isRecording()) {
+        if (recorder.isRecording()) {
             final VideoFrame frame = new VideoFrame(System.currentTimeMillis(), data);
-            camera.addFrame(frame);
+            recorder.addFrame(frame);
         }
     }
 }

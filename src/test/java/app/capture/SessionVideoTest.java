@@ -91,7 +91,7 @@ public class SessionVideoTest {
         File video = new File(app.getFilesDir(), SdkConfig.getVideoFileName());
         // 640x480 is scaled to a short side of 420; each sample is one whole converted frame.
         assertEquals(encoded * 560 * 420 * 3 / 2, video.length());
-        assertEquals(stats.toString(), task.camera.getStats().getJSONObject("config").toString());
+        assertEquals(stats.toString(), task.recorder.getStats().getJSONObject("config").toString());
     }
 
     @Test
