@@ -23,7 +23,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     // 同一警告重复回调的最小间隔（毫秒）
     private static final long MIN_REPEAT_INTERVAL_MILLIS = 300L;
 
-    private final TaskCallback settings;
+    private final TaskCallback taskCallback;
     DetectionCallback listener;  // 检测结果回调接口
     long actionStartTime; // 动作开始时间
     private long frameStartTime; // 上次回调帧状态的时间（毫秒）
@@ -40,12 +40,12 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * 构造检测管理类实例
      *
      * @param context  应用上下文
-     * @param settings 任务回调
+     * @param taskCallback 任务回调
      * @param listener 检测结果回调
      */
-    public LivenessPresenter(Context context, TaskCallback settings, DetectionCallback listener) {
+    public LivenessPresenter(Context context, TaskCallback taskCallback, DetectionCallback listener) {
         super(context);
-        this.settings = settings;
+        this.taskCallback = taskCallback;
         this.listener = listener;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -97,7 +97,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
 
     /**
      * The view is finished before the error is shown on it. The error is shown only when a view is
-     * given, but settings.onFailure runs in every case.
+     * given, but taskCallback.onAfterDetectionImage runs in every case.
      */
     private void handleFailure(PreviewSizeCameraView cameraPreview) {
         completeView(cameraPreview);  // 结束检测视图
@@ -106,7 +106,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             cameraPreview.showError(new ErrorEvent(3));
         }
         CaptureLogger.log(SdkConfig.decode("==wioeeg1aOo8Sui4SurNaOsVaOuEiuu6Suj4Suhbm+hHmuucaOubeur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0Wxxwioeeg1cOo8Sui4SurNcOsVcOuEiuu6Suj4Suhcm+hHmuuccOuceur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0W"));
-        settings.onAfterDetectionImage();
+        taskCallback.onAfterDetectionImage();
     }
 
     public static void callFinishSession(LivenessPresenter presenter, PreviewSizeCameraView cameraPreview) {
@@ -173,8 +173,8 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         presenter.notifyInitComplete(isSuccess, errorCode, errorMessage);
     }
 
-    public static void callNotifyStatusChanged(LivenessPresenter presenter, FlowType eventType, FlowType eventType2) {
-        presenter.notifyStatusChanged(eventType, eventType2);
+    public static void callNotifyStatusChanged(LivenessPresenter presenter, FlowType oldState, FlowType newState) {
+        presenter.notifyStatusChanged(oldState, newState);
     }
 
     /**
@@ -213,14 +213,14 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     }
 
     /**
-     * lastLanguage starts null, so the first non-null language always notifies. settings is told
-     * on the calling thread, and the listener side is posted to the main thread.
+     * lastLanguage starts null, so the first non-null language always notifies. taskCallback is
+     * told on the calling thread, and the listener side is posted to the main thread.
      */
     private void updateLanguage(FlowType eventType) {
         String newLanguage = SdkConfig.getLanguage();
         if (!TextUtils.equals(lastLanguage, newLanguage)) {
             lastLanguage = newLanguage;
-            settings.onActionChanged(newLanguage, eventType);
+            taskCallback.onActionChanged(newLanguage, eventType);
             postToMain(new OutputStreamHolder(this, 4));
         }
     }
@@ -241,18 +241,18 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     private static TrackEvent buildResultEvent(boolean success, String code, String message) {
         // When success is true, any code passed in is replaced by SUCCESS. The event is built with
         // immediate set to false.
-        String event_name = String.valueOf(SdkConfig.decode("=QWZ0VGbw12bj9Fdp5WafJ3b0NWZ0VGZxQWZ0VGcw12cj9Fdp5WcfJ3c0NWZ0VGZ"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZ0VGbw12bj9Fdp5WafJ3b0NWZ0VGZxQWZ0VGcw12cj9Fdp5WcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> hashMap = new HashMap<>();
         if (success) {
             code = "SUCCESS";
         }
         hashMap.put("code", code);
         hashMap.put("message", message);
-        TrackEvent appTrackData = new TrackEvent();
-        appTrackData.name = event_name;
-        appTrackData.params = hashMap;
-        appTrackData.flush = false;
-        return appTrackData;
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = hashMap;
+        event.flush = false;
+        return event;
     }
 
     /**
@@ -268,15 +268,15 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         }
     }
 
-    private void notifyDetectionFailed(detection.DetectionFailure DetectionFailure, detection.LivenessStage LivenessStage) {
+    private void notifyDetectionFailed(detection.DetectionFailure failure, detection.LivenessStage stage) {
         if (listener != null) {
-            listener.onDetectionFailed(DetectionFailure, LivenessStage);
+            listener.onDetectionFailed(failure, stage);
         }
     }
 
-    private void notifyStatusChanged(FlowType eventType, FlowType eventType2) {
+    private void notifyStatusChanged(FlowType oldState, FlowType newState) {
         if (listener != null) {
-            listener.onStatusChanged(eventType, eventType2);
+            listener.onStatusChanged(oldState, newState);
         }
     }
 
@@ -386,7 +386,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     @Override
     public void stop() {
         // Once the listener is cleared, every notify method becomes a no-op, including tasks that
-        // were already posted. settings still receives onResult from onFrame.
+        // were already posted. taskCallback still receives onResult from onFrame.
         super.stop();
         listener = null;
     }
@@ -507,10 +507,9 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             // state.
             if (isRepeatedWarning(capturedPicture.getDetectionResult().errorType)) {
                 detection.FrameState old = currentWarning;
-                // Only a state that differs from the last delivered one is reported. settings
+                // Only a state that differs from the last delivered one is reported. taskCallback
                 // hears it synchronously and the listener hears it through the main thread.
                 if (old != newState) {
-                    TaskCallback taskCallback = settings;
                     if (taskCallback != null) {
                         taskCallback.onResult(old, newState);
                     }
