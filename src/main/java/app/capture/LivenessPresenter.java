@@ -186,7 +186,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             return;
         }
         initStarted = true;
-        postToMain(new OutputStreamHolder(this, 2));
+        postToMain(new PresenterNotice(this, 2));
     }
 
     /**
@@ -221,7 +221,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         if (!TextUtils.equals(lastLanguage, newLanguage)) {
             lastLanguage = newLanguage;
             taskCallback.onActionChanged(newLanguage, eventType);
-            postToMain(new OutputStreamHolder(this, 4));
+            postToMain(new PresenterNotice(this, 4));
         }
     }
 
@@ -356,7 +356,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      */
     public void onInitFinished(boolean isSuccess) {
         if (isSuccess) {
-            postToMain(new OutputStreamHolder(this, 3));
+            postToMain(new PresenterNotice(this, 3));
         } else {
             finishInit(false, CaptureResult.getErrorCode(), CaptureResult.getErrorMsg());
         }
@@ -392,11 +392,11 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     }
 
     public void onPrepare() {
-        postToMain(new OutputStreamHolder(this, 0));
+        postToMain(new PresenterNotice(this, 0));
     }
 
     public void onReset() {
-        postToMain(new OutputStreamHolder(this, 1));
+        postToMain(new PresenterNotice(this, 1));
     }
 
     public void start(PreviewSizeCameraView cameraPreview) {

@@ -4,11 +4,11 @@ package app.capture;
  * Listener notice posted by the presenter: init start (0), upload complete (1), upload start (2),
  * detection started (3) or an oval update (4).
  */
-public final class OutputStreamHolder implements Runnable {
+public final class PresenterNotice implements Runnable {
     private final LivenessPresenter presenter;
     private final int kind;
 
-    public OutputStreamHolder(LivenessPresenter presenter, int kind) {
+    public PresenterNotice(LivenessPresenter presenter, int kind) {
         this.presenter = presenter;
         this.kind = kind;
     }
