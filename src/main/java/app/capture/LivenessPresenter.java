@@ -286,7 +286,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             return;
         }
         // timeoutDelay becomes negative once the action's time has run out.
-        postToMain(new StreamSession(this, timeoutDelay, 1));
+        postToMain(new RemainingTimeNotice(this, timeoutDelay, 1));
     }
 
     public void reportFailure(detection.LivenessStage actionType, detection.DetectionFailure detectionFailedResult) {

@@ -3,11 +3,11 @@ package app.capture;
 /**
  * Tells the listener how much time the current action has left.
  */
-public final class StreamSession implements Runnable {
+public final class RemainingTimeNotice implements Runnable {
     private final LivenessPresenter presenter;
     private final long remainingMillis;
 
-    public StreamSession(LivenessPresenter presenter, long remainingMillis, int kind) {
+    public RemainingTimeNotice(LivenessPresenter presenter, long remainingMillis, int kind) {
         this.presenter = presenter;
         this.remainingMillis = remainingMillis;
     }
