@@ -146,7 +146,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private void setFrontResult(boolean saved) {
         isFrontResultSet = saved;
         frontStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(1, saved));
+        EventTracker.getInstance().track(new WhiteBalanceResultEvent(1, saved));
         cameraView.setWhiteBalance(0);
     }
 
@@ -156,7 +156,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private void setBackResult(boolean saved) {
         isBackResultSet = saved;
         backStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(2, saved));
+        EventTracker.getInstance().track(new WhiteBalanceResultEvent(2, saved));
         cameraView.setWhiteBalance(0);
     }
 

@@ -3,11 +3,11 @@ package app.capture;
 /**
  * White-balance result event of the front (kind 1) or back (kind 2) side.
  */
-public final class TaskFactory2 implements tracking.EventProvider {
+public final class WhiteBalanceResultEvent implements tracking.EventProvider {
     private final int kind;
     private final boolean result;
 
-    public TaskFactory2(int kind, boolean result) {
+    public WhiteBalanceResultEvent(int kind, boolean result) {
         this.kind = kind;
         this.result = result;
     }
