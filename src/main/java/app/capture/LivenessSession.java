@@ -728,7 +728,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onAliClientInit(boolean success, int costMillis, String message) {
-        EventTracker.getInstance().track(new TaskFactory3(costMillis, 1, message, success));
+        EventTracker.getInstance().track(new TokenClientInitEvent(costMillis, 1, message, success));
     }
 
     public void trackStateFailure(Exception exc) {
@@ -1083,7 +1083,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onDvClientInit(boolean success, int costMillis, String message) {
-        EventTracker.getInstance().track(new TaskFactory3(costMillis, 0, message, success));
+        EventTracker.getInstance().track(new TokenClientInitEvent(costMillis, 0, message, success));
     }
 
     // Follows the white balance command of each frame and checks the front/back results

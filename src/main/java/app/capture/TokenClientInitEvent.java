@@ -3,13 +3,13 @@ package app.capture;
 /**
  * Token client init result event: device token (kind 0) or the other token (kind 1).
  */
-public final class TaskFactory3 implements tracking.EventProvider {
+public final class TokenClientInitEvent implements tracking.EventProvider {
     private final int cost;
     private final int kind;
     private final String code;
     private final boolean success;
 
-    public TaskFactory3(int cost, int kind, String code, boolean success) {
+    public TokenClientInitEvent(int cost, int kind, String code, boolean success) {
         this.cost = cost;
         this.kind = kind;
         this.code = code;
