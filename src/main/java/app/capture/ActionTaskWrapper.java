@@ -15,7 +15,7 @@ this.target=target;
 }
 
 /**
- * Any type other than 0 builds the status event. The event is only built when call runs.
+ * Any type other than 0 builds the status event. The event is only built when buildEvent runs.
  */
 @Override
 public final TrackEvent buildEvent() {

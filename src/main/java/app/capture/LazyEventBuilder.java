@@ -17,7 +17,7 @@ public final class LazyEventBuilder implements EventProvider {
 
     /**
      * Constructor argument order picks the factory: (payload, enabled) gives kind 0, handled by
-     * jsonResult, and (enabled, payload) gives kind 1, handled by successResult.
+     * stopResult, and (enabled, payload) gives kind 1, handled by startResult.
      */
     public LazyEventBuilder(JSONObject payload, boolean enabled) {
         this.kind = 0;

@@ -13,7 +13,7 @@ public final class ResultEntitySupplier implements tracking.EventProvider {
     public final Serializable payload;
 
     /**
-     * Each constructor fixes kind, and create relies on it when casting payload. The byte[] form
+     * Each constructor fixes kind, and buildEvent relies on it when casting payload. The byte[] form
      * gives 0, the video upload event.
      */
     public ResultEntitySupplier(ResultEntity entity, Pair pair, byte[] payload) {

@@ -22,7 +22,7 @@ this.second=second;
 
 @Override
 public final TrackEvent buildEvent() {
-// The casts are unchecked, so first and second must match the chosen type or call throws
+// The casts are unchecked, so first and second must match the chosen type or buildEvent throws
 // ClassCastException. Type 8 takes the String as first and the Activity as second. Any type above
 // 11 builds the stage report.
 switch(type){
