@@ -227,21 +227,21 @@ public class LivenessReporter extends ContextErrorHandler {
         this.trackMessage(new TaskSupplier(9, this));
     }
 
-    public void trackFlowEvent(boolean facecaptured, String code, int duration) {
+    public void trackFlowEvent(boolean success, String code, int duration) {
         EventTracker.getInstance().track
-                (new TrackFlowEvent(duration, 0, code, facecaptured), this.tracker);
+                (new TrackFlowEvent(duration, 0, code, success), this.tracker);
     }
 
-    public void onFlowEnded(boolean facecaptured, String code, int duration) {
+    public void onFlowEnded(boolean success, String code, int duration) {
         // The stage is set before tracking, so anything reading getStageName while handling the
         // flow event sees the end state.
-        setCurrentEvent(facecaptured ? ActionEvent.flow_end_succeed : ActionEvent.flow_end_failed);
+        setCurrentEvent(success ? ActionEvent.flow_end_succeed : ActionEvent.flow_end_failed);
         EventTracker.getInstance().track
-                (new TrackFlowEvent(duration, 3, code, facecaptured), this.tracker);
+                (new TrackFlowEvent(duration, 3, code, success), this.tracker);
     }
 
-    private void trackEvent(TrackEvent cameraOpenFinished) {
-        EventTracker.getInstance().track(cameraOpenFinished.name());
+    private void trackEvent(TrackEvent event) {
+        EventTracker.getInstance().track(event.name());
     }
 
     private static tracking.TrackEvent buildAuthFinishedPayload(int duration, boolean success, String resultCode) {
