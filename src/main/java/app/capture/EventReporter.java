@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,22 +140,22 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // All tasks receive this same start time, so their values share one reference point.
         startTime = System.currentTimeMillis();
         taskList = new ArrayList<>();
-        taskList.add(new TimedTask(context, 5,
+        taskList.add(new TimedTask(context, Sensor.TYPE_LIGHT,
                 decode("=QHanlGbxQHcnlGc"), startTime));
-        taskList.add(new TimedTask(context, 6,
+        taskList.add(new TimedTask(context, Sensor.TYPE_PRESSURE,
                 decode("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
-        taskList.add(new TimedTask(context, 8,
+        taskList.add(new TimedTask(context, Sensor.TYPE_PROXIMITY,
                 decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
-        taskList.add(new TimedTask(context, 12,
+        taskList.add(new TimedTask(context, Sensor.TYPE_RELATIVE_HUMIDITY,
                 decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
         taskList.add(new SessionTask(context, startTime));
-        motionSensor = new MotionSensorListener(context, 10,
+        motionSensor = new MotionSensorListener(context, Sensor.TYPE_LINEAR_ACCELERATION,
                 decode("u9Wa0FmclxWZjNWYu9Wc0FmclxWZjNWY"), startTime);
         // Motion detection triggers an immediate pending report rather than waiting for the report
         // JSON.
         motionSensor.setMotionListener(() -> reportPending());
         taskList.add(motionSensor);
-        taskList.add(new MotionSensorListener(context, 4,
+        taskList.add(new MotionSensorListener(context, Sensor.TYPE_GYROSCOPE,
                 decode("lB3bjN3byl3ZlB3cjN3cyl3Z"), startTime));
         eventLogger.addEventInfo(decode("==ActFGdzVWbpR3XoN2bwV2Xy92cuV2cxxActFGdzVWcpR3XoN2cwV2Xy92cuV2c"),
                 startTime);
