@@ -6,6 +6,7 @@ import tracking.TrackEvent;
 import support.ImagePayload;
 
 import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -299,7 +300,8 @@ public class CapturedPicture {
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgbPixels));
         byte[] result = null;
         
-        if (format == 19 || format == 20) {
+        if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
+                || format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar) {
             // I420 格式
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -338,7 +340,7 @@ public class CapturedPicture {
                 pixelIndex += w;
                 yIndex += w;
             }
-        } else if (format == 21) {
+        } else if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
             // NV12 格式
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
