@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * helpers and passes each one to the helpers that track or report it.
  */
 public class LivenessSession implements CaptureListener, TokenCallback, FaceCallback,
-        FrameListener, CameraEventListener, RecordingListener, LivenessCallback, TaskCallback,
+        UploadListener, CameraEventListener, RecordingListener, LivenessCallback, TaskCallback,
         ReportListener, ElapsedReporter, PreviewFrameCallback {
     private static final long DEFAULT_STEP_INTERVAL_MILLIS = 1000L;
     private static final long DEFAULT_WAIT_INTERVAL_MILLIS = 2000L;

@@ -3,7 +3,7 @@ package app.capture;
 /**
  * Hears how the detection upload ends.
  */
-public interface FrameListener {
+public interface UploadListener {
     void onUploadFinished();
 
     void onUploadCanceled();
