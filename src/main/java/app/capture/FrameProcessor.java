@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * each preview frame goes to the session's image callback and each frame the detector takes to its
  * frame callback.
  */
-public class FrameProcessor extends ContextErrorHandler implements DetectionListener {
+public class FrameProcessor extends ContextErrorHandler implements FrameSource {
     private final BlockingQueue<CapturedPicture> frames = new ArrayBlockingQueue<>(1);
     private final int rotation;
     private final CaptureListener session;

@@ -32,7 +32,7 @@ public class LivenessDetector extends ContextErrorHandler {
      */
     private volatile boolean detecting;
     DetectionLoop worker;               // 工作线程
-    private DetectionListener listener;
+    private FrameSource frameSource;
     private ActionTimeoutChecker timeoutChecker;
 
     public LivenessDetector(Context context, LivenessCallback livenessCallback) {
@@ -152,10 +152,10 @@ public class LivenessDetector extends ContextErrorHandler {
                         session.onDetectionStart();
                         break;
                     }
-                    // With no listener this spins without waiting until one is set or running is
+                    // With no frame source this spins without waiting until one is set or running is
                     // cleared.
-                    if (listener == null) continue;
-                    frame = listener.nextFrame();
+                    if (frameSource == null) continue;
+                    frame = frameSource.nextFrame();
                     // A null frame is not an end condition; the loop keeps polling.
                     if (frame == null) {
                         session.onDetectionPassed();
@@ -231,8 +231,8 @@ public class LivenessDetector extends ContextErrorHandler {
     }
 
     
-    public void setListener(DetectionListener detectionListener) {
-        this.listener = detectionListener;
+    public void setFrameSource(FrameSource frameSource) {
+        this.frameSource = frameSource;
     }
 
     public void setTimeoutChecker(ActionTimeoutChecker timeoutChecker) {
@@ -282,8 +282,8 @@ public class LivenessDetector extends ContextErrorHandler {
         return detector.session;
     }
 
-    public static DetectionListener getListener(LivenessDetector detector) {
-        return detector.listener;
+    public static FrameSource getFrameSource(LivenessDetector detector) {
+        return detector.frameSource;
     }
 
     /**

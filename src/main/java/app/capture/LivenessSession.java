@@ -127,7 +127,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         this.livenessDetector = new LivenessDetector(context, this);
         // livenessDetector, frameProcessor and presenter must all exist before the listeners
         // are added.
-        this.livenessDetector.setListener(this.frameProcessor);
+        this.livenessDetector.setFrameSource(this.frameProcessor);
         this.livenessDetector.setTimeoutChecker(this.presenter);
         this.bestFrameSelector = new BestFrameSelector(context);
     }

@@ -3,6 +3,6 @@ package app.capture;
 /**
  * Source of the frames the liveness detector evaluates.
  */
-public interface DetectionListener {
+public interface FrameSource {
     CapturedPicture nextFrame();
 }
