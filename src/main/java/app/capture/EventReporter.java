@@ -263,11 +263,11 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 // queued.
                 try {
                     entry.putOpt(decode("==wYxxwY"), bundle.captureMillis);
-                } catch (Exception ignored1) {
+                } catch (Exception ignored) {
                 }
                 try {
                     entry.putOpt(decode("==QbxxQc"), bundle.detectMillis);
-                } catch (Exception ignored1) {
+                } catch (Exception ignored) {
                 }
                 eventQueue.put(entry);
             }
@@ -570,12 +570,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         params.put(decode("==wcl1Wa09FdpF2dfRWYlJHa091czV2YvJHclJHcxxwcl1Wc09FdpF2dfRWYlJHc091czV2YvJHclJHc"), frameCount.get());
         params.put(decode("=Qnb192YfVWbhJnZfRWZ0NWZ0VGZxQnc192YfVWchJnZfRWZ0NWZ0VGZ"), imageCount.get());
         params.put(decode("==AduV3bj9VZtFmcm91czV2YvJHclJHcxxAduV3cj9VZtFmcm91czV2YvJHclJHc"), pageCount.get());
-        String sKey1 = SdkConfig.decode("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
-        // key1 depends on startCount, so the final key below depends on both counters.
-        String key1 = ParamUtils.buildParam(startCount, sKey1, "=Qnb192YfVWbhJnZfFmcl1WYj9FZyF2YzlGZxQnc192YfVWchJnZfFmcl1WYj9FZyF2YzlGZ", params);
-        // The key is built from resumeCount and key1. The value is the AtomicInteger object, not
-        // its current int.
-        params.put(ParamUtils.buildParam(resumeCount, key1, "05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ", params), jankCount);
+        String startCountKey = SdkConfig.decode("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
+        // resumeCountKey depends on startCount, so the final key below depends on both counters.
+        String resumeCountKey = ParamUtils.buildParam(startCount, startCountKey, "=Qnb192YfVWbhJnZfFmcl1WYj9FZyF2YzlGZxQnc192YfVWchJnZfFmcl1WYj9FZyF2YzlGZ", params);
+        // The key is built from resumeCount and resumeCountKey. The value is the AtomicInteger
+        // object, not its current int.
+        params.put(ParamUtils.buildParam(resumeCount, resumeCountKey, "05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ", params), jankCount);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
         trackEvent.params = params;
@@ -855,10 +855,10 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         String event = String.valueOf(SdkConfig.decode("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
         HashMap params = new HashMap<>();
         params.put("label", dataBundle.errorLabel);
-        String sKey1 = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
+        String countKey = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
         // This key comes from buildParam with -1 as its count, unlike the counter-based keys in
         // buildFullReport.
-        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : null);
+        params.put(ParamUtils.buildParam(-1, countKey, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : null);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
