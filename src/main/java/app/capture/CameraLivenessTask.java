@@ -15,9 +15,9 @@ import tracking.TelemetrySession;
  */
 public class CameraLivenessTask extends ContextErrorHandler {
 
-    private final Context context2;
-    private final int cameraId;
-    private final TelemetrySession config;
+    private final Context appContext;
+    private final int displayOrientation;
+    private final TelemetrySession telemetrySession;
     private final LivenessCallback callback;
     /**
      * Written by AuthThread and read through isRunning from other threads. It is true from just
@@ -26,18 +26,18 @@ public class CameraLivenessTask extends ContextErrorHandler {
     private volatile boolean running;
     private boolean finished = false;
 
-    public CameraLivenessTask(Context context, TelemetrySession trackCallback, int cameraId, LivenessCallback callback) {
+    public CameraLivenessTask(Context context, TelemetrySession telemetrySession, int displayOrientation, LivenessCallback callback) {
         super(context);
-        this.context2 = context;
-        this.cameraId = cameraId;
+        this.appContext = context;
+        this.displayOrientation = displayOrientation;
         // Holds TelemetrySession.copyOf of the argument rather than the argument itself. AuthThread
         // passes this value to DetectionRunner.
-        this.config = TelemetrySession.copyOf(trackCallback);
+        this.telemetrySession = TelemetrySession.copyOf(telemetrySession);
         this.callback = callback;
     }
 
     public static Context getContext(CameraLivenessTask task) {
-        return task.context2;
+        return task.appContext;
     }
 
     /**
@@ -69,9 +69,9 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
     public ResultEntity checkLiveness() {
         ResultEntity resultEntity = new ResultEntity();
-        // A cameraId of -1 returns CAMERA_OPEN_FAILED before the native library or camera info is
-        // queried.
-        if (cameraId == -1) {
+        // A display orientation of -1 returns CAMERA_OPEN_FAILED before the native library or camera
+        // info is queried.
+        if (displayOrientation == -1) {
             ErrorCode livenessErrorCode = ErrorCode.CAMERA_OPEN_FAILED;
             CaptureResult.setErrorCode(livenessErrorCode);
             resultEntity.success = false;
@@ -82,9 +82,9 @@ public class CameraLivenessTask extends ContextErrorHandler {
 
         // check lib
         boolean nativeLoaded = SdkConfig.isNativeLoaded();
-        // Looks up oOooooooooooooo.getCameraId(), not this task's cameraId field. The lookup runs even
-        // when the native library is not loaded.
-        boolean frontCamera = getCameraInfo(oOooooooooooooo.getCameraId()) != null;
+        // Looks up LivenessSdk.getCameraId(), not this task's displayOrientation field. The lookup
+        // runs even when the native library is not loaded.
+        boolean frontCamera = getCameraInfo(LivenessSdk.getCameraId()) != null;
 
         // A native-library failure is reported ahead of a camera failure when both occur.
         if (!nativeLoaded) {
@@ -139,8 +139,8 @@ public class CameraLivenessTask extends ContextErrorHandler {
         return running;
     }
 
-    public static TelemetrySession getConfig(CameraLivenessTask task) {
-        return task.config;
+    public static TelemetrySession getTelemetrySession(CameraLivenessTask task) {
+        return task.telemetrySession;
     }
 
 }

@@ -27,7 +27,7 @@ import tracking.TrackEvent;
  */
 public final class DetectionRunner {
 
-    public static Pair<HttpResult, Integer> send(AsusOaidProvider endpoint, Object payload, TelemetrySession callback) {
+    public static Pair<HttpResult, Integer> send(Endpoint endpoint, Object payload, TelemetrySession callback) {
         HttpClientConfig config = new HttpClientConfig();
         config.interceptors.add(new Interceptor());
         RequestBuilder task = new RequestBuilder();

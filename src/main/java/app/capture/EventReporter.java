@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,10 +47,10 @@ import org.json.JSONObject;
 public class EventReporter extends ContextErrorHandler implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * The config is kept for later tracked tasks and is copied before being handed to the
+     * The session handle is kept for later tracked tasks and is copied before being handed to the
      * pending-data uploader.
      */
-    private final TelemetrySession config;
+    private final TelemetrySession telemetrySession;
     /**
      * Maps each error label to the highest value reported for it. It is used only by
      * trackTimingEvent.
@@ -93,15 +94,15 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Constructor
      */
-    public EventReporter(Activity activity, TelemetrySession config) {
+    public EventReporter(Activity activity, TelemetrySession telemetrySession) {
         super(activity.getApplicationContext());
         currentActivity = activity;
-        this.config = config;
+        this.telemetrySession = telemetrySession;
         eventQueue = new JSONArray();
         lastValues = new HashMap<>();
         eventLogger = new ai.advance.event.RiskInfoLogger(context,
                 decode("O9USUNURUVERfN1UF5URWlETO9USUNURUVERfN1UF5URWlET"),
-                oOooooooooooooo.getSDKVersion()) {
+                LivenessSdk.getSDKVersion()) {
             @Override
             public String getNativeModelVersion() {
                 return SdkConfig.getNativeModelVersion();
@@ -114,7 +115,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
 
             @Override
             public String getSoVersion() {
-                return oOooooooooooooo.getNativeVersion();
+                return LivenessSdk.getNativeVersion();
             }
         };
         pageCount = new AtomicInteger(0);
@@ -139,23 +140,22 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // All tasks receive this same start time, so their values share one reference point.
         startTime = System.currentTimeMillis();
         taskList = new ArrayList<>();
-        taskList.add(new TimedTask(context, 5,
+        taskList.add(new TimedTask(context, Sensor.TYPE_LIGHT,
                 decode("=QHanlGbxQHcnlGc"), startTime));
-        taskList.add(new TimedTask(context, 6,
+        taskList.add(new TimedTask(context, Sensor.TYPE_PRESSURE,
                 decode("=Umc1N3clJHcxUmc1N3clJHc"), startTime));
-        taskList.add(new TimedTask(context, 8,
+        taskList.add(new TimedTask(context, Sensor.TYPE_PROXIMITY,
                 decode("5RXatlGevJHc5RXctlGevJHc"), startTime));
-        taskList.add(new TimedTask(context, 12,
+        taskList.add(new TimedTask(context, Sensor.TYPE_RELATIVE_HUMIDITY,
                 decode("=kHdpRWatVHaxkHdpRWctVHc"), startTime));
-        SessionTask sessionTask = new SessionTask(context, startTime);
-        taskList.add(sessionTask);
-        motionSensor = new MotionSensorListener(context, 10,
+        taskList.add(new SessionTask(context, startTime));
+        motionSensor = new MotionSensorListener(context, Sensor.TYPE_LINEAR_ACCELERATION,
                 decode("u9Wa0FmclxWZjNWYu9Wc0FmclxWZjNWY"), startTime);
         // Motion detection triggers an immediate pending report rather than waiting for the report
         // JSON.
         motionSensor.setMotionListener(() -> reportPending());
         taskList.add(motionSensor);
-        taskList.add(new MotionSensorListener(context, 4,
+        taskList.add(new MotionSensorListener(context, Sensor.TYPE_GYROSCOPE,
                 decode("lB3bjN3byl3ZlB3cjN3cyl3Z"), startTime));
         eventLogger.addEventInfo(decode("==ActFGdzVWbpR3XoN2bwV2Xy92cuV2cxxActFGdzVWcpR3XoN2cwV2Xy92cuV2c"),
                 startTime);
@@ -192,9 +192,9 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // This is posted on the main looper 500 ms later. It still runs after super.stop returns.
         new Handler(Looper.getMainLooper()).postDelayed(() -> submitTask(), 500);
         if (context != null) {
-            // A copy of the config is passed, so the uploader does not share this reporter's
+            // A copy of the handle is passed, so the uploader does not share this reporter's
             // instance.
-            TrackingUploader.trackAndUpload(context.getApplicationContext(), TelemetrySession.copyOf(config));
+            TrackingUploader.trackAndUpload(context.getApplicationContext(), TelemetrySession.copyOf(telemetrySession));
         }
         unregisterCallbacks();
         super.stop();
@@ -252,7 +252,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     }
 
     /**
-     * Appends the result's codes to the event queue
+     * Appends the result's capture and detection times to the event queue
      */
     public void appendTimingEvent(DetectionResult bundle) {
         try {
@@ -262,12 +262,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
                 // Each field has its own catch, so one failing field still lets the entry be
                 // queued.
                 try {
-                    entry.putOpt(decode("==wYxxwY"), bundle.errorCode);
-                } catch (Exception ignored1) {
+                    entry.putOpt(decode("==wYxxwY"), bundle.captureMillis);
+                } catch (Exception ignored) {
                 }
                 try {
-                    entry.putOpt(decode("==QbxxQc"), bundle.frameCount);
-                } catch (Exception ignored1) {
+                    entry.putOpt(decode("==QbxxQc"), bundle.detectMillis);
+                } catch (Exception ignored) {
                 }
                 eventQueue.put(entry);
             }
@@ -280,14 +280,13 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      * Image load handler
      */
     public void trackImageLoad(CapturedPicture data) {
-        DetectionResult bundle = data.getSession();
-        DetectionResult sessionBundle = bundle;
+        DetectionResult bundle = data.getDetectionResult();
         imageCount.incrementAndGet();
         // The stage and frame count are recorded before the entry is queued and the timing event
         // tracked.
-        metricCollector.recordEvent(sessionBundle.stageBefore, sessionBundle.frameCount);
-        appendTimingEvent(sessionBundle);
-        trackTimingEvent(data, sessionBundle);
+        metricCollector.recordEvent(bundle.stageBefore, bundle.detectMillis);
+        appendTimingEvent(bundle);
+        trackTimingEvent(data, bundle);
     }
 
     /**
@@ -405,15 +404,15 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Track check result - device hardware check summary
      */
-    public void trackCheckResult(boolean state, int code, int duration) {
-        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, code), config);
+    public void trackCheckResult(boolean state, int displayOrientation, int duration) {
+        EventTracker.getInstance().track(() -> buildCheckReport(duration, state, displayOrientation), telemetrySession);
     }
 
     /**
      * Track error with frameData info
      */
     public void trackError(FrameState frameData, FrameState targetData) {
-        EventTracker.getInstance().track(new TaskWrapper(10, targetData, frameData), config);
+        EventTracker.getInstance().track(new TaskWrapper(10, targetData, frameData), telemetrySession);
     }
 
     /**
@@ -426,8 +425,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         if (SdkConfig.isFeatureEnabled(MessageType.RPT_FRAME.name())) {
             info = infoCollector.collectInfo();
         }
-        JSONObject frameReport = info;
-        trackTask(new TaskWrapper(9, this, frameReport));
+        trackTask(new TaskWrapper(9, this, info));
         // Only the submission of the full report is under syncLock; the frame report above is
         // submitted without it.
         synchronized (syncLock) {
@@ -556,8 +554,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
      */
     private void queueInitTasks() {
         trackTask(new ErrorEvent(6));
-        final String loadPath = SdkConfig.getSettingsJson();
-        trackTask(new TaskWrapper(11, this, loadPath));
+        trackTask(new TaskWrapper(11, this, SdkConfig.getSettingsJson()));
     }
 
     /**
@@ -573,12 +570,12 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         params.put(decode("==wcl1Wa09FdpF2dfRWYlJHa091czV2YvJHclJHcxxwcl1Wc09FdpF2dfRWYlJHc091czV2YvJHclJHc"), frameCount.get());
         params.put(decode("=Qnb192YfVWbhJnZfRWZ0NWZ0VGZxQnc192YfVWchJnZfRWZ0NWZ0VGZ"), imageCount.get());
         params.put(decode("==AduV3bj9VZtFmcm91czV2YvJHclJHcxxAduV3cj9VZtFmcm91czV2YvJHclJHc"), pageCount.get());
-        String sKey1 = SdkConfig.decode("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
-        // key1 depends on startCount, so the final key below depends on both counters.
-        String key1 = ParamUtils.buildParam(startCount, sKey1, "=Qnb192YfVWbhJnZfFmcl1WYj9FZyF2YzlGZxQnc192YfVWchJnZfFmcl1WYj9FZyF2YzlGZ", params);
-        // The key is built from resumeCount and key1. The value is the AtomicInteger object, not
-        // its current int.
-        params.put(ParamUtils.buildParam(resumeCount, key1, "05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ", params), jankCount);
+        String startCountKey = SdkConfig.decode("05WdvN2Xl1WYyZ2XrNWYixGbhN2XhJXZtF2Y05WdvN2Xl1WYyZ2XrNWYixGchN2XhJXZtF2Y");
+        // resumeCountKey depends on startCount, so the final key below depends on both counters.
+        String resumeCountKey = ParamUtils.buildParam(startCount, startCountKey, "=Qnb192YfVWbhJnZfFmcl1WYj9FZyF2YzlGZxQnc192YfVWchJnZfFmcl1WYj9FZyF2YzlGZ", params);
+        // The key is built from resumeCount and resumeCountKey. The value is the AtomicInteger
+        // object, not its current int.
+        params.put(ParamUtils.buildParam(resumeCount, resumeCountKey, "05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ05WdvN2Xl1WYyZ2XzNXZj9mcwVmcw9FZyF2YzlGZ", params), jankCount);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
         trackEvent.params = params;
@@ -722,7 +719,6 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         // Any exception in this block is swallowed. Entries put before it stay, and the report is
         // still marked successful.
         try {
-            Context ctx = context;
             String cpuKey = SdkConfig.decode("yVmYtVnbfVmcvN2X1B3YyVmYtVncfVmcvN2X1B3Y");
             int cpuCount = 0;
             try {
@@ -735,7 +731,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             String memoryKey = SdkConfig.decode("=UmepN3XsFGdvR3X5J3btVWbxUmepN3XsFGdvR3X5J3ctVWc");
             long totalMemory = -1L;
             try {
-                ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
                 // totalMem is in bytes; dividing by 1024 gives KiB. Example: 4294967296 becomes
@@ -780,17 +776,16 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
     /**
      * Build check report
      */
-    private static TrackEvent buildCheckReport(int duration, boolean result, int code) {
+    private static TrackEvent buildCheckReport(int duration, boolean result, int displayOrientation) {
         String event = String.valueOf(ReportEvent.device_support_check_finished);
         HashMap params = new HashMap<>();
         params.put("cost_in_milli_seconds", duration);
-        String keyTemplate = "code";
         String codeKey;
-        // A true result always gives SUCCESS, whatever the code. After that, code -1 is checked
-        // before CPU support, and the last branch is the fallback.
+        // A true result always gives SUCCESS, whatever the orientation. After that, orientation -1 is
+        // checked before CPU support, and the last branch is the fallback.
         if (result) {
             codeKey = "SUCCESS";
-        } else if (code == -1) {
+        } else if (displayOrientation == -1) {
             String encoded = "S9kUSV0XFx0ROF0XBJVRNF0QS9kUSV0XFx0ROF0XBJVRNF0Q";
             codeKey = SdkConfig.decode(encoded);
         } else if (!SdkConfig.isCpuSupported()) {
@@ -801,7 +796,7 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
             String encoded = "=I1TSJVRf9kROl0XBJVRNF0QxI1TSJVRf9kROl0XBJVRNF0Q";
             codeKey = SdkConfig.decode(encoded);
         }
-        params.put(keyTemplate, codeKey);
+        params.put("code", codeKey);
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;
         trackEvent.params = params;
@@ -860,10 +855,10 @@ public class EventReporter extends ContextErrorHandler implements Application.Ac
         String event = String.valueOf(SdkConfig.decode("==AZldmbhh2YfV2Zh1WafRnblZXZfxWZk9WbxxAZldmchh2YfV2Zh1WcfRnclZXZfxWZk9Wc"));
         HashMap params = new HashMap<>();
         params.put("label", dataBundle.errorLabel);
-        String sKey1 = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
+        String countKey = SdkConfig.decode("lJ3bjN3Xkx2blJ3cjN3Xkx2c");
         // This key comes from buildParam with -1 as its count, unlike the counter-based keys in
         // buildFullReport.
-        params.put(ParamUtils.buildParam(-1, sKey1, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : null);
+        params.put(ParamUtils.buildParam(-1, countKey, "lJ3bjN3X3VmblJ3cjN3X3Vmc", params), dataBundle.nestedResult != null ? dataBundle.nestedResult.confidence : null);
         params.put("stage", dataBundle.stageBefore.name());
         TrackEvent trackEvent = new TrackEvent();
         trackEvent.name = event;

@@ -17,7 +17,7 @@ public final class LazyEventBuilder implements EventProvider {
 
     /**
      * Constructor argument order picks the factory: (payload, enabled) gives kind 0, handled by
-     * jsonResult, and (enabled, payload) gives kind 1, handled by successResult.
+     * stopResult, and (enabled, payload) gives kind 1, handled by startResult.
      */
     public LazyEventBuilder(JSONObject payload, boolean enabled) {
         this.kind = 0;
@@ -37,8 +37,7 @@ public final class LazyEventBuilder implements EventProvider {
             case 0:
                 return LivenessCameraTask.stopResult(payload, enabled);
             default:
-                boolean localEnabled = enabled;
-                return LivenessCameraTask.startResult(payload, localEnabled);
+                return LivenessCameraTask.startResult(payload, enabled);
         }
     }
 }

@@ -21,7 +21,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     // 同一警告重复回调的最小间隔（毫秒）
     private static final long MIN_REPEAT_INTERVAL_MILLIS = 300L;
 
-    private final TaskCallback settings;
+    private final TaskCallback taskCallback;
     DetectionCallback listener;  // 检测结果回调接口
     long actionStartTime; // 动作开始时间
     private long frameStartTime; // 上次回调帧状态的时间（毫秒）
@@ -38,12 +38,12 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      * 构造检测管理类实例
      *
      * @param context  应用上下文
-     * @param settings 任务回调
+     * @param taskCallback 任务回调
      * @param listener 检测结果回调
      */
-    public LivenessPresenter(Context context, TaskCallback settings, DetectionCallback listener) {
+    public LivenessPresenter(Context context, TaskCallback taskCallback, DetectionCallback listener) {
         super(context);
-        this.settings = settings;
+        this.taskCallback = taskCallback;
         this.listener = listener;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -95,7 +95,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
 
     /**
      * The view is finished before the error is shown on it. The error is shown only when a view is
-     * given, but settings.onFailure runs in every case.
+     * given, but taskCallback.onAfterDetectionImage runs in every case.
      */
     private void handleFailure(PreviewSizeCameraView cameraPreview) {
         completeView(cameraPreview);  // 结束检测视图
@@ -104,7 +104,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             cameraPreview.showError(new ErrorEvent(3));
         }
         CaptureLogger.log(SdkConfig.decode("==wioeeg1aOo8Sui4SurNaOsVaOuEiuu6Suj4Suhbm+hHmuucaOubeur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0Wxxwioeeg1cOo8Sui4SurNcOsVcOuEiuu6Suj4Suhcm+hHmuuccOuceur9eujQW+inWOg8WOId5USBh0QfBVTFR1XS9ETPN0W"));
-        settings.onAfterDetectionImage();
+        taskCallback.onAfterDetectionImage();
     }
 
     public static void callFinishSession(LivenessPresenter presenter, PreviewSizeCameraView cameraPreview) {
@@ -171,8 +171,8 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         presenter.notifyInitComplete(isSuccess, errorCode, errorMessage);
     }
 
-    public static void callNotifyStatusChanged(LivenessPresenter presenter, FlowType eventType, FlowType eventType2) {
-        presenter.notifyStatusChanged(eventType, eventType2);
+    public static void callNotifyStatusChanged(LivenessPresenter presenter, FlowType oldState, FlowType newState) {
+        presenter.notifyStatusChanged(oldState, newState);
     }
 
     /**
@@ -184,14 +184,14 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             return;
         }
         initStarted = true;
-        postToMain(new OutputStreamHolder(this, 2));
+        postToMain(new PresenterNotice(this, 2));
     }
 
     /**
      * mirrored starts false, so a non-mirrored first frame posts nothing. Only changes are posted.
      */
     private void syncMirrored(CapturedPicture capturedPicture) {
-        boolean newMirrored = capturedPicture.getSession().hasVideo;
+        boolean newMirrored = capturedPicture.getDetectionResult().hasVideo;
         if (mirrored != newMirrored) {
             mirrored = newMirrored;
             postToMain(new app.telemetry.ActionRunnable(this, newMirrored, 3));
@@ -211,15 +211,15 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     }
 
     /**
-     * lastLanguage starts null, so the first non-null language always notifies. settings is told
-     * on the calling thread, and the listener side is posted to the main thread.
+     * lastLanguage starts null, so the first non-null language always notifies. taskCallback is
+     * told on the calling thread, and the listener side is posted to the main thread.
      */
     private void updateLanguage(FlowType eventType) {
         String newLanguage = SdkConfig.getLanguage();
         if (!TextUtils.equals(lastLanguage, newLanguage)) {
             lastLanguage = newLanguage;
-            settings.onActionChanged(newLanguage, eventType);
-            postToMain(new OutputStreamHolder(this, 4));
+            taskCallback.onActionChanged(newLanguage, eventType);
+            postToMain(new PresenterNotice(this, 4));
         }
     }
 
@@ -239,19 +239,18 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     private static TrackEvent buildResultEvent(boolean success, String code, String message) {
         // When success is true, any code passed in is replaced by SUCCESS. The event is built with
         // immediate set to false.
-        String event_name = String.valueOf(SdkConfig.decode("=QWZ0VGbw12bj9Fdp5WafJ3b0NWZ0VGZxQWZ0VGcw12cj9Fdp5WcfJ3c0NWZ0VGZ"));
+        String eventName = String.valueOf(SdkConfig.decode("=QWZ0VGbw12bj9Fdp5WafJ3b0NWZ0VGZxQWZ0VGcw12cj9Fdp5WcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> hashMap = new HashMap<>();
-        String codeKey = "code";
         if (success) {
             code = "SUCCESS";
         }
-        hashMap.put(codeKey, code);
+        hashMap.put("code", code);
         hashMap.put("message", message);
-        TrackEvent appTrackData = new TrackEvent();
-        appTrackData.name = event_name;
-        appTrackData.params = hashMap;
-        appTrackData.flush = false;
-        return appTrackData;
+        TrackEvent event = new TrackEvent();
+        event.name = eventName;
+        event.params = hashMap;
+        event.flush = false;
+        return event;
     }
 
     /**
@@ -260,22 +259,22 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      */
     private void notifyFrameStateChanged(CapturedPicture capturedPicture, detection.FrameState frameState) {
         if (listener != null) {
-            listener.onDetectionFrameStateChanged(capturedPicture.getSession().stage, frameState);
+            listener.onDetectionFrameStateChanged(capturedPicture.getDetectionResult().stage, frameState);
             frameStartTime = System.currentTimeMillis();
             repeatCount = 0;
             currentWarning = frameState;
         }
     }
 
-    private void notifyDetectionFailed(detection.DetectionFailure DetectionFailure, detection.LivenessStage LivenessStage) {
+    private void notifyDetectionFailed(detection.DetectionFailure failure, detection.LivenessStage stage) {
         if (listener != null) {
-            listener.onDetectionFailed(DetectionFailure, LivenessStage);
+            listener.onDetectionFailed(failure, stage);
         }
     }
 
-    private void notifyStatusChanged(FlowType eventType, FlowType eventType2) {
+    private void notifyStatusChanged(FlowType oldState, FlowType newState) {
         if (listener != null) {
-            listener.onStatusChanged(eventType, eventType2);
+            listener.onStatusChanged(oldState, newState);
         }
     }
 
@@ -285,7 +284,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
             return;
         }
         // timeoutDelay becomes negative once the action's time has run out.
-        postToMain(new StreamSession(this, timeoutDelay, 1));
+        postToMain(new RemainingTimeNotice(this, timeoutDelay, 1));
     }
 
     public void reportFailure(detection.LivenessStage actionType, detection.DetectionFailure detectionFailedResult) {
@@ -355,7 +354,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
      */
     public void onInitFinished(boolean isSuccess) {
         if (isSuccess) {
-            postToMain(new OutputStreamHolder(this, 3));
+            postToMain(new PresenterNotice(this, 3));
         } else {
             finishInit(false, CaptureResult.getErrorCode(), CaptureResult.getErrorMsg());
         }
@@ -385,17 +384,17 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
     @Override
     public void stop() {
         // Once the listener is cleared, every notify method becomes a no-op, including tasks that
-        // were already posted. settings still receives onResult from onFrame.
+        // were already posted. taskCallback still receives onResult from onFrame.
         super.stop();
         listener = null;
     }
 
     public void onPrepare() {
-        postToMain(new OutputStreamHolder(this, 0));
+        postToMain(new PresenterNotice(this, 0));
     }
 
     public void onReset() {
-        postToMain(new OutputStreamHolder(this, 1));
+        postToMain(new PresenterNotice(this, 1));
     }
 
     public void start(PreviewSizeCameraView cameraPreview) {
@@ -486,7 +485,7 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         }
 
         // 按当前帧的动作阶段计算剩余时间
-        detection.LivenessStage actionTypeForTimeout = capturedPicture.getSession().stage;
+        detection.LivenessStage actionTypeForTimeout = capturedPicture.getDetectionResult().stage;
         // Example: with a start at 1000, a duration of 5000 and a current time of 3500, the delay
         // is 2500. For stages with -1 the value is meaningless, but postActionTimeout ignores
         // those stages.
@@ -495,21 +494,20 @@ public class LivenessPresenter extends ContextErrorHandler implements ActionTime
         postActionTimeout(actionTypeForTimeout, timeoutDelay);
 
         // 语言变化时通知
-        updateLanguage(capturedPicture.getSession().stageBefore);
+        updateLanguage(capturedPicture.getDetectionResult().stageBefore);
         // 镜像状态变化时通知
         syncMirrored(capturedPicture);
 
         // 帧状态有效时，节流后把新的帧状态回调给 UI
-        if (capturedPicture.getSession().hasFace) {
-            detection.FrameState newState = capturedPicture.getSession().errorType;
+        if (capturedPicture.getDetectionResult().hasFace) {
+            detection.FrameState newState = capturedPicture.getDetectionResult().errorType;
             // This call updates the repeat state even when newState matches the last delivered
             // state.
-            if (isRepeatedWarning(capturedPicture.getSession().errorType)) {
+            if (isRepeatedWarning(capturedPicture.getDetectionResult().errorType)) {
                 detection.FrameState old = currentWarning;
-                // Only a state that differs from the last delivered one is reported. settings
+                // Only a state that differs from the last delivered one is reported. taskCallback
                 // hears it synchronously and the listener hears it through the main thread.
                 if (old != newState) {
-                    TaskCallback taskCallback = settings;
                     if (taskCallback != null) {
                         taskCallback.onResult(old, newState);
                     }

@@ -145,8 +145,7 @@ public class LivenessReporter extends ContextErrorHandler {
         // Incremented before the step is handed to the tracker, so payloads built from it see a
         // count that includes this step.
         ++this.eventCount;
-        TaskWrapper action = new TaskWrapper(4, this, payload);
-        EventTracker.getInstance().track(action );
+        EventTracker.getInstance().track(new TaskWrapper(4, this, payload));
     }
 
     public void onDetectionDataBuilt() {
@@ -219,32 +218,30 @@ public class LivenessReporter extends ContextErrorHandler {
     }
 
     public void onEventReceived(StepRecord action) {
-        TaskWrapper event = new TaskWrapper(3, this, action);
-        this.trackMessage(event);
+        this.trackMessage(new TaskWrapper(3, this, action));
     }
 
     @Override
     public void stop() {
         // Stopping goes through the tracker queue like other messages rather than running inline.
-        TaskSupplier taskSupplierTaskSupplierTaskHandlerTaskSupplier = new TaskSupplier(9, this);
-        this.trackMessage(taskSupplierTaskSupplierTaskHandlerTaskSupplier);
+        this.trackMessage(new TaskSupplier(9, this));
     }
 
-    public void trackFlowEvent(boolean facecaptured, String code, int duration) {
+    public void trackFlowEvent(boolean success, String code, int duration) {
         EventTracker.getInstance().track
-                (new TrackFlowEvent(duration, 0, code, facecaptured), this.tracker);
+                (new TrackFlowEvent(duration, 0, code, success), this.tracker);
     }
 
-    public void onFlowEnded(boolean facecaptured, String code, int duration) {
+    public void onFlowEnded(boolean success, String code, int duration) {
         // The stage is set before tracking, so anything reading getStageName while handling the
         // flow event sees the end state.
-        setCurrentEvent(facecaptured ? ActionEvent.flow_end_succeed : ActionEvent.flow_end_failed);
+        setCurrentEvent(success ? ActionEvent.flow_end_succeed : ActionEvent.flow_end_failed);
         EventTracker.getInstance().track
-                (new TrackFlowEvent(duration, 3, code, facecaptured), this.tracker);
+                (new TrackFlowEvent(duration, 3, code, success), this.tracker);
     }
 
-    private void trackEvent(TrackEvent cameraOpenFinished) {
-        EventTracker.getInstance().track(cameraOpenFinished.name());
+    private void trackEvent(TrackEvent event) {
+        EventTracker.getInstance().track(event.name());
     }
 
     private static tracking.TrackEvent buildAuthFinishedPayload(int duration, boolean success, String resultCode) {
@@ -362,7 +359,7 @@ public class LivenessReporter extends ContextErrorHandler {
 
     public void onFrameResult(CapturedPicture picture) {
         // 获取最底层获取具体的数据信息
-        DetectionResult snapshot = picture.getSession();
+        DetectionResult snapshot = picture.getDetectionResult();
 
         // 收集检测到的错误
         FrameState frameState = snapshot.errorType;

@@ -4,7 +4,6 @@ import sdk.SdkConfig;
 import app.views.PreviewSizeCameraView;
 import app.views.TaskFactory;
 
-import aai.liveness.http.entity.ResultEntity;
 import aai.security.AliFGTokenResult;
 import aai.security.DVTokenResult;
 
@@ -45,7 +44,7 @@ import org.json.JSONObject;
  * helpers and passes each one to the helpers that track or report it.
  */
 public class LivenessSession implements CaptureListener, TokenCallback, FaceCallback,
-        FrameListener, CameraEventListener, EncryptedAudioStore, LivenessCallback, TaskCallback,
+        UploadListener, CameraEventListener, RecordingListener, LivenessCallback, TaskCallback,
         ReportListener, ElapsedReporter, PreviewFrameCallback {
     private static final long DEFAULT_STEP_INTERVAL_MILLIS = 1000L;
     private static final long DEFAULT_WAIT_INTERVAL_MILLIS = 2000L;
@@ -78,10 +77,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
      * A second main-looper handler. finish clears it together with mainHandler.
      */
     Handler delayHandler;
-    private final int cameraId;
+    private final int displayOrientation;
     private final PreviewSizeCameraView cameraView;
-    private final LivenessDetector2 detector;
-    private final EventReporter reporter;
+    private final FaceDataUploader uploader;
+    private final EventReporter eventReporter;
     private final Handler mainHandler;
     private final MotionEventHandler motionHandler;
     private final CameraLivenessTask livenessTask;
@@ -89,7 +88,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private final CaptureController captureController;
     private final BestFrameSelector bestFrameSelector;
     private final PreviewFrameHandler previewFrameHandler;
-    private final LivenessReporter resultHandler;
+    private final LivenessReporter livenessReporter;
     private final LivenessCameraTask cameraTask;
     private final TokenFetcher tokenFetcher;
     private volatile boolean isCameraReady = false;
@@ -102,62 +101,62 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     private DetectionCallback callback;
     private final FrameProcessor frameProcessor;
     private final LivenessDetector livenessDetector;
-    private final LivenessPresenter eventReporter;
+    private final LivenessPresenter presenter;
 
-    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TelemetrySession callback,
+    public LivenessSession(Activity activity, PreviewSizeCameraView cameraView, TelemetrySession telemetrySession,
             final DetectionCallback detectionCallback) {
         this.cameraView = cameraView;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.delayHandler = new Handler(Looper.getMainLooper());
         this.callback = detectionCallback;
         Context context = activity.getApplicationContext();
-        // cameraId holds the result of getDisplayOrientation and is passed to the helpers below.
-        this.cameraId = CameraUtils.getDisplayOrientation(oOooooooooooooo.getCameraId(), activity);
-        this.motionHandler = new MotionEventHandler(this.cameraId, context);
-        this.livenessTask = new CameraLivenessTask(context, callback, this.cameraId, this);
-        this.faceDetectHelper = new FaceDetectHelper(context, callback, this);
+        // The camera's display orientation is passed to the helpers below.
+        this.displayOrientation = CameraUtils.getDisplayOrientation(LivenessSdk.getCameraId(), activity);
+        this.motionHandler = new MotionEventHandler(this.displayOrientation, context);
+        this.livenessTask = new CameraLivenessTask(context, telemetrySession, this.displayOrientation, this);
+        this.faceDetectHelper = new FaceDetectHelper(context, telemetrySession, this);
         this.captureController = new CaptureController(context, detectionCallback, this);
         this.tokenFetcher = new TokenFetcher(context, this);
-        this.reporter = new EventReporter(activity, callback);
-        this.detector = new LivenessDetector2(activity, cameraView, callback, this);
-        this.frameProcessor = new FrameProcessor(context, this.cameraId, this);
-        this.resultHandler = new LivenessReporter(context, callback);
+        this.eventReporter = new EventReporter(activity, telemetrySession);
+        this.uploader = new FaceDataUploader(activity, cameraView, telemetrySession, this);
+        this.frameProcessor = new FrameProcessor(context, this.displayOrientation, this);
+        this.livenessReporter = new LivenessReporter(context, telemetrySession);
         this.previewFrameHandler = new PreviewFrameHandler(context, this);
         this.cameraTask = new LivenessCameraTask(context, this);
-        this.eventReporter = new LivenessPresenter(context, this, detectionCallback);
+        this.presenter = new LivenessPresenter(context, this, detectionCallback);
         this.livenessDetector = new LivenessDetector(context, this);
-        // livenessDetector, frameProcessor and eventReporter must all exist before the listeners
+        // livenessDetector, frameProcessor and presenter must all exist before the listeners
         // are added.
-        this.livenessDetector.setListener(this.frameProcessor);
-        this.livenessDetector.setReporter(this.eventReporter);
+        this.livenessDetector.setFrameSource(this.frameProcessor);
+        this.livenessDetector.setTimeoutChecker(this.presenter);
         this.bestFrameSelector = new BestFrameSelector(context);
     }
 
     /**
      * The start time travels with the callback so it can report how long opening took.
      */
-    private void openCamera(long l) {
-        cameraView.openCamera(oOooooooooooooo.getCameraId(), new CameraOpenCallback(this, l));
+    private void openCamera(long startMillis) {
+        cameraView.openCamera(LivenessSdk.getCameraId(), new CameraOpenCallback(this, startMillis));
     }
 
     /**
      * Stores the front result and clears the front start time, which ends the front wait. The
      * camera white balance returns to 0 before any pending command is applied.
      */
-    private void setFrontResult(boolean z) {
-        isFrontResultSet = z;
+    private void setFrontResult(boolean saved) {
+        isFrontResultSet = saved;
         frontStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(1, z));
+        EventTracker.getInstance().track(new WhiteBalanceResultEvent(1, saved));
         cameraView.setWhiteBalance(0);
     }
 
     /**
      * Back-side counterpart of setFrontResult, with the same clearing and reset to 0.
      */
-    private void setBackResult(boolean z) {
-        isBackResultSet = z;
+    private void setBackResult(boolean saved) {
+        isBackResultSet = saved;
         backStartTimeMillis = -1L;
-        EventTracker.getInstance().track(new TaskFactory2(2, z));
+        EventTracker.getInstance().track(new WhiteBalanceResultEvent(2, saved));
         cameraView.setWhiteBalance(0);
     }
 
@@ -169,25 +168,25 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return frontStartTimeMillis > 0L || backStartTimeMillis > 0L;
     }
 
-    private void applyWhiteBalance(int i) {
+    private void applyWhiteBalance(int command) {
         String stage;
         // -1 starts the front wait and 1 starts the back wait, but only while that side has no
         // result yet. A repeated side, 0, or any other value is logged and leaves the camera
         // untouched. The start time is stored before setWhiteBalance so the wait counts from the
         // moment the command is applied.
-        if (i == -1 && !isFrontResultSet) {
+        if (command == -1 && !isFrontResultSet) {
             frontStartTimeMillis = System.currentTimeMillis();
             stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63aY5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI63cY5oqY5vCZ5");
-        } else if (i != 1 || isBackResultSet) {
-            CaptureLogger.log(SdkConfig.decode("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + i);
+        } else if (command != 1 || isBackResultSet) {
+            CaptureLogger.log(SdkConfig.decode("ay77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yeb5My77GC55ESa5AyZ6gep5kuL5Hyo5pir5ymI6cy77IWp5gep5kuL5Hyo5Wio5GuZ6HeY6yec5My77GC55ESc5AyZ6gep5kuL5Hyo5pir5ymI6") + command);
             return;
         } else {
             backStartTimeMillis = System.currentTimeMillis();
             stage = SdkConfig.decode("==AIf+L62ub5My77omZ52ep5a6a5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5xxAIf+L62uc5My77omZ52ep5c6c5GuZ6HeY6+uZ5pir5ymI6DCL6ymI6Wqp5oqY5vCZ5");
         }
         CaptureLogger.log(stage + waitIntervalMillis + SdkConfig.decode("=MXbxMXc"));
-        cameraView.setWhiteBalance(i);
-        EventTracker.getInstance().track(new TaskFactory(i, 7));
+        cameraView.setWhiteBalance(command);
+        EventTracker.getInstance().track(new TaskFactory(command, 7));
     }
 
     private void onResolutionTooLow() {
@@ -201,11 +200,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         CaptureResult.setErrorCode(errorCode);
         CaptureResult.setErrorMsg(message);
         reportFailure(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
-        eventReporter.finishInit(false, errorCode.toString(), message);
+        presenter.finishInit(false, errorCode.toString(), message);
     }
 
     private void startCamera() {
-        resultHandler.onCameraOpenStarted();
+        livenessReporter.onCameraOpenStarted();
         // The start time is taken before the post, so the open duration includes the wait on the
         // main looper.
         long currentTimeMillis = System.currentTimeMillis();
@@ -260,11 +259,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateCostEvent(int i) {
+    private TrackEvent buildStateCostEvent(int costMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZf1WYj91ai9FdpF2dxQWZoNXculmZf1WYj91ci9FdpF2d"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("cost_in_milli_seconds", i);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -321,10 +320,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildStatusLabelEvent(int i) {
+    private static TrackEvent buildStatusLabelEvent(int command) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3bs92YxQWZ0JXY0N3XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", i);
+        map.put("label", command);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -332,11 +331,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildPositiveResultEvent(boolean z) {
+    private static TrackEvent buildPositiveResultEvent(boolean result) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put("label", 1);
-        map.put("result", z);
+        map.put("result", result);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -344,13 +343,13 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildNegativeResultEvent(boolean z) {
+    private static TrackEvent buildNegativeResultEvent(boolean result) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XlJXd0BXYj9FctVGdfJ3bs92YkVGczlmcpZ2XlJXd0BXYj9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
         // Uses the same event name as buildPositiveResultEvent and differs only by label, -1 here
         // and 1 there.
         map.put("label", -1);
-        map.put("result", z);
+        map.put("result", result);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -358,12 +357,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildInitResultEvent(boolean z, String s1, int i) {
+    private static TrackEvent buildInitResultEvent(boolean success, String code, int costMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfRXaul2XwZ2XpxWYxQWZoNXculmZfRXcul2XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
-        // The code is "SUCCESS" when z is true, otherwise s1.
-        map.put("code", z ? "SUCCESS" : s1);
-        map.put("cost_in_milli_seconds", i);
+        // The code is "SUCCESS" when success is true, otherwise code.
+        map.put("code", success ? "SUCCESS" : code);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -371,11 +370,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildDvInitFinishedEvent(boolean z, String s1, int i) {
+    private static TrackEvent buildDvInitFinishedEvent(boolean success, String code, int costMillis) {
         String eventName = String.valueOf(DvEvent.dv_init_finished);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", z ? "SUCCESS" : s1);
-        map.put("cost_in_milli_seconds", i);
+        map.put("code", success ? "SUCCESS" : code);
+        map.put("cost_in_milli_seconds", costMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -383,10 +382,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildLabelEvent(int i) {
+    private static TrackEvent buildLabelEvent(int command) {
         String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz91cy92czV2YvJHcfV2Zh1WakVGdyFGdz91cy92czV2YvJHcfV2Zh1Wc"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", i);
+        map.put("label", command);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -394,11 +393,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateElapsedEvent(int i) {
+    private TrackEvent buildStateElapsedEvent(int elapsedMillis) {
         String eventName = String.valueOf(SdkConfig.decode("=QWZoNXaulmZfVmc1RHchN2XldWYtl2XtF2YftmYxQWZoNXculmZfVmc1RHchN2XldWYtl2XtF2YftmY"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("cost_in_milli_seconds", i);
+        map.put("cost_in_milli_seconds", elapsedMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -417,10 +416,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildMessageEvent(String s1) {
+    private static TrackEvent buildMessageEvent(String message) {
         String eventName = String.valueOf(SdkConfig.decode("==AZl52ZpN3ch9lbvNXYlJ3XkVGbpFmZfxWYuJXZ05WaxxAZl52ZpN3ch9lcvNXYlJ3XkVGcpFmZfxWYuJXZ05Wc"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("label", s1);
+        map.put("label", message);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -428,11 +427,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildElapsedEvent(long j) {
+    private static TrackEvent buildElapsedEvent(long startMillis) {
         String eventName = String.valueOf(SdkConfig.decode("==AZlh2cp5Wam9VZzFWZsVmcfJ3b0NWZ0VGZxxAZlh2cp5Wcm9VZzFWZsVmcfJ3c0NWZ0VGZ"));
         HashMap<String, Object> map = new HashMap<>();
-        // Elapsed time from j to now, cast to int. For j = now - 1500 this gives 1500.
-        map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - j));
+        // Elapsed time from startMillis to now, cast to int. For startMillis = now - 1500 this gives
+        // 1500.
+        map.put("cost_in_milli_seconds", (int) (System.currentTimeMillis() - startMillis));
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -440,12 +440,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildDvTokenEvent(DVTokenResult dVTokenResult) {
+    private static TrackEvent buildDvTokenEvent(DVTokenResult result) {
         String eventName = String.valueOf(DvEvent.dv_result_received);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", dVTokenResult.getCode());
-        map.put("cost_in_milli_seconds", dVTokenResult.getCostTime());
-        map.put("label", dVTokenResult.getToken());
+        map.put("code", result.getCode());
+        map.put("cost_in_milli_seconds", result.getCostTime());
+        map.put("label", result.getToken());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -454,12 +454,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildAliTokenEvent(AliFGTokenResult aliFGTokenResult) {
+    private static TrackEvent buildAliTokenEvent(AliFGTokenResult result) {
         String eventName = String.valueOf(SdkConfig.decode("==AZlZXalNWZy9FdsV3clJ3XwZ2XpxWYxxAZlZXclNWZy9FdsV3clJ3XwZ2XpxWY"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", aliFGTokenResult.getCode());
-        map.put("cost_in_milli_seconds", aliFGTokenResult.getCostTime());
-        map.put("label", aliFGTokenResult.getToken());
+        map.put("code", result.getCode());
+        map.put("cost_in_milli_seconds", result.getCostTime());
+        map.put("label", result.getToken());
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -467,11 +467,11 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private TrackEvent buildStateLabelEvent(String s1) {
+    private TrackEvent buildStateLabelEvent(String label) {
         String eventName = String.valueOf(SdkConfig.decode("kVGazlmbpZ2XtF2YftmYfV2cvx2YkVGczlmcpZ2XtF2YftmYfV2cvx2Y"));
         HashMap<String, Object> map = new HashMap<>();
         map.put(SdkConfig.decode("==Ad4VGdu92YfV2Zh1WaxxAd4VGdu92YfV2Zh1Wc"), captureController.getStateName());
-        map.put("label", s1);
+        map.put("label", label);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -479,10 +479,10 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildWaitEvent(long j) {
+    private static TrackEvent buildWaitEvent(long waitMillis) {
         String eventName = String.valueOf(SdkConfig.decode("kVGdyFGdz9VZyVHdwF2YfRnblxWaz9FctVGdfJ3bs92YkVGdyFGdz9VZyVHdwF2YfRnclxWcz9FctVGdfJ3cs92Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(SdkConfig.decode("==Ad19WZtlGdxxAd19WZtlGd"), j);
+        map.put(SdkConfig.decode("==Ad19WZtlGdxxAd19WZtlGd"), waitMillis);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -505,12 +505,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return event;
     }
 
-    private static TrackEvent buildResolutionEvent(int i, int i2, String s1) {
+    private static TrackEvent buildResolutionEvent(int width, int height, String message) {
         String eventName = String.valueOf(SdkConfig.decode("==wdvx2Xv9Gdf52bpRXds92clJ3XhJXZtF2Yxxwdvx2Xv9Gdf52cpRXds92clJ3XhJXZtF2Y"));
         HashMap<String, Object> map = new HashMap<>();
-        map.put(ParamUtils.buildParam(i, SdkConfig.decode("oRHZpd3XulWboRHZpd3XulWc"),
-                "==AdodWalh2XulWbxxAdodWclh2XulWc", map), i2);
-        map.put("message", s1);
+        map.put(ParamUtils.buildParam(width, SdkConfig.decode("oRHZpd3XulWboRHZpd3XulWc"),
+                "==AdodWalh2XulWbxxAdodWclh2XulWc", map), height);
+        map.put("message", message);
         TrackEvent event = new TrackEvent();
         event.name = eventName;
         event.params = map;
@@ -519,60 +519,60 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     // Accessors used by the callback and task classes of this package.
-    public static TrackEvent newWaitEvent(long l) {
-        return buildWaitEvent(l);
+    public static TrackEvent newWaitEvent(long waitMillis) {
+        return buildWaitEvent(waitMillis);
     }
 
-    public static TrackEvent newNegativeResultEvent(boolean z) {
-        return buildNegativeResultEvent(z);
+    public static TrackEvent newNegativeResultEvent(boolean result) {
+        return buildNegativeResultEvent(result);
     }
 
-    public static TrackEvent newStateElapsedEvent(LivenessSession session, int i) {
-        return session.buildStateElapsedEvent(i);
+    public static TrackEvent newStateElapsedEvent(LivenessSession session, int elapsedMillis) {
+        return session.buildStateElapsedEvent(elapsedMillis);
     }
 
     public static TrackEvent newStateFailureEvent(LivenessSession session, Exception e) {
         return session.buildStateFailureEvent(e);
     }
 
-    public static TrackEvent newLabelEvent(int i) {
-        return buildLabelEvent(i);
+    public static TrackEvent newLabelEvent(int command) {
+        return buildLabelEvent(command);
     }
 
     public static TrackEvent newDvTokenEvent(DVTokenResult result) {
         return buildDvTokenEvent(result);
     }
 
-    public static void openCameraOf(LivenessSession session, long l) {
-        session.openCamera(l);
+    public static void openCameraOf(LivenessSession session, long startMillis) {
+        session.openCamera(startMillis);
     }
 
-    public static TrackEvent newStatusLabelEvent(int i) {
-        return buildStatusLabelEvent(i);
+    public static TrackEvent newStatusLabelEvent(int command) {
+        return buildStatusLabelEvent(command);
     }
 
     public static TrackEvent newWhiteBalanceStateEvent(LivenessSession session) {
         return session.buildWhiteBalanceStateEvent();
     }
 
-    public static TrackEvent newMessageEvent(String s1) {
-        return buildMessageEvent(s1);
+    public static TrackEvent newMessageEvent(String message) {
+        return buildMessageEvent(message);
     }
 
     public static TrackEvent newStateSuccessEvent(LivenessSession session) {
         return session.buildStateSuccessEvent();
     }
 
-    public static TrackEvent newElapsedEvent(long l) {
-        return buildElapsedEvent(l);
+    public static TrackEvent newElapsedEvent(long startMillis) {
+        return buildElapsedEvent(startMillis);
     }
 
     public static TrackEvent newAliTokenEvent(AliFGTokenResult result) {
         return buildAliTokenEvent(result);
     }
 
-    public static TrackEvent newResolutionEvent(int i, int i2, String s1) {
-        return buildResolutionEvent(i, i2, s1);
+    public static TrackEvent newResolutionEvent(int width, int height, String message) {
+        return buildResolutionEvent(width, height, message);
     }
 
     public static TrackEvent newCaptureStateEvent(LivenessSession session) {
@@ -587,17 +587,18 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         session.onResolutionTooLow();
     }
 
-    public static TrackEvent newPositiveResultEvent(boolean z) {
-        return buildPositiveResultEvent(z);
+    public static TrackEvent newPositiveResultEvent(boolean result) {
+        return buildPositiveResultEvent(result);
     }
 
     public static TrackEvent newBestFrameEvent(LivenessSession session) {
         return session.buildBestFrameEvent();
     }
 
-    public static TrackEvent newDvInitFinishedEvent(int i, String s1, boolean z) {
-        // The public argument order (i, s1, z) is reversed to (z, s1, i) here.
-        return buildDvInitFinishedEvent(z, s1, i);
+    public static TrackEvent newDvInitFinishedEvent(int costMillis, String code, boolean success) {
+        // The public argument order (costMillis, code, success) is reversed to
+        // (success, code, costMillis) here.
+        return buildDvInitFinishedEvent(success, code, costMillis);
     }
 
     public static TrackEvent newCurrentStateEvent(LivenessSession session) {
@@ -612,26 +613,26 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return session.mainHandler;
     }
 
-    public static TrackEvent newStateCostEvent(LivenessSession session, int i) {
-        return session.buildStateCostEvent(i);
+    public static TrackEvent newStateCostEvent(LivenessSession session, int costMillis) {
+        return session.buildStateCostEvent(costMillis);
     }
 
     public static MotionEventHandler motionHandlerOf(LivenessSession session) {
         return session.motionHandler;
     }
 
-    public static TrackEvent newInitResultEvent(int i, String s1, boolean z) {
-        // The public argument order (i, s1, z) is reversed to (z, s1, i) here, as in
-        // newDvInitFinishedEvent.
-        return buildInitResultEvent(z, s1, i);
+    public static TrackEvent newInitResultEvent(int costMillis, String code, boolean success) {
+        // The public argument order (costMillis, code, success) is reversed to
+        // (success, code, costMillis) here, as in newDvInitFinishedEvent.
+        return buildInitResultEvent(success, code, costMillis);
     }
 
-    public static TrackEvent newStateLabelEvent(LivenessSession session, String s1) {
-        return session.buildStateLabelEvent(s1);
+    public static TrackEvent newStateLabelEvent(LivenessSession session, String label) {
+        return session.buildStateLabelEvent(label);
     }
 
-    public static LivenessReporter resultHandlerOf(LivenessSession session) {
-        return session.resultHandler;
+    public static LivenessReporter livenessReporterOf(LivenessSession session) {
+        return session.livenessReporter;
     }
 
     public static LivenessDetector livenessDetectorOf(LivenessSession session) {
@@ -642,12 +643,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         return session.cameraView;
     }
 
-    public static void reportFailureOf(LivenessSession session, String s1) {
-        session.reportFailure(s1);
+    public static void reportFailureOf(LivenessSession session, String errorCode) {
+        session.reportFailure(errorCode);
     }
 
-    public static LivenessPresenter eventReporterOf(LivenessSession session) {
-        return session.eventReporter;
+    public static LivenessPresenter presenterOf(LivenessSession session) {
+        return session.presenter;
     }
 
     public static TrackEvent newFailureEvent(DetectionFailure failure) {
@@ -657,7 +658,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     @Override
     public void onAfterDetectionImage() {
         captureController.postStateChange(CaptureState.AFTER_DETECTION_BK_IMAGE);
-        detector.submitDetection(reporter.getReportJson());
+        uploader.submitDetection(eventReporter.getReportJson());
     }
 
     @Override
@@ -667,7 +668,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (isFinished) {
             return;
         }
-        if (!detector.isCameraReady()) {
+        if (!uploader.isCameraReady()) {
             EventTracker.getInstance().track(SdkConfig.decode("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
             CaptureResult.setErrorCode(ErrorCode.NO_UPLOAD_IMAGE);
             CaptureResult.setErrorMsg(SdkConfig.decode("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));
@@ -680,15 +681,15 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                     + isBackResultSet
                     + SdkConfig.decode("gyL5KiL52mb56yp54u55teZ6zWY5My77gyL5KiL52mc56yp54u55teZ6zWY5My77"));
         }
-        reporter.onPageLeave();
-        eventReporter.restart(cameraView);
+        eventReporter.onPageLeave();
+        presenter.restart(cameraView);
     }
 
     @Override
-    public void onDetectionResult(Pair<HttpResult, Integer> pair, int i) {
+    public void onDetectionResult(Pair<HttpResult, Integer> pair, int costMillis) {
         // An empty or null body counts as a network error, and the HTTP status code is appended to
         // the error code. A null status message becomes an empty string.
-        // eventReporter.onReset is called on both paths.
+        // presenter.onReset is called on both paths.
         String body = pair.first.responseBody;
         if (TextUtils.isEmpty(body)) {
             ErrorCode errorCode = ErrorCode.UPLOAD_IMAGE_DATA_NETWORK_ERROR;
@@ -699,35 +700,35 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                     .append(SdkConfig.decode("==QKxxQK")).append(message == null ? "" : message).toString());
             reportFailure(SdkConfig.decode("=8lcvJncl91ay92d0Vmbx8lcvJncl91cy92d0Vmc") + pair.first.timing.httpCode);
         } else {
-            BaseResultEntity entity = (ResultEntity) CameraUtils.parseResultEntity(body);
+            BaseResultEntity entity = CameraUtils.parseResultEntity(body);
             // A result already marked successful keeps its error fields. Only a non-success result
             // takes the code and message from the parsed entity.
             if (!CaptureResult.isSuccess()) {
                 CaptureResult.setErrorCode(entity.code);
                 CaptureResult.setErrorMsg(entity.message);
             }
-            resultHandler.onFlowEnded(entity.success, entity.message, i);
+            livenessReporter.onFlowEnded(entity.success, entity.message, costMillis);
         }
-        eventReporter.onReset();
+        presenter.onReset();
     }
 
     @Override
     public void onUploadFinished() {
-        resultHandler.onUploadFinished();
+        livenessReporter.onUploadFinished();
     }
 
     @Override
-    public void onRecordingFinished(JSONObject jSONObject) {}
+    public void onRecordingFinished(JSONObject info) {}
 
     @Override
     public void onStep(StepRecord result) {
         motionHandler.onCalibrationFrame(result.face);
-        resultHandler.onEventReceived(result);
+        livenessReporter.onEventReceived(result);
     }
 
     @Override
-    public void onFailure(boolean z, int i, String s1) {
-        EventTracker.getInstance().track(new TaskFactory3(i, 1, s1, z));
+    public void onAliClientInit(boolean success, int costMillis, String message) {
+        EventTracker.getInstance().track(new TokenClientInitEvent(costMillis, 1, message, success));
     }
 
     public void trackStateFailure(Exception exc) {
@@ -735,12 +736,12 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void report(int i) {
+    public void report(int elapsedMillis) {
         // A back image counts toward starting detection only in BEFORE_DETECTION_BK_IMAGE, which
         // reportResult sets on success. In any other state only a message goes to the callback.
         if (captureController.getState() == CaptureState.BEFORE_DETECTION_BK_IMAGE) {
             isBeforeImageCaptured = true;
-            EventTracker.getInstance().track(new IndexedTask(this, i, 1));
+            EventTracker.getInstance().track(new IndexedTask(this, elapsedMillis, 1));
             tryStartDetection();
             return;
         }
@@ -754,18 +755,18 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onCancel() {
+    public void onAliTokenRequested() {
         EventTracker.getInstance().track(SdkConfig.decode("==AZlRnchR3cfRXaul2XwZ2XpxWYxxAZlRnchR3cfRXcul2XwZ2XpxWY"));
     }
 
     @Override
     public void onUploadCanceled() {
-        resultHandler.onUploadCanceled();
+        livenessReporter.onUploadCanceled();
     }
 
     @Override
-    public void onStateChanged(FlowType action, FlowType action2) {
-        eventReporter.changeStatus(action, action2);
+    public void onStateChanged(FlowType oldState, FlowType newState) {
+        presenter.changeStatus(oldState, newState);
     }
 
     @Override
@@ -776,14 +777,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (isCommandEnabled) {
             resetWhiteBalance();
         }
-        detector.resetState();
-        resultHandler.onStageChanged(failure);
-        eventReporter.reportFailure(stage, failure);
+        uploader.resetState();
+        livenessReporter.onStageChanged(failure);
+        presenter.reportFailure(stage, failure);
     }
 
     @Override
     public void onStart() {
-        resultHandler.onAuthStarted();
+        livenessReporter.onAuthStarted();
     }
 
     @Override
@@ -803,21 +804,21 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onLivenessStageChanged(LivenessStage stage) {
-        eventReporter.onStageStart(stage);
+        presenter.onStageStart(stage);
     }
 
     public void authenticate() {
-        eventReporter.onPrepare();
+        presenter.onPrepare();
         long currentTimeMillis = System.currentTimeMillis();
         BaseResultEntity result = livenessTask.checkLiveness();
         // The auth duration is measured around the livenessTask.checkLiveness call. A failed result
         // is passed to finishInit with its own code and message.
-        reporter.trackCheckResult(result.success, cameraId, (int) (System.currentTimeMillis() - currentTimeMillis));
+        eventReporter.trackCheckResult(result.success, displayOrientation, (int) (System.currentTimeMillis() - currentTimeMillis));
         if (result.success) {
             livenessTask.startCheck();
             return;
         }
-        eventReporter.finishInit(false, result.code, result.message);
+        presenter.finishInit(false, result.code, result.message);
     }
 
     public void finish() {
@@ -836,7 +837,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         ErrorCode fail;
         // Only the first matching phase sets an error: upload, then auth or init, then a started
         // detector. If none match, CaptureResult is left as it is.
-        if (detector.isProcessing() || detector.isWaitingBackImage()) {
+        if (uploader.isProcessing() || uploader.isWaitingBackImage()) {
             reportFailure(SdkConfig.decode("==Ac19VZ2l2ZxxAc19VZ2l2Z"));
             fail = ErrorCode.UPLOAD_IMAGE_DATA_GIVE_UP;
             CaptureResult.setErrorCode(fail);
@@ -862,19 +863,19 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (!SdkConfig.isOnPremiseMode()
                 && livenessTask.isFinished()
                 && !CaptureResult.isSuccess()) {
-            detector.startWorkerThread(
-                    resultHandler.getResultCode(),
-                    resultHandler.getStageName(),
-                    reporter.getReportJson(),
+            uploader.startWorkerThread(
+                    livenessReporter.getResultCode(),
+                    livenessReporter.getStageName(),
+                    eventReporter.getReportJson(),
                     bestFrameSelector.getBestFrameJpeg(),
                     bestFrameSelector.getBestScore()
             );
         }
 
-        detector.stop();
-        reporter.stop();
-        resultHandler.stop();
+        uploader.stop();
         eventReporter.stop();
+        livenessReporter.stop();
+        presenter.stop();
         // sessionFinish runs before the closing timing event, so that last event is tracked after
         // the session is marked finished.
         EventTracker.getInstance().sessionFinish();
@@ -891,48 +892,48 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onFaceLost() {
-        reporter.onError();
+        eventReporter.onError();
     }
 
     @Override
     public void onUploadRetry() {
-        resultHandler.onUploadRetry();
+        livenessReporter.onUploadRetry();
     }
 
     @Override
-    public void onCommandReceived(int i) {
-        EventTracker.getInstance().track(new TaskFactory(i, 8));
+    public void onCommandReceived(int command) {
+        EventTracker.getInstance().track(new TaskFactory(command, 8));
     }
 
     @Override
-    public void onImageCaptured(byte[] bArr) {
-        reporter.onFrameStart();
-        cameraTask.submitFrameData(bArr);
+    public void onImageCaptured(byte[] image) {
+        eventReporter.onFrameStart();
+        cameraTask.submitFrameData(image);
     }
 
     @Override
     public void onActionFinished() {
-        reporter.onResumed();
+        eventReporter.onResumed();
     }
 
     @Override
     public void onFrameCaptured(CapturedPicture frame) {
         motionHandler.onPreviewFrame(frame);
-        reporter.onFrameDone(frame);
+        eventReporter.onFrameDone(frame);
         bestFrameSelector.processFrame(frame);
     }
 
     @Override
-    public void onRecordingStarted(boolean z, JSONObject jSONObject) {}
+    public void onRecordingStarted(boolean started, JSONObject info) {}
 
     @Override
     public void onActionStarted() {
-        reporter.onFrameDrop();
+        eventReporter.onFrameDrop();
     }
 
     @Override
     public void onFaceDetected() {
-        reporter.onJankEvent();
+        eventReporter.onJankEvent();
     }
 
     @Override
@@ -942,17 +943,17 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onUploadStart() {
-        resultHandler.onUploadFaceData();
+        livenessReporter.onUploadFaceData();
     }
 
-    public void onPreviewFrame(int i, byte[] bArr, Camera.Size size) {
-        captureController.processFrame(bArr, size, i);
+    public void onPreviewFrame(int orientation, byte[] data, Camera.Size size) {
+        captureController.processFrame(data, size, orientation);
     }
 
     @Override
     public void onWaitBackImageStart() {
         EventTracker.getInstance().track(new VerifierSupplier(this, 0));
-        resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_after_detection);
+        livenessReporter.setCurrentEvent(ActionEvent.collect_back_camera_image_after_detection);
     }
 
     @Override
@@ -962,14 +963,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onPostDataBuilt() {
-        reporter.onUserAction();
-        resultHandler.onDetectionDataBuilt();
+        eventReporter.onUserAction();
+        livenessReporter.onDetectionDataBuilt();
     }
 
     @Override
-    public void onActionChanged(String str, FlowType action) {
-        reporter.trackStage(str, action);
-        resultHandler.onNearFaceCalibrate(action);
+    public void onActionChanged(String language, FlowType action) {
+        eventReporter.trackStage(language, action);
+        livenessReporter.onNearFaceCalibrate(action);
     }
 
     @Override
@@ -978,65 +979,63 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onComplete() {
+    public void onDvTokenRequested() {
         EventTracker.getInstance().track(DvEvent.dv_init_started.name());
     }
 
     @Override
     public void onPreviewStarted() {
-        reporter.onTrimMemory();
+        eventReporter.onTrimMemory();
     }
 
     @Override
     public void onTimeout() {
         tokenFetcher.requestDvToken();
         tokenFetcher.requestAliToken();
-        reporter.onAppLaunch();
-        resultHandler.onDetectionWorkerStarted();
+        eventReporter.onAppLaunch();
+        livenessReporter.onDetectionWorkerStarted();
         // Tokens are requested on every call. The frame processor is not started after finish.
         if (!isFinished) {
             frameProcessor.start();
         }
-        LivenessCameraTask task = cameraTask;
         Camera.Size size = cameraView.getPreviewSize();
-        PreviewSizeCameraView view = cameraView;
-        int preferredCameraId = view.preferredCameraId;
+        int preferredCameraId = cameraView.preferredCameraId;
         // Passes true only when a preferred camera was set (-1 means none) and it is the one the
         // view opened.
-        task.processPreviewFrame(size, preferredCameraId != -1 && view.openedCameraId == preferredCameraId, cameraId);
+        cameraTask.processPreviewFrame(size, preferredCameraId != -1 && cameraView.openedCameraId == preferredCameraId, displayOrientation);
     }
 
     @Override
-    public void reportResult(boolean z, String s1, int i) {
-        resultHandler.trackFlowEvent(z, s1, i);
-        eventReporter.onInitFinished(z);
-        if (z) {
+    public void reportResult(boolean success, String message, int costMillis) {
+        livenessReporter.trackFlowEvent(success, message, costMillis);
+        presenter.onInitFinished(success);
+        if (success) {
             // State changes happen only on successful auth. A failed auth leaves the capture state
             // unchanged.
             delayHandler.post(new SwitchRunnable(3, faceDetectHelper));
             captureController.postStateChange(CaptureState.BEFORE_DETECTION_BK_IMAGE);
-            resultHandler.setCurrentEvent(ActionEvent.collect_back_camera_image_before_detection);
+            livenessReporter.setCurrentEvent(ActionEvent.collect_back_camera_image_before_detection);
         }
     }
 
     @Override
-    public void onDvTokenSuccess(DVTokenResult dVTokenResult) {
-        EventTracker.getInstance().track(new TaskSupplier(4, dVTokenResult));
+    public void onDvTokenResult(DVTokenResult result) {
+        EventTracker.getInstance().track(new TaskSupplier(4, result));
     }
 
-    public void trackStateLabel(String str) {
-        EventTracker.getInstance().track(new TaskWrapper(1, this, str));
+    public void trackStateLabel(String label) {
+        EventTracker.getInstance().track(new TaskWrapper(1, this, label));
     }
 
     @Override
     public void onFrameAvailable(CapturedPicture frame) {
         motionHandler.onMotionEvent(frame);
-        reporter.trackImageLoad(frame);
-        detector.processFrame(frame);
-        resultHandler.onFrameResult(frame);
+        eventReporter.trackImageLoad(frame);
+        uploader.processFrame(frame);
+        livenessReporter.onFrameResult(frame);
         previewFrameHandler.handlePreviewFrame(cameraView, frame);
-        eventReporter.onFrame(frame);
-        // White balance runs last, after the detector has seen the frame. Here it runs only when
+        presenter.onFrame(frame);
+        // White balance runs last, after the uploader has seen the frame. Here it runs only when
         // commands are enabled, while onFrameProcessed calls it without that check.
         if (isCommandEnabled) {
             handleWhiteBalance(frame);
@@ -1045,24 +1044,24 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
 
     @Override
     public void onError(DetectionResult step) {
-        detector.clearPending();
-        resultHandler.onStepStarted(step);
+        uploader.clearPending();
+        livenessReporter.onStepStarted(step);
     }
 
     @Override
     public void onResult(FrameState previousState, FrameState state) {
-        reporter.trackError(previousState, state);
-        resultHandler.onStatusChanged(state);
+        eventReporter.trackError(previousState, state);
+        livenessReporter.onStatusChanged(state);
     }
 
     @Override
-    public void onInitCompleted(long j, long j2, boolean z, String str, String str2, String str3) {
-        eventReporter.initLanguage(z);
-        resultHandler.onNativeInitFinished(j, j2, str3);
+    public void onInitCompleted(long result, long costMillis, boolean ok, String code, String message, String error) {
+        presenter.initLanguage(ok);
+        livenessReporter.onNativeInitFinished(result, costMillis, error);
         // On a failed init, the failure is reported and the camera is never started.
-        if (!z) {
-            eventReporter.finishInit(false, str, str2);
-            reportFailure(str3);
+        if (!ok) {
+            presenter.finishInit(false, code, message);
+            reportFailure(error);
             return;
         }
         // Config is loaded before startCamera, so the command flag and interval are set before any
@@ -1072,41 +1071,41 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
     }
 
     @Override
-    public void onWaitBackImageEnd(int i) {
-        EventTracker.getInstance().track(new IndexedTask(this, i, 0));
-        report(i);
+    public void onWaitBackImageEnd(int elapsedMillis) {
+        EventTracker.getInstance().track(new IndexedTask(this, elapsedMillis, 0));
+        report(elapsedMillis);
     }
 
     @Override
-    public void onTokenSuccess(AliFGTokenResult aliFGTokenResult) {
-        EventTracker.getInstance().track(new TaskSupplier(5, aliFGTokenResult));
+    public void onAliTokenResult(AliFGTokenResult result) {
+        EventTracker.getInstance().track(new TaskSupplier(5, result));
     }
 
     @Override
-    public void onTokenFailure(boolean z, int i, String str) {
-        EventTracker.getInstance().track(new TaskFactory3(i, 0, str, z));
+    public void onDvClientInit(boolean success, int costMillis, String message) {
+        EventTracker.getInstance().track(new TokenClientInitEvent(costMillis, 0, message, success));
     }
 
     // Follows the white balance command of each frame and checks the front/back results
     // once the wait interval has passed; a command that arrives while waiting is applied afterwards.
     private void handleWhiteBalance(CapturedPicture frame) {
-        DetectionResult step = frame.getSession();
+        DetectionResult step = frame.getDetectionResult();
         if (step != null) {
             boolean resultChecked = false;
-            int i = step.timeoutMillis;
-            if (i != 0) {
-                if (i == -1) {
+            int command = step.whiteBalanceCommand;
+            if (command != 0) {
+                if (command == -1) {
                     frontReady = true;
-                } else if (i == 1) {
+                } else if (command == 1) {
                     backReady = true;
                 }
 
                 if (isWaitingWhiteBalance()) {
-                    pendingWhiteBalance = i;
-                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + i);
+                    pendingWhiteBalance = command;
+                    CaptureLogger.log(SdkConfig.decode("ay77kuL5Hyo5pir5ymI6Y2a5Cqp5My77tiL5MGK6b+L6GuZ6HeY6cy77kuL5Hyo5pir5ymI6Y2c5Cqp5My77tiL5MGK6c+L6GuZ6HeY6") + command);
                 } else {
-                    applyWhiteBalance(i);
-                    CaptureLogger.log(SdkConfig.decode("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + i);
+                    applyWhiteBalance(command);
+                    CaptureLogger.log(SdkConfig.decode("ay77hGK6zmb59m55u275+6K6cy77hGK6zmc59m55u275+6K6") + command);
                 }
             }
 
@@ -1117,7 +1116,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 long delta = System.currentTimeMillis() - frontStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
                     CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI63aY5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI63cY5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
-                    setFrontResult(detector.trySaveNearFace(frame));
+                    setFrontResult(uploader.trySaveNearFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1126,7 +1125,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
                 long delta = System.currentTimeMillis() - backStartTimeMillis;
                 if (delta >= waitIntervalMillis) {
                     CaptureLogger.log(SdkConfig.decode("ay77F6b5J265yeb5hGK6zmb59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6cy77F6c5J265yec5hGK6zmc59m55My77+uZ5pir5ymI6DCL6ymI6Wqp5GuZ6HeY6") + delta + SdkConfig.decode("=MXbxMXc"));
-                    setBackResult(detector.trySaveFarFace(frame));
+                    setBackResult(uploader.trySaveFarFace(frame));
                     resultChecked = true;
                 }
             }
@@ -1179,14 +1178,14 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         long waitMillis = (waitIntervalMillis * 2) + DEFAULT_WAIT_INTERVAL_MILLIS;
         nextCheckTimeMillis = System.currentTimeMillis() + waitMillis;
         EventTracker.getInstance().track(new TimingTask(waitMillis, 2));
-        eventReporter.start(cameraView);
+        presenter.start(cameraView);
         return true;
     }
 
-    private void reportFailure(String str) {
-        // Every failure is both tracked and passed to resultHandler.
-        EventTracker.getInstance().track(new StringSupplier(str, 1));
-        resultHandler.setErrorCode(str);
+    private void reportFailure(String errorCode) {
+        // Every failure is both tracked and passed to livenessReporter.
+        EventTracker.getInstance().track(new StringSupplier(errorCode, 1));
+        livenessReporter.setErrorCode(errorCode);
     }
 
     private void loadWhiteBalanceConfig() {

@@ -8,23 +8,23 @@ public final class StringBytesSupplier implements tracking.EventProvider {
     /**
      * kind is the last argument. Any kind other than 0 or 1 builds the plain bytes result.
      */
-    public StringBytesSupplier(String arg1, byte[] arg2, int arg3) {
-        this.kind = arg3;
-        this.text = arg1;
-        this.data = arg2;
+    public StringBytesSupplier(String text, byte[] data, int kind) {
+        this.kind = kind;
+        this.text = text;
+        this.data = data;
     }
 
     @Override
     public final tracking.TrackEvent buildEvent() {
         switch (this.kind) {
             case 0: {
-                return LivenessDetector2.accessLabelledBytesResult(this.text, this.data);
+                return FaceDataUploader.accessLabelledBytesResult(this.text, this.data);
             }
             case 1: {
-                return LivenessDetector2.accessStageBytesResult(this.text, this.data);
+                return FaceDataUploader.accessStageBytesResult(this.text, this.data);
             }
             default: {
-                return LivenessDetector2.accessFileResult(this.text, this.data);
+                return FaceDataUploader.accessFileResult(this.text, this.data);
             }
         }
     }

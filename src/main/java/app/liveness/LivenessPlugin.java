@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.capture.CaptureResult;
-import app.capture.oOooooooooooooo;
+import app.capture.LivenessSdk;
 
 import sdk.SdkCodes;
 
@@ -142,10 +142,10 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                     int marketCode = SdkCodes.marketCode(market);
                     aai.liveness.InitConfig cfg = new aai.liveness.DefaultInitConfig();
                     cfg.marketCode = marketCode;
-                    oOooooooooooooo.init(cfg, application);
+                    LivenessSdk.init(cfg, application);
                     Pair successPair = new Pair("success", Boolean.TRUE);
-                    Pair supportedPair = new Pair("deviceSupported", oOooooooooooooo.isDeviceSupportLiveness());
-                    String nativeVersion = oOooooooooooooo.getNativeVersion();
+                    Pair supportedPair = new Pair("deviceSupported", LivenessSdk.isDeviceSupportLiveness());
+                    String nativeVersion = LivenessSdk.getNativeVersion();
                     // A null native version is sent as "" so the map always holds a string.
                     Pair[] pairs = {
                             successPair,
@@ -171,7 +171,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                     return;
                 }
                 try {
-                    String nativeInfo = oOooooooooooooo.setLicenseAndCheck(license);
+                    String nativeInfo = LivenessSdk.setLicenseAndCheck(license);
                     result.success(nativeInfo);
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -181,7 +181,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
             }
             case "getSDKVersion": {
                 try {
-                    result.success(oOooooooooooooo.getSDKVersion());
+                    result.success(LivenessSdk.getSDKVersion());
                 } catch (Exception e) {
                     String message = e.getMessage();
                     result.error("VERSION_UNAVAILABLE", message != null ? message : "get sdk version failed", null);

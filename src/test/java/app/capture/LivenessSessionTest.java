@@ -235,8 +235,8 @@ public class LivenessSessionTest {
 
     @Test
     public void startThroughTheLicenceCheckEndsInTheAuthFailure() throws Exception {
-        oOooooooooooooo.init(new aai.liveness.DefaultInitConfig(), activity.getApplication());
-        assertEquals("LICENSE_REFUSED", oOooooooooooooo.setLicenseAndCheck("any-licence"));
+        LivenessSdk.init(new aai.liveness.DefaultInitConfig(), activity.getApplication());
+        assertEquals("LICENSE_REFUSED", LivenessSdk.setLicenseAndCheck("any-licence"));
         view.startDetection(new FlowOptions(), listener);
         feedUntil(135, "onDetectorInitComplete[false");
         assertEquals("LICENSE_REFUSED", CaptureResult.getErrorCode());
@@ -247,7 +247,7 @@ public class LivenessSessionTest {
     private static CapturedPicture picture(String stage, String fields) {
         CapturedPicture picture = new CapturedPicture(new CameraFrame(new byte[64 * 48 * 3 / 2], 64, 48, 0));
         picture.captureFrame();
-        picture.beginSession("{\"==QZk92YxxQZk92Y\":\"\",\"=U2ZhR3UyV3YxU2ZhR3UyV3Y\":\"" + stage + "\",\"ldWY0NFd4VmbldWY0NFd4Vmc\":\""
+        picture.setDetectionResult("{\"==QZk92YxxQZk92Y\":\"\",\"=U2ZhR3UyV3YxU2ZhR3UyV3Y\":\"" + stage + "\",\"ldWY0NFd4VmbldWY0NFd4Vmc\":\""
                 + stage + "\",\"=8mZulUZjFmZx8mZulUZjFmZ\":\"\"" + fields + "}", 0);
         return picture;
     }

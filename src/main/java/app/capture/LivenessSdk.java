@@ -17,11 +17,11 @@ import sdk.SdkConfig;
 /**
  * The SDK's entry point: init, device support, licence check, versions and the camera to open.
  */
-public final class oOooooooooooooo {
+public final class LivenessSdk {
     private static Application application;
     private static int market;
 
-    private oOooooooooooooo() {}
+    private LivenessSdk() {}
 
     public static void init(aai.liveness.InitConfig config, Application app) {
         market = config.marketCode;
@@ -41,7 +41,7 @@ public final class oOooooooooooooo {
      * of the failed verification.
      */
     public static String setLicenseAndCheck(String licence) {
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.AUTH_CHECK,
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.AUTH_CHECK,
                 SdkConfig.buildAuthRequest(Locale.getDefault().toString(), null, licence), null);
         String body = result.first.responseBody;
         if (!CameraUtils.isJsonObject(body)) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * and runs the detection upload on one background executor. Once stop() is called, no further
  * detection is submitted and a queued one returns early.
  */
-public class LivenessDetector2 extends ContextErrorHandler {
+public class FaceDataUploader extends ContextErrorHandler {
     /**
      * Starting minimum for the yaw search, so that any score below 1.0 becomes the first minimum.
      */
@@ -82,9 +82,9 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public LivenessDetector2(Activity activity, PreviewSizeCameraView previewSizeCameraView, TelemetrySession trackCallback, FaceCallback faceCallback) {
+    public FaceDataUploader(Activity activity, PreviewSizeCameraView previewSizeCameraView, TelemetrySession telemetrySession, FaceCallback faceCallback) {
         super(activity.getApplicationContext());
-        this.callbackHandle = trackCallback;
+        this.callbackHandle = telemetrySession;
         this.callback = faceCallback;
         this.previewView = previewSizeCameraView;
         this.activity = activity;
@@ -128,7 +128,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
      */
     private void startDetection(JSONObject payload) {
         // The handle is copied before the wait, so the copy is fixed at the point the task starts.
-        TelemetrySession trackCallback = TelemetrySession.copyOf(this.callbackHandle);
+        TelemetrySession telemetrySession = TelemetrySession.copyOf(this.callbackHandle);
         waitForBackImage();
         if (this.stopped) {
             EventTracker.getInstance().track(SdkConfig.decode("=U2chVGblJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2bsBXdxU2chVGclJ3Xu92XkVGdy9mYh9VY0FGZfV2YhZ2XkF2csBXd"));
@@ -146,13 +146,13 @@ public class LivenessDetector2 extends ContextErrorHandler {
         EventTracker.getInstance().track(new LongBytesSupplier(postData, currentTimeMillis, 1));
         this.callback.onRequestStart();
         // The second element of the pair is passed to onDetectionResult as the result code.
-        Pair<HttpResult, Integer> result = DetectionRunner.send(AsusOaidProvider.DETECTION, postData, trackCallback);
+        Pair<HttpResult, Integer> result = DetectionRunner.send(Endpoint.DETECTION, postData, telemetrySession);
         EventTracker.getInstance().track(new ResultEvent(result, 3));
         EventTracker.getInstance().track(SdkConfig.decode("=QWZ0JXY0N3X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZxQWZ0JXY0N3X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
-        SdkConfig.readDetectionResponse(((HttpResult) result.first).responseBody, System.currentTimeMillis());
+        SdkConfig.readDetectionResponse(result.first.responseBody, System.currentTimeMillis());
         EventTracker.getInstance().track(SdkConfig.decode("kVGazlmbpZ2X5J3btVWbf9GdfVmdhN3XlNnbvB3clJ3XhRXYk9VZjFmZkVGczlmcpZ2X5J3ctVWcf9GdfVmdhN3XlNncvB3clJ3XhRXYk9VZjFmZ"));
         this.processing = false;
-        this.callback.onDetectionResult(result, ((Integer) result.second).intValue());
+        this.callback.onDetectionResult(result, result.second);
     }
 
     private static TrackEvent buildIdleResult() {
@@ -166,8 +166,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
     }
 
     // Static accessors used by the capture tasks.
-    public static void accessStartDetection(LivenessDetector2 detector, JSONObject payload) {
-        detector.startDetection(payload);
+    public static void accessStartDetection(FaceDataUploader uploader, JSONObject payload) {
+        uploader.startDetection(payload);
     }
 
     public static TrackEvent accessLabelledBytesResult(String label, byte[] bytes) {
@@ -182,8 +182,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return buildCostBytesResult(startMillis, bytes);
     }
 
-    public static TrackEvent accessStateResult(LivenessDetector2 detector) {
-        return detector.buildStateResult();
+    public static TrackEvent accessStateResult(FaceDataUploader uploader) {
+        return uploader.buildStateResult();
     }
 
     public static TrackEvent accessWaitTimeResult(int waitMillis) {
@@ -202,8 +202,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return buildMotionResult(flowType, detectionResult);
     }
 
-    public static void accessTakeScreenshot(LivenessDetector2 detector, FlowType flowType) {
-        detector.takeScreenshot(flowType);
+    public static void accessTakeScreenshot(FaceDataUploader uploader, FlowType flowType) {
+        uploader.takeScreenshot(flowType);
     }
 
     public static TrackEvent accessIdleResult() {
@@ -270,32 +270,32 @@ public class LivenessDetector2 extends ContextErrorHandler {
      * stageBefore is set and both the preview and the back image are present.
      */
     public void processFrame(CapturedPicture capturedPicture) {
-        DetectionResult session = capturedPicture.getSession();
-        if (!session.shouldUpload) {
+        DetectionResult result = capturedPicture.getDetectionResult();
+        if (!result.shouldUpload) {
             StepRecord stepRecord = new StepRecord();
             stepRecord.frameIndex = this.frameIndex;
-            FlowType flowType = session.stageBefore;
+            FlowType flowType = result.stageBefore;
             if (flowType == null) {
                 return;
             }
             byte[] previewBytes;
             // One preview image is saved per instance, because resetState and clearPending leave
             // imageSaved set.
-            if (session.nestedResult != null && !this.imageSaved && (previewBytes = captureBitmapJpeg2()) != null) {
+            if (result.nestedResult != null && !this.imageSaved && (previewBytes = capturePreviewJpeg()) != null) {
                 persistImage(previewBytes, SdkConfig.decode("=U2Zh1WafBnZfR3cylmZxU2Zh1WcfBnZfR3cylmZ"));
                 this.imageSaved = true;
             }
-            if (!session.hasPreview || !session.hasBackImage) {
+            if (!result.hasPreview || !result.hasBackImage) {
                 return;
             }
-            EventTracker.getInstance().track(new TaskWrapper(5, flowType, session));
+            EventTracker.getInstance().track(new TaskWrapper(5, flowType, result));
             // Must run before the hasMotion block, which stores currentFace.
-            stepRecord.recorded = recordFrame(capturedPicture, session);
-            updateYawExtremes(capturedPicture, session);
+            stepRecord.recorded = recordFrame(capturedPicture, result);
+            updateYawExtremes(capturedPicture, result);
             stepRecord.flowType = flowType;
             // hasMotion marks the end of a stage. The best frame is saved for its flow type, the
             // step is reported, and the per-stage frame state is cleared.
-            if (session.hasMotion) {
+            if (result.hasMotion) {
                 stepRecord.motion = true;
                 showOnScreen(flowType);
 
@@ -307,7 +307,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
                         // extra image, next to the 256-scaled copy.
                         persistImageWithTimes(encodedPair[0], scaledBytes, encodedPair[1], getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("=AFdzlGZxAFdzlGZ"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("=AFdzlGZxAFdzlGZ"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] farOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_FAR);
@@ -320,7 +320,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
                     case NEAR_FACE_CAPTURE: {
                         persistImageWithTimes(this.currentFace.encodeByType(ImageType.NEAR), null, null, getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("=AlchVmbxAlchVmc"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("=AlchVmbxAlchVmc"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] nearOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_NEAR);
@@ -334,7 +334,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
                         byte[] silentBytes = this.currentFace.encodeByType(ImageType.CAMERA_ORIGINAL_RATIO_SCALED_256);
                         persistImageWithTimes(this.currentFace.encodeByType(ImageType.FAR), silentBytes, null, getCaptureTime(this.currentFace), flowType.name());
                         if (SdkConfig.isFeatureEnabled(MessageType.COLLECT_PREVIEW_IMAGE.name())) {
-                            persistImage(captureBitmapJpeg2(), SdkConfig.decode("==AU05WZsl2cxxAU05WZsl2c"));
+                            persistImage(capturePreviewJpeg(), SdkConfig.decode("==AU05WZsl2cxxAU05WZsl2c"));
                         }
                         if (SdkConfig.isMinResolutionConfigured()) {
                             byte[] silentOriginal = this.currentFace.encodeByType(ImageType.ORIGINAL_RESOLUTION_SILENT);
@@ -401,7 +401,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         this.callback.onWaitBackImageStart();
         long currentTimeMillis = System.currentTimeMillis();
         int timeout = SdkConfig.getBackImageWaitMillis();
-        // Poll every 100 ms until the back image exists, the timeout passes or the detector stops.
+        // Poll every 100 ms until the back image exists, the timeout passes or the uploader stops.
         int length = (timeout + 100) / 100;
         EventTracker.getInstance().track(new TaskFactory(timeout, 9));
         // With a 1500 ms timeout the loop runs at most (1500 + 100) / 100 = 16 times, about 1.6 s.
@@ -464,11 +464,12 @@ public class LivenessDetector2 extends ContextErrorHandler {
     }
 
     /**
-     * Prefers the session timestamp. Without a picture or session, the current time is used.
+     * Prefers the detection result's timestamp. Without a picture or result, the current time is
+     * used.
      */
     private static long getCaptureTime(CapturedPicture capturedPicture) {
-        if (capturedPicture != null && capturedPicture.getSession() != null) {
-            return capturedPicture.getSession().getTimestampMillis();
+        if (capturedPicture != null && capturedPicture.getDetectionResult() != null) {
+            return capturedPicture.getDetectionResult().getTimestampMillis();
         }
         return System.currentTimeMillis();
     }
@@ -556,7 +557,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
         if (nearBytes != null && nearBytes.length != 0) {
             return nearBytes;
         }
-        return captureBitmapJpeg2();
+        return capturePreviewJpeg();
     }
 
     private static TrackEvent buildMotionResult(FlowType flowType, DetectionResult detectionResult) {
@@ -674,12 +675,12 @@ public class LivenessDetector2 extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public static FaceCallback getCallback(LivenessDetector2 livenessDetector2) {
-        return livenessDetector2.callback;
+    public static FaceCallback getCallback(FaceDataUploader uploader) {
+        return uploader.callback;
     }
 
-    public static TelemetrySession getCallbackHandle(LivenessDetector2 livenessDetector2) {
-        return livenessDetector2.callbackHandle;
+    public static TelemetrySession getCallbackHandle(FaceDataUploader uploader) {
+        return uploader.callbackHandle;
     }
 
     /**
@@ -740,8 +741,8 @@ public class LivenessDetector2 extends ContextErrorHandler {
             postMotionFrame(detectionResult.stageBefore, NO_YAW, score, detectionResult.rawJson);
             return true;
         }
-        DetectionResult session = this.currentFace.getSession();
-        float currentScore = session.qualityScore;
+        DetectionResult currentResult = this.currentFace.getDetectionResult();
+        float currentScore = currentResult.qualityScore;
         if (score <= currentScore) {
             return false;
         }
@@ -765,7 +766,7 @@ public class LivenessDetector2 extends ContextErrorHandler {
      * Returns null when the preview has no bitmap. Otherwise it returns a JPEG scaled to the
      * configured width and quality.
      */
-    public byte[] captureBitmapJpeg2() {
+    public byte[] capturePreviewJpeg() {
         Bitmap bitmap = this.previewView.getBitmap();
         if (bitmap == null) {
             return null;
