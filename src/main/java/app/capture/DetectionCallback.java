@@ -17,7 +17,7 @@ public interface DetectionCallback extends DetectionListener {
     void onDetectorInitStart();
 
     @Override
-    void onDetectorInitComplete(boolean ok, String msg, String errorCode);
+    void onDetectorInitComplete(boolean isSuccess, String errorCode, String message);
 
     @Override
     void onLivenessStageChanged(detection.LivenessStage stage);

@@ -486,7 +486,7 @@ public class FaceDataUploader extends ContextErrorHandler {
         return trackEvent;
     }
 
-    public boolean isCameraReady() {
+    public boolean hasStageImage() {
         return SdkConfig.hasStageImage();
     }
 

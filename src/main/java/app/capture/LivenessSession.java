@@ -668,7 +668,7 @@ public class LivenessSession implements CaptureListener, TokenCallback, FaceCall
         if (isFinished) {
             return;
         }
-        if (!uploader.isCameraReady()) {
+        if (!uploader.hasStageImage()) {
             EventTracker.getInstance().track(SdkConfig.decode("==QZnFWbp9FdzVmYf9mbxxQZnFWcp9FdzVmYf9mc"));
             CaptureResult.setErrorCode(ErrorCode.NO_UPLOAD_IMAGE);
             CaptureResult.setErrorMsg(SdkConfig.decode("==QKldWYzNXZtByakNHKldWYtlGI0NXZiBCdldGI09mbxxQKldWYzNXZtByckNHKldWYtlGI0NXZiBCdldGI09mc"));

@@ -261,8 +261,8 @@ public final class CameraEventRelay implements DetectionCallback, CameraOpenList
     }
 
     @Override
-    public void onDetectorInitComplete(boolean hasError, final String modelCount, final String errorInfo) {
-        ((DetectionListener)listener).onDetectorInitComplete( hasError, modelCount, errorInfo );
+    public void onDetectorInitComplete(boolean isSuccess, final String errorCode, final String message) {
+        ((DetectionListener)listener).onDetectorInitComplete( isSuccess, errorCode, message );
     }
 
     @Override

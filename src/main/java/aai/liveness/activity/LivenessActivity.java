@@ -30,8 +30,6 @@ import listener.DetectionListener;
  */
 public final class LivenessActivity extends Activity implements DetectionListener {
 
-    public static int frameLimit;
-
     public View errorLayout;
     public FrameLayout previewView;
     public View maskView;
