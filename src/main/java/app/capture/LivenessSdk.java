@@ -1,5 +1,7 @@
 package app.capture;
 
+import aai.liveness.InitConfig;
+
 import ai.advance.common.entity.BaseResultEntity;
 
 import android.app.Application;
@@ -23,7 +25,7 @@ public final class LivenessSdk {
 
     private LivenessSdk() {}
 
-    public static void init(aai.liveness.InitConfig config, Application app) {
+    public static void init(InitConfig config, Application app) {
         market = config.marketCode;
         application = app;
         // The host app is the SDK's app id, which telemetry sessions need.

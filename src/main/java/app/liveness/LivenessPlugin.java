@@ -1,5 +1,10 @@
 package app.liveness;
 
+import aai.liveness.DefaultInitConfig;
+import aai.liveness.DetectionOptions;
+import aai.liveness.InitConfig;
+import aai.liveness.LivenessConfig;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -140,7 +145,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                     // Any IllegalArgumentException in this block, including one from init, is
                     // reported as INVALID_MARKET.
                     int marketCode = SdkCodes.marketCode(market);
-                    aai.liveness.InitConfig cfg = new aai.liveness.DefaultInitConfig();
+                    InitConfig cfg = new DefaultInitConfig();
                     cfg.marketCode = marketCode;
                     LivenessSdk.init(cfg, application);
                     Pair successPair = new Pair("success", Boolean.TRUE);
@@ -210,7 +215,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
                 Boolean useOfficial = useOfficialValue instanceof Boolean ? (Boolean) useOfficialValue : null;
                 if (useOfficial != null && useOfficial) {
                     try {
-                        aai.liveness.LivenessConfig liveConfig = buildConfig(config);
+                        LivenessConfig liveConfig = buildConfig(config);
                         Intent intent = new Intent(current, aai.liveness.activity.LivenessActivity.class);
                         intent.putExtra("livenessConfigs", liveConfig);
                         // Set before starting so onActivityResult() can find it; the catch clears it
@@ -302,7 +307,7 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
     }
 
     /** Builds the official activity configuration from the config map. */
-    public static aai.liveness.LivenessConfig buildConfig(Map config) {
+    public static LivenessConfig buildConfig(Map config) {
         Object livenessTypeValue = config.get("livenessType");
         String typeName = livenessTypeValue instanceof String ? (String) livenessTypeValue : null;
 
@@ -349,11 +354,11 @@ public final class LivenessPlugin implements FlutterPlugin, MethodCallHandler, A
         // Defaults to 0 when missing or not a number.
         long prepareMillSeconds = prepareNumber != null ? prepareNumber.longValue() : 0;
 
-        aai.liveness.LivenessConfig cfg = new aai.liveness.LivenessConfig();
+        LivenessConfig cfg = new LivenessConfig();
         cfg.cameraType = cameraFacing;
         cfg.detectOcclusion = detectOcclusion;
         cfg.userId = userId;
-        cfg.options = new aai.liveness.DetectionOptions();
+        cfg.options = new DetectionOptions();
         cfg.resultPictureSize = 600;
         cfg.actionTimeout = actionTimeout;
         cfg.distantNearTimeout = livenessTotalTimeOut;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import aai.liveness.DefaultInitConfig;
 import aai.liveness.LivenessView;
 
 import android.app.Activity;
@@ -235,7 +236,7 @@ public class LivenessSessionTest {
 
     @Test
     public void startThroughTheLicenceCheckEndsInTheAuthFailure() throws Exception {
-        LivenessSdk.init(new aai.liveness.DefaultInitConfig(), activity.getApplication());
+        LivenessSdk.init(new DefaultInitConfig(), activity.getApplication());
         assertEquals("LICENSE_REFUSED", LivenessSdk.setLicenseAndCheck("any-licence"));
         view.startDetection(new FlowOptions(), listener);
         feedUntil(135, "onDetectorInitComplete[false");
